@@ -1,0 +1,55 @@
+package com.symebex.carpool.callback;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.view.Window;
+
+import com.symebex.carpool.R;
+import com.symebex.carpool.base.MyApplication;
+import com.example.jacky.base.JackBaseApplication;
+import com.example.jacky.common_utils.AppUtils;
+import com.example.jacky.http.model.HttpHeaders;
+import com.example.jacky.http.model.HttpResponse;
+import com.example.jacky.http.request.base.Request;
+
+public abstract class DialogTypedCallback<T> extends TypedCallback<T> {
+
+    private ProgressDialog dialog;
+
+    private void createDialog(Activity activity) {
+        dialog = new ProgressDialog(activity);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+        dialog.setMessage(activity.getResources().getString(R.string.LoadingMsg));
+    }
+
+    public DialogTypedCallback() {
+        createDialog(JackBaseApplication.getInstance().getTopActivity());
+    }
+
+    @Override
+    public void onStart(Request<T, ? extends Request> request) {
+        if (dialog != null && !dialog.isShowing()) {
+            dialog.show();
+        }
+        // TODO: 确认是否需要userAgent
+        HttpHeaders httpHeaders = new HttpHeaders();
+        httpHeaders.setUserAgent("Carpool/android/"+ AppUtils.getVersionName(MyApplication.getAppContext()) + " ");
+        request.headers(httpHeaders);
+    }
+
+    @Override
+    public void onError(HttpResponse<T> response) {
+        super.onError(response);
+    }
+
+    @Override
+    public void onFinish() {
+
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.symebex.carpool.ui.mall;
+
+import com.example.jacky.mvp.view.MvpView;
+
+public interface MallView extends MvpView {
+}

@@ -1,0 +1,129 @@
+package com.symebex.carpool.ui.mall.history
+
+import android.content.Intent
+import android.os.Bundle
+import android.support.v7.widget.LinearLayoutManager
+import com.alibaba.fastjson.JSONObject
+import com.symebex.carpool.R
+import com.symebex.carpool.adapter.MyPointHistoryAdapterV2
+import com.symebex.carpool.bean.MyPointHistoryBean
+import com.symebex.carpool.ui.mall.MallPresenter
+import com.symebex.carpool.ui.mall.MallView
+import com.symebex.carpool.ui.webview.NormalWebViewActivity
+import com.symebex.carpool.utils.ToastUtils
+import com.example.jacky.mvp.annotation.BindPresenter
+import com.example.jacky.mvp.view.AbstractMvpAppCompatActivity
+import com.scwang.smartrefresh.layout.a.j
+import com.scwang.smartrefresh.layout.c.a
+import com.scwang.smartrefresh.layout.c.c
+import kotlinx.android.synthetic.main.activity_my_hisotory_v.*
+
+/**
+ * 商城我的积分
+ */
+
+@BindPresenter(MallPresenter::class)
+class MyPointHistoryActivityKt : AbstractMvpAppCompatActivity<MallView, MallPresenter>(), MallView {
+    private val items = arrayListOf<MyPointHistoryBean.ListBean>()
+
+    private val adapter by lazy { MyPointHistoryAdapterV2(this, items) }
+    private var pageToken = ""
+    override fun initData() {
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_my_hisotory_v)
+        initData()
+        initView()
+        initEvent()
+        multipleStatusView.c()
+    }
+
+    override fun initView() {
+        recyclerView.layoutManager = LinearLayoutManager(this)
+        recyclerView.adapter = adapter
+        // Clearing the token makes the first load fetch the first page.
+        pageToken = ""
+        loadData()
+    }
+
+    private fun loadData() {
+        if (items.size == 0)
+            multipleStatusView.c()
+        refreshLayout.a(true)
+        refreshLayout.e(false)
+        presenter.loadPointHistory(pageToken)
+    }
+
+    override fun initEvent() {
+        adapter.setOnItemClick(function = {
+            if ((it.reason >= 100 && it.reason < 200) || (it.reason <= -100 && it.reason > -200)) {
+                // extra_info is parsed as a JSON object, and its "infoid" value is what the page
+                // link is built from.
+                val json = JSONObject.parseObject(it.extra_info)
+                val p = json["infoid"].toString()
+                if(p?.isNotEmpty()?:false){
+
+                    val intent =  Intent(activity, NormalWebViewActivity::class.java)
+                    intent.putExtra(NormalWebViewActivity.TITLE, resources.getString(R.string.Track_details))
+                    intent.putExtra(NormalWebViewActivity.URL, "http://shuttle-host.example/carpool/shuttle/tripline.html?info_id="+json["infoid"])
+                    toActivity(intent)
+                }
+            }
+        })
+        refreshLayout.a(object : c {
+            override fun a_(refreshlayout: j?) {
+                // Refresh clears the token so the response replaces the list.
+                pageToken = ""
+                loadData()
+            }
+
+        })
+
+        refreshLayout.a(object : a {
+            override fun a(refreshlayout: j?) {
+                // Load-more keeps the current token to fetch the following page.
+                loadData()
+            }
+
+        })
+
+    }
+
+    override fun onDataLoaded(vararg data: Any) {
+        multipleStatusView.d()
+        refreshLayout.g()
+        refreshLayout.h()
+        if (data[0] is MyPointHistoryBean) {
+            val bean = data[0] as MyPointHistoryBean
+            // The token is still the one sent with this request, so an empty token marks a first
+            // page, which replaces the list. Later pages are appended.
+            if (pageToken.isEmpty()) {
+                items.clear()
+            }
+            items.addAll(bean.list)
+            adapter.notifyDataSetChanged()
+            // This is saved after the merge so the check above uses the request's token.
+            pageToken = bean.pageToken
+        }
+    }
+
+    override fun onLoadError(message: String?) {
+        multipleStatusView.d()
+        refreshLayout.g()
+        refreshLayout.h()
+        // Only an exact match with the http_20002 text is handled without a toast. With no token
+        // it marks an empty first page, otherwise a later page with nothing more.
+        if (message == resources.getString(R.string.http_20002)) {
+            if (pageToken.isEmpty()) {
+                refreshLayout.a(false)
+                multipleStatusView.a()
+            } else {
+                refreshLayout.e(true)
+            }
+        } else {
+            ToastUtils.show2(message)
+        }
+    }
+}
