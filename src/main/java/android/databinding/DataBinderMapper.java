@@ -2,25 +2,25 @@ package android.databinding;
 
 import android.view.View;
 
-import com.symebex.carpool.ActivityAddCommon;
+import com.symebex.carpool.ActivityAddCommonBinding;
 import com.symebex.carpool.ActivityAddDateCar;
 import com.symebex.carpool.ActivityAddEmpty;
-import com.symebex.carpool.ActivityAddGoogleEmpty;
-import com.symebex.carpool.ActivityCoAccountBinding;
-import com.symebex.carpool.ActivityGoogleAddDateCar;
+import com.symebex.carpool.ActivityAddEmptyGoogleMapBinding;
+import com.symebex.carpool.ActivityFriendDetailsBinding;
+import com.symebex.carpool.ActivityAddDateCarGoogleMapBinding;
 import com.symebex.carpool.ActivityGreenJoyDetailBinding;
 import com.symebex.carpool.ActivityGreenJoyPostBinding;
-import com.symebex.carpool.ActivityLogin;
-import com.symebex.carpool.ActivityLotteryDetail;
-import com.symebex.carpool.ActivityMallCar;
-import com.symebex.carpool.ActivityPasswordAbroadForget;
-import com.symebex.carpool.ActivityPasswordCodeForget;
-import com.symebex.carpool.ActivityPasswordForget;
-import com.symebex.carpool.ActivityPasswordReset;
-import com.symebex.carpool.ActivityPhoneBindingAbroad;
-import com.symebex.carpool.ActivityWaitDetail;
-import com.symebex.carpool.ActivityWaitResult;
-import com.symebex.carpool.ActivityWebViewNormalBinding;
+import com.symebex.carpool.ActivityLoginBinding;
+import com.symebex.carpool.ActivityLotteryDetailBinding;
+import com.symebex.carpool.ActivityMallCarBinding;
+import com.symebex.carpool.ActivityPasswordForgetAbroadBinding;
+import com.symebex.carpool.ActivityPasswordForgetCodeBinding;
+import com.symebex.carpool.ActivityPasswordForgetBinding;
+import com.symebex.carpool.ActivityPasswordResetBinding;
+import com.symebex.carpool.ActivityPhoneBindingAbroadBinding;
+import com.symebex.carpool.WaitListDetailBinding;
+import com.symebex.carpool.WaitListResultBinding;
+import com.symebex.carpool.WebViewNormalBinding;
 import com.symebex.carpool.CarpoolDetailMainBinding;
 import com.symebex.carpool.CarpoolFragmentDetailMainBinding;
 import com.symebex.carpool.R;
@@ -55,15 +55,15 @@ class DataBinderMapper {
                 case R.layout.activity_account_safe:
                     return ActivityAccountSafeBinding.bind(view, bindingComponent);
                 case R.layout.activity_add_common:
-                    return ActivityAddCommon.bind(view, bindingComponent);
+                    return ActivityAddCommonBinding.bind(view, bindingComponent);
                 case R.layout.activity_add_date_car:
                     return ActivityAddDateCar.bind(view, bindingComponent);
                 case R.layout.activity_add_date_car_google_map:
-                    return ActivityGoogleAddDateCar.bind(view, bindingComponent);
+                    return ActivityAddDateCarGoogleMapBinding.bind(view, bindingComponent);
                 case R.layout.activity_add_empty:
                     return ActivityAddEmpty.bind(view, bindingComponent);
                 case R.layout.activity_add_empty_google_map:
-                    return ActivityAddGoogleEmpty.bind(view, bindingComponent);
+                    return ActivityAddEmptyGoogleMapBinding.bind(view, bindingComponent);
                 case R.layout.activity_carpool_detail_main:
                     return CarpoolDetailMainBinding.bind(view, bindingComponent);
                 case R.layout.activity_carpool_fragment_detail_main:
@@ -71,35 +71,35 @@ class DataBinderMapper {
                 case R.layout.activity_change_info:
                     return ActivityChangeInfoBinding.bind(view, bindingComponent);
                 case R.layout.activity_friend_details:
-                    return ActivityCoAccountBinding.bind(view, bindingComponent);
+                    return ActivityFriendDetailsBinding.bind(view, bindingComponent);
                 case R.layout.activity_green_joy_detail:
                     return ActivityGreenJoyDetailBinding.bind(view, bindingComponent);
                 case R.layout.activity_green_joy_post:
                     return ActivityGreenJoyPostBinding.bind(view, bindingComponent);
                 case R.layout.activity_login:
-                    return ActivityLogin.bind(view, bindingComponent);
+                    return ActivityLoginBinding.bind(view, bindingComponent);
                 case R.layout.activity_lottery_detial:
-                    return ActivityLotteryDetail.bind(view, bindingComponent);
+                    return ActivityLotteryDetailBinding.bind(view, bindingComponent);
                 case R.layout.activity_mall_car:
-                    return ActivityMallCar.bind(view, bindingComponent);
+                    return ActivityMallCarBinding.bind(view, bindingComponent);
                 case R.layout.activity_password_forget:
-                    return ActivityPasswordForget.bind(view, bindingComponent);
+                    return ActivityPasswordForgetBinding.bind(view, bindingComponent);
                 case R.layout.activity_password_forget_abroad:
-                    return ActivityPasswordAbroadForget.bind(view, bindingComponent);
+                    return ActivityPasswordForgetAbroadBinding.bind(view, bindingComponent);
                 case R.layout.activity_password_forget_code:
-                    return ActivityPasswordCodeForget.bind(view, bindingComponent);
+                    return ActivityPasswordForgetCodeBinding.bind(view, bindingComponent);
                 case R.layout.activity_password_reset:
-                    return ActivityPasswordReset.bind(view, bindingComponent);
+                    return ActivityPasswordResetBinding.bind(view, bindingComponent);
                 case R.layout.activity_phone_binding_abroad:
-                    return ActivityPhoneBindingAbroad.bind(view, bindingComponent);
+                    return ActivityPhoneBindingAbroadBinding.bind(view, bindingComponent);
                 case R.layout.activity_select_city:
                     return ActivitySelectCityBinding.bind(view, bindingComponent);
                 case R.layout.activity_wait_list_detail:
-                    return ActivityWaitDetail.bind(view, bindingComponent);
+                    return WaitListDetailBinding.bind(view, bindingComponent);
                 case R.layout.activity_wait_list_result:
-                    return ActivityWaitResult.bind(view, bindingComponent);
+                    return WaitListResultBinding.bind(view, bindingComponent);
                 case R.layout.activity_webview_normal:
-                    return ActivityWebViewNormalBinding.bind(view, bindingComponent);
+                    return WebViewNormalBinding.bind(view, bindingComponent);
                 case R.layout.line_view:
                     return LineViewBinding.bind(view, bindingComponent);
                 case R.layout.line_view_margin:

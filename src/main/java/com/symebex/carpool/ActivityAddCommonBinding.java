@@ -45,7 +45,7 @@ public class ActivityAddCommonBinding extends ViewDataBinding {
     this.rootLayout.setTag((Object)null);
     this.rlPhone = (RelativeLayout)bindings[3];
     this.rlTool = (RelativeLayout)bindings[1];
-    this.a(root);
+    this.setRootTag(root);
     this.markAllDirty();
   }
 
@@ -54,7 +54,7 @@ public class ActivityAddCommonBinding extends ViewDataBinding {
       this.mDirtyFlags = 1L;
     }
 
-    this.d();
+    this.requestRebind();
   }
 
   @Override

@@ -99,11 +99,11 @@ public class ActivityAddDateCarGoogleMapBinding extends ViewDataBinding {
     this.rlInclude = (RelativeLayout)bindings[0];
     this.rlInclude.setTag((Object)null);
     this.includeStart = (LineViewBinding)bindings[3];
-    this.b(this.includeStart);
+    this.setContainedBinding(this.includeStart);
     this.llTop = (LinearLayout)bindings[2];
     this.llTop.setTag((Object)null);
     this.includeEnd = (LineViewBinding)bindings[4];
-    this.b(this.includeEnd);
+    this.setContainedBinding(this.includeEnd);
     this.btnConfirm = (Button)bindings[23];
     this.tvHint = (TextView)bindings[19];
     this.rlBottom = (RelativeLayout)bindings[5];
@@ -111,7 +111,7 @@ public class ActivityAddDateCarGoogleMapBinding extends ViewDataBinding {
     this.llPrice = (LinearLayout)bindings[14];
     this.tvFee = (TextView)bindings[16];
     this.mapView = (MapView)bindings[6];
-    this.a(root);
+    this.setRootTag(root);
     this.markAllDirty();
   }
 
@@ -123,7 +123,7 @@ public class ActivityAddDateCarGoogleMapBinding extends ViewDataBinding {
     // Marking the includes too means one call invalidates the whole tree.
     this.includeStart.markAllDirty();
     this.includeEnd.markAllDirty();
-    this.d();
+    this.requestRebind();
   }
 
   @Override
@@ -145,8 +145,8 @@ public class ActivityAddDateCarGoogleMapBinding extends ViewDataBinding {
       this.mDirtyFlags = 0L;
     }
 
-    this.a(this.includeStart);
-    this.a(this.includeEnd);
+    executeBindingsOn(this.includeStart);
+    executeBindingsOn(this.includeEnd);
   }
 
   @NonNull

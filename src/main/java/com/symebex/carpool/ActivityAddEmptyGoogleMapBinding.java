@@ -101,11 +101,11 @@ public class ActivityAddEmptyGoogleMapBinding extends ViewDataBinding {
     this.rlRoot = (RelativeLayout)bindings[0];
     this.rlRoot.setTag((Object)null);
     this.includeStart = (LineViewBinding)bindings[3];
-    this.b(this.includeStart);
+    this.setContainedBinding(this.includeStart);
     this.llTop = (LinearLayout)bindings[2];
     this.llTop.setTag((Object)null);
     this.includeEnd = (LineViewBinding)bindings[4];
-    this.b(this.includeEnd);
+    this.setContainedBinding(this.includeEnd);
     this.marqueeView = (CustomMarqueeView)bindings[6];
     this.btnConfirm = (Button)bindings[24];
     this.tvHint = (TextView)bindings[20];
@@ -113,7 +113,7 @@ public class ActivityAddEmptyGoogleMapBinding extends ViewDataBinding {
     this.tvPrice = (TextView)bindings[16];
     this.llPrice = (LinearLayout)bindings[15];
     this.tvFee = (TextView)bindings[17];
-    this.a(root);
+    this.setRootTag(root);
     this.markAllDirty();
   }
 
@@ -127,7 +127,7 @@ public class ActivityAddEmptyGoogleMapBinding extends ViewDataBinding {
     // Both includes are marked as well, so a full rebind also refreshes both line_view layouts.
     this.includeStart.markAllDirty();
     this.includeEnd.markAllDirty();
-    this.d();
+    this.requestRebind();
   }
 
   @Override
@@ -150,8 +150,8 @@ public class ActivityAddEmptyGoogleMapBinding extends ViewDataBinding {
       this.mDirtyFlags = 0L;
     }
 
-    this.a(this.includeStart);
-    this.a(this.includeEnd);
+    executeBindingsOn(this.includeStart);
+    executeBindingsOn(this.includeEnd);
   }
 
   @NonNull

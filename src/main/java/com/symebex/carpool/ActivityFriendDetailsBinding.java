@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.symebex.carpool.weights.hellocharts.view.LineChartView;
+import lecho.lib.hellocharts.view.LineChartView;
 
 /**
  * Binding for activity_friend_details. It has no included layouts and no variables.
@@ -71,7 +71,7 @@ public class ActivityFriendDetailsBinding extends ViewDataBinding {
     this.tvDriverShareRanking = (TextView)bindings[8];
     this.tvWallShareCarNum = (TextView)bindings[11];
     this.tvWallShareRanking = (TextView)bindings[12];
-    this.a(root);
+    this.setRootTag(root);
     this.markAllDirty();
   }
 
@@ -80,7 +80,7 @@ public class ActivityFriendDetailsBinding extends ViewDataBinding {
       this.mDirtyFlags = 1L;
     }
 
-    this.d();
+    this.requestRebind();
   }
 
   @Override

@@ -33,9 +33,9 @@ public class CarpoolFragmentDetailMainBinding extends ViewDataBinding {
 	private static final IncludedLayouts sIncludes;
 	private static final SparseIntArray sViewsWithIds;
 	static {
-		// Sized for 25 slots, indexes 0 to 24. Compared with the single-list layout, the indicator
+		// Sized for 26 slots, indexes 0 to 25. Compared with the single-list layout, the indicator
 		// and pager take slots 16 and 17 and push every later view up by one.
-		sIncludes = new IncludedLayouts(25);
+		sIncludes = new IncludedLayouts(26);
 		// The line_view inside the AppBarLayout (slot 1) gets its binding in slot 2.
 		sIncludes.setIncludes(1, new String[] { "line_view" },
 				new int[] { 2 }, new int[] { R.layout.line_view });
@@ -66,36 +66,37 @@ public class CarpoolFragmentDetailMainBinding extends ViewDataBinding {
 		sViewsWithIds.put(R.id.get_on_car, 22);
 		sViewsWithIds.put(R.id.cancle, 23);
 		sViewsWithIds.put(R.id.finish, 24);
+		sViewsWithIds.put(R.id.sexIcon, 25);
 	}
 	// views
 	@NonNull
 	public final AppBarLayout appbar;
 	@NonNull
-	public final ImageView callPhone;
+	public final ImageView callPhoneButton;
 	@NonNull
-	public final TextView cancle;
+	public final TextView cancelButton;
 	@NonNull
-	public final TextView carNum;
+	public final TextView carNumText;
 	@NonNull
 	public final CoordinatorLayout coordinator;
 	@NonNull
-	public final TextView department;
+	public final TextView headText;
 	@NonNull
-	public final TextView diverName;
+	public final TextView diverNameText;
 	@NonNull
-	public final TextView finish;
+	public final TextView extraText;
 	@NonNull
-	public final TextView getOnCar;
+	public final TextView getOnCarButton;
 	@NonNull
-	public final MapView gmap;
+	public final MapView googleMap;
 	@NonNull
-	public final TextView hasFinish;
+	public final TextView hasFinishText;
 	@NonNull
 	public final CircleImageView headImage;
 	@NonNull
-	public final ImageView ivBack;
+	public final ImageView iconImage;
 	@NonNull
-	public final com.amap.api.maps.MapView map;
+	public final com.amap.api.maps.MapView amapView;
 	@NonNull
 	public final MapContainer mapContainer;
 	@NonNull
@@ -105,13 +106,15 @@ public class CarpoolFragmentDetailMainBinding extends ViewDataBinding {
 	@Nullable
 	private final LineViewBinding mboundView1;
 	@NonNull
-	public final ScrollIndicatorView moretabIndicator;
+	public final ScrollIndicatorView tabIndicator;
 	@NonNull
-	public final LinearLayout normal;
+	public final LinearLayout normalLayout;
 	@NonNull
 	public final RelativeLayout rl1;
 	@NonNull
-	public final ImageView sendMessage;
+	public final ImageView sendMessageButton;
+	@NonNull
+	public final ImageView sexIcon;
 	@NonNull
 	public final Toolbar toolbar;
 	@NonNull
@@ -236,27 +239,27 @@ public class CarpoolFragmentDetailMainBinding extends ViewDataBinding {
 			@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
 		// Zero observable fields, which matches onFieldChange always returning false.
 		super(bindingComponent, root, 0);
-		// Fills 25 slots. Must equal the IncludedLayouts size and be at least the highest mapped
-		// index, 24, plus one.
-		final Object[] bindings = mapBindings(bindingComponent, root, 25,
+		// Fills 26 slots. Must equal the IncludedLayouts size and be at least the highest mapped
+		// index, 25, plus one.
+		final Object[] bindings = mapBindings(bindingComponent, root, 26,
 				sIncludes, sViewsWithIds);
 		this.appbar = (AppBarLayout) bindings[1];
 		// The AppBarLayout has no id entry, so it is found through its tag. The tag is cleared
 		// once mapped.
 		this.appbar.setTag(null);
-		this.callPhone = (ImageView) bindings[21];
-		this.cancle = (TextView) bindings[23];
-		this.carNum = (TextView) bindings[13];
+		this.callPhoneButton = (ImageView) bindings[21];
+		this.cancelButton = (TextView) bindings[23];
+		this.carNumText = (TextView) bindings[13];
 		this.coordinator = (CoordinatorLayout) bindings[4];
-		this.department = (TextView) bindings[12];
-		this.diverName = (TextView) bindings[15];
-		this.finish = (TextView) bindings[24];
-		this.getOnCar = (TextView) bindings[22];
-		this.gmap = (MapView) bindings[7];
-		this.hasFinish = (TextView) bindings[18];
+		this.headText = (TextView) bindings[12];
+		this.diverNameText = (TextView) bindings[15];
+		this.extraText = (TextView) bindings[24];
+		this.getOnCarButton = (TextView) bindings[22];
+		this.googleMap = (MapView) bindings[7];
+		this.hasFinishText = (TextView) bindings[18];
 		this.headImage = (CircleImageView) bindings[14];
-		this.ivBack = (ImageView) bindings[9];
-		this.map = (com.amap.api.maps.MapView) bindings[6];
+		this.iconImage = (ImageView) bindings[9];
+		this.amapView = (com.amap.api.maps.MapView) bindings[6];
 		this.mapContainer = (MapContainer) bindings[5];
 		this.mboundView0 = (LinearLayout) bindings[0];
 		this.mboundView0.setTag(null);
@@ -265,10 +268,11 @@ public class CarpoolFragmentDetailMainBinding extends ViewDataBinding {
 		setContainedBinding(this.mboundView01);
 		this.mboundView1 = (LineViewBinding) bindings[2];
 		setContainedBinding(this.mboundView1);
-		this.moretabIndicator = (ScrollIndicatorView) bindings[16];
-		this.normal = (LinearLayout) bindings[19];
+		this.tabIndicator = (ScrollIndicatorView) bindings[16];
+		this.normalLayout = (LinearLayout) bindings[19];
 		this.rl1 = (RelativeLayout) bindings[11];
-		this.sendMessage = (ImageView) bindings[20];
+		this.sendMessageButton = (ImageView) bindings[20];
+		this.sexIcon = (ImageView) bindings[25];
 		this.toolbar = (Toolbar) bindings[8];
 		this.tvTitle = (TextView) bindings[10];
 		this.viewPager = (ViewPager) bindings[17];

@@ -96,9 +96,7 @@ public class WaitListDetailBinding extends ViewDataBinding {
         viewsWithIds.put(com.symebex.carpool.R.id.number_button, 11);
         viewsWithIds.put(com.symebex.carpool.R.id.btn_buy, 12);
         viewsWithIds.put(com.symebex.carpool.R.id.lucky_rl, 13);
-        // This id comes from the com.faceunity R class, not this package's. It must still equal
-        // the id used in the layout, or slot 14 is not filled.
-        viewsWithIds.put(com.faceunity.R.id.title, 14);
+        viewsWithIds.put(com.symebex.carpool.R.id.title, 14);
         viewsWithIds.put(com.symebex.carpool.R.id.lucky_account, 15);
         viewsWithIds.put(com.symebex.carpool.R.id.lucky_num, 16);
         viewsWithIds.put(com.symebex.carpool.R.id.lucky_time, 17);

@@ -50,9 +50,7 @@ public class ActivityAccountBindingBinding extends ViewDataBinding {
     static {
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.tool, 1);
-        // This id comes from the com.huawei.android.hms.base R class rather than the app's own.
-        // The layout's name field must carry that same id value for slot 2 to be filled.
-        sViewsWithIds.put(com.huawei.android.hms.base.R.id.name, 2);
+        sViewsWithIds.put(R.id.name, 2);
         sViewsWithIds.put(R.id.number, 3);
         sViewsWithIds.put(R.id.pwd, 4);
         sViewsWithIds.put(R.id.confirm, 5);
