@@ -67,7 +67,7 @@ public class MallCarListAdapter extends BaseQuickAdapter<GiftListBean.ListBean,B
         // Overwritten on each bind, so this field ends up holding the button of the most recently
         // bound row.
         numberButton = helper.a(R.id.number_btn);
-        numberButton.setNumber(cartList.get(helper.getLayoutPosition()).getCarCount());
+        numberButton.setCurrentNumber(cartList.get(helper.getLayoutPosition()).getCarCount());
         // The row is looked up by layout position when the value changes, not at bind time.
         // notifyDataSetChanged rebinds all rows, which refreshes every subtotal and the total.
         numberButton.setOnValueChangeListene(value->{
