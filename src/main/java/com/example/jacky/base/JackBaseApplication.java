@@ -35,6 +35,7 @@ public class JackBaseApplication extends MultiDexApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        instance = this;
         initHttp();
     }
 

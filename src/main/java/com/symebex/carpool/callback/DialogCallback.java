@@ -6,7 +6,7 @@ import android.view.Window;
 
 import com.symebex.carpool.R;
 import com.example.jacky.base.JackBaseApplication;
-import com.example.jacky.http.model.HttpResponse;
+import com.example.jacky.http.model.Response;
 import com.example.jacky.http.request.base.Request;
 
 public abstract class DialogCallback<T> extends AbstractJsonCallback<T> {
@@ -32,7 +32,7 @@ public abstract class DialogCallback<T> extends AbstractJsonCallback<T> {
         }    }
 
     @Override
-    public void onError(HttpResponse<T> response) {
+    public void onError(Response<T> response) {
         super.onError(response);
     }
 

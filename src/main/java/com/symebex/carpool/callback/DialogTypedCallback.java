@@ -9,7 +9,7 @@ import com.symebex.carpool.base.MyApplication;
 import com.example.jacky.base.JackBaseApplication;
 import com.example.jacky.common_utils.AppUtils;
 import com.example.jacky.http.model.HttpHeaders;
-import com.example.jacky.http.model.HttpResponse;
+import com.example.jacky.http.model.Response;
 import com.example.jacky.http.request.base.Request;
 
 public abstract class DialogTypedCallback<T> extends TypedCallback<T> {
@@ -40,7 +40,7 @@ public abstract class DialogTypedCallback<T> extends TypedCallback<T> {
     }
 
     @Override
-    public void onError(HttpResponse<T> response) {
+    public void onError(Response<T> response) {
         super.onError(response);
     }
 

@@ -10,7 +10,7 @@ import com.symebex.carpool.utils.Logger;
 import com.example.jacky.base.JackBaseApplication;
 import com.example.jacky.common_utils.crypto.AesUtils;
 import com.example.jacky.common_utils.crypto.EncodingUtils;
-import com.example.jacky.common_utils.crypto.TextDecodeUtils;
+import com.example.jacky.common_utils.encryption.PatternUtil;
 import com.example.jacky.http.convert.Converter;
 import com.google.gson.stream.JsonReader;
 
@@ -81,7 +81,7 @@ public class ResponseConverter<T> implements Converter<T> {
                 byte[] decodeData = AesUtils.decrypt(EncodingUtils.decode(bean.getValue()),
                         "AES_KEY_PLACEHOLDER".getBytes(),
                         "AES_IV_PLACEHOLDER".getBytes());
-                String s = TextDecodeUtils.decode(new String(decodeData));
+                String s = PatternUtil.excludeUselessCode(new String(decodeData));
 
                 t = JsonUtils.fromJsonClass(s, (Class<T>) typeClass);
                 response.close();
@@ -105,7 +105,7 @@ public class ResponseConverter<T> implements Converter<T> {
             byte[] decodeData = AesUtils.decrypt(EncodingUtils.decode(bean.getValue()),
                     "AES_KEY_PLACEHOLDER".getBytes(),
                     "AES_IV_PLACEHOLDER".getBytes());
-            String s = TextDecodeUtils.decode(new String(decodeData));
+            String s = PatternUtil.excludeUselessCode(new String(decodeData));
 
             t = JsonUtils.fromJsonClass(s, (Class<T>) type);
             response.close();
@@ -131,7 +131,7 @@ public class ResponseConverter<T> implements Converter<T> {
                 byte[] decodeData = AesUtils.decrypt(EncodingUtils.decode(bean.getValue()),
                         "AES_KEY_PLACEHOLDER".getBytes(),
                         "AES_IV_PLACEHOLDER".getBytes());
-                String s = TextDecodeUtils.decode(new String(decodeData));
+                String s = PatternUtil.excludeUselessCode(new String(decodeData));
                 t = JsonUtils.fromJsonType(s, type);
                 response.close();
             }else{
@@ -145,7 +145,7 @@ public class ResponseConverter<T> implements Converter<T> {
                     byte[] decodeData = AesUtils.decrypt(EncodingUtils.decode(bean.getValue()),
                             "AES_KEY_PLACEHOLDER".getBytes(),
                             "AES_IV_PLACEHOLDER".getBytes());
-                    String s = TextDecodeUtils.decode(new String(decodeData));
+                    String s = PatternUtil.excludeUselessCode(new String(decodeData));
                     SimpleBean simpleBean = JsonUtils.fromJsonClass(s, SimpleBean.class);
                     t = (T) simpleBean.toBase();
                     response.close();
@@ -160,7 +160,7 @@ public class ResponseConverter<T> implements Converter<T> {
                     byte[] decodeData = AesUtils.decrypt(EncodingUtils.decode(callBackBean.getValue()),
                             "AES_KEY_PLACEHOLDER".getBytes(),
                             "AES_IV_PLACEHOLDER".getBytes());
-                    String s = TextDecodeUtils.decode(new String(decodeData));
+                    String s = PatternUtil.excludeUselessCode(new String(decodeData));
                     Logger.INSTANCE.logError(s);
                     try {
                         baseBean = JsonUtils.fromJsonType(s, type);

@@ -7,7 +7,7 @@ import android.view.Window;
 import com.symebex.carpool.R;
 import com.example.jacky.base.JackBaseApplication;
 import com.example.jacky.common_utils.ToastUtils;
-import com.example.jacky.http.model.HttpResponse;
+import com.example.jacky.http.model.Response;
 import com.example.jacky.http.request.base.Request;
 
 public abstract class ToastDialogCallback<T> extends AbstractJsonCallback<T> {
@@ -32,7 +32,7 @@ public abstract class ToastDialogCallback<T> extends AbstractJsonCallback<T> {
         }    }
 
     @Override
-    public void onError(HttpResponse<T> response) {
+    public void onError(Response<T> response) {
         super.onError(response);
         ToastUtils.show(JackBaseApplication.getInstance().getTopActivity(), response.getException().getMessage());
     }

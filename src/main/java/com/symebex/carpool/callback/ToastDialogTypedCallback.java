@@ -10,7 +10,7 @@ import com.example.jacky.base.JackBaseApplication;
 import com.example.jacky.common_utils.AppUtils;
 import com.example.jacky.common_utils.ToastUtils;
 import com.example.jacky.http.model.HttpHeaders;
-import com.example.jacky.http.model.HttpResponse;
+import com.example.jacky.http.model.Response;
 import com.example.jacky.http.request.base.Request;
 
 public abstract class ToastDialogTypedCallback<T> extends TypedCallback<T> {
@@ -41,7 +41,7 @@ public abstract class ToastDialogTypedCallback<T> extends TypedCallback<T> {
     }
 
     @Override
-    public void onError(HttpResponse<T> response) {
+    public void onError(Response<T> response) {
         super.onError(response);
         ToastUtils.show(JackBaseApplication.getInstance().getTopActivity(), response.getException().getMessage());
     }

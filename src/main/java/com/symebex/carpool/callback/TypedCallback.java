@@ -4,7 +4,6 @@ import com.symebex.carpool.base.MyApplication;
 import com.example.jacky.common_utils.AppUtils;
 import com.example.jacky.http.callback.BaseCallback;
 import com.example.jacky.http.model.HttpHeaders;
-import com.example.jacky.http.model.HttpResponse;
 import com.example.jacky.http.request.base.Request;
 
 import java.lang.reflect.ParameterizedType;
@@ -30,7 +29,7 @@ public abstract class TypedCallback<T> extends BaseCallback<T> {
     }
 
     @Override
-    public void onError(HttpResponse<T> response) {
+    public void onError(com.example.jacky.http.model.Response<T> response) {
         super.onError(response);
     }
 

@@ -29,7 +29,7 @@ import com.symebex.carpool.httpcallback.JsonCallback;
 import com.symebex.carpool.utils.AppSharePreferenceMgr;
 import com.symebex.carpool.utils.CacheManager;
 import com.example.jacky.common_utils.AppDateMgr;
-import com.example.jacky.http.JackHttp;
+import com.example.jacky.http.HttpClient;
 import com.example.jacky.http.callback.StringCallback;
 import com.example.jacky.http.model.HttpHeaders;
 import com.example.jacky.http.model.Response;
@@ -204,7 +204,7 @@ public class GoogleLocalService extends Service implements LocationListener {
 
 
     private void getHttp() {
-        JackHttp.<BaseBean<LoadLocalBean>>post("https://rideshare.example/api/v1/carpool/load_infoid")
+        HttpClient.<BaseBean<LoadLocalBean>>post("https://rideshare.example/api/v1/carpool/load_infoid")
                 .headers(PHPHearder)
                 .upGetRuleJson(params)
                 .execute(new JsonCallback<BaseBean<LoadLocalBean>>() {
@@ -292,7 +292,7 @@ public class GoogleLocalService extends Service implements LocationListener {
     }
 
     private void getLocal( Map<String, Object> params) {
-        JackHttp.post("https://rideshare.example/api/v1/carpool/post_location")
+        HttpClient.post("https://rideshare.example/api/v1/carpool/post_location")
                 .headers(PHPHearder)
                 .upGetRuleJson(params)
                 .execute(new StringCallback() {

@@ -29,7 +29,7 @@ import com.symebex.carpool.httpcallback.JsonCallback;
 import com.symebex.carpool.utils.AppSharePreferenceMgr;
 import com.symebex.carpool.utils.CacheManager;
 import com.example.jacky.common_utils.AppDateMgr;
-import com.example.jacky.http.JackHttp;
+import com.example.jacky.http.HttpClient;
 import com.example.jacky.http.callback.StringCallback;
 import com.example.jacky.http.model.HttpHeaders;
 import com.example.jacky.http.model.Response;
@@ -205,7 +205,7 @@ public class MainService extends Service implements AMapLocationListener {
     }
 
     private void getHttp() {
-        JackHttp.post("https://api.service.example/api/v1/carpool/load_infoid")
+        HttpClient.post("https://api.service.example/api/v1/carpool/load_infoid")
                 .headers(PHPHearder)
                 .upGetRuleJson(params)
                 .execute(new JsonCallback<BaseBean<LoadLocalBean>>() {
@@ -290,7 +290,7 @@ public class MainService extends Service implements AMapLocationListener {
      * is posted only if that id is still non-zero.
      */
     private void getLocal(Map<String, Object> params) {
-        JackHttp.post("https://api.service.example/api/v1/carpool/load_infoid")
+        HttpClient.post("https://api.service.example/api/v1/carpool/load_infoid")
                 .headers(PHPHearder)
                 .upGetRuleJson(this.params)
                 .execute(new JsonCallback<BaseBean<LoadLocalBean>>() {
@@ -299,7 +299,7 @@ public class MainService extends Service implements AMapLocationListener {
                         infoBean = response.body().data.getInfo().get(0);
                         Log.e(">>>>位置更新，上传位置,infoId", infoBean.getInfo_id());
                         if (!infoBean.getInfo_id().equals("0")) {
-                            JackHttp.post("https://api.service.example/api/v1/carpool/post_location")
+                            HttpClient.post("https://api.service.example/api/v1/carpool/post_location")
                                     .headers(PHPHearder)
                                     .upGetRuleJson(params)
                                     .execute(new StringCallback() {

@@ -29,7 +29,7 @@ import com.symebex.carpool.httpcallback.JsonCallback;
 import com.symebex.carpool.utils.AppSharePreferenceMgr;
 import com.symebex.carpool.utils.CacheManager;
 import com.example.jacky.common_utils.AppDateMgr;
-import com.example.jacky.http.JackHttp;
+import com.example.jacky.http.HttpClient;
 import com.example.jacky.http.callback.StringCallback;
 import com.example.jacky.http.model.HttpHeaders;
 import com.example.jacky.http.model.Response;
@@ -247,7 +247,7 @@ public class MainService22 extends Service implements AMapLocationListener {
     private void getLocal(final Map<String, Object> params) {
         // This lookup sends the service's own params (only uid, if a user was cached). The
         // position map passed in as the argument is sent only to post_location below.
-        JackHttp.<BaseBean<LoadLocalBean>>post("https://rideshare-api.example/api/v1/carpool/load_infoid")
+        HttpClient.<BaseBean<LoadLocalBean>>post("https://rideshare-api.example/api/v1/carpool/load_infoid")
                 .headers(PHPHearder)
                 .upGetRuleJson(this.params)
                 .execute(new JsonCallback<BaseBean<LoadLocalBean>>() {
@@ -270,7 +270,7 @@ public class MainService22 extends Service implements AMapLocationListener {
                             intent.setAction(ACTION_NAME);
                             sendBroadcast(intent);
 
-                            JackHttp.<String>post("https://rideshare-api.example/api/v1/carpool/post_location")
+                            HttpClient.<String>post("https://rideshare-api.example/api/v1/carpool/post_location")
                                     .headers(PHPHearder)
                                     .upGetRuleJson(params)
                                     .execute(new StringCallback() {

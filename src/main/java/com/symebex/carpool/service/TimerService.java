@@ -17,7 +17,7 @@ import com.symebex.carpool.callback.TypedCallback;
 import com.symebex.carpool.utils.CacheManager;
 import com.symebex.carpool.utils.HttpHeaderUtils;
 import com.example.jacky.common_utils.DateUtil;
-import com.example.jacky.http.HttpRequestFactory;
+import com.example.jacky.http.HttpClient;
 import com.example.jacky.http.callback.StringCallback;
 import com.example.jacky.http.model.HttpHeaders;
 import com.example.jacky.http.model.Response;
@@ -94,9 +94,9 @@ public class TimerService extends Service implements AMapLocationListener {
      * Fetches the current trip info. A location fix is requested only when the info id is not "0".
      */
     private void loadLocalInfo() {
-        PostRequest<BaseBean<LoadLocalBean>> request = HttpRequestFactory
+        PostRequest<BaseBean<LoadLocalBean>> request = HttpClient
                 .<BaseBean<LoadLocalBean>>post("https://api.example/api/v1/carpool/load_infoid").headers(headers);
-        request.upGetRuleJson_2(requestParams).execute(new TypedCallback<BaseBean<LoadLocalBean>>() {
+        request.upGetRuleJson(requestParams).execute(new TypedCallback<BaseBean<LoadLocalBean>>() {
             @Override
             public void onSuccess(Response<BaseBean<LoadLocalBean>> response) {
                 if (response.body().data.getInfo() != null) {
@@ -122,10 +122,10 @@ public class TimerService extends Service implements AMapLocationListener {
     }
 
     private void postLocation(Map<String, Object> map) {
-        PostRequest<String> request = HttpRequestFactory
+        PostRequest<String> request = HttpClient
                 .<String>post("https://api.example/api/v1/carpool/post_location")
                 .headers(headers);
-        request.upGetRuleJson_2(map).execute(new StringCallback() {
+        request.upGetRuleJson(map).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
 

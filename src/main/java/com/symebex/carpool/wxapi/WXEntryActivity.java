@@ -91,7 +91,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     HttpClient.post("https://app-server.example/api/v1/user/open_binding")
                             .headers(HttpHeaderUtils.signedHeaders(1, resp.code))
                             .headers(HttpHeaderUtils.tokenHeaders())
-                            .upGetRuleJson_2(map).
+                            .upGetRuleJson(map).
                             execute(new TypedCallback<BaseBean<BindingBean>>() {
                                 @Override
                                 public void onSuccess(Response<BaseBean<BindingBean>> response) {
@@ -118,7 +118,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     map.put("getui_id", PushManager.getInstance().getClientid(getApplicationContext()));
                     HttpClient.post("https://app-server.example/api/v1/user/login")
                             .headers(HttpHeaderUtils.signedHeaders(1, resp.code))
-                            .upGetRuleJson_2(map).execute(new DialogTypedCallback<BaseBean<LoginData>>() {
+                            .upGetRuleJson(map).execute(new DialogTypedCallback<BaseBean<LoginData>>() {
                         @Override
                         public void onSuccess(Response<BaseBean<LoginData>> response) {
                             // Server code 10002 opens AccountBindingActivity with the code from

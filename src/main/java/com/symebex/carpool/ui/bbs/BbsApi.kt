@@ -15,7 +15,7 @@ import com.symebex.carpool.callback.ToastDialogTypedCallback
 import com.symebex.carpool.callback.TypedCallback
 import com.symebex.carpool.callback.TypedHeaderCallback
 import com.symebex.carpool.utils.HttpHeaderUtils
-import com.example.jacky.http.OkHttp
+import com.example.jacky.http.HttpClient
 import com.example.jacky.http.model.HttpHeaders
 import com.example.jacky.http.request.PatchRequest
 import com.example.jacky.http.request.PostRequest
@@ -38,7 +38,7 @@ class BbsApi {
    * /api/v1/bbs/tweet/list
    */
   fun getTweetList(params: Map<String, Any>, callback: TypedCallback<BaseBean<TweetBean>>) {
-    OkHttp.post("https://www.bbs-api.example/api/v1/bbs/tweet/list")
+    HttpClient.post("https://www.bbs-api.example/api/v1/bbs/tweet/list")
       .headers(HttpHeaderUtils.tokenHeaders())
       .upGetRuleJson(params)
       .execute(callback)
@@ -55,7 +55,7 @@ class BbsApi {
    */
 
   fun getLikeList(params: Map<String, Any>, callback: TypedCallback<BaseBean<LikeBean>>) {
-    OkHttp.post("https://www.bbs-api.example/api/v1/content/like_list")
+    HttpClient.post("https://www.bbs-api.example/api/v1/content/like_list")
       .headers(HttpHeaderUtils.tokenHeaders())
       .upGetRuleJson(params)
       .execute(callback)
@@ -67,7 +67,7 @@ class BbsApi {
   fun updatePassport(params: Map<String, Any>, type: String, callback: ToastDialogCallback<BaseBean<Any>>) {
     // Also on the account host. The type string is appended to the path as is, so an empty type
     // leaves the path ending in "passport/".
-    OkHttp.patch("https://www.account-api.example/api/v1/passport/" + type)
+    HttpClient.patch("https://www.account-api.example/api/v1/passport/" + type)
       .headers(HttpHeaderUtils.tokenHeaders())
       .params(params)
       .execute(callback)
@@ -78,7 +78,7 @@ class BbsApi {
    * TopicData.
    */
   fun getTopicList(params: Map<String, Any>, callback: TypedHeaderCallback<BaseBean<MutableList<TopicData>>>) {
-    OkHttp.post("https://www.bbs-api.example/api/v1/bbs/topic/list")
+    HttpClient.post("https://www.bbs-api.example/api/v1/bbs/topic/list")
       .headers(HttpHeaderUtils.tokenHeaders())
       .upGetRuleJson(params)
       .execute(callback)
@@ -89,7 +89,7 @@ class BbsApi {
    * add them in the reverse order, so check both if the same header name is ever sent twice.
    */
   fun postTweet(params: Map<String, Any>, header: HttpHeaders, callback: DialogTypedCallback<BaseBean<TweetData>>) {
-    OkHttp.post("https://www.bbs-api.example/api/v1/bbs/tweet/post")
+    HttpClient.post("https://www.bbs-api.example/api/v1/bbs/tweet/post")
       .headers(HttpHeaderUtils.tokenHeaders())
       .headers(header)
       .upGetRuleJson(params)
@@ -100,7 +100,7 @@ class BbsApi {
    * The caller's headers go in before the token headers, the reverse of postTweet and updateTweet.
    */
   fun postComment(params: Map<String, Any>, headers: HttpHeaders, callback: ToastDialogTypedCallback<BaseBean<ChildComment>>) {
-    OkHttp.post("https://www.bbs-api.example/api/v1/content/comment/post")
+    HttpClient.post("https://www.bbs-api.example/api/v1/content/comment/post")
       .headers(headers)
       .headers(HttpHeaderUtils.tokenHeaders())
       .upGetRuleJson(params)
@@ -113,7 +113,7 @@ class BbsApi {
   fun postCommentList(params: Map<String, Any>, headers: HttpHeaders, callback: ToastDialogTypedCallback<BaseBean<CommentList>>) {
     // Same endpoint as postComment, so any change to the path or headers must be made in both
     // methods.
-    OkHttp.post("https://www.bbs-api.example/api/v1/content/comment/post")
+    HttpClient.post("https://www.bbs-api.example/api/v1/content/comment/post")
       .headers(headers)
       .headers(HttpHeaderUtils.tokenHeaders())
       .upGetRuleJson(params)
@@ -131,7 +131,7 @@ class BbsApi {
    * /api/v1/content/update_like_status
    */
   fun updateLikeStatus(params: Map<String, Any>, callback: DialogTypedCallback<BaseBean<Any>>) {
-    OkHttp.post("https://www.bbs-api.example/api/v1/content/update_like_status")
+    HttpClient.post("https://www.bbs-api.example/api/v1/content/update_like_status")
       .headers(HttpHeaderUtils.tokenHeaders())
       .upGetRuleJson(params)
       .execute(callback)
@@ -142,7 +142,7 @@ class BbsApi {
    * the part name "file", next to the plain params.
    */
   fun uploadAttachment(params: Map<String, Any>, files: File, callback: ToastDialogCallback<BaseBean<UpLoadImageBean>>) {
-    OkHttp.post("https://www.account-api.example/api/v2/attachment")
+    HttpClient.post("https://www.account-api.example/api/v2/attachment")
         .headers(HttpHeaderUtils.tokenHeaders())
         .params(params)
       .params("file", files)
@@ -153,7 +153,7 @@ class BbsApi {
    * 获取过滤后的内容列表分页
    */
   fun getFilteredTweetList(params: Map<String, Any>, callback: TypedCallback<BaseBean<TweetBean>>) {
-    OkHttp.post("https://www.bbs-api.example/api/v1/bbs/tweet/filter_list")
+    HttpClient.post("https://www.bbs-api.example/api/v1/bbs/tweet/filter_list")
         .headers(HttpHeaderUtils.tokenHeaders())
         .upGetRuleJson(params)
       .execute(callback)
@@ -170,7 +170,7 @@ class BbsApi {
    * /api/v1/bbs/tweet/home_page
    */
   fun getHomePageTweets(params: Map<String, Any>, callback: TypedCallback<BaseBean<TweetBean>>) {
-    OkHttp.post("https://www.bbs-api.example/api/v1/bbs/tweet/home_page")
+    HttpClient.post("https://www.bbs-api.example/api/v1/bbs/tweet/home_page")
       .headers(HttpHeaderUtils.tokenHeaders())
       .upGetRuleJson(params)
       .execute(callback)
@@ -182,7 +182,7 @@ class BbsApi {
    * 请求地址	/api/v1/bbs/tweet/detail
    */
   fun getTweetDetail(params: Map<String, Any>, callback: TypedCallback<BaseBean<TweetData>>) {
-    OkHttp.post("https://www.bbs-api.example/api/v1/bbs/tweet/detail")
+    HttpClient.post("https://www.bbs-api.example/api/v1/bbs/tweet/detail")
       .headers(HttpHeaderUtils.tokenHeaders())
       .upGetRuleJson(params)
       .execute(callback)
@@ -199,7 +199,7 @@ class BbsApi {
    * /api/v1/bbs/tweet/update
    */
   fun updateTweet(params: Map<String, Any>, headers: HttpHeaders, callback: DialogTypedCallback<BaseBean<String>>) {
-    OkHttp.post("https://www.bbs-api.example/api/v1/bbs/tweet/update")
+    HttpClient.post("https://www.bbs-api.example/api/v1/bbs/tweet/update")
       .headers(HttpHeaderUtils.tokenHeaders())
       .headers(headers)
       .upGetRuleJson(params)
@@ -217,7 +217,7 @@ class BbsApi {
 
   fun getComments(params: Map<String, Any>, callback: TypedCallback<BaseBean<CommentBean>>) {
     // Unlike every other call here, this one sends integralHeaders rather than tokenHeaders.
-    OkHttp.post("https://www.bbs-api.example/api/v1/content/comment/list")
+    HttpClient.post("https://www.bbs-api.example/api/v1/content/comment/list")
       .headers(HttpHeaderUtils.integralHeaders())
       .upGetRuleJson(params)
       .execute(callback)
@@ -233,7 +233,7 @@ class BbsApi {
    * /api/v1/content/comment/update
    */
   fun updateComment(params: Map<String, Any>, headers: HttpHeaders, callback:ToastDialogTypedCallback<BaseBean<Any>>) {
-    OkHttp.post("https://www.bbs-api.example/api/v1/content/comment/update")
+    HttpClient.post("https://www.bbs-api.example/api/v1/content/comment/update")
       .headers(headers)
       .headers(HttpHeaderUtils.tokenHeaders())
       .upGetRuleJson(params)
@@ -243,7 +243,7 @@ class BbsApi {
   //	POST	/api/v1/content/forward_list	获取转发列表
   fun getForwardList(params: Map<String, Any>, callback: TypedCallback<BaseBean<TweetBean>>) {
     // Forwards come back as TweetBean, the same type the tweet lists use.
-    OkHttp.post("https://www.bbs-api.example/api/v1/content/forward_list")
+    HttpClient.post("https://www.bbs-api.example/api/v1/content/forward_list")
       .headers(HttpHeaderUtils.tokenHeaders())
       .upGetRuleJson(params)
       .execute(callback)

@@ -17,7 +17,7 @@ import com.symebex.carpool.callback.ToastDialogCallback;
 import com.symebex.carpool.callback.ToastDialogTypedCallback;
 import com.symebex.carpool.callback.TypedCallback;
 import com.symebex.carpool.utils.HttpHeaderUtils;
-import com.example.jacky.http.HttpRequests;
+import com.example.jacky.http.HttpClient;
 import com.example.jacky.http.model.HttpHeaders;
 import com.example.jacky.http.request.GetRequest;
 import com.example.jacky.http.request.PatchRequest;
@@ -33,25 +33,25 @@ import java.util.Map;
 public class CarPoolApi {
 
     public void getTrips(Map<String, Object> params, AbstractJsonCallback<BaseBean<CarPoolBean>> callback) {
-        GetRequest request = HttpRequests.get("https://www.trips.example/api/v2/trips").headers(HttpHeaderUtils.tokenHeaders())
+        GetRequest request = HttpClient.get("https://www.trips.example/api/v2/trips").headers(HttpHeaderUtils.tokenHeaders())
                 .params(params);
         request.execute(callback);
     }
 
     public void getTripHistory(Map<String,Object> params,AbstractJsonCallback<BaseBean<CarPoolBean>> callback) {
-        GetRequest request = HttpRequests.get("https://www.trips.example/api/v1/trips/history").headers(HttpHeaderUtils.tokenHeaders())
+        GetRequest request = HttpClient.get("https://www.trips.example/api/v1/trips/history").headers(HttpHeaderUtils.tokenHeaders())
                 .params(params);
         request.execute(callback);
     }
 
     public void getTripInfo(Map<String, Object> params, AbstractJsonCallback<BaseBean<CarPoolBean>> callback) {
-        GetRequest request = HttpRequests.get("https://www.trips.example/api/v2/trips/info").headers(HttpHeaderUtils.tokenHeaders())
+        GetRequest request = HttpClient.get("https://www.trips.example/api/v2/trips/info").headers(HttpHeaderUtils.tokenHeaders())
                 .params(params);
         request.execute(callback);
     }
 
     public void getWallTrips(Map<String, Object> params, AbstractJsonCallback<BaseBean<CarPoolBean>> callback) {
-        GetRequest request = HttpRequests.get("https://www.trips.example/api/v2/trips/wall").headers(HttpHeaderUtils.tokenHeaders())
+        GetRequest request = HttpClient.get("https://www.trips.example/api/v2/trips/wall").headers(HttpHeaderUtils.tokenHeaders())
                 .params(params);
         request.execute(callback);
     }
@@ -59,79 +59,79 @@ public class CarPoolApi {
     public void getPassengers(String tripId, AbstractJsonCallback<BaseBean<PassengerBean>> callback) {
         // tripId is put into the path as given. A null tripId becomes the literal text "null"
         // through Java string concatenation.
-        GetRequest request = HttpRequests.get("https://www.trips.example/api/v1/trips/wall" + "/" + tripId + "/passengers")
+        GetRequest request = HttpClient.get("https://www.trips.example/api/v1/trips/wall" + "/" + tripId + "/passengers")
                 .headers(HttpHeaderUtils.tokenHeaders());
         request.execute(callback);
     }
 
     public void getCommentList(Map<String, Object> params, TypedCallback<BaseBean<CarPoolCommonList>> callback) {
-        // The content-service endpoints are POSTs that pass params through upGetRuleJson_2. The
+        // The content-service endpoints are POSTs that pass params through upGetRuleJson. The
         // trip GETs pass them through params().
-        PostRequest request = HttpRequests.post("https://www.content.example/api/v1/content/comment/list")
+        PostRequest request = HttpClient.post("https://www.content.example/api/v1/content/comment/list")
                 .headers(HttpHeaderUtils.tokenHeaders())
-                .upGetRuleJson_2(params);
+                .upGetRuleJson(params);
         request.execute(callback);
     }
 
     public void postComment(Map<String, Object> params, HttpHeaders commentHeader, ToastDialogTypedCallback<BaseBean<CarPoolBean>> callback) {
         // Both header sets are attached to the request. The caller's commentHeader is applied
         // first, then the token headers.
-        PostRequest request = HttpRequests.post("https://www.content.example/api/v1/content/comment/post")
+        PostRequest request = HttpClient.post("https://www.content.example/api/v1/content/comment/post")
                 .headers(commentHeader)
                 .headers(HttpHeaderUtils.tokenHeaders())
-                .upGetRuleJson_2(params);
+                .upGetRuleJson(params);
         request.execute(callback);
     }
 
     public void updateTripInfo(Map<String,Object> params, Integer car_status, String type, DialogCallback<BaseBean<Object>> callback) {
         // car_status becomes a path segment and type a query value, both concatenated without
         // encoding. A null car_status renders as "null".
-        PatchRequest request = HttpRequests.patch("https://www.trips.example/api/v1/trips/info" + "/" + car_status + "?type=" + type)
+        PatchRequest request = HttpClient.patch("https://www.trips.example/api/v1/trips/info" + "/" + car_status + "?type=" + type)
                 .headers(HttpHeaderUtils.tokenHeaders())
-                .upGetRuleJson_2(params);
+                .upGetRuleJson(params);
         request.execute(callback);
     }
 
     public void updateTrip(Map<String, Object> params, String type, ToastDialogCallback<BaseBeanMessageBean<String>> callback) {
         // type is appended directly after "trips" with no separator, so any leading slash must
         // already be part of the value passed in.
-        PatchRequest request = HttpRequests.patch("https://www.trips.example/api/v1/trips" + type)
+        PatchRequest request = HttpClient.patch("https://www.trips.example/api/v1/trips" + type)
                 .headers(HttpHeaderUtils.tokenHeaders())
                 .params(params);
         request.execute(callback);
     }
 
     public void getTripDetail(String tripId, AbstractJsonCallback<BaseBean<CarpoolDetailBean>> callback) {
-        GetRequest request = HttpRequests.get("https://www.trips.example/api/v1/trips/" + tripId)
+        GetRequest request = HttpClient.get("https://www.trips.example/api/v1/trips/" + tripId)
                 .headers(HttpHeaderUtils.tokenHeaders());
         request.execute(callback);
     }
 
     public void postTrip(String tripId, Map<String, Object> params, ToastDialogCallback<BaseBeanMessageBean<BaseBean>> callback) {
-        // This POSTs to the trip's own path and sends params through params(), not upGetRuleJson_2
+        // This POSTs to the trip's own path and sends params through params(), not upGetRuleJson
         // like the content endpoints.
-        PostRequest request = HttpRequests.post("https://www.trips.example/api/v1/trips/" + tripId).headers(HttpHeaderUtils.tokenHeaders()).params(params);
+        PostRequest request = HttpClient.post("https://www.trips.example/api/v1/trips/" + tripId).headers(HttpHeaderUtils.tokenHeaders()).params(params);
         request.execute(callback);
     }
 
     public void getTripsHistoryV2(Map<String, Object> params, ToastDialogTypedCallback<BaseBean<List<HistoryTripBeanV2>>> callback) {
         // This is the same endpoint and body as getTripsHistory. The two methods differ only in
         // the bean type the response is parsed into.
-        PostRequest request = HttpRequests.post("https://www.content.example/api/v1/carpool/trips_history")
+        PostRequest request = HttpClient.post("https://www.content.example/api/v1/carpool/trips_history")
                 .headers(HttpHeaderUtils.tokenHeaders())
-                .upGetRuleJson_2(params);
+                .upGetRuleJson(params);
         request.execute(callback);
     }
 
     public void getTripsHistory(Map<String,Object> params, ToastDialogTypedCallback<BaseBean<List<HistoryTripBean>>> callback) {
-        PostRequest request = HttpRequests.post("https://www.content.example/api/v1/carpool/trips_history")
+        PostRequest request = HttpClient.post("https://www.content.example/api/v1/carpool/trips_history")
                 .headers(HttpHeaderUtils.tokenHeaders())
-                .upGetRuleJson_2(params);
+                .upGetRuleJson(params);
         request.execute(callback);
     }
 
     public void getMyAddress(Map<String, Object> params, ToastDialogCallback<BaseBean<MyAddressBean>> callback) {
-        GetRequest request = HttpRequests.get("https://www.trips.example/api/v1/address/my")
+        GetRequest request = HttpClient.get("https://www.trips.example/api/v1/address/my")
                 .headers(HttpHeaderUtils.tokenHeaders())
                 .params(params);
         request.execute(callback);
@@ -139,30 +139,30 @@ public class CarPoolApi {
 
     public void getCitys(AbstractJsonCallback<BaseBean<List<String>>> callback) {
         // The type query value is fixed at 1 here, so callers cannot choose it.
-        GetRequest request = HttpRequests.get("https://www.trips.example/api/v1/address/citys?type=" + 1)
+        GetRequest request = HttpClient.get("https://www.trips.example/api/v1/address/citys?type=" + 1)
                 .headers(HttpHeaderUtils.tokenHeaders());
         request.execute(callback);
     }
 
     public void updatePassport(Map<String, Object> params, String passportId, ToastDialogCallback<BaseBean<NewAddressBean>> callback) {
         // passportId is concatenated into the path as given.
-        PatchRequest request = HttpRequests.patch("https://www.trips.example/api/v1/passport" + "/" + passportId)
+        PatchRequest request = HttpClient.patch("https://www.trips.example/api/v1/passport" + "/" + passportId)
                 .headers(HttpHeaderUtils.tokenHeaders())
                 .params(params);
         request.execute(callback);
     }
 
     public void getCheckResult(Map<String, Object> params, TypedCallback<BaseBean<CheckResultBean>> callback) {
-        PostRequest request = HttpRequests.post("https://www.content.example/api/v1/carpool/check_result")
+        PostRequest request = HttpClient.post("https://www.content.example/api/v1/carpool/check_result")
                 .headers(HttpHeaderUtils.tokenHeaders())
-                .upGetRuleJson_2(params);
+                .upGetRuleJson(params);
         request.execute(callback);
     }
 
     public void getUnreadCount(Map<String, Object> params, TypedCallback<BaseBean<String>> callback) {
-        PostRequest request = HttpRequests.post("https://www.content.example/api/v1/carpool/read_unread_count")
+        PostRequest request = HttpClient.post("https://www.content.example/api/v1/carpool/read_unread_count")
                 .headers(HttpHeaderUtils.tokenHeaders())
-                .upGetRuleJson_2(params);
+                .upGetRuleJson(params);
         request.execute(callback);
     }
 

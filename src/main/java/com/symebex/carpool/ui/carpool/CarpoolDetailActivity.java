@@ -47,7 +47,7 @@ import com.symebex.carpool.utils.PreferenceUtils;
 import com.symebex.carpool.utils.ToastUtils;
 import com.example.jacky.base.BoolCallback;
 import com.example.jacky.common_utils.ImageLoader;
-import com.example.jacky.http.HttpRequestFactory;
+import com.example.jacky.http.HttpClient;
 import com.example.jacky.http.callback.StringCallback;
 import com.example.jacky.http.model.Response;
 import com.example.jacky.mvp.annotation.BindPresenter;
@@ -661,7 +661,7 @@ public class CarpoolDetailActivity extends AbstractMvpTranSparencyAppCompatActiv
         String url = "https://maps.googleapis.com/maps/api/directions/json?origin=" + origin.latitude + "," + origin.longitude
                 + "&destination=" + dest.latitude + "," + dest.longitude
                 + "&mode=walking&language=en&key=YOUR_GOOGLE_MAPS_API_KEY";
-        HttpRequestFactory.get(url).execute(new StringCallback() {
+        HttpClient.get(url).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 if (null != response.body()) {

@@ -14,7 +14,7 @@ import com.symebex.carpool.httpcallback.DialogJsonNormalCallback;
 import com.symebex.carpool.httpcallback.JsonCallback;
 import com.symebex.carpool.httpcallback.JsonNormalCallback;
 import com.symebex.carpool.utils.GetHttpPosHeader;
-import com.example.jacky.http.JackHttp;
+import com.example.jacky.http.HttpClient;
 import com.example.jacky.http.model.HttpHeaders;
 import com.example.jacky.http.request.GetRequest;
 import com.example.jacky.http.request.PatchRequest;
@@ -31,7 +31,7 @@ import java.util.Map;
 public class CarpoolModel {
 
     public void getTopSchedule(Map<String, Object> map, final JsonNormalCallback<BaseBean<CarPoolBean>> callback) {
-        JackHttp.get("https://trip-api.example/api/v1/trips")
+        HttpClient.get("https://trip-api.example/api/v1/trips")
                 .headers(GetHttpPosHeader.getPHPHeader())
                 .params(map)
                .execute(callback);
@@ -40,21 +40,21 @@ public class CarpoolModel {
     }
 
     public void getHistoryTrip(Map<String, Object> map, final JsonNormalCallback<BaseBean<CarPoolBean>> callback) {
-        JackHttp.get("https://trip-api.example/api/v1/trips/history")
+        HttpClient.get("https://trip-api.example/api/v1/trips/history")
                 .headers(GetHttpPosHeader.getPHPHeader())
                 .params(map)
 				 .execute(callback);
     }
 
     public void getPassengerNeedle(Map<String, Object> map, final JsonNormalCallback<BaseBean<CarPoolBean>> callback) {
-        JackHttp.get("https://trip-api.example/api/v1/trips/info")
+        HttpClient.get("https://trip-api.example/api/v1/trips/info")
                 .headers(GetHttpPosHeader.getPHPHeader())
                 .params(map)
                .execute(callback);
     }
 
     public void getEmptySeat(Map<String, Object> map, final JsonNormalCallback<BaseBean<CarPoolBean>> callback) {
-        JackHttp.get("https://trip-api.example/api/v1/trips/wall")
+        HttpClient.get("https://trip-api.example/api/v1/trips/wall")
                 .headers(GetHttpPosHeader.getPHPHeader())
                 .params(map)
                .execute(callback);
@@ -63,7 +63,7 @@ public class CarpoolModel {
     public void getPassengerEmptySeat(String wall_id, final JsonNormalCallback<BaseBean<PassengerBean>> callback) {
         // wall_id is appended as is, with no encoding, so "12" gives .../trips/wall/12/passengers
         // and a null gives .../trips/wall/null/passengers.
-        JackHttp.get("https://trip-api.example/api/v1/trips/wall/" + wall_id + "/passengers")
+        HttpClient.get("https://trip-api.example/api/v1/trips/wall/" + wall_id + "/passengers")
                 .headers(GetHttpPosHeader.getPHPHeader())
                 .execute(callback);
     }
@@ -71,7 +71,7 @@ public class CarpoolModel {
     public void getCommonList(Map<String, Object> map, final JsonCallback<BaseBean<CarPoolCommonList>> callback) {
         // The map goes through upGetRuleJson rather than params, as it does in every POST to the
         // content API below.
-        JackHttp.post("https://content-api.example/api/v1/content/comment/list")
+        HttpClient.post("https://content-api.example/api/v1/content/comment/list")
                 .headers(GetHttpPosHeader.getPHPHeader())
                 .upGetRuleJson(map)
                .execute(callback);
@@ -79,7 +79,7 @@ public class CarpoolModel {
 
     public void AddCommon(Map<String, Object> map, HttpHeaders headers, final DialogJsonCallback<BaseBean<CarPoolBean>> callback) {
         // Both header sets go on the request: the caller's headers first, then the PHP header.
-        JackHttp.post("https://content-api.example/api/v1/content/comment/post")
+        HttpClient.post("https://content-api.example/api/v1/content/comment/post")
                 .headers(headers)
                 .headers(GetHttpPosHeader.getPHPHeader())
                 .upGetRuleJson(map)
@@ -90,7 +90,7 @@ public class CarpoolModel {
     public void GetOnCar(Map<String, Object> map, String type, final DialogJsonNormalCallback<BaseBeanMessageBean<String>> callback) {
         // type is appended straight after "trips" with nothing added between them, so the caller's
         // value decides the rest of the path.
-        PatchRequest patchRequest = JackHttp.patch("https://trip-api.example/api/v1/trips" + type)
+        PatchRequest patchRequest = HttpClient.patch("https://trip-api.example/api/v1/trips" + type)
                 .headers(GetHttpPosHeader.getPHPHeader())
                 .params(map);
 
@@ -99,7 +99,7 @@ public class CarpoolModel {
     }
 
     public void getCarpoolDetail(String path, final DialogJsonNormalCallback<BaseBean<CarpoolDetailBean>> callback) {
-        JackHttp.get("https://trip-api.example/api/v1/trips/" + path)
+        HttpClient.get("https://trip-api.example/api/v1/trips/" + path)
                 .headers(GetHttpPosHeader.getPHPHeader())
                 .execute(callback);
     }
@@ -108,7 +108,7 @@ public class CarpoolModel {
         // url is appended as is, with no encoding, so "abc/join" gives .../trips/abc/join.
         String path = "https://trip-api.example/api/v1/trips/" + url;
 
-        PostRequest postRequest = JackHttp.post(path)
+        PostRequest postRequest = HttpClient.post(path)
                 .headers(GetHttpPosHeader.getPHPHeader())
                 .params(params);
 
@@ -117,7 +117,7 @@ public class CarpoolModel {
     }
 
     public void getHistoryLocal(Map<String, Object> map, final DialogJsonCallback<BaseBean<List<HistoryTripBean>>> callback) {
-        PostRequest getRequest = JackHttp.post("https://content-api.example/api/v1/carpool/trips_history")
+        PostRequest getRequest = HttpClient.post("https://content-api.example/api/v1/carpool/trips_history")
                 .headers(GetHttpPosHeader.getPHPHeader())
                 .upGetRuleJson(map);
 
@@ -126,7 +126,7 @@ public class CarpoolModel {
     }
 
     public void getSiteList(Map<String, Object> map, final DialogJsonCallback<BaseBean<List<SiteListBean>>> callback) {
-        PostRequest getRequest = JackHttp.post("https://content-api.example/api/v1/carpool/site_list")
+        PostRequest getRequest = HttpClient.post("https://content-api.example/api/v1/carpool/site_list")
                 .headers(GetHttpPosHeader.getPHPHeader())
                 .upGetRuleJson(map);
 
@@ -136,7 +136,7 @@ public class CarpoolModel {
 
     public void getEmptyCity(final DialogJsonNormalCallback<BaseBean<List<String>>> callback) {
         // The filter type=1 is fixed in the URL, so callers cannot pass other parameters.
-        GetRequest getRequest = JackHttp.get("https://trip-api.example/api/v1/address/citys?type=1")
+        GetRequest getRequest = HttpClient.get("https://trip-api.example/api/v1/address/citys?type=1")
                 .headers(GetHttpPosHeader.getPHPHeader());
 
 
@@ -148,7 +148,7 @@ public class CarpoolModel {
      */
     public void UpdateUserInfo(Map<String, Object> map, String type, final DialogJsonNormalCallback<BaseBean<Object>> callback) {
         // type selects the passport sub-path and is appended as is.
-        PatchRequest getRequest = JackHttp.patch("https://trip-api.example/api/v1/passport/" + type)
+        PatchRequest getRequest = HttpClient.patch("https://trip-api.example/api/v1/passport/" + type)
                 .headers(GetHttpPosHeader.getPHPHeader())
                 .params(map);
                 getRequest.execute(callback);
@@ -159,7 +159,7 @@ public class CarpoolModel {
      * 检查结果
      */
     public void CheckResult(Map<String, Object> map, final DialogJsonCallback<BaseBean<CheckResultBean>> callback) {
-        PostRequest getRequest = JackHttp.post("https://content-api.example/api/v1/carpool/check_result")
+        PostRequest getRequest = HttpClient.post("https://content-api.example/api/v1/carpool/check_result")
                 .headers(GetHttpPosHeader.getPHPHeader())
                 .upGetRuleJson(map);
         getRequest.execute(callback);

@@ -13,7 +13,7 @@ import com.symebex.carpool.callback.ToastDialogCallback;
 import com.symebex.carpool.callback.ToastDialogTypedCallback;
 import com.symebex.carpool.callback.TypedCallback;
 import com.symebex.carpool.utils.HttpHeaderUtils;
-import com.example.jacky.http.HttpRequestFactory;
+import com.example.jacky.http.HttpClient;
 import com.example.jacky.http.model.HttpHeaders;
 
 import java.io.File;
@@ -29,7 +29,7 @@ public class GreenJoyApi {
     // 发布二手交易
     public void postIdle(Map<String, Object> requestParams, HttpHeaders headers, ToastDialogTypedCallback<BaseBean<Object>> callback) {
         // The caller's headers are added after the token headers.
-        HttpRequestFactory.post("https://service.example/api/v1/content/idle/post")
+        HttpClient.post("https://service.example/api/v1/content/idle/post")
                 .headers(HttpHeaderUtils.tokenHeaders())
                 .headers(headers)
                 .upGetRuleJson(requestParams)
@@ -38,7 +38,7 @@ public class GreenJoyApi {
 
     // 获取二手交易分类列表
     public void getCategories(Map<String, Object> params, ToastDialogTypedCallback<BaseBean<CategoriesBean>> callback) {
-        HttpRequestFactory.post("https://service.example/api/v1/content/categories")
+        HttpClient.post("https://service.example/api/v1/content/categories")
                 .headers(HttpHeaderUtils.tokenHeaders())
                 .upGetRuleJson(params)
                 .execute(callback);
@@ -49,21 +49,21 @@ public class GreenJoyApi {
 
         // This list uses the v2 endpoint and GreenJoyBeanV2. The personal and collection lists use
         // GreenJoyBean.
-        HttpRequestFactory.post("https://service.example/api/v2/content/idle/list")
+        HttpClient.post("https://service.example/api/v2/content/idle/list")
                 .headers(HttpHeaderUtils.tokenHeaders())
                 .upGetRuleJson(params)
                 .execute(callback);
     }
     // 获取动态列表功能分类
     public void getDynamicCategories(Map<String, Object> params, TypedCallback<BaseBean<MarketCategoriesBean>> callback) {
-        HttpRequestFactory.post("https://service.example/api/v1/content/idle/dynamic_categories")
+        HttpClient.post("https://service.example/api/v1/content/idle/dynamic_categories")
                 .headers(HttpHeaderUtils.tokenHeaders())
                 .upGetRuleJson(params)
                 .execute(callback);
     }
     // 获取动态列表公司区域
     public void getDynamicCompany(Map<String, Object> params, TypedCallback<BaseBean<Object>> callback) {
-        HttpRequestFactory.post("https://service.example/api/v1/content/idle/dynamic_company")
+        HttpClient.post("https://service.example/api/v1/content/idle/dynamic_company")
                 .headers(HttpHeaderUtils.tokenHeaders())
                 .upGetRuleJson(params)
                 .execute(callback);
@@ -71,7 +71,7 @@ public class GreenJoyApi {
 
     // 获取个人中心二手交易动态
     public void fetchPersonalPosts(Map<String, Object> params, TypedCallback<BaseBean<GreenJoyBean>> callback) {
-        HttpRequestFactory.post("https://service.example/api/v1/content/personal_publishing")
+        HttpClient.post("https://service.example/api/v1/content/personal_publishing")
                 .headers(HttpHeaderUtils.tokenHeaders())
                 .upGetRuleJson(params)
                 .execute(callback);
@@ -82,13 +82,13 @@ public class GreenJoyApi {
     public void uploadAttachment(Map<String, Object> paramsMap, File file, ToastDialogCallback<BaseBean<UpLoadImageBean>> callback) {
         // Unlike the JSON calls, this sends form params with the file part named "file", and it
         // goes to a separate host.
-        HttpRequestFactory.post("https://files.example/api/v2/attachment").headers(HttpHeaderUtils.tokenHeaders()).params(paramsMap).params("file", file).execute(callback);
+        HttpClient.post("https://files.example/api/v2/attachment").headers(HttpHeaderUtils.tokenHeaders()).params(paramsMap).params("file", file).execute(callback);
     }
     // 更新二手交易
     public void updateIdle(Map<String, Object> requestParams, HttpHeaders headers, DialogTypedCallback<BaseBean<Object>> callback) {
         // Headers are added in the same order as in postIdle: token headers first, then the
         // caller's.
-        HttpRequestFactory.post("https://service.example/api/v1/content/idle/update")
+        HttpClient.post("https://service.example/api/v1/content/idle/update")
                 .headers(HttpHeaderUtils.tokenHeaders())
                 .headers(headers)
                 .upGetRuleJson(requestParams)
@@ -96,21 +96,21 @@ public class GreenJoyApi {
     }
 
     public void updateFootprint(Map<String, Object> requestParams, TypedCallback<BaseBean<Object>> callback) {
-        HttpRequestFactory.post("https://service.example/api/v1/content/general_update_footprint")
+        HttpClient.post("https://service.example/api/v1/content/general_update_footprint")
                 .headers(HttpHeaderUtils.tokenHeaders())
                 .upGetRuleJson(requestParams)
                 .execute(callback);
     }
 
     public void updateCollectionStatus(Map<String, Object> map, DialogTypedCallback<BaseBean<Object>> callback) {
-        HttpRequestFactory.post("https://service.example/api/v1/content/update_collection_status")
+        HttpClient.post("https://service.example/api/v1/content/update_collection_status")
                 .headers(HttpHeaderUtils.tokenHeaders())
                 .upGetRuleJson(map)
                 .execute(callback);
     }
 
     public void updateLikeStatus(Map<String, Object> map, DialogTypedCallback<BaseBean<Object>> callback) {
-        HttpRequestFactory.post("https://service.example/api/v1/content/update_like_status")
+        HttpClient.post("https://service.example/api/v1/content/update_like_status")
                 .headers(HttpHeaderUtils.tokenHeaders())
                 .upGetRuleJson(map)
                 .execute(callback);
@@ -120,7 +120,7 @@ public class GreenJoyApi {
      * Returns the same response type as getIdleList.
      */
     public void smartSearchIdle(Map<String, Object> map, TypedCallback<BaseBean<GreenJoyBeanV2>> callback) {
-        HttpRequestFactory.post("https://service.example/api/v1/content/idle/smart_search")
+        HttpClient.post("https://service.example/api/v1/content/idle/smart_search")
                 .headers(HttpHeaderUtils.tokenHeaders())
                 .upGetRuleJson(map)
                 .execute(callback);
@@ -130,7 +130,7 @@ public class GreenJoyApi {
     public void postComment(Map<String, Object> map, HttpHeaders headers, ToastDialogTypedCallback<BaseBean<Object>> callback) {
         // Here the caller's headers are added before the token headers, which is the reverse of
         // postIdle and updateIdle.
-        HttpRequestFactory.post("https://service.example/api/v1/content/comment/post")
+        HttpClient.post("https://service.example/api/v1/content/comment/post")
                 .headers(headers)
                 .headers(HttpHeaderUtils.tokenHeaders())
                 .upGetRuleJson(map)
@@ -139,7 +139,7 @@ public class GreenJoyApi {
 
     public void updateComment(Map<String, Object> map, HttpHeaders headers, ToastDialogTypedCallback<BaseBean<Object>> callback) {
         // Header order matches postComment: caller headers first, then token headers.
-        HttpRequestFactory.post("https://service.example/api/v1/content/comment/update")
+        HttpClient.post("https://service.example/api/v1/content/comment/update")
                 .headers(headers)
                 .headers(HttpHeaderUtils.tokenHeaders())
                 .upGetRuleJson(map)
@@ -148,7 +148,7 @@ public class GreenJoyApi {
 
     public void getCommentList(Map<String, Object> map, TypedCallback<BaseBean<CarPoolCommonList>> callback) {
         // This is the only call that uses integralHeaders instead of tokenHeaders.
-        HttpRequestFactory.post("https://service.example/api/v1/content/comment/list")
+        HttpClient.post("https://service.example/api/v1/content/comment/list")
                 .headers(HttpHeaderUtils.integralHeaders())
                 .upGetRuleJson(map)
                 .execute(callback);
@@ -156,14 +156,14 @@ public class GreenJoyApi {
 
     public void getIdleDetail(Map<String, Object> params, TypedCallback<BaseBean<GreenJoyDetailBean>> callback) {
 
-        HttpRequestFactory.post("https://service.example/api/v1/content/idle/detail")
+        HttpClient.post("https://service.example/api/v1/content/idle/detail")
                 .headers(HttpHeaderUtils.tokenHeaders())
                 .upGetRuleJson(params)
                 .execute(callback);
     }
 
     public void getCollectionList(Map<String, Object> params,  TypedCallback<BaseBean<GreenJoyBean>> callback) {
-        HttpRequestFactory.post("https://service.example/api/v1/content/collection_list")
+        HttpClient.post("https://service.example/api/v1/content/collection_list")
                 .headers(HttpHeaderUtils.tokenHeaders())
                 .upGetRuleJson(params)
                 .execute(callback);
@@ -172,7 +172,7 @@ public class GreenJoyApi {
      * The response is parsed as GreenJoyBean.
      */
     public void  checkZombies(Map<String, Object> paramsMap, TypedCallback<BaseBean<GreenJoyBean>> callback) {
-        HttpRequestFactory.post("https://service.example/api/v1/content/idle/checking_zombies")
+        HttpClient.post("https://service.example/api/v1/content/idle/checking_zombies")
                 .headers(HttpHeaderUtils.tokenHeaders())
                 .upGetRuleJson(paramsMap)
                 .execute(callback);

@@ -9,7 +9,7 @@ import com.symebex.carpool.httpcallback.DialogJsonCallback;
 import com.symebex.carpool.httpcallback.DialogJsonNormalCallback;
 import com.symebex.carpool.httpcallback.JsonCallback;
 import com.symebex.carpool.utils.GetHttpPosHeader;
-import com.example.jacky.http.JackHttp;
+import com.example.jacky.http.HttpClient;
 import com.example.jacky.http.callback.StringCallback;
 import com.example.jacky.http.model.HttpHeaders;
 import com.example.jacky.http.request.PostRequest;
@@ -28,7 +28,7 @@ public class GreenJoyModel {
     public void getGreenList(Map<String,Object>params,final JsonCallback<BaseBean<GreenJoyBean>> callback){
        // Uses the plain JsonCallback type, so a caller can load this list without the dialog
        // callback that the posting calls take.
-       PostRequest request = JackHttp.    <BaseBean<GreenJoyBean>>post("https://app.rideshare.example/api/v1/content/idle/list")
+       PostRequest request = HttpClient.    <BaseBean<GreenJoyBean>>post("https://app.rideshare.example/api/v1/content/idle/list")
                .headers(GetHttpPosHeader.getPHPHeader())
                .upGetRuleJson(params);
        request.execute(callback);
@@ -38,7 +38,7 @@ public class GreenJoyModel {
      *  个人列表
      */
     public void GetPersonalList(Map<String,Object>params,final JsonCallback<BaseBean<GreenJoyBean>> callback){
-        PostRequest request = JackHttp. <BaseBean<GreenJoyBean>>post("https://app.rideshare.example/api/v1/content/personal_publishing")
+        PostRequest request = HttpClient. <BaseBean<GreenJoyBean>>post("https://app.rideshare.example/api/v1/content/personal_publishing")
                 .headers(GetHttpPosHeader.getPHPHeader())
                 .upGetRuleJson(params);
         request.execute(callback);
@@ -48,7 +48,7 @@ public class GreenJoyModel {
      *  收藏列表
      */
     public void GetCollectList(Map<String,Object>params,final JsonCallback<BaseBean<GreenJoyBean>> callback){
-        PostRequest request = JackHttp. <BaseBean<GreenJoyBean>>post("https://app.rideshare.example/api/v1/content/collection_list")
+        PostRequest request = HttpClient. <BaseBean<GreenJoyBean>>post("https://app.rideshare.example/api/v1/content/collection_list")
                 .headers(GetHttpPosHeader.getPHPHeader())
                 .upGetRuleJson(params);
         request.execute(callback);
@@ -59,7 +59,7 @@ public class GreenJoyModel {
      */
     public void GetCommentList(Map<String,Object>params,final JsonCallback<BaseBean<CarPoolCommonList>> callback){
         // The only call here that sends getIntegralHeader instead of the PHP header.
-        PostRequest request = JackHttp. <BaseBean<CarPoolCommonList>>post("https://app.rideshare.example/api/v1/content/comment/list")
+        PostRequest request = HttpClient. <BaseBean<CarPoolCommonList>>post("https://app.rideshare.example/api/v1/content/comment/list")
                 .headers(GetHttpPosHeader.getIntegralHeader())
                 .upGetRuleJson(params);
         request.execute(callback);
@@ -74,7 +74,7 @@ public class GreenJoyModel {
     public void AddCommon(Map<String,Object> params, HttpHeaders httpHeaders, DialogJsonCallback<BaseBean<Object>> callback){
         // Caller headers are added before the shared PHP header here, but after it in
         // PostSecondHand and PostUpdate; keep each order if the two sets can carry the same key.
-        PostRequest request = JackHttp. <BaseBean<Object>>post("https://app.rideshare.example/api/v1/content/comment/post")
+        PostRequest request = HttpClient. <BaseBean<Object>>post("https://app.rideshare.example/api/v1/content/comment/post")
                 .headers(httpHeaders)
                 .headers(GetHttpPosHeader.getPHPHeader())
                 .upGetRuleJson(params);
@@ -87,7 +87,7 @@ public class GreenJoyModel {
      * @param callback
      */
     public void DeleteCommonList(Map<String,Object> params, HttpHeaders httpHeaders, final DialogJsonCallback<BaseBean<Object>> callback){
-        PostRequest request = JackHttp. <BaseBean<Object>>post("https://app.rideshare.example/api/v1/content/comment/update")
+        PostRequest request = HttpClient. <BaseBean<Object>>post("https://app.rideshare.example/api/v1/content/comment/update")
                 .headers(httpHeaders)
                 .headers(GetHttpPosHeader.getPHPHeader())
                 .upGetRuleJson(params);
@@ -102,14 +102,14 @@ public class GreenJoyModel {
     public void CheckCollect(Map<String,Object> params,final StringCallback callback){
         // StringCallback gives the raw response text, so no BaseBean parsing happens for either
         // status check.
-        PostRequest request = JackHttp.<String>post("https://app.rideshare.example/api/v1/content/collection_status")
+        PostRequest request = HttpClient.<String>post("https://app.rideshare.example/api/v1/content/collection_status")
                 .headers(GetHttpPosHeader.getPHPHeader())
                 .upGetRuleJson(params);
                 request.execute(callback);
     }
 
     public void CheckLike(Map<String,Object> params,final StringCallback callback){
-        PostRequest request = JackHttp.<String>post("https://app.rideshare.example/api/v1/content/like_status")
+        PostRequest request = HttpClient.<String>post("https://app.rideshare.example/api/v1/content/like_status")
                 .headers(GetHttpPosHeader.getPHPHeader())
                 .upGetRuleJson(params);
                 request.execute(callback);
@@ -121,7 +121,7 @@ public class GreenJoyModel {
      * @param callback
      */
     public void AddCollect(Map<String,Object> params,final DialogJsonCallback<BaseBean<Object>> callback){
-        PostRequest request = JackHttp. <BaseBean<Object>>post("https://app.rideshare.example/api/v1/content/update_collection_status")
+        PostRequest request = HttpClient. <BaseBean<Object>>post("https://app.rideshare.example/api/v1/content/update_collection_status")
                 .headers(GetHttpPosHeader.getPHPHeader())
                 .upGetRuleJson(params);
         request.execute(callback);
@@ -129,7 +129,7 @@ public class GreenJoyModel {
 
 
     public void AddLike(Map<String,Object> params,final DialogJsonCallback<BaseBean<Object>> callback){
-        PostRequest request = JackHttp. <BaseBean<Object>>post("https://app.rideshare.example/api/v1/content/update_like_status")
+        PostRequest request = HttpClient. <BaseBean<Object>>post("https://app.rideshare.example/api/v1/content/update_like_status")
                 .headers(GetHttpPosHeader.getPHPHeader())
                 .upGetRuleJson(params);
         request.execute(callback);
@@ -141,7 +141,7 @@ public class GreenJoyModel {
      * @param callback
      */
     public void GetCategories(Map<String,Object>params,final DialogJsonCallback<BaseBean<CategoriesBean>> callback){
-        PostRequest request = JackHttp.<BaseBean<CategoriesBean>>post("https://app.rideshare.example/api/v1/content/categories")
+        PostRequest request = HttpClient.<BaseBean<CategoriesBean>>post("https://app.rideshare.example/api/v1/content/categories")
                 .headers(GetHttpPosHeader.getPHPHeader())
                 .upGetRuleJson(params);
         request.execute(callback);
@@ -153,7 +153,7 @@ public class GreenJoyModel {
     public void PostSecondHand(Map<String,Object>params,HttpHeaders httpHeaders,final DialogJsonCallback<BaseBean<Object>> callback){
         // The shared header goes first and the caller's per-post header second, the reverse of
         // AddCommon.
-        PostRequest request = JackHttp. <BaseBean<Object>>post("https://app.rideshare.example/api/v1/content/idle/post")
+        PostRequest request = HttpClient. <BaseBean<Object>>post("https://app.rideshare.example/api/v1/content/idle/post")
                 .headers(GetHttpPosHeader.getPHPHeader())
                 .headers(httpHeaders)
                 .upGetRuleJson(params);
@@ -168,7 +168,7 @@ public class GreenJoyModel {
     public void UpLoadPic(Map<String,Object> params, File file, final DialogJsonNormalCallback<BaseBean<UpLoadImageBean>>callback){
         // Sends form params plus a "file" part instead of a JSON body built by upGetRuleJson, and
         // posts to a different host than the other calls.
-        PostRequest request = JackHttp.<BaseBean<UpLoadImageBean>>post("https://media.rideshare.example/api/v2/attachment").headers(GetHttpPosHeader.getPHPHeader()).params(params).params("file",file);
+        PostRequest request = HttpClient.<BaseBean<UpLoadImageBean>>post("https://media.rideshare.example/api/v2/attachment").headers(GetHttpPosHeader.getPHPHeader()).params(params).params("file",file);
         request.execute(callback);
     }
 
@@ -178,7 +178,7 @@ public class GreenJoyModel {
      */
     public void PostUpdate(Map<String,Object>params,HttpHeaders httpHeaders,final DialogJsonCallback<BaseBean<Object>> callback){
         // Same header order as PostSecondHand; only the endpoint differs.
-        PostRequest<BaseBean<Object>> request = JackHttp.<BaseBean<Object>>post("https://app.rideshare.example/api/v1/content/idle/update")
+        PostRequest<BaseBean<Object>> request = HttpClient.<BaseBean<Object>>post("https://app.rideshare.example/api/v1/content/idle/update")
                 .headers(GetHttpPosHeader.getPHPHeader())
                 .headers(httpHeaders)
                 .upGetRuleJson(params);
@@ -191,7 +191,7 @@ public class GreenJoyModel {
      * @param callback
      */
     public void UpdateRoot(Map<String,Object>params,final JsonCallback<BaseBean<Object>> callback){
-        PostRequest<BaseBean<Object>> request = JackHttp.<BaseBean<Object>>post("https://app.rideshare.example/api/v1/content/general_update_footprint")
+        PostRequest<BaseBean<Object>> request = HttpClient.<BaseBean<Object>>post("https://app.rideshare.example/api/v1/content/general_update_footprint")
                 .headers(GetHttpPosHeader.getPHPHeader())
                 .upGetRuleJson(params);
         request.execute(callback);

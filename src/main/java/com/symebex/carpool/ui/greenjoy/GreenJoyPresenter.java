@@ -15,7 +15,7 @@ import com.symebex.carpool.httpcallback.DialogJsonCallback;
 import com.symebex.carpool.httpcallback.DialogJsonNormalCallback;
 import com.symebex.carpool.httpcallback.JsonCallback;
 import com.symebex.carpool.utils.CacheManager;
-import com.example.jacky.common_utils.encryption.AESUtils;
+import com.example.jacky.common_utils.crypto.AesUtils;
 import com.example.jacky.common_utils.encryption.HexUtils;
 import com.example.jacky.common_utils.encryption.PatternUtil;
 import com.example.jacky.http.callback.StringCallback;
@@ -177,7 +177,7 @@ public class GreenJoyPresenter extends BaseMvpPresenter<GreenJoyView> {
                 CallBackBean callBackBean = new Gson().fromJson(response.body(),CallBackBean.class);
                 if(callBackBean!=null){
                     try {
-                        byte[] response_bt = AESUtils.decrypt(HexUtils.hexStringToBytes(callBackBean.getValue()),
+                        byte[] response_bt = AesUtils.decrypt(HexUtils.hexStringToBytes(callBackBean.getValue()),
                                 "AES_KEY_PLACEHOLDER".getBytes(), "AES_IV_PLACEHOLDER".getBytes());
                         String response_js = PatternUtil.excludeUselessCode(new String(response_bt));
                         if (new JSONObject(response_js).optString("code").equals("0")) {
@@ -224,7 +224,7 @@ public class GreenJoyPresenter extends BaseMvpPresenter<GreenJoyView> {
                 CallBackBean callBackBean = new Gson().fromJson(response.body(),CallBackBean.class);
                 if(callBackBean!=null){
                     try {
-                        byte[] response_bt = AESUtils.decrypt(HexUtils.hexStringToBytes(callBackBean.getValue()),
+                        byte[] response_bt = AesUtils.decrypt(HexUtils.hexStringToBytes(callBackBean.getValue()),
                                 "AES_KEY_PLACEHOLDER".getBytes(), "AES_IV_PLACEHOLDER".getBytes());
                         String response_js = PatternUtil.excludeUselessCode(new String(response_bt));
                         if (new JSONObject(response_js).optString("code").equals("0")) {

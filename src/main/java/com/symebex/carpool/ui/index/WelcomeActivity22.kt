@@ -14,7 +14,7 @@ import com.symebex.carpool.ui.main.MainActivity
 import com.symebex.carpool.utils.CacheManager
 import com.symebex.carpool.utils.GetHttpPosHeader
 import com.example.jacky.base.TranSparencyBaseActivity
-import com.example.jacky.http.JackHttp
+import com.example.jacky.http.HttpClient
 import com.example.jacky.http.model.Response
 import com.example.jacky.http.request.GetRequest
 import com.netease.nim.avchatkit.constant.AVChatExtras
@@ -186,7 +186,7 @@ class WelcomeActivity22 : TranSparencyBaseActivity() {
     }
 
     private fun getAds(){
-        var request = JackHttp.get<BaseBean<IndexAdsBean>>("https://api.example/api/v1/app_initiate?platform=2&&app_id=1")
+        var request = HttpClient.get("https://api.example/api/v1/app_initiate?platform=2&&app_id=1")
                 .headers(GetHttpPosHeader.getPHPHeader()) as GetRequest<BaseBean<IndexAdsBean>>
         request.execute(object : JsonNormalCallback<BaseBean<IndexAdsBean>>(){
             override fun onSuccess(response: Response<BaseBean<IndexAdsBean>>) {

@@ -6,7 +6,7 @@ import com.symebex.carpool.bean.LoginData;
 import com.symebex.carpool.httpcallback.DialogJsonCallback;
 import com.symebex.carpool.httpcallback.DialogJsonNormalCallback;
 import com.symebex.carpool.utils.GetHttpPosHeader;
-import com.example.jacky.http.JackHttp;
+import com.example.jacky.http.HttpClient;
 import com.example.jacky.http.model.HttpHeaders;
 
 import java.util.Map;
@@ -22,7 +22,7 @@ public class LoginModel {
      * binding calls.
      */
     public void ActLogin(Map<String , Object> params,HttpHeaders headers,DialogJsonCallback dialogJsonCallback){
-        JackHttp.<BaseBean<LoginData>>post("https://rides-api.example/api/v1/user/login")
+        HttpClient.<BaseBean<LoginData>>post("https://rides-api.example/api/v1/user/login")
                 .headers(headers)
                 .upGetRuleJson(params)
                 .execute(dialogJsonCallback);
@@ -32,7 +32,7 @@ public class LoginModel {
      * Sends neither caller headers nor the shared PHP header set.
      */
     public void RefleshImPwd( Map<String , Object> params,DialogJsonCallback dialogJsonCallback){
-        JackHttp.<BaseBean<ImResetBean>>post("https://rides-api.example/api/v1/user/refresh_im_token")
+        HttpClient.<BaseBean<ImResetBean>>post("https://rides-api.example/api/v1/user/refresh_im_token")
                 .upGetRuleJson(params)
                 .execute(dialogJsonCallback);
     }
@@ -40,17 +40,17 @@ public class LoginModel {
          // The GET and POST variants of each code flow share one path: 102 for the
          // forgotten-password flow, 103 for binding. The phone number is appended to the query
          // exactly as given.
-         JackHttp.<BaseBean<Object>>get("https://common-api.example/api/v2/sms/100?phone=" +  phone)
+         HttpClient.<BaseBean<Object>>get("https://common-api.example/api/v2/sms/100?phone=" +  phone)
                 .execute(callback);
      }
 
     public void ActGetForgetCode( String phone,DialogJsonNormalCallback<BaseBean<Object>> callback){
-        JackHttp.<BaseBean<Object>>get("https://common-api.example/api/v2/sms/102?phone=" +  phone)
+        HttpClient.<BaseBean<Object>>get("https://common-api.example/api/v2/sms/102?phone=" +  phone)
                 .execute(callback);
     }
 
     public void ActPosForgetCode(Map<String,Object> params,DialogJsonNormalCallback<BaseBean<Object>> callback){
-        JackHttp.<BaseBean<Object>>post("https://common-api.example/api/v2/sms/102")
+        HttpClient.<BaseBean<Object>>post("https://common-api.example/api/v2/sms/102")
                 .params(params)
                 .execute(callback);
     }
@@ -60,13 +60,13 @@ public class LoginModel {
      * Both binding-code calls add the shared PHP header set. The forgotten-password pair does not.
      */
     public void ActGetBindingCode( String phone,DialogJsonNormalCallback<BaseBean<Object>> callback){
-        JackHttp.<BaseBean<Object>>get("https://common-api.example/api/v2/sms/103?phone=" +  phone)
+        HttpClient.<BaseBean<Object>>get("https://common-api.example/api/v2/sms/103?phone=" +  phone)
                 .headers(GetHttpPosHeader.getPHPHeader())
                 .execute(callback);
     }
 
     public void ActPosBindingCode(Map<String,Object> params,DialogJsonNormalCallback<BaseBean<Object>> callback){
-        JackHttp.<BaseBean<Object>>post( "https://common-api.example/api/v2/sms/103")
+        HttpClient.<BaseBean<Object>>post( "https://common-api.example/api/v2/sms/103")
                 .headers(GetHttpPosHeader.getPHPHeader())
                 .params(params)
                 .execute(callback);
@@ -77,14 +77,14 @@ public class LoginModel {
      * upGetRuleJson.
      */
     public void BindingAccount(Map<String, Object> params, HttpHeaders headers, DialogJsonCallback<BaseBean<LoginData>> dialogJsonCallback) {
-        JackHttp.<BaseBean<LoginData>>post( "https://rides-api.example/api/v1/user/open_relate")
+        HttpClient.<BaseBean<LoginData>>post( "https://rides-api.example/api/v1/user/open_relate")
                 .headers(headers)
                 .upGetRuleJson(params)
                 .execute(dialogJsonCallback);
     }
 
     public void Reset_Pwd( Map<String, Object> params, DialogJsonCallback<BaseBean<Object>> dialogJsonCallback) {
-        JackHttp.<BaseBean<Object>>post( "https://rides-api.example/api/v1/user/reset_password" )
+        HttpClient.<BaseBean<Object>>post( "https://rides-api.example/api/v1/user/reset_password" )
                 .headers(GetHttpPosHeader.getPHPHeader())
                 .upGetRuleJson(params)
                 .execute(dialogJsonCallback);
@@ -95,7 +95,7 @@ public class LoginModel {
      * "mobile".
      */
     public void UpdateMobile( Map<String, Object> params, DialogJsonNormalCallback<BaseBean<Object>> dialogJsonCallback) {
-        JackHttp.<BaseBean<Object>>patch( "https://common-api.example/api/v1/passport/mobile" )
+        HttpClient.<BaseBean<Object>>patch( "https://common-api.example/api/v1/passport/mobile" )
                 .headers(GetHttpPosHeader.getPHPHeader())
                 .params(params)
                 .execute(dialogJsonCallback);

@@ -24,7 +24,7 @@ import com.symebex.carpool.callback.ToastDialogCallback;
 import com.symebex.carpool.callback.ToastDialogTypedCallback;
 import com.symebex.carpool.callback.TypedCallback;
 import com.symebex.carpool.utils.HttpHeaderUtils;
-import com.example.jacky.http.HttpRequestFactory;
+import com.example.jacky.http.HttpClient;
 import com.example.jacky.http.model.HttpHeaders;
 import com.example.jacky.http.request.GetRequest;
 import com.example.jacky.http.request.PatchRequest;
@@ -46,7 +46,7 @@ public class CarpoolApi {
      */
     public void loadAds(ToastDialogCallback<BaseBean<CarPoolPicBean>> callback){
         // All query parameters are fixed in the URL; this method takes no map.
-        GetRequest<BaseBean<CarPoolPicBean>> request = HttpRequestFactory
+        GetRequest<BaseBean<CarPoolPicBean>> request = HttpClient
                 .<BaseBean<CarPoolPicBean>>get("https://portal.example/api/v1/ads?type=2&platform=2&app_id=1&ver=0")
                 .headers(HttpHeaderUtils.getHeaders());
         request.execute(callback);
@@ -58,7 +58,7 @@ public class CarpoolApi {
     public void loadUnreadCount(Map<String, Object> map, TypedCallback<BaseBean<TripNumBean>> callback){
         // The map goes through upGetRuleJson. GET methods such as loadMyTrips instead pass it to
         // params.
-        PostRequest<BaseBean<TripNumBean>> request = HttpRequestFactory
+        PostRequest<BaseBean<TripNumBean>> request = HttpClient
                 .<BaseBean<TripNumBean>>post("https://ride.example/api/v1/carpool/load_unread_count")
                 .headers(HttpHeaderUtils.getHeaders())
                 .upGetRuleJson(map);
@@ -69,7 +69,7 @@ public class CarpoolApi {
      * 请求用户信息
      */
     public void loadUserInfo(Map<String, Object> map, TypedCallback<BaseBean<UserInfo>> callback){
-        PostRequest<BaseBean<UserInfo>> request = HttpRequestFactory
+        PostRequest<BaseBean<UserInfo>> request = HttpClient
                 .<BaseBean<UserInfo>>post("https://ride.example/api/v1/user/info")
                 .headers(HttpHeaderUtils.getHeaders())
                 .upGetRuleJson(map);
@@ -81,7 +81,7 @@ public class CarpoolApi {
      */
     public void refreshImToken(Map<String, Object> map, ToastDialogTypedCallback callback){
         // Unlike the others, no headers are added and the request and callback are raw types.
-        PostRequest request = HttpRequestFactory
+        PostRequest request = HttpClient
                 .post("https://ride.example/api/v1/user/refresh_im_token")
                 .upGetRuleJson(map);
         request.execute(callback);
@@ -93,7 +93,7 @@ public class CarpoolApi {
     public void loadPointInfo(Map<String, Object> map, TypedCallback<BaseBean<PointInfo>> callback){
         // Points-host endpoints use getIntegralHeaders instead of getHeaders; loadMallConfig does
         // the same.
-        PostRequest<BaseBean<PointInfo>> request = HttpRequestFactory
+        PostRequest<BaseBean<PointInfo>> request = HttpClient
                 .<BaseBean<PointInfo>>post("https://points.example/api/v1/account/info")
                 .headers(HttpHeaderUtils.getIntegralHeaders())
                 .upGetRuleJson(map);
@@ -104,7 +104,7 @@ public class CarpoolApi {
      * 请求商城配置
      */
     public void loadMallConfig(Map<String, Object> map, TypedCallback<BaseBean<MallConfigBean>> callback){
-        PostRequest<BaseBean<MallConfigBean>> request = HttpRequestFactory
+        PostRequest<BaseBean<MallConfigBean>> request = HttpClient
                 .<BaseBean<MallConfigBean>>post("https://points.example/api/v1/info/config")
                 .headers(HttpHeaderUtils.getIntegralHeaders())
                 .upGetRuleJson(map);
@@ -117,7 +117,7 @@ public class CarpoolApi {
     public void updatePassport(Map<String, Object> params, String type, ToastDialogCallback<BaseBean<Object>> callback){
         // type is concatenated into the path as is, so it must be a single path segment; a "/" in
         // it would change the route.
-        PatchRequest<BaseBean<Object>> request = HttpRequestFactory
+        PatchRequest<BaseBean<Object>> request = HttpClient
                 .<BaseBean<Object>>patch("https://portal.example/api/v1/passport/" + type)
                 .headers(HttpHeaderUtils.getHeaders())
                 .params(params);
@@ -129,7 +129,7 @@ public class CarpoolApi {
      */
     public void uploadAttachment(Map<String,  Object> map, File file, ToastDialogCallback<BaseBean<UpLoadImageBean>> callback) {
         // The map entries go as ordinary params, and the file goes under the name "file".
-        PostRequest<BaseBean<UpLoadImageBean>> request = HttpRequestFactory
+        PostRequest<BaseBean<UpLoadImageBean>> request = HttpClient
                 .<BaseBean<UpLoadImageBean>>post("https://portal.example/api/v2/attachment")
                 .headers(HttpHeaderUtils.getHeaders())
                 .params(map)
@@ -141,7 +141,7 @@ public class CarpoolApi {
      * Requests the carbon account, returned as CoAccountBean.
      */
     public void loadCarbon(Map<String,  Object> map, ToastDialogTypedCallback<BaseBean<CoAccountBean>> callback) {
-        PostRequest<BaseBean<CoAccountBean>> request = HttpRequestFactory
+        PostRequest<BaseBean<CoAccountBean>> request = HttpClient
                 .<BaseBean<CoAccountBean>>post("https://ride.example/api/v1/user/load_carbon")
                 .headers(HttpHeaderUtils.getHeaders())
                 .upGetRuleJson(map);
@@ -153,7 +153,7 @@ public class CarpoolApi {
      */
     public void openUnbinding(Map<String,  Object> map, HttpHeaders headers, ToastDialogTypedCallback<BaseBean<Object>> callback) {
         // Default headers are applied first and the caller's headers afterwards.
-        PostRequest<BaseBean<Object>> request = HttpRequestFactory
+        PostRequest<BaseBean<Object>> request = HttpClient
                 .<BaseBean<Object>>post("https://ride.example/api/v1/user/open_unbinding")
                 .headers(HttpHeaderUtils.getHeaders())
                 .headers(headers)
@@ -168,7 +168,7 @@ public class CarpoolApi {
     public void batchPostLocation(Map<String,  Object> map, TypedCallback<BaseBean<Object>> callback) {
         // Location batches are posted with the same header and body handling as other ride-host
         // calls.
-        PostRequest<BaseBean<Object>> request = HttpRequestFactory
+        PostRequest<BaseBean<Object>> request = HttpClient
                 .<BaseBean<Object>>post("https://ride.example/api/v1/carpool/batch_post_location")
                 .headers(HttpHeaderUtils.getHeaders())
                 .upGetRuleJson(map);
@@ -179,7 +179,7 @@ public class CarpoolApi {
      * 获取infoId
      */
     public void loadInfoId(Map<String,  Object> map, TypedCallback<BaseBean<LoadLocalBean>> callback) {
-        PostRequest<BaseBean<LoadLocalBean>> request = HttpRequestFactory
+        PostRequest<BaseBean<LoadLocalBean>> request = HttpClient
                 .<BaseBean<LoadLocalBean>>post("https://ride.example/api/v1/carpool/load_infoid")
                 .headers(HttpHeaderUtils.getHeaders())
                 .upGetRuleJson(map);
@@ -191,7 +191,7 @@ public class CarpoolApi {
      * POST /api/v1/user/load_message
      */
     public void loadMessage(Map<String,  Object> map, TypedCallback<BaseBean<MessageBean>> callback) {
-        PostRequest<BaseBean<MessageBean>> request = HttpRequestFactory
+        PostRequest<BaseBean<MessageBean>> request = HttpClient
                 .<BaseBean<MessageBean>>post("https://ride.example/api/v1/user/load_message")
                 .headers(HttpHeaderUtils.getHeaders())
                 .upGetRuleJson(map);
@@ -203,7 +203,7 @@ public class CarpoolApi {
      */
     public void loadAppInitiate(Map<String,  Object> map, ToastDialogCallback<BaseBean<IndexAdsBean>> callback) {
         // map entries are added to the query already fixed in the URL.
-        GetRequest<BaseBean<IndexAdsBean>> request = HttpRequestFactory
+        GetRequest<BaseBean<IndexAdsBean>> request = HttpClient
                 .<BaseBean<IndexAdsBean>>get("https://portal.example/api/v2/app_initiate?platform=2&&app_id=1")
                 .params(map)
                 .headers(HttpHeaderUtils.getHeaders());
@@ -214,7 +214,7 @@ public class CarpoolApi {
      * 获取client_relate
      */
     public void loadClientRelate(Map<String,  Object> map, TypedCallback<BaseBean<RelateClientBean>> callback) {
-        PostRequest<BaseBean<RelateClientBean>> request = HttpRequestFactory
+        PostRequest<BaseBean<RelateClientBean>> request = HttpClient
                 .<BaseBean<RelateClientBean>>post("https://ride.example/api/v1/user/client_relate")
                 .headers(HttpHeaderUtils.getHeaders())
                 .upGetRuleJson(map);
@@ -225,7 +225,7 @@ public class CarpoolApi {
      * 获取通讯录列表
      */
     public void loadContactsTree(Map<String,  Object> map, TypedCallback<BaseBean<ContactTreeBeanJv>> callback) {
-        PostRequest<BaseBean<ContactTreeBeanJv>> request = HttpRequestFactory
+        PostRequest<BaseBean<ContactTreeBeanJv>> request = HttpClient
                 .<BaseBean<ContactTreeBeanJv>>post("https://ride.example/api/v1/contacts/tree")
                 .headers(HttpHeaderUtils.getHeaders())
                 .upGetRuleJson(map);
@@ -236,7 +236,7 @@ public class CarpoolApi {
      * 搜索通讯录用户
      */
     public void searchContactUsers(Map<String,  Object> map, TypedCallback<BaseBean<ContactTreeBeanJv>> callback) {
-        PostRequest<BaseBean<ContactTreeBeanJv>> request = HttpRequestFactory
+        PostRequest<BaseBean<ContactTreeBeanJv>> request = HttpClient
                 .<BaseBean<ContactTreeBeanJv>>post("https://ride.example/api/v1/contacts/smart_search_user")
                 .headers(HttpHeaderUtils.getHeaders())
                 .upGetRuleJson(map);
@@ -247,7 +247,7 @@ public class CarpoolApi {
      * 搜索建议
      */
     public void loadSearchSuggestions(Map<String,  Object> map, TypedCallback<BaseBean<List<String>>> callback) {
-        PostRequest<BaseBean<List<String>>> request = HttpRequestFactory
+        PostRequest<BaseBean<List<String>>> request = HttpClient
                 .<BaseBean<List<String>>>post("https://ride.example/api/v1/contacts/smart_search_suggest")
                 .headers(HttpHeaderUtils.getHeaders())
                 .upGetRuleJson(map);
@@ -258,7 +258,7 @@ public class CarpoolApi {
      * 搜索部门
      */
     public void searchDepartments(Map<String,  Object> map, TypedCallback<BaseBean<ContactTreeBeanJv>> callback) {
-        PostRequest<BaseBean<ContactTreeBeanJv>> request = HttpRequestFactory
+        PostRequest<BaseBean<ContactTreeBeanJv>> request = HttpClient
                 .<BaseBean<ContactTreeBeanJv>>post("https://ride.example/api/v1/contacts/smart_search_department")
                 .headers(HttpHeaderUtils.getHeaders())
                 .upGetRuleJson(map);
@@ -269,7 +269,7 @@ public class CarpoolApi {
      * 创建im账号
      */
     public void createImAccount(Map<String,  Object> map, TypedCallback<BaseBean<CreateImBean>> callback) {
-        PostRequest<BaseBean<CreateImBean>> request = HttpRequestFactory
+        PostRequest<BaseBean<CreateImBean>> request = HttpClient
                 .<BaseBean<CreateImBean>>post("https://ride.example/api/v1/contacts/advance_create_im_account")
                 .headers(HttpHeaderUtils.getHeaders())
                 .upGetRuleJson(map);
@@ -280,7 +280,7 @@ public class CarpoolApi {
      * 通讯录上报
      */
     public void reportContact(Map<String,  Object> map, TypedCallback<BaseBean<String>> callback) {
-        PostRequest<BaseBean<String>> request = HttpRequestFactory
+        PostRequest<BaseBean<String>> request = HttpClient
                 .<BaseBean<String>>post("https://ride.example/api/v1/contacts/reporting")
                 .headers(HttpHeaderUtils.getHeaders())
                 .upGetRuleJson(map);
@@ -291,7 +291,7 @@ public class CarpoolApi {
      * 通讯录记录消息
      */
     public void recordMessage(Map<String,  Object> map, TypedCallback<BaseBean<String>> callback) {
-        PostRequest<BaseBean<String>> request = HttpRequestFactory
+        PostRequest<BaseBean<String>> request = HttpClient
                 .<BaseBean<String>>post("https://ride.example/api/v1/contacts/record_msg")
                 .headers(HttpHeaderUtils.getHeaders())
                 .upGetRuleJson(map);
@@ -302,7 +302,7 @@ public class CarpoolApi {
      * 通讯录回写消息
      */
     public void writebackMessage(Map<String,  Object> map, TypedCallback<BaseBean<String>> callback) {
-        PostRequest<BaseBean<String>> request = HttpRequestFactory
+        PostRequest<BaseBean<String>> request = HttpClient
                 .<BaseBean<String>>post("https://ride.example/api/v1/contacts/writeback_msg")
                 .headers(HttpHeaderUtils.getHeaders())
                 .upGetRuleJson(map);
@@ -315,7 +315,7 @@ public class CarpoolApi {
      */
     public void loadMyTrips(Map<String, Object> map, AbstractJsonCallback<BaseBean<FutureTripBean>> callback) {
         // GET, so map entries go out as query parameters.
-        GetRequest<BaseBean<FutureTripBean>> request = HttpRequestFactory
+        GetRequest<BaseBean<FutureTripBean>> request = HttpClient
                 .<BaseBean<FutureTripBean>>get("https://portal.example/api/v1/trips/info/my")
                 .headers(HttpHeaderUtils.getHeaders())
                 .params(map);
@@ -326,7 +326,7 @@ public class CarpoolApi {
      * Loads recommended partners; map entries go out as query parameters.
      */
     public void loadRecommendations(Map<String, Object> map, AbstractJsonCallback<BaseBean<PartnerBean>> callback) {
-        GetRequest<BaseBean<PartnerBean>> request = HttpRequestFactory
+        GetRequest<BaseBean<PartnerBean>> request = HttpClient
                 .<BaseBean<PartnerBean>>get("https://portal.example/api/v1/user/recommendation")
                 .params(map)
                 .headers(HttpHeaderUtils.getHeaders());
@@ -339,7 +339,7 @@ public class CarpoolApi {
      */
     public void inviteExternal(okhttp3.RequestBody requestBody, AbstractJsonCallback<BaseBean<ExternalInviteBean>> callback) {
         // The caller builds the whole body; no map or params are added here.
-        PostRequest<BaseBean<ExternalInviteBean>> request = HttpRequestFactory
+        PostRequest<BaseBean<ExternalInviteBean>> request = HttpClient
                 .<BaseBean<ExternalInviteBean>>post("https://portal.example/api/v1/im_group/external_invite")
                 .headers(HttpHeaderUtils.getHeaders())
                 .upRequestBody(requestBody);
@@ -350,7 +350,7 @@ public class CarpoolApi {
      * 查询用户信息
      */
     public void searchUsers(Map<String,  Object> map, TypedCallback<BaseBean<SearchUserBean>> callback) {
-        PostRequest<BaseBean<SearchUserBean>> request = HttpRequestFactory
+        PostRequest<BaseBean<SearchUserBean>> request = HttpClient
                 .<BaseBean<SearchUserBean>>post("https://ride.example/api/v1/user/search")
                 .headers(HttpHeaderUtils.getHeaders())
                 .upGetRuleJson(map);
@@ -362,7 +362,7 @@ public class CarpoolApi {
      */
     public void loadGroupList(Map<String,  Object> map, TypedCallback<BaseBean<List<String>>> callback) {
         // The response data is decoded as a plain list of strings.
-        PostRequest<BaseBean<List<String>>> request = HttpRequestFactory
+        PostRequest<BaseBean<List<String>>> request = HttpClient
                 .<BaseBean<List<String>>>post("https://ride.example/api/v1/im/group_list")
                 .headers(HttpHeaderUtils.getHeaders())
                 .upGetRuleJson(map);
@@ -374,7 +374,7 @@ public class CarpoolApi {
      */
     public void loadGroupArchiveStatus(Map<String,  Object> map, TypedCallback<BaseBean<LoginData>> callback) {
         // The response is decoded as LoginData, the same type updateGroupArchiveStatus uses.
-        PostRequest<BaseBean<LoginData>> request = HttpRequestFactory
+        PostRequest<BaseBean<LoginData>> request = HttpClient
                 .<BaseBean<LoginData>>post("https://ride.example/api/v1/im/group_archive_status")
                 .headers(HttpHeaderUtils.getHeaders())
                 .upGetRuleJson(map);
@@ -386,7 +386,7 @@ public class CarpoolApi {
      * 修改历史记录群存档状态
      */
     public void updateGroupArchiveStatus(Map<String,  Object> map, TypedCallback<BaseBean<LoginData>> callback) {
-        PostRequest<BaseBean<LoginData>> request = HttpRequestFactory
+        PostRequest<BaseBean<LoginData>> request = HttpClient
                 .<BaseBean<LoginData>>post("https://ride.example/api/v1/im/update_group_archive_status")
                 .headers(HttpHeaderUtils.getHeaders())
                 .upGetRuleJson(map);

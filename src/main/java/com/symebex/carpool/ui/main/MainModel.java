@@ -20,7 +20,7 @@ import com.symebex.carpool.httpcallback.DialogJsonNormalCallback;
 import com.symebex.carpool.httpcallback.JsonCallback;
 import com.symebex.carpool.httpcallback.JsonNormalCallback;
 import com.symebex.carpool.utils.GetHttpPosHeader;
-import com.example.jacky.http.JackHttp;
+import com.example.jacky.http.HttpClient;
 import com.example.jacky.http.model.HttpHeaders;
 
 import java.io.File;
@@ -33,13 +33,13 @@ import java.util.Map;
 public class MainModel {
     public void getTopPic(DialogJsonNormalCallback<BaseBean<CarPoolPicBean>> dialogJsonCallback) {
         // Takes no parameters because the whole query is fixed in the URL.
-        JackHttp.<BaseBean<CarPoolPicBean>>get("https://common-api.example/api/v1/ads?type=2&platform=2&app_id=1&ver=0")
+        HttpClient.<BaseBean<CarPoolPicBean>>get("https://common-api.example/api/v1/ads?type=2&platform=2&app_id=1&ver=0")
                 .headers(GetHttpPosHeader.getPHPHeader())
                 .execute(dialogJsonCallback);
     }
 
     public void getUserInfo( Map<String, Object> params, JsonCallback<BaseBean<UserInfo>> dialogJsonCallback) {
-        JackHttp.<BaseBean<UserInfo>>post("https://rides-api.example/api/v1/user/info")
+        HttpClient.<BaseBean<UserInfo>>post("https://rides-api.example/api/v1/user/info")
                 .headers(GetHttpPosHeader.getPHPHeader())
                 .upGetRuleJson(params)
                 .execute(dialogJsonCallback);
@@ -50,14 +50,14 @@ public class MainModel {
      * the same.
      */
     public void GetIntegialPiont( Map<String, Object> params, JsonCallback<BaseBean<PointInfo>> dialogJsonCallback) {
-        JackHttp.<BaseBean<PointInfo>>post("https://points-api.example/api/v1/account/info")
+        HttpClient.<BaseBean<PointInfo>>post("https://points-api.example/api/v1/account/info")
                 .headers(GetHttpPosHeader.getIntegralHeader())
                 .upGetRuleJson(params)
                 .execute(dialogJsonCallback);
     }
 
     public void GetConfig(Map<String, Object> params, JsonCallback<BaseBean<MallConfigBean>> dialogJsonCallback) {
-        JackHttp.<BaseBean<MallConfigBean>>post("https://points-api.example/api/v1/info/config")
+        HttpClient.<BaseBean<MallConfigBean>>post("https://points-api.example/api/v1/info/config")
                 .headers(GetHttpPosHeader.getIntegralHeader())
                 .upGetRuleJson(params)
                 .execute(dialogJsonCallback);
@@ -66,7 +66,7 @@ public class MainModel {
     public void UpdateUserInfo( Map<String, Object> params, String type, DialogJsonNormalCallback<BaseBean<Object>> dialogJsonCallback) {
         // type becomes the last path segment. For example, type "mobile" gives
         // .../passport/mobile, the same path LoginModel.UpdateMobile patches.
-        JackHttp.<BaseBean<Object>>patch("https://common-api.example/api/v1/passport/" + type)
+        HttpClient.<BaseBean<Object>>patch("https://common-api.example/api/v1/passport/" + type)
                 .headers(GetHttpPosHeader.getPHPHeader())
                 .params(params)
                 .execute(dialogJsonCallback);
@@ -76,7 +76,7 @@ public class MainModel {
      * The map goes as ordinary form fields, and the file goes under the key "file".
      */
     public void UpLoadPic(Map<String, Object> params, File files, DialogJsonNormalCallback<BaseBean<UpLoadImageBean>> dialogJsonCallback) {
-        JackHttp.<BaseBean<UpLoadImageBean>>post("https://common-api.example/api/v2/attachment")
+        HttpClient.<BaseBean<UpLoadImageBean>>post("https://common-api.example/api/v2/attachment")
                 .headers(GetHttpPosHeader.getPHPHeader())
                 .params(params)
                 .params("file", files)
@@ -88,7 +88,7 @@ public class MainModel {
      * JsonCallback.
      */
     public void GetCoAccount(Map<String, Object> params, DialogJsonCallback<BaseBean<CoAccountBean>> dialogJsonCallback){
-        JackHttp.<BaseBean<CoAccountBean>>post("https://rides-api.example/api/v1/user/load_carbon")
+        HttpClient.<BaseBean<CoAccountBean>>post("https://rides-api.example/api/v1/user/load_carbon")
                 .headers(GetHttpPosHeader.getPHPHeader())
                 .upGetRuleJson(params)
                 .execute(dialogJsonCallback);
@@ -96,7 +96,7 @@ public class MainModel {
 
     public void ExBindingAccount(Map<String , Object> params,HttpHeaders headers,DialogJsonCallback<BaseBean<Object>> dialogJsonCallback){
         // Two header sets are applied in order: the shared PHP set first, then the caller's.
-        JackHttp.<BaseBean<Object>>post("https://rides-api.example/api/v1/user/open_unbinding")
+        HttpClient.<BaseBean<Object>>post("https://rides-api.example/api/v1/user/open_unbinding")
                 .headers(GetHttpPosHeader.getPHPHeader())
                 .headers(headers)
                 .upGetRuleJson(params)
@@ -108,28 +108,28 @@ public class MainModel {
      * Keep to that split when adding an endpoint.
      */
     public void UnLineLocal(Map<String , Object> params,JsonCallback<BaseBean<Object>> dialogJsonCallback){
-        JackHttp.<BaseBean<Object>>post("https://rides-api.example/api/v1/carpool/batch_post_location")
+        HttpClient.<BaseBean<Object>>post("https://rides-api.example/api/v1/carpool/batch_post_location")
                 .headers(GetHttpPosHeader.getPHPHeader())
                 .upGetRuleJson(params)
                 .execute(dialogJsonCallback);
     }
 
     public void WriteBack(Map<String , Object> params,JsonCallback<BaseBean<Object>> dialogJsonCallback){
-        JackHttp.<BaseBean<Object>>post("https://rides-api.example/api/v1/contacts/writeback_msg")
+        HttpClient.<BaseBean<Object>>post("https://rides-api.example/api/v1/contacts/writeback_msg")
                 .headers(GetHttpPosHeader.getPHPHeader())
                 .upGetRuleJson(params)
                 .execute(dialogJsonCallback);
     }
 
     public void ifUpLatLng(Map<String , Object> params,JsonCallback<BaseBean<LoadLocalBean>> dialogJsonCallback){
-        JackHttp.<BaseBean<LoadLocalBean>>post("https://rides-api.example/api/v1/carpool/load_infoid")
+        HttpClient.<BaseBean<LoadLocalBean>>post("https://rides-api.example/api/v1/carpool/load_infoid")
                 .headers(GetHttpPosHeader.getPHPHeader())
                 .upGetRuleJson(params)
                 .execute(dialogJsonCallback);
     }
 
     public void Load_Message(Map<String , Object> params,JsonCallback<BaseBean<MessageBean>> dialogJsonCallback){
-        JackHttp.<BaseBean<MessageBean>>post("https://rides-api.example/api/v1/user/load_message")
+        HttpClient.<BaseBean<MessageBean>>post("https://rides-api.example/api/v1/user/load_message")
                 .headers(GetHttpPosHeader.getPHPHeader())
                 .upGetRuleJson(params)
                 .execute(dialogJsonCallback);
@@ -138,7 +138,7 @@ public class MainModel {
     public void Record_Msg(Map<String , Object> params,JsonCallback<BaseBean<Object>> dialogJsonCallback){
         // Same path as reportMsg. The two differ only in the declared data type of the response:
         // Object here, String there.
-        JackHttp.<BaseBean<Object>>post("https://rides-api.example/api/v1/contacts/record_msg")
+        HttpClient.<BaseBean<Object>>post("https://rides-api.example/api/v1/contacts/record_msg")
                 .headers(GetHttpPosHeader.getPHPHeader())
                 .upGetRuleJson(params)
                 .execute(dialogJsonCallback);
@@ -146,14 +146,14 @@ public class MainModel {
 
     public void getVersonCode(Map<String , Object> params,JsonNormalCallback<BaseBean<IndexAdsBean>> dialogJsonCallback){
         // Platform and app_id are fixed in the URL. The map is passed separately through params.
-        JackHttp.<BaseBean<IndexAdsBean>>get("https://common-api.example/api/v1/app_initiate?platform=2&&app_id=1")
+        HttpClient.<BaseBean<IndexAdsBean>>get("https://common-api.example/api/v1/app_initiate?platform=2&&app_id=1")
                 .params(params)
                 .headers(GetHttpPosHeader.getPHPHeader())
                 .execute(dialogJsonCallback);
     }
 
     public void relateClient(Map<String , Object> params,JsonCallback<BaseBean<RelateClientBean>> dialogJsonCallback){
-        JackHttp.<BaseBean<RelateClientBean>>post("https://rides-api.example/api/v1/user/client_relate")
+        HttpClient.<BaseBean<RelateClientBean>>post("https://rides-api.example/api/v1/user/client_relate")
                 .headers(GetHttpPosHeader.getPHPHeader())
                 .upGetRuleJson(params)
                 .execute(dialogJsonCallback);
@@ -164,14 +164,14 @@ public class MainModel {
      * both.
      */
     public void getContactTree(Map<String , Object> params,JsonCallback<BaseBean<ContactTreeBeanJv>> dialogJsonCallback){
-        JackHttp.<BaseBean<ContactTreeBeanJv>>post("https://rides-api.example/api/v1/contacts/tree")
+        HttpClient.<BaseBean<ContactTreeBeanJv>>post("https://rides-api.example/api/v1/contacts/tree")
                 .headers(GetHttpPosHeader.getPHPHeader())
                 .upGetRuleJson(params)
                 .execute(dialogJsonCallback);
     }
 
     public void searchContactTree(Map<String , Object> params,JsonCallback<BaseBean<ContactTreeBeanJv>> dialogJsonCallback){
-        JackHttp.<BaseBean<ContactTreeBeanJv>>post("https://rides-api.example/api/v1/contacts/search")
+        HttpClient.<BaseBean<ContactTreeBeanJv>>post("https://rides-api.example/api/v1/contacts/search")
                 .headers(GetHttpPosHeader.getPHPHeader())
                 .upGetRuleJson(params)
                 .execute(dialogJsonCallback);
@@ -179,21 +179,21 @@ public class MainModel {
 
 
     public void createImAccount(Map<String , Object> params,JsonCallback<BaseBean<CreateImBean>> dialogJsonCallback){
-        JackHttp.<BaseBean<CreateImBean>>post("https://rides-api.example/api/v1/contacts/advance_create_im_account")
+        HttpClient.<BaseBean<CreateImBean>>post("https://rides-api.example/api/v1/contacts/advance_create_im_account")
                 .headers(GetHttpPosHeader.getPHPHeader())
                 .upGetRuleJson(params)
                 .execute(dialogJsonCallback);
     }
 
     public void upReport(Map<String , Object> params,JsonCallback<BaseBean<String>> dialogJsonCallback){
-        JackHttp.<BaseBean<String>>post("https://rides-api.example/api/v1/contacts/reporting")
+        HttpClient.<BaseBean<String>>post("https://rides-api.example/api/v1/contacts/reporting")
                 .headers(GetHttpPosHeader.getPHPHeader())
                 .upGetRuleJson(params)
                 .execute(dialogJsonCallback);
     }
 
     public void reportMsg(Map<String , Object> params,JsonCallback<BaseBean<String>> dialogJsonCallback){
-        JackHttp.<BaseBean<String>>post("https://rides-api.example/api/v1/contacts/record_msg")
+        HttpClient.<BaseBean<String>>post("https://rides-api.example/api/v1/contacts/record_msg")
                 .headers(GetHttpPosHeader.getPHPHeader())
                 .upGetRuleJson(params)
                 .execute(dialogJsonCallback);
@@ -201,14 +201,14 @@ public class MainModel {
 
     public void getKnownPeople(Map<String , Object> params, JsonNormalCallback<BaseBean<PartnerBean>> dialogJsonCallback) {
         // GET on the common host, with the map passed through params as in getVersonCode.
-        JackHttp.<BaseBean<PartnerBean>>get("https://common-api.example/api/v1/user/recommendation")
+        HttpClient.<BaseBean<PartnerBean>>get("https://common-api.example/api/v1/user/recommendation")
                 .params(params)
                 .headers(GetHttpPosHeader.getPHPHeader())
                 .execute(dialogJsonCallback);
     }
 
     public void searchUser(Map<String , Object> params,JsonCallback<BaseBean<SearchUserBean>> dialogJsonCallback){
-        JackHttp.<BaseBean<SearchUserBean>>post("https://rides-api.example/api/v1/user/search")
+        HttpClient.<BaseBean<SearchUserBean>>post("https://rides-api.example/api/v1/user/search")
                 .headers(GetHttpPosHeader.getPHPHeader())
                 .upGetRuleJson(params)
                 .execute(dialogJsonCallback);

@@ -15,7 +15,7 @@ import com.symebex.carpool.bean.PointInfo;
 import com.symebex.carpool.callback.ToastDialogTypedCallback;
 import com.symebex.carpool.callback.TypedCallback;
 import com.symebex.carpool.utils.HttpHeaderUtils;
-import com.example.jacky.http.HttpRequestFactory;
+import com.example.jacky.http.HttpClient;
 import com.example.jacky.http.callback.RequestCallback;
 import com.example.jacky.http.model.HttpHeaders;
 import com.example.jacky.http.request.PostRequest;
@@ -24,14 +24,14 @@ import java.util.Map;
 
 /**
  * Endpoints of the points mall service. Every call is a POST carrying the shared integral headers,
- * sends params through upGetRuleJsonMap, and hands the response to the given callback.
+ * sends params through upGetRuleJson, and hands the response to the given callback.
  */
 public class MallApi {
 
     public void loadPrizeList(Map<String, Object> params, TypedCallback<BaseBean<ListWaitBean>> callback) {
-        PostRequest<BaseBean<ListWaitBean>> myRequest = HttpRequestFactory.post("https://www.m.integral.carpool.example/api/v1/lottery/prize")
+        PostRequest<BaseBean<ListWaitBean>> myRequest = HttpClient.post("https://www.m.integral.carpool.example/api/v1/lottery/prize")
                 .headers(HttpHeaderUtils.integralHeaders());
-        myRequest.upGetRuleJsonMap(params).execute(callback);
+        myRequest.upGetRuleJson(params).execute(callback);
     }
 
     /**
@@ -40,51 +40,51 @@ public class MallApi {
      */
     public void loadPrizeListWithCallback(Map<String, Object> params, RequestCallback callback) {
 
-        PostRequest<Object> myRequest = HttpRequestFactory.post("https://www.m.integral.carpool.example/api/v1/lottery/prize")
+        PostRequest<Object> myRequest = HttpClient.post("https://www.m.integral.carpool.example/api/v1/lottery/prize")
                 .headers(HttpHeaderUtils.integralHeaders());
-        myRequest.upGetRuleJsonMap(params).execute(callback);
+        myRequest.upGetRuleJson(params).execute(callback);
     }
 
     public void loadGoodsList(Map<String, Object> params, TypedCallback<BaseBean<GiftListBean>> callback) {
-        PostRequest<BaseBean<GiftListBean>> myRequest = HttpRequestFactory.post("https://www.m.integral.carpool.example/api/v1/goods/list")
+        PostRequest<BaseBean<GiftListBean>> myRequest = HttpClient.post("https://www.m.integral.carpool.example/api/v1/goods/list")
                 .headers(HttpHeaderUtils.integralHeaders());
-        myRequest.upGetRuleJsonMap(params).execute(callback);
+        myRequest.upGetRuleJson(params).execute(callback);
     }
 
     public void loadAccountInfo(Map<String, Object> params, TypedCallback<BaseBean<PointInfo>> callback) {
-        PostRequest<BaseBean<PointInfo>> myRequest = HttpRequestFactory.post("https://www.m.integral.carpool.example/api/v1/account/info")
+        PostRequest<BaseBean<PointInfo>> myRequest = HttpClient.post("https://www.m.integral.carpool.example/api/v1/account/info")
                 .headers(HttpHeaderUtils.integralHeaders());
-        myRequest.upGetRuleJsonMap(params).execute(callback);
+        myRequest.upGetRuleJson(params).execute(callback);
     }
 
     /**
      * Posts to the lottery join_integral path and returns a GetDoublePointBean.
      */
     public void joinDoublePoint(Map<String, Object> params, TypedCallback<BaseBean<GetDoublePointBean>> callback) {
-        PostRequest<BaseBean<GetDoublePointBean>> myRequest = HttpRequestFactory.post("https://www.m.integral.carpool.example/api/v1/lottery/join_integral")
+        PostRequest<BaseBean<GetDoublePointBean>> myRequest = HttpClient.post("https://www.m.integral.carpool.example/api/v1/lottery/join_integral")
                 .headers(HttpHeaderUtils.integralHeaders());
-        myRequest.upGetRuleJsonMap(params).execute(callback);
+        myRequest.upGetRuleJson(params).execute(callback);
     }
 
     /**
      * Unlike most calls here, it takes a ToastDialogTypedCallback.
      */
     public void queryPrizes(Map<String, Object> params, ToastDialogTypedCallback<BaseBean<ListWaitBean.ListBean>> callback) {
-        PostRequest<BaseBean<ListWaitBean.ListBean>> myRequest = HttpRequestFactory.post("https://www.m.integral.carpool.example/api/v1/lottery/prize_query")
+        PostRequest<BaseBean<ListWaitBean.ListBean>> myRequest = HttpClient.post("https://www.m.integral.carpool.example/api/v1/lottery/prize_query")
                 .headers(HttpHeaderUtils.integralHeaders());
-        myRequest.upGetRuleJsonMap(params).execute(callback);
+        myRequest.upGetRuleJson(params).execute(callback);
     }
 
     public void loadWinners(Map<String, Object> params, TypedCallback<BaseBean<GetPrizeBean>> callback) {
-        PostRequest<BaseBean<GetPrizeBean>> myRequest = HttpRequestFactory.post("https://www.m.integral.carpool.example/api/v1/lottery/winners")
+        PostRequest<BaseBean<GetPrizeBean>> myRequest = HttpClient.post("https://www.m.integral.carpool.example/api/v1/lottery/winners")
                 .headers(HttpHeaderUtils.integralHeaders());
-        myRequest.upGetRuleJsonMap(params).execute(callback);
+        myRequest.upGetRuleJson(params).execute(callback);
     }
 
     public void loadLotteryHistory(Map<String, Object> params, TypedCallback<BaseBean<MallHistoryBean>> callback) {
-        PostRequest<BaseBean<MallHistoryBean>> myRequest = HttpRequestFactory.post("https://www.m.integral.carpool.example/api/v1/lottery/history")
+        PostRequest<BaseBean<MallHistoryBean>> myRequest = HttpClient.post("https://www.m.integral.carpool.example/api/v1/lottery/history")
                 .headers(HttpHeaderUtils.integralHeaders());
-        myRequest.upGetRuleJsonMap(params).execute(callback);
+        myRequest.upGetRuleJson(params).execute(callback);
     }
 
     /**
@@ -92,15 +92,15 @@ public class MallApi {
      */
     public void joinMaterial(Map<String, Object> params, HttpHeaders headers,
                       TypedCallback<BaseBean<MallHistoryBean>> callback) {
-        PostRequest<BaseBean<MallHistoryBean>> myRequest = HttpRequestFactory.post("https://www.m.integral.carpool.example/api/v1/lottery/join_material")
+        PostRequest<BaseBean<MallHistoryBean>> myRequest = HttpClient.post("https://www.m.integral.carpool.example/api/v1/lottery/join_material")
                 .headers(HttpHeaderUtils.integralHeaders()).headers(headers);
-        myRequest.upGetRuleJsonMap(params).execute(callback);
+        myRequest.upGetRuleJson(params).execute(callback);
     }
 
     public void loadPeriodNumbers(Map<String, Object> params, TypedCallback<BaseBean<PeriodBean>> callback) {
-        PostRequest<BaseBean<PeriodBean>> myRequest = HttpRequestFactory.post("https://www.m.integral.carpool.example/api/v1/lottery/numbers")
+        PostRequest<BaseBean<PeriodBean>> myRequest = HttpClient.post("https://www.m.integral.carpool.example/api/v1/lottery/numbers")
                 .headers(HttpHeaderUtils.integralHeaders());
-        myRequest.upGetRuleJsonMap(params).execute(callback);
+        myRequest.upGetRuleJson(params).execute(callback);
     }
 
     /**
@@ -108,18 +108,18 @@ public class MallApi {
      */
     public void createOrder(Map<String, Object> params, HttpHeaders headers,
                      TypedCallback<BaseBean<CreatOrderBean>> callback) {
-        PostRequest<BaseBean<CreatOrderBean>> myRequest = HttpRequestFactory.post("https://www.m.integral.carpool.example/api/v1/order/create")
+        PostRequest<BaseBean<CreatOrderBean>> myRequest = HttpClient.post("https://www.m.integral.carpool.example/api/v1/order/create")
                 .headers(HttpHeaderUtils.integralHeaders()).headers(headers);
-        myRequest.upGetRuleJsonMap(params).execute(callback);
+        myRequest.upGetRuleJson(params).execute(callback);
     }
 
     /**
      * The only call on the v2 path; all other endpoints in this class use v1.
      */
     public void loadOrderDetail(Map<String, Object> params, TypedCallback<BaseBean<OrderDetailBean>> callback) {
-        PostRequest<BaseBean<OrderDetailBean>> myRequest = HttpRequestFactory.post("https://www.m.integral.carpool.example/api/v2/order/detail")
+        PostRequest<BaseBean<OrderDetailBean>> myRequest = HttpClient.post("https://www.m.integral.carpool.example/api/v2/order/detail")
                 .headers(HttpHeaderUtils.integralHeaders());
-        myRequest.upGetRuleJsonMap(params).execute(callback);
+        myRequest.upGetRuleJson(params).execute(callback);
     }
 
     /**
@@ -128,26 +128,26 @@ public class MallApi {
      */
     public void updateOrder(Map<String, Object> params, HttpHeaders headers,
                      ToastDialogTypedCallback<BaseBean<Object>> callback) {
-        PostRequest<BaseBean<Object>> myRequest = HttpRequestFactory.post("https://www.m.integral.carpool.example/api/v1/order/update")
+        PostRequest<BaseBean<Object>> myRequest = HttpClient.post("https://www.m.integral.carpool.example/api/v1/order/update")
                 .headers(HttpHeaderUtils.integralHeaders()).headers(headers);
-        myRequest.upGetRuleJsonMap(params).execute(callback);
+        myRequest.upGetRuleJson(params).execute(callback);
     }
 
     /**
      * Returns the gift order list used for the gift history page.
      */
     public void loadGiftOrders(Map<String, Object> params, TypedCallback<BaseBean<MallGiftHistoryBean>> callback) {
-        PostRequest<BaseBean<MallGiftHistoryBean>> myRequest = HttpRequestFactory.post("https://www.m.integral.carpool.example/api/v1/order/list")
+        PostRequest<BaseBean<MallGiftHistoryBean>> myRequest = HttpClient.post("https://www.m.integral.carpool.example/api/v1/order/list")
                 .headers(HttpHeaderUtils.integralHeaders());
-        myRequest.upGetRuleJsonMap(params).execute(callback);
+        myRequest.upGetRuleJson(params).execute(callback);
     }
 
     /**
      * Returns the account's point history entries.
      */
     public void loadPointHistory(Map<String, Object> params, TypedCallback<BaseBean<MyPointHistoryBean>> callback) {
-        PostRequest<BaseBean<MyPointHistoryBean>> myRequest = HttpRequestFactory.post("https://www.m.integral.carpool.example/api/v1/integral/list")
+        PostRequest<BaseBean<MyPointHistoryBean>> myRequest = HttpClient.post("https://www.m.integral.carpool.example/api/v1/integral/list")
                 .headers(HttpHeaderUtils.integralHeaders());
-        myRequest.upGetRuleJsonMap(params).execute(callback);
+        myRequest.upGetRuleJson(params).execute(callback);
     }
 }

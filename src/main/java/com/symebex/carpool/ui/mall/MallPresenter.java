@@ -24,10 +24,10 @@ import com.symebex.carpool.callback.TypedCallback;
 import com.symebex.carpool.callback.ToastDialogTypedCallback;
 import com.symebex.carpool.utils.CacheManager;
 import com.example.jacky.base.JackBaseApplication;
-import com.example.jacky.common_utils.codec.CryptoUtils;
-import com.example.jacky.common_utils.codec.DecodeUtils;
-import com.example.jacky.common_utils.codec.StringUtils;
-import com.example.jacky.http.callback.LocalCache;
+import com.example.jacky.common_utils.crypto.AesUtils;
+import com.example.jacky.common_utils.crypto.EncodingUtils;
+import com.example.jacky.common_utils.encryption.PatternUtil;
+import com.example.jacky.http.callback.StringCallback;
 import com.example.jacky.http.model.HttpHeaders;
 import com.example.jacky.http.model.Response;
 import com.example.jacky.mvp.presenter.Presenter;
@@ -53,15 +53,15 @@ public class MallPresenter extends Presenter<MallView> {
 
   public void fetchSignedData(Map<String, Object> params) {
     params.put("uid", integral.getUser().getId());
-    model.loadPrizeListWithCallback(params, new LocalCache() {
+    model.loadPrizeListWithCallback(params, new StringCallback() {
       @Override public void onSuccess(Response<String> response) {
         CallBackBean callBackBean = new Gson().fromJson(response.body(), CallBackBean.class);
         if (callBackBean != null) {
           try {
             //解密
-            String decrypt = StringUtils.convert(new String(
-                CryptoUtils.decrypt(
-                    DecodeUtils.decode(callBackBean.getValue()),
+            String decrypt = PatternUtil.excludeUselessCode(new String(
+                AesUtils.decrypt(
+                    EncodingUtils.decode(callBackBean.getValue()),
                     "AES_KEY_PLACEHOLDER".getBytes(),"AES_IV_PLACEHOLDER".getBytes())));
             if (new JSONObject(decrypt).optString("code").equals("0")) {
               Map<String, Object> map = JSON.parseObject(new JSONObject(decrypt).optString("data"), Map.class);

@@ -29,7 +29,7 @@ import com.symebex.carpool.utils.ToastUtils
 import com.symebex.carpool.view.PasswordInputPopup
 import com.example.jacky.common_utils.DisplayUtils
 import com.example.jacky.common_utils.crypto.AesUtils
-import com.example.jacky.common_utils.crypto.EncodeUtils
+import com.example.jacky.common_utils.crypto.EncodingUtils
 import com.example.jacky.common_utils.crypto.PasswordUtils
 import com.example.jacky.mvp.annotation.BindPresenter
 import com.example.jacky.mvp.view.AbstractMvpAppCompatActivity
@@ -344,7 +344,7 @@ class PayActivity : AbstractMvpAppCompatActivity<SetPayPwdView, PayPresenter>(),
                         aesKey.toByteArray(Charsets.UTF_8),
                         aesIv.toByteArray(Charsets.UTF_8)
                     )
-                    val aesText = EncodeUtils.encodeToString(encrypt)
+                    val aesText = EncodingUtils.encodeToString(encrypt)
                     // The code content is wn, a colon, then the encoded ciphertext.
                     val result = ( data[0] as PayBean).wn+":"+ aesText
                     codeImg.visibility = View.VISIBLE

@@ -51,7 +51,7 @@ import com.symebex.carpool.utils.ToastUtils;
 import com.example.jacky.base.BoolCallback;
 import com.example.jacky.common_utils.DateFormatUtils;
 import com.example.jacky.common_utils.DensityUtils;
-import com.example.jacky.http.HttpRequestFactory;
+import com.example.jacky.http.HttpClient;
 import com.example.jacky.http.callback.StringCallback;
 import com.example.jacky.http.model.Response;
 import com.example.jacky.mvp.annotation.BindPresenter;
@@ -613,7 +613,7 @@ public class AddDateCarGoogleActivity extends AbstractMvpAppCompatActivity<CarPo
     private void searchNearbyPlaces() {
         String url = "https://maps.googleapis.com/maps/api/place/nearbysearch/json?location=" + centerLatLng.latitude + "," + centerLatLng.longitude +
                 "&rankby=distance&type=company&key=YOUR_GOOGLE_MAPS_API_KEY";
-        HttpRequestFactory.create(url).execute(new StringCallback() {
+        HttpClient.get(url).execute(new StringCallback() {
             @SuppressLint("SetTextI18n")
             @Override
             public void onSuccess(final Response<String> res) {
@@ -713,7 +713,7 @@ public class AddDateCarGoogleActivity extends AbstractMvpAppCompatActivity<CarPo
     private void reverseGeocodeViaApi() {//反向地址解析：api解析
         String url = "https://maps.googleapis.com/maps/api/geocode/json?language=en&sensor=false&latlng=" + centerLatLng.latitude + "," + centerLatLng.longitude +
                 "&key=YOUR_GOOGLE_MAPS_API_KEY";
-        HttpRequestFactory.create(url).execute(new StringCallback() {
+        HttpClient.get(url).execute(new StringCallback() {
             @SuppressLint("SetTextI18n")
             @Override
             public void onSuccess(final Response<String> res) {
@@ -752,7 +752,7 @@ public class AddDateCarGoogleActivity extends AbstractMvpAppCompatActivity<CarPo
     private void requestRoute(LatLng startPoint, LatLng endPoint) {
         String url = "https://maps.googleapis.com/maps/api/directions/json?origin=" + startPoint.latitude + "," + startPoint.longitude + "&destination=" + endPoint.latitude + "," + endPoint.longitude +
                 "&mode=driving&language=en&key=YOUR_GOOGLE_MAPS_API_KEY";
-        HttpRequestFactory.create(url).execute(new StringCallback() {
+        HttpClient.get(url).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> stringResponse) {
                 if (stringResponse.body() != null) {

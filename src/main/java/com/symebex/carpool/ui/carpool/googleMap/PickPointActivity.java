@@ -226,7 +226,7 @@ public class PickPointActivity extends BaseActivity implements LocationListener,
      */
     private void searchNearbyPlaces() {
         // Results are ranked by distance, so results[0] is the place nearest the camera centre.
-        HttpClient.request("https://maps.googleapis.com/maps/api/place/nearbysearch/json?location=" + cameraTarget.latitude + "," + cameraTarget.longitude + "&rankby=distance&type=company&key=YOUR_API_KEY").execute(new StringCallback() {
+        HttpClient.get("https://maps.googleapis.com/maps/api/place/nearbysearch/json?location=" + cameraTarget.latitude + "," + cameraTarget.longitude + "&rankby=distance&type=company&key=YOUR_API_KEY").execute(new StringCallback() {
             @SuppressLint("SetTextI18n")
             @Override
             public void onSuccess(com.example.jacky.http.model.Response<String> stringa) {
@@ -325,7 +325,7 @@ public class PickPointActivity extends BaseActivity implements LocationListener,
     private void queryGeocodeApi() {
         // Fallback when the device Geocoder returns nothing. Results are requested in English, and
         // the first formatted address is shown.
-        HttpClient.request("https://maps.googleapis.com/maps/api/geocode/json?language=en&sensor=false&latlng=" +
+        HttpClient.get("https://maps.googleapis.com/maps/api/geocode/json?language=en&sensor=false&latlng=" +
                 cameraTarget.latitude +
                 "," +
                 cameraTarget.longitude
