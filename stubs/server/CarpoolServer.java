@@ -1,0 +1,212 @@
+package server;
+
+import com.example.jacky.common_utils.crypto.AesUtils;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.sun.net.httpserver.Headers;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.util.Base64;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Replacement of the app's backend for tests and local runs (the real servers cannot be had).
+ * A plain HTTP server on loopback: the app reaches it when the system property carpool.server
+ * names it (see com.example.jacky.http.HttpClient), and the app's original host arrives in the
+ * Host header, so this one server stands for all the hosts the app names.
+ * Every reply is the app's envelope {"value": Base64(AES(json))} around {code, desc, data},
+ * encrypted with the app's AesUtils and the key and IV literals of callback.ResponseConverter.
+ * State is kept in memory; each endpoint computes its answer from the state and the request.
+ * Later work adds endpoints to {@link #endpoints} by path.
+ * Run: java -cp target/classes:$(cat target/compile.classpath) server.CarpoolServer [port]
+ */
+public class CarpoolServer {
+
+    static final byte[] AES_KEY = "AES_KEY_PLACEHOLDER".getBytes();
+    static final byte[] AES_IV = "AES_IV_PLACEHOLDER".getBytes();
+    static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+
+    /** Code of a request that no endpoint answers; its desc names the method, host and path. */
+    public static final int NOT_FOUND = 404;
+
+    /** One request as an endpoint sees it. */
+    public static class Call {
+        public String method;
+        /** The host the app named (the Host header). */
+        public String host;
+        public String path;
+        public Headers headers;
+        /** Query, JSON, form and multipart fields together (JSON numbers come as Double). */
+        public Map<String, Object> params = new LinkedHashMap<>();
+        /** Uploaded files of a multipart body, by field name. */
+        public Map<String, byte[]> files = new LinkedHashMap<>();
+    }
+
+    /** An endpoint: returns the reply's data, or throws Fail for an error code. */
+    public interface Endpoint {
+        Object answer(Call call) throws Fail;
+    }
+
+    /** An error reply: the code the app turns into its message, and a description. */
+    public static class Fail extends Exception {
+        final int code;
+
+        public Fail(int code, String desc) {
+            super(desc);
+            this.code = code;
+        }
+    }
+
+    /** Endpoints by path (the same path on several hosts is one service; Call.host tells them apart). */
+    public final Map<String, Endpoint> endpoints = new HashMap<>();
+    /** Accounts by login name. */
+    public final Map<String, Map<String, Object>> accounts = new LinkedHashMap<>();
+
+    private final HttpServer http;
+
+    private CarpoolServer(HttpServer http) {
+        this.http = http;
+        seed();
+        http.createContext("/", this::handle);
+        http.start();
+    }
+
+    /** Starts on the loopback address; port 0 takes a free port. */
+    public static CarpoolServer start(int port) throws IOException {
+        return new CarpoolServer(HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0));
+    }
+
+    public static void main(String[] args) throws IOException {
+        CarpoolServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8731);
+        System.out.println("Carpool server at " + server.url() + " (app: -Dcarpool.server=" + server.url() + ")");
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    public String url() {
+        return "http://" + http.getAddress().getAddress().getHostAddress() + ":" + port();
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    private void seed() {
+        Map<String, Object> account = new LinkedHashMap<>();
+        account.put("uid", 1);
+        account.put("loginname", "demo");
+        account.put("name", "Demo");
+        account.put("password", "demo1234");
+        accounts.put("demo", account);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        Call call = read(exchange);
+        Map<String, Object> reply = new LinkedHashMap<>();
+        try {
+            Endpoint endpoint = endpoints.get(call.path);
+            if (endpoint == null) {
+                throw new Fail(NOT_FOUND, "No endpoint: " + call.method + " " + call.host + call.path);
+            }
+            reply.put("code", 0);
+            reply.put("desc", "success");
+            reply.put("data", endpoint.answer(call));
+        } catch (Fail fail) {
+            reply.put("code", fail.code);
+            reply.put("desc", fail.getMessage());
+        }
+        byte[] out;
+        try {
+            out = GSON.toJson(Collections.singletonMap("value", seal(GSON.toJson(reply))))
+                    .getBytes(StandardCharsets.UTF_8);
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, out.length);
+        try (OutputStream body = exchange.getResponseBody()) {
+            body.write(out);
+        }
+    }
+
+    /** Base64(AES(json)): the envelope's value, as callback.ResponseConverter opens it. */
+    public static String seal(String json) throws GeneralSecurityException {
+        return Base64.getEncoder().encodeToString(AesUtils.encrypt(json.getBytes(StandardCharsets.UTF_8), AES_KEY, AES_IV));
+    }
+
+    private static Call read(HttpExchange exchange) throws IOException {
+        Call call = new Call();
+        call.method = exchange.getRequestMethod();
+        call.headers = exchange.getRequestHeaders();
+        call.host = call.headers.getFirst("Host");
+        call.path = exchange.getRequestURI().getPath();
+        readForm(exchange.getRequestURI().getRawQuery(), call.params);
+        byte[] body = readAll(exchange.getRequestBody());
+        String type = call.headers.getFirst("Content-Type");
+        if (type == null || body.length == 0) {
+            return call;
+        }
+        if (type.startsWith("application/json")) {
+            call.params.putAll(GSON.fromJson(new String(body, StandardCharsets.UTF_8), Map.class));
+        } else if (type.startsWith("application/x-www-form-urlencoded")) {
+            readForm(new String(body, StandardCharsets.UTF_8), call.params);
+        } else if (type.startsWith("multipart/form-data")) {
+            readMultipart(body, type.substring(type.indexOf("boundary=") + 9), call);
+        }
+        return call;
+    }
+
+    private static void readForm(String form, Map<String, Object> params) throws IOException {
+        if (form == null || form.isEmpty()) return;
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq < 0) continue;
+            params.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+        }
+    }
+
+    private static void readMultipart(byte[] body, String boundary, Call call) {
+        // ISO-8859-1 keeps every byte as one char, so file contents come back unchanged.
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        Pattern namePattern = Pattern.compile("[; ]name=\"([^\"]*)\"");
+        for (String part : text.split(Pattern.quote("--" + boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            if (split < 0) continue;
+            String head = part.substring(0, split);
+            Matcher name = namePattern.matcher(head);
+            if (!name.find()) continue;
+            byte[] content = part.substring(split + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+            if (head.contains("filename=")) {
+                call.files.put(name.group(1), content);
+            } else {
+                call.params.put(name.group(1), new String(content, StandardCharsets.UTF_8));
+            }
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+}
