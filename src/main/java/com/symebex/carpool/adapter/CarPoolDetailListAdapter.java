@@ -46,7 +46,7 @@ public class CarPoolDetailListAdapter extends BaseQuickAdapter<CarPoolCommonList
 
         ImageView imgView = (ImageView) helper.getView(R.id.avatar_iv);
 
-        ImageLoader.getInstance().loadAvatar(mContext, "http://images.example/carpool/images/users/" + item.getUser().getImgpath(), imgView, R.drawable.nim_avatar_default);
+        ImageLoader.getInstance().loadImage(mContext, "http://images.example/carpool/images/users/" + item.getUser().getImgpath(), imgView, R.drawable.nim_avatar_default);
 
         RecyclerView recyclerView = (RecyclerView) helper.getView(R.id.recycle_reply);
         if (item.getChlid_comments() != null) {

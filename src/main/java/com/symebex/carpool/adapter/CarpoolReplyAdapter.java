@@ -32,7 +32,7 @@ public class CarpoolReplyAdapter extends BaseQuickAdapter<CarPoolCommonList.List
 
         // The avatar URL is the fixed user-image base plus getImgpath(). nim_avatar_default is
         // passed as the fallback image.
-        ImageLoader.getInstance().loadAvatar(mContext, "http://images.example/carpool/images/users/" + item.getUser().getImgpath(), imgView, R.drawable.nim_avatar_default);
+        ImageLoader.getInstance().loadImage(mContext, "http://images.example/carpool/images/users/" + item.getUser().getImgpath(), imgView, R.drawable.nim_avatar_default);
 
     }
 }

@@ -82,7 +82,7 @@ public class CommonAdapter extends BaseQuickAdapter<CarPoolCommonList.ListBean, 
             actionHandler.deleteComment(params, HttpHeaderUtils.signedHeaders(item.getId(), "-99"));
 
         });
-        ImageLoader.getInstance().loadImageWithType(mContext, "http://images.example/carpool/images/users/" + item.getUser().getImgpath(), imgView,
+        ImageLoader.getInstance().loadImage(mContext, "http://images.example/carpool/images/users/" + item.getUser().getImgpath(), imgView,
                 1, R.drawable.nim_avatar_default);
 
 

@@ -8,7 +8,7 @@ import com.symebex.carpool.base.ApiConstant;
 import com.symebex.carpool.base.MyApplication;
 import com.symebex.carpool.bean.CarpoolList;
 import com.symebex.carpool.utils.TimeUtils;
-import com.example.jacky.common_utils.GlideUtils;
+import com.example.jacky.common_utils.ImageLoader;
 import com.example.jacky.recycler.adapter.base.BaseQuickAdapter;
 import com.example.jacky.recycler.adapter.base.BaseViewHolder;
 
@@ -48,6 +48,6 @@ public class EmptySeatAdapter extends BaseQuickAdapter<CarpoolList, BaseViewHold
         ImageView head_img = helper.getView(R.id.head_image);
         // The avatar path is appended to ImageUrl and loaded as a circle, with the launcher icon
         // as the fallback.
-        GlideUtils.getInstance().LoadContextCircleBitmap(MyApplication.getInstance(), ApiConstant.ImageUrl + item.getD_imgpath(), head_img, 1, R.mipmap.ic_launcher_round);
+        ImageLoader.getInstance().loadImage(MyApplication.getInstance(), ApiConstant.ImageUrl + item.getD_imgpath(), head_img, 1, R.mipmap.ic_launcher_round);
     }
 }

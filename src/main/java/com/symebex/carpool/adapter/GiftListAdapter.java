@@ -65,7 +65,7 @@ public class GiftListAdapter extends BaseQuickAdapter {
         // Only the first URL is loaded. An empty list loads nothing and leaves the view as
         // releaseImage left it.
         if (imageUrls.size() > 0) {
-            ImageLoader.getInstance().loadImage(mContext, imageUrls.get(0), imageView, 5);
+            ImageLoader.getInstance().loadImage(mContext, imageUrls.get(0), imageView, 5, 0);
         }
         helper
                 .setText(R.id.item_name_tv, item.getName())

@@ -36,7 +36,7 @@ class GiftListAdapterV2(
         // Only the first parsed image is loaded. With an empty list, no load is started.
         val islist = JsonListParser.parseStrings(bean.images)
         if (islist.size > 0) {
-            ImageLoader.getInstance().loadImageWithFlag(itemView.context, islist[0], itemView.pic, 0, R.drawable.ic_img_loading)
+            ImageLoader.getInstance().loadImage(itemView.context, islist[0], itemView.pic, 0, R.drawable.ic_img_loading)
         }
         itemView.tile.text = bean!!.name
         itemView.desc.text = bean.desc

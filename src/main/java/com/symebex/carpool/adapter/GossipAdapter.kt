@@ -19,7 +19,7 @@ class GossipAdapter(
         val itemView = holder.itemView
 
         //TODO 头像
-        ImageLoader.getInstance().displayImage(
+        ImageLoader.getInstance().loadImage(
             itemView.context,
             "http://pic1.win4000.com/wallpaper/c/53cdd1f7c1f21.jpg",
             itemView.userIcon,

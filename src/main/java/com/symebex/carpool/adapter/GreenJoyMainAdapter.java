@@ -11,7 +11,7 @@ import com.symebex.carpool.R;
 import com.symebex.carpool.bean.GreenJoyBean;
 import com.symebex.carpool.bean.ImgPath;
 import com.symebex.carpool.utils.JsonListParser;
-import com.example.jacky.common_utils.DateUtils;
+import com.example.jacky.common_utils.AppDateMgr;
 import com.example.jacky.common_utils.ImageLoader;
 import com.example.jacky.recycler.adapter.base.BaseQuickAdapter;
 import com.example.jacky.recycler.adapter.base.BaseViewHolder;
@@ -55,7 +55,7 @@ public class GreenJoyMainAdapter extends BaseQuickAdapter {
 
         ImageView headerUrl = (ImageView) helper.getView(R.id.avatar_iv);
 
-        ImageLoader.getInstance().displayImageWithType(mContext, "http://images.example/carpool/images/users/" + item.getUser().getImgpath(), headerUrl
+        ImageLoader.getInstance().loadImage(mContext, "http://images.example/carpool/images/users/" + item.getUser().getImgpath(), headerUrl
                 , 0, R.mipmap.ic_black_list);
 
         // Shows only the year, month and day of the parsed post time. The time of day is dropped.
@@ -63,7 +63,7 @@ public class GreenJoyMainAdapter extends BaseQuickAdapter {
 
         helper
                 .setText(R.id.name, item.getUser().getName())
-                .setText(R.id.time, simpleDateFormat.format(DateUtils.parseDate(item.getPost_time())))
+                .setText(R.id.time, simpleDateFormat.format(AppDateMgr.string2Date(item.getPost_time())))
                 .setText(R.id.title, item.getTitle() + "  " + item.getDesc())
                 .setText(R.id.location_tv, item.getLocation());
         // When is_seller is 0, a fixed label replaces the price. Otherwise the price is shown with

@@ -42,7 +42,7 @@ public class GreenPicAdapter extends BaseQuickAdapter {
         ImageView imageView = (ImageView) helper.getView(R.id.item_grida_image);
 
         // ic_img_loading is passed to the loader along with the path.
-        ImageLoader.getInstance().displayImage(mContext, item.getPath(), imageView, R.drawable.ic_img_loading);
+        ImageLoader.getInstance().loadImage(mContext, item.getPath(), imageView, R.drawable.ic_img_loading);
 
     }
 

@@ -18,7 +18,7 @@ import com.symebex.carpool.utils.JsonListParser
 import com.symebex.carpool.utils.TimeUtils
 import com.symebex.carpool.weights.CircleImageView
 import com.example.jacky.common_utils.ImageLoader
-import com.example.jacky.common_utils.LocalCache
+import com.example.jacky.common_utils.AppDateMgr
 import com.example.jacky.utils.picvisit.ImagePreview
 import com.example.jacky.utils.picvisit.bean.ImageInfo
 import java.text.SimpleDateFormat
@@ -80,11 +80,11 @@ class GreenjoyAdapter(private val context: Context?, val beans: List<GreenJoyBea
                 intent.putExtra("mId", beans[position].id)
                 itemView.context.startActivity(intent)
             }
-            ImageLoader.getInstance().displayImage(itemView.context, "http://gitsite.net/carpool/images/users/" + user.imgpath, itemView.findViewById<CircleImageView>(R.id.head), R.drawable.nim_avatar_default)
+            ImageLoader.getInstance().loadImage(itemView.context, "http://gitsite.net/carpool/images/users/" + user.imgpath, itemView.findViewById<CircleImageView>(R.id.head), R.drawable.nim_avatar_default)
             itemView.findViewById<TextView>(R.id.name).text = user.name
 
             val simpleFormatter = SimpleDateFormat("yyyy-MM-dd")
-            itemView.findViewById<TextView>(R.id.time).text = simpleFormatter.format(LocalCache.toDate(post_time))
+            itemView.findViewById<TextView>(R.id.time).text = simpleFormatter.format(AppDateMgr.string2Date(post_time))
             itemView.findViewById<TextView>(R.id.content_tv).text = "$title  $desc"
             // Shows the time elapsed since polish_time, computed as the current millis minus its
             // parsed millis.
@@ -123,13 +123,13 @@ class GreenjoyAdapter(private val context: Context?, val beans: List<GreenJoyBea
                             ImagePreview
                                     .getInstance()
                                     .setContext(itemView.context)
-                                    .setImageinfoList(infos)
+                                    .setImageInfoList(infos)
                                     .setIndex(position)
                                     .setLoadStrategy(ImagePreview.LoadStrategy.Default)
                                     .setShowDownButton(true)
                                     .setShowCloseButton(false)
                                     .setShowErrorToast(false)
-                                    .setErrorDefaultImage(R.drawable.load_failed) // 设置加载失败的默认占位符
+                                    .setErrorPlaceHolder(R.drawable.load_failed) // 设置加载失败的默认占位符
                                     .start()
 
                         }

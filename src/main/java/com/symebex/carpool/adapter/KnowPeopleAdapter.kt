@@ -31,7 +31,7 @@ class KnowPeopleAdapter(private val context: Context, val partners:List<PartnerL
         holder.apply {
             itemView.apply {
 
-                ImageLoader.getInstance().displayImage(itemView.context, "http://gitsite.net/carpool/images/users/" + partners[position].avatar, itemView.find<CircleImageView>(R.id.head),  R.drawable.nim_avatar_default )
+                ImageLoader.getInstance().loadImage(itemView.context, "http://gitsite.net/carpool/images/users/" + partners[position].avatar, itemView.find<CircleImageView>(R.id.head),  R.drawable.nim_avatar_default )
                 itemView.find<TextView>(R.id.userName).text = partners[position].name
                 itemView.setOnClickListener {
                     // A partner with no im_id gets a click listener that does nothing.

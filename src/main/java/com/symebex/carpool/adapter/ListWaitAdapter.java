@@ -33,7 +33,7 @@ public class ListWaitAdapter extends BaseQuickAdapter<ListWaitBean.ListBean, Bas
         imageUrls = JsonListParser.parseStrings(item.getImages());
         ImageView imageView = (ImageView) helper.getView(R.id.item_img);
         if (imageUrls.size() > 0) {
-            ImageLoader.getInstance().loadImage(mContext, imageUrls.get(0), imageView, 5);
+            ImageLoader.getInstance().loadImage(mContext, imageUrls.get(0), imageView, 5, 0);
         }
 
 

@@ -54,7 +54,7 @@ class ListWaitAdapterV2(private val context: Context?, private val data: List<Li
         // keeps its earlier picture.
         val list = JsonListParser.parseStrings(bean.images)
         if (list.size > 0) {
-            ImageLoader.getInstance().loadImageWithPlaceholder(itemView.context, list[0], itemView.pic, 0, R.drawable.ic_img_loading)
+            ImageLoader.getInstance().loadImage(itemView.context, list[0], itemView.pic, 0, R.drawable.ic_img_loading)
         }
         itemView.good_name.text = bean.name
         // The publication number is turned into a String before it is passed to the format.

@@ -44,7 +44,7 @@ public class MallCarListAdapter extends BaseQuickAdapter<GiftListBean.ListBean,B
         imageUrls = JsonListParser.parseStrings(item.getImages());
         ImageView imageView = helper.a(R.id.imageView);
         if (imageUrls.size()>0){
-            ImageLoader.getInstance().loadImage(MyApplication.getInstance(), imageUrls.get(0), imageView, 5);
+            ImageLoader.getInstance().loadImage(MyApplication.getInstance(), imageUrls.get(0), imageView, 5, 0);
         }
         // Row subtotal is price times the count held at this layout position, e.g. price 20 and
         // count 3 show 60.

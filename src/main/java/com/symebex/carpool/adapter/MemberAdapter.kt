@@ -19,7 +19,7 @@ import com.symebex.carpool.utils.CacheManager
 import com.symebex.carpool.utils.Logger
 import com.symebex.carpool.weights.CircleImageView
 import com.example.jacky.common_utils.ImageLoader
-import com.example.jacky.utils.picvisit.cache.disk.CacheKeyBuilder
+import com.example.jacky.utils.picvisit.cache.key.CacheKeyBuilder
 
 class MemberAdapter(private val context: Context) : RecyclerView.Adapter<MemberAdapter.ViewHolder>() {
     private var contactData = ContactTreeBeanJv()

@@ -85,7 +85,7 @@ class MemberHandlerAdapter(private val context: Context) : RecyclerView.Adapter<
             view.findViewById<TextView>(R.id.letter).visibility = View.GONE
             view.findViewById<CircleImageView>(R.id.userHead).visibility = View.VISIBLE
             if(userList[position].imgpath != null){
-                ImageLoader.getInstance().displayImage(view.context,"http://images.example/carpool/images/users/"+userList[position].imgpath,view.findViewById<CircleImageView>(R.id.userHead),R.drawable.nim_avatar_default)
+                ImageLoader.getInstance().loadImage(view.context,"http://images.example/carpool/images/users/"+userList[position].imgpath,view.findViewById<CircleImageView>(R.id.userHead),R.drawable.nim_avatar_default)
             }
             view.findViewById<TextView>(R.id.name).text = userList[position].general_name
 

@@ -12,7 +12,7 @@ import com.symebex.carpool.bean.ImgPath;
 import com.symebex.carpool.ui.greenjoy.GreenJoyPresenter;
 import com.symebex.carpool.utils.GetJson;
 import com.example.jacky.common_utils.AppDateMgr;
-import com.example.jacky.common_utils.GlideUtils;
+import com.example.jacky.common_utils.ImageLoader;
 import com.example.jacky.recycler.adapter.base.BaseQuickAdapter;
 import com.example.jacky.recycler.adapter.base.BaseViewHolder;
 import com.example.jacky.utils.picvisit.ImagePreview;
@@ -47,7 +47,7 @@ public class MyCollectAdapter extends BaseQuickAdapter<GreenJoyBean.ListBean, Ba
     protected void convert(BaseViewHolder helper, GreenJoyBean.ListBean item) {
 
         ImageView head = helper.getView(R.id.head);
-        GlideUtils.getInstance().LoadContextRoundBitmap(mContext, ApiConstant.ImageUrl + item.getUser().getImgpath(), head, 0, R.mipmap.ic_black_list);
+        ImageLoader.getInstance().loadImage(mContext, ApiConstant.ImageUrl + item.getUser().getImgpath(), head, 0, R.mipmap.ic_black_list);
         // A new formatter is made on every bind, because SimpleDateFormat instances are not
         // thread-safe to share.
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy年MM月dd日");

@@ -12,7 +12,7 @@ import com.symebex.carpool.bean.GreenJoyBean
 import com.symebex.carpool.utils.JsonListParser
 import com.symebex.carpool.utils.TimeUtils
 import com.example.jacky.common_utils.ImageLoader
-import com.example.jacky.common_utils.from2Date
+import com.example.jacky.common_utils.AppDateMgr
 import com.example.jacky.utils.picvisit.ImagePreview
 import com.example.jacky.utils.picvisit.bean.ImageInfo
 import kotlinx.android.synthetic.main.item_green_joy_collection.view.*
@@ -50,7 +50,7 @@ class MyCollectAdapterKt(private val context: Context?, mData: List<GreenJoyBean
             // The date is shown as year-month-day only, with no time of day.
             val sdf= SimpleDateFormat("yyyy-MM-dd")
 
-            time.text = sdf.format(bean.post_time.from2Date())
+            time.text = sdf.format(AppDateMgr.string2Date(bean.post_time))
 
             content_tv.text = "${bean.title}  ${bean.desc}"
 
@@ -98,15 +98,15 @@ class MyCollectAdapterKt(private val context: Context?, mData: List<GreenJoyBean
 
                             }
                             ImagePreview
-                                    .a().a(context)
-                                    .a(imageLis)
-                                    .a(pos)
-                                    .a(ImagePreview.LoadStrategy.Default)
-                                    .c(true)
-                                    .b(false)
-                                    .a(false)
-                                    .c(R.drawable.load_failed)
-                                    .x()
+                                    .getInstance().setContext(context)
+                                    .setImageInfoList(imageLis)
+                                    .setIndex(pos)
+                                    .setLoadStrategy(ImagePreview.LoadStrategy.Default)
+                                    .setEnableDragClose(true)
+                                    .setShowCloseButton(false)
+                                    .setShowDownButton(false)
+                                    .setErrorPlaceHolder(R.drawable.load_failed)
+                                    .start()
                         }
                     }
                 }

@@ -7,7 +7,7 @@ import com.symebex.carpool.R;
 import com.symebex.carpool.bean.GreenJoyBean;
 import com.symebex.carpool.bean.ImgPath;
 import com.symebex.carpool.utils.JsonListParser;
-import com.example.jacky.common_utils.DateParser;
+import com.example.jacky.common_utils.AppDateMgr;
 import com.example.jacky.common_utils.ImageLoader;
 import com.example.jacky.recycler.adapter.base.BaseQuickAdapter;
 import com.example.jacky.recycler.adapter.base.BaseViewHolder;
@@ -68,10 +68,10 @@ public class MyPostAdapter extends BaseQuickAdapter<GreenJoyBean.ListBean, BaseV
         if(item.getImages().length()>1){
             images = JsonListParser.parseImgPaths(item.getImages());
             // Only the first parsed image is shown.
-            ImageLoader.getInstance().loadPicture(context,images.get(0).getPath(),picture,0,R.mipmap.ic_black_list);
+            ImageLoader.getInstance().loadImage(context,images.get(0).getPath(),picture,0,R.mipmap.ic_black_list);
             SimpleDateFormat dateFormat=new SimpleDateFormat("yyyy-MM-dd");
             holder.setText(R.id.name, item.getTitle())
-                    .setText(R.id.time, dateFormat.format(DateParser.parse(item.getPost_time())))
+                    .setText(R.id.time, dateFormat.format(AppDateMgr.string2Date(item.getPost_time())))
                     .setText(R.id.view, holder.itemView.getContext().getResources().getString(R.string.market_view)+" "+item.getStatistical().getView_count())
                     .setText(R.id.like, holder.itemView.getContext().getResources().getString(R.string.market_like)+" "+item.getStatistical().getLike_count());
             // Is_seller 0 shows the ask-buy text in place of a price. Any other value shows the

@@ -12,7 +12,7 @@ import com.symebex.carpool.bean.GreenJoyBean
 import com.symebex.carpool.ui.greenjoy.GreenJoyDetailActivityKt
 import com.symebex.carpool.utils.JsonListParser
 import com.example.jacky.common_utils.ImageLoader
-import com.example.jacky.common_utils.LocalCache
+import com.example.jacky.common_utils.AppDateMgr
 import kotlinx.android.synthetic.main.item_green_my_post.view.*
 import java.text.SimpleDateFormat
 
@@ -55,7 +55,7 @@ class MyPostAdapterKt(private val context: Context?, private val items: List<Gre
         itemView.name.text = item.title
         // Only year, month and day are shown; the time of day is dropped.
         val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd")
-        itemView.time.text = simpleDateFormat.format(LocalCache.toDate(item.post_time))
+        itemView.time.text = simpleDateFormat.format(AppDateMgr.string2Date(item.post_time))
         itemView.visit.text = itemView.context.resources.getString(R.string.market_view_2) + " " + item.statistical?.view_count
         itemView.like.text = itemView.context.resources.getString(R.string.market_like_2) + " " + item.statistical?.like_count
         // A post with is_seller of 0 shows the ask-to-buy label instead of a price.
@@ -67,7 +67,7 @@ class MyPostAdapterKt(private val context: Context?, private val items: List<Gre
         // images is a JSON string, and it is parsed only when it has more than one character.
         if (item.images.length > 1) {
             val imgPaths = JsonListParser.parseImgPaths(item.images)
-            ImageLoader.getInstance().display(itemView.context, imgPaths[0].path, itemView.head, R.drawable.ic_img_loading)
+            ImageLoader.getInstance().loadImage(itemView.context, imgPaths[0].path, itemView.head, R.drawable.ic_img_loading)
         }
 
         // The position is captured at bind time, so listeners receive the adapter position of this

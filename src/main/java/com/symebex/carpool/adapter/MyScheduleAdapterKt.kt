@@ -67,14 +67,14 @@ class MyScheduleAdapterKt(private val context: Context, private val carpoolList:
         // A show_owner of 1 fills the row with the driver's fields. Any other value shows the
         // passenger's fields instead.
         if (carpool.show_owner == 1) {
-            ImageLoader.getInstance().display(itemView.context.applicationContext,
+            ImageLoader.getInstance().loadImage(itemView.context.applicationContext,
                     "http://images.example/carpool/images/users/" + carpool.d_imgpath, itemView.findViewById<CircleImageView>(R.id.head_image), R.drawable.nim_avatar_default)
             itemView.findViewById<TextView>(R.id.line1_tv1).text = carpool.d_name
             itemView.findViewById<TextView>(R.id.line1_tv2).text = itemView.context.resources.getString(R.string.driver)
             itemView.findViewById<TextView>(R.id.line2_tv1).text = carpool.d_department
             itemView.findViewById<TextView>(R.id.carNum).text = carpool.d_carnumber
         } else {
-            ImageLoader.getInstance().display(itemView.context.applicationContext,
+            ImageLoader.getInstance().loadImage(itemView.context.applicationContext,
                     "http://images.example/carpool/images/users/" + carpool.p_imgpath, itemView.findViewById<CircleImageView>(R.id.head_image), R.drawable.nim_avatar_default)
             itemView.findViewById<TextView>(R.id.line1_tv1).text = carpool.p_name
             itemView.findViewById<TextView>(R.id.line1_tv2).text = itemView.context.resources.getString(R.string.passenger)

@@ -8,7 +8,7 @@ import com.symebex.carpool.base.ApiConstant;
 import com.symebex.carpool.base.MyApplication;
 import com.symebex.carpool.bean.CarpoolList;
 import com.symebex.carpool.utils.TimeUtils;
-import com.example.jacky.common_utils.GlideUtils;
+import com.example.jacky.common_utils.ImageLoader;
 import com.example.jacky.recycler.adapter.base.BaseQuickAdapter;
 import com.example.jacky.recycler.adapter.base.BaseViewHolder;
 
@@ -43,7 +43,7 @@ public class PassengerNeedleAdapter extends BaseQuickAdapter<CarpoolList, BaseVi
 
         ImageView head_img = helper.getView(R.id.head_image);
         // Loading uses the application context, so the request is not tied to the row's mContext.
-        GlideUtils.getInstance().LoadContextCircleBitmap(MyApplication.getInstance().getApplicationContext(), ApiConstant.ImageUrl + item
+        ImageLoader.getInstance().loadImage(MyApplication.getInstance().getApplicationContext(), ApiConstant.ImageUrl + item
                 .getP_imgpath(), head_img, 1, R.mipmap.ic_launcher_round);
 
         helper.setText(R.id.line1_tv1, item.getP_name())

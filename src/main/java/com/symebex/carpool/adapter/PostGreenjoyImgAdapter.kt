@@ -24,7 +24,7 @@ class PostGreenjoyImgAdapter(private val context: Context, private val data: Lis
         if (holder is ViewHolder) {
             //设置图片
             with(holder.itemView){
-                ImageLoader.getInstance().loadImageWithPlaceholder(context,data[position],imageView,0,R.drawable.ic_img_loading)
+                ImageLoader.getInstance().loadImage(context,data[position],imageView,0,R.drawable.ic_img_loading)
                 delete.setOnClickListener {
                     // Reports the position captured at bind time, not the image string, to the
                     // listener.

@@ -20,7 +20,7 @@ public class PostPicAdapter extends BaseQuickAdapter<String,BaseViewHolder> {
     @Override
     protected void convert(BaseViewHolder holder, String item) {
         ImageView image=(ImageView) holder.getView(R.id.item_grida_image);
-        ImageLoader.getInstance().loadPicture(context,item,image,0,R.drawable.ic_img_loading);
+        ImageLoader.getInstance().loadImage(context,item,image,0,R.drawable.ic_img_loading);
         // The position is read on tap, so after earlier deletions the current index is still
         // reported.
         holder.getView(R.id.delete).setOnClickListener((v)->{

@@ -55,7 +55,7 @@ public class ReplyAdapter extends BaseQuickAdapter<CarPoolCommonList.ListBean.Ch
         }else{
             helper.getView(R.id.delete).setVisibility(View.GONE);
         }
-        ImageLoader.getInstance().loadAvatar(context, "http://images.example/carpool/images/users/" + item.getUser().getImgpath(), thump, 1, R.drawable.nim_avatar_default);
+        ImageLoader.getInstance().loadImage(context, "http://images.example/carpool/images/users/" + item.getUser().getImgpath(), thump, 1, R.drawable.nim_avatar_default);
         deleteView.setOnClickListener((v)->{
                 if(deleteListener!=null)
                     deleteListener.onDelete(helper.getLayoutPosition());

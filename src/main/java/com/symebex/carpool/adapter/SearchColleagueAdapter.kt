@@ -65,7 +65,7 @@ class SearchColleagueAdapter(private val context: Context, val data: List<Contac
         val itemView = holder.itemView
         itemView.findViewById<CircleImageView>(R.id.userHead).visibility = View.VISIBLE
         data[position].imgpath?.let {
-            ImageLoader.getInstance().load(itemView.context, "http://images.example/carpool/images/users/$it", itemView.findViewById<CircleImageView>(R.id.userHead), 1, R.mipmap.ic_launcher_round)
+            ImageLoader.getInstance().loadImage(itemView.context, "http://images.example/carpool/images/users/$it", itemView.findViewById<CircleImageView>(R.id.userHead), 1, R.mipmap.ic_launcher_round)
         }
         itemView.findViewById<TextView>(R.id.name).text = data[position].general_name
         itemView.findViewById<ImageView>(R.id.checkBox).visibility = if (showCheckBox) View.VISIBLE else View.GONE

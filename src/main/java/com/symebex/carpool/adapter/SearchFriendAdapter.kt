@@ -37,7 +37,7 @@ class SearchFriendAdapter(private val context: Context, val data: List<SearchUse
     fun bindItem(holder: ViewHolder, position: Int) {
         val itemView = holder.itemView
         itemView.findViewById<TextView>(R.id.userName).text = data[position].name
-        ImageLoader.getInstance().load(itemView.context, "http://images.example/carpool/images/users/${data[position].imgpath}", itemView.findViewById<CircleImageView>(R.id.head), 1, R.drawable.nim_avatar_default)
+        ImageLoader.getInstance().loadImage(itemView.context, "http://images.example/carpool/images/users/${data[position].imgpath}", itemView.findViewById<CircleImageView>(R.id.head), 1, R.drawable.nim_avatar_default)
         // An existing im_id is shown uppercased through account_format.
         if (data[position].im_id != null) {
             itemView.findViewById<TextView>(R.id.account).visibility = View.VISIBLE

@@ -98,7 +98,7 @@ class TweetAdapter(private val context: Context?, private val tweets: List<Tweet
         }
 
         itemView.topicContent.text = data.content
-        ImageLoader.getInstance().loadCircle(itemView.context, "http://images.example/carpool/images/users/" + data.user.imgpath, itemView.userIcon, 1, R.drawable.nim_avatar_default)
+        ImageLoader.getInstance().loadImage(itemView.context, "http://images.example/carpool/images/users/" + data.user.imgpath, itemView.userIcon, 1, R.drawable.nim_avatar_default)
 
         itemView.menuLayout.setOnClickListener { menuListener?.invoke(data, position) }
 
@@ -230,7 +230,7 @@ class TweetAdapter(private val context: Context?, private val tweets: List<Tweet
                 val params = LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1f)
                 view.imgA.layoutParams = params
                 //加载图片
-                ImageLoader.getInstance().load(view.context, imagesUrl[0].toString(), view.imgA, 0, R.drawable.ic_img_loading)
+                ImageLoader.getInstance().loadImage(view.context, imagesUrl[0].toString(), view.imgA, 0, R.drawable.ic_img_loading)
             }
             2 -> {
                 view.imgLayout.visibility = View.VISIBLE
@@ -239,8 +239,8 @@ class TweetAdapter(private val context: Context?, private val tweets: List<Tweet
                 val params = LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1f)
                 view.imgA.layoutParams = params
                 //加载图片
-                ImageLoader.getInstance().load(view.context, imagesUrl[0], view.imgA, 0, R.drawable.ic_img_loading)
-                ImageLoader.getInstance().load(view.context, imagesUrl[1], view.imgB, 0, R.drawable.ic_img_loading)
+                ImageLoader.getInstance().loadImage(view.context, imagesUrl[0], view.imgA, 0, R.drawable.ic_img_loading)
+                ImageLoader.getInstance().loadImage(view.context, imagesUrl[1], view.imgB, 0, R.drawable.ic_img_loading)
             }
             else -> {
                 view.imgLayout.visibility = View.VISIBLE
@@ -249,9 +249,9 @@ class TweetAdapter(private val context: Context?, private val tweets: List<Tweet
                 val params = LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.7f)
                 view.imgA.layoutParams = params
                 //加载图片
-                ImageLoader.getInstance().load(view.context, imagesUrl[0], view.imgA, 0, R.drawable.ic_img_loading)
-                ImageLoader.getInstance().load(view.context, imagesUrl[1], view.imgB, 0, R.drawable.ic_img_loading)
-                ImageLoader.getInstance().load(view.context, imagesUrl[2], view.imgC, 0, R.drawable.ic_img_loading)
+                ImageLoader.getInstance().loadImage(view.context, imagesUrl[0], view.imgA, 0, R.drawable.ic_img_loading)
+                ImageLoader.getInstance().loadImage(view.context, imagesUrl[1], view.imgB, 0, R.drawable.ic_img_loading)
+                ImageLoader.getInstance().loadImage(view.context, imagesUrl[2], view.imgC, 0, R.drawable.ic_img_loading)
                 if (imagesUrl.size == 3) {
                     view.imgExtra.visibility = View.GONE
                     view.halfTransparentBg.visibility = View.GONE
@@ -277,15 +277,15 @@ class TweetAdapter(private val context: Context?, private val tweets: List<Tweet
                         img.setThumbnailUrl(url)
                         imgs.add(img)
                     }
-                    ImagePreview.getInstance().with(view.context)
-                            .setImageList(imgs)
+                    ImagePreview.getInstance().setContext(view.context)
+                            .setImageInfoList(imgs)
                             .setIndex(index)
                             .setLoadStrategy(ImagePreview.LoadStrategy.Default)
                             .setShowIndicator(true)
                             .setEnableDragClose(false)
                             .setEnableClickClose(false)
-                            .setErrorPlaceholder(R.drawable.load_failed)
-                            .show()
+                            .setErrorPlaceHolder(R.drawable.load_failed)
+                            .start()
                 }
             })
         }

@@ -39,7 +39,7 @@ class TweetChildReplyAdapter(
         // A null list binds nothing, and getItemCount reports 0 for it.
         comments?.let { list ->
             val comment = list[position]
-            ImageLoader.getInstance().displayImage(
+            ImageLoader.getInstance().loadImage(
                 item.context,
                 "http://images.example/carpool/images/users/${comment.user?.imgpath}",
                 item.findViewById<CircleImageView>(R.id.userIcon),

@@ -16,7 +16,7 @@ import com.symebex.carpool.bean.User;
 import com.symebex.carpool.callback.TypedCallback;
 import com.symebex.carpool.utils.CacheManager;
 import com.symebex.carpool.utils.HttpHeaderUtils;
-import com.example.jacky.common_utils.DateUtil;
+import com.example.jacky.common_utils.AppDateMgr;
 import com.example.jacky.http.HttpRequestFactory;
 import com.example.jacky.http.callback.StringCallback;
 import com.example.jacky.http.model.HttpHeaders;
@@ -182,7 +182,7 @@ public class TimerService extends Service implements AMapLocationListener {
                 locationParams.put("speed",amapLocation.getSpeed() + "");
                 locationParams.put("infoid",currentInfo.getInfo_id());
                 // This is the device time when the callback runs, not the time of the fix.
-                locationParams.put("locationtime", DateUtil.format(new Date()));
+                locationParams.put("locationtime", AppDateMgr.getTime(new Date()));
                 locationParams.put("uid",user.getUid());
                 //这里上传位置信息了
                 postLocation(locationParams);

@@ -100,7 +100,7 @@ object ConstantStringObservable: c.a<String> {
             val context: Context? = com.symebex.carpool.base.MyApplication.getInstance().currentActivity
 
             val b: AlertDialog.Builder = AlertDialog.Builder(context)
-                    .setTitle(com.symebex.carpool.base.MyApplication.getInstance().resources.getString(R.string.current_version, com.example.jacky.common_utils.AppVersionUtils.getVersionName(com.symebex.carpool.base.MyApplication.getInstance())))
+                    .setTitle(com.symebex.carpool.base.MyApplication.getInstance().resources.getString(R.string.current_version, com.example.jacky.common_utils.AppUtils.getVersionName(com.symebex.carpool.base.MyApplication.getInstance())))
                             .setMessage(com
                                     .symebex.carpool.base.MyApplication.getInstance().resources.getString(R.string.http_883))
                             .setPositiveButton(com.symebex.carpool.base.MyApplication.getInstance().resources.getString(R.string.confirm), updateDialogClickListener)

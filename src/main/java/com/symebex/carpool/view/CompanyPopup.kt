@@ -14,7 +14,7 @@ import android.widget.RadioButton
 import android.widget.RadioGroup
 import com.symebex.carpool.R
 import com.symebex.carpool.bean.CompanyBean
-import com.example.jacky.common_utils.dpToPx
+import com.example.jacky.common_utils.DensityUtils
 import java.util.Locale
 
 /**
@@ -49,7 +49,7 @@ abstract class CompanyPopup constructor(context: Activity, layoutResID: Int, wid
             radioButton.setBackgroundResource(R.drawable.selector_market_bg)
             // Padding is in pixels, while the height below is 44dp converted to pixels.
             radioButton.setPadding(15,0,15,0)
-            val params = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,dpToPx(activity,44f)).apply {
+            val params = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,DensityUtils.dp2px(activity,44f)).apply {
                 gravity = Gravity.CENTER
             }
             radioButton.layoutParams = params

@@ -3,7 +3,7 @@ package com.example.jacky.http.interceptor;
 import android.util.Log;
 
 import com.example.jacky.base.JackBaseApplication;
-import com.example.jacky.utils.picvisit.utility.text.MD5Util;
+import com.example.jacky.utils.picvisit.cache.key.CacheKeyBuilder;
 
 import java.io.File;
 import java.io.IOException;
@@ -117,7 +117,7 @@ public class PostCacheInterceptor implements Interceptor {
     private File createCacheFile(String url) {
         // One file per path: requests that differ only in query or POST body share one cache
         // entry.
-        File file = new File(getDiskCacheDir("stockcode"), MD5Util.md5Encode(url) + ".json");
+        File file = new File(getDiskCacheDir("stockcode"), CacheKeyBuilder.md5(url) + ".json");
         if (!file.exists()) {
             try {
                 file.createNewFile();

@@ -271,7 +271,7 @@ class TweetDetailActivity : AbstractMvpAppCompatActivity<BbsView, BbsPresenter>(
                 imgLayout.findViewById<LinearLayout>(R.id.rightImgLayout).visibility = View.GONE
                 val layoutParams = LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1f)
                 imgLayout.findViewById<ImageView>(R.id.imgA).layoutParams = layoutParams
-                ImageLoader.getInstance().loadImageWithLoading(imgLayout.context, attaSource[0], imgLayout.findViewById<ImageView>(R.id.imgA), 0, R.drawable.ic_img_loading)
+                ImageLoader.getInstance().loadImage(imgLayout.context, attaSource[0], imgLayout.findViewById<ImageView>(R.id.imgA), 0, R.drawable.ic_img_loading)
             }
             2 -> {
                 imgLayout.findViewById<LinearLayout>(R.id.imgLayout).visibility = View.VISIBLE
@@ -279,8 +279,8 @@ class TweetDetailActivity : AbstractMvpAppCompatActivity<BbsView, BbsPresenter>(
                 imgLayout.findViewById<RelativeLayout>(R.id.rightBottomImgLayout).visibility = View.GONE
                 val layoutParams = LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1f)
                 imgLayout.findViewById<ImageView>(R.id.imgA).layoutParams = layoutParams
-                ImageLoader.getInstance().loadImageWithLoading(imgLayout.context, attaSource[0], imgLayout.findViewById<ImageView>(R.id.imgA), 0, R.drawable.ic_img_loading)
-                ImageLoader.getInstance().loadImageWithLoading(imgLayout.context, attaSource[1], imgLayout.findViewById<ImageView>(R.id.imgB), 0, R.drawable.ic_img_loading)
+                ImageLoader.getInstance().loadImage(imgLayout.context, attaSource[0], imgLayout.findViewById<ImageView>(R.id.imgA), 0, R.drawable.ic_img_loading)
+                ImageLoader.getInstance().loadImage(imgLayout.context, attaSource[1], imgLayout.findViewById<ImageView>(R.id.imgB), 0, R.drawable.ic_img_loading)
             }
             else -> {
                 imgLayout.findViewById<LinearLayout>(R.id.imgLayout).visibility = View.VISIBLE
@@ -290,9 +290,9 @@ class TweetDetailActivity : AbstractMvpAppCompatActivity<BbsView, BbsPresenter>(
                 // one or two it gets weight 1.
                 val layoutParams = LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.7f)
                 imgLayout.findViewById<ImageView>(R.id.imgA).layoutParams = layoutParams
-                ImageLoader.getInstance().loadImageWithLoading(imgLayout.context, attaSource[0], imgLayout.findViewById<ImageView>(R.id.imgA), 0, R.drawable.ic_img_loading)
-                ImageLoader.getInstance().loadImageWithLoading(imgLayout.context, attaSource[1], imgLayout.findViewById<ImageView>(R.id.imgB), 0, R.drawable.ic_img_loading)
-                ImageLoader.getInstance().loadImageWithLoading(imgLayout.context, attaSource[2], imgLayout.findViewById<ImageView>(R.id.imgC), 0, R.drawable.ic_img_loading)
+                ImageLoader.getInstance().loadImage(imgLayout.context, attaSource[0], imgLayout.findViewById<ImageView>(R.id.imgA), 0, R.drawable.ic_img_loading)
+                ImageLoader.getInstance().loadImage(imgLayout.context, attaSource[1], imgLayout.findViewById<ImageView>(R.id.imgB), 0, R.drawable.ic_img_loading)
+                ImageLoader.getInstance().loadImage(imgLayout.context, attaSource[2], imgLayout.findViewById<ImageView>(R.id.imgC), 0, R.drawable.ic_img_loading)
                 if (attaSource.size == 3) {
                     imgLayout.findViewById<TextView>(R.id.imgExtra).visibility = View.GONE
                     imgLayout.findViewById<ImageView>(R.id.halfTransparentBg).visibility = View.GONE
@@ -315,18 +315,18 @@ class TweetDetailActivity : AbstractMvpAppCompatActivity<BbsView, BbsPresenter>(
                     info.setThumbnailUrl(a)
                     infos.add(info)
                 }
-                ImagePreview.a()
+                ImagePreview.getInstance()
 
-                        .a(this)
-                        .a(infos)
-                        .a(i)
+                        .setContext(this)
+                        .setImageInfoList(infos)
+                        .setIndex(i)
 
-                        .a(ImagePreview.LoadStrategy.Default)
-                        .c(true)
-                        .b(false)
-                        .a(false)
-                        .c(R.drawable.load_failed)
-                        .x()
+                        .setLoadStrategy(ImagePreview.LoadStrategy.Default)
+                        .setEnableDragClose(true)
+                        .setShowCloseButton(false)
+                        .setShowDownButton(false)
+                        .setErrorPlaceHolder(R.drawable.load_failed)
+                        .start()
             }
         }
     }

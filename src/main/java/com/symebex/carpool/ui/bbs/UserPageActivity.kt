@@ -194,7 +194,7 @@ class UserPageActivity : AbstractMvpAppCompatActivity<BbsView, BbsPresenter>(), 
         groupCount.text = resources.getString(R.string.user_page_group, userInfo.group_count.toString())
 
 
-        ImageLoader.getInstance().displayImage(context, userInfo.bbs_home_page_bg_img, bgImage, 0, R.drawable.ic_welcome)
+        ImageLoader.getInstance().loadImage(context, userInfo.bbs_home_page_bg_img, bgImage, 0, R.drawable.ic_welcome)
 
         ImageLoader.getInstance().loadImage(context, "http://images.example/carpool/images/users/${userInfo.imgpath}", userHead,
                 R.drawable.nim_avatar_default)
@@ -230,7 +230,7 @@ class UserPageActivity : AbstractMvpAppCompatActivity<BbsView, BbsPresenter>(), 
         } else if (data[0] is String) {
             if (data[0] == "背景修改成功") {
                 ToastUtils.show2(resources.getString(R.string.change_bg_success))
-                ImageLoader.getInstance().displayImage(context, bgImagePath, bgImage, 0, R.drawable.ic_img_loading)
+                ImageLoader.getInstance().loadImage(context, bgImagePath, bgImage, 0, R.drawable.ic_img_loading)
             }
         }
     }

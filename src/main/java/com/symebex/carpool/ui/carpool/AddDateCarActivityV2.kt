@@ -53,7 +53,6 @@ import com.symebex.carpool.utils.DateUtils
 import com.symebex.carpool.utils.DrivingRouteOverlay
 import com.symebex.carpool.utils.Logger
 import com.symebex.carpool.utils.ToastUtils
-import com.example.jacky.common_utils.DateFormatUtils
 import com.example.jacky.common_utils.DensityUtils
 import com.example.jacky.mvp.annotations.BindPresenter
 import com.example.jacky.mvp.view.AbstractMvpAppCompatActivity
@@ -343,7 +342,7 @@ class AddDateCarActivityV2 : AbstractMvpAppCompatActivity<CarPoolView, CarPoolPr
             if (startedPoint != null) {
                 // The animation target is 125 dp above the pin. Because the interpolator returns
                 // to 0, the pin hops about 62 dp and lands where it started.
-                startedPoint.y = startedPoint.y.minus(DensityUtils.dpToPx(this, 125f))
+                startedPoint.y = startedPoint.y.minus(DensityUtils.dp2px(this, 125f))
             }
             val startLatLng = aMap?.projection?.fromScreenLocation(startedPoint)
 
@@ -525,7 +524,7 @@ class AddDateCarActivityV2 : AbstractMvpAppCompatActivity<CarPoolView, CarPoolPr
         // Departure can be chosen from now up to 15 days ahead.
         instance2.add(Calendar.DATE, 15)
         timePicker = TimePickerBuilder(this, OnTimeSelectListener { date, v ->
-            findViewById<TextView>(R.id.date_time).text = DateFormatUtils.format(date)
+            findViewById<TextView>(R.id.date_time).text = DateUtils.formatMillisToDateMinute(date.time)
             updateRouteInfo()
         }).
                 setDate(instance)

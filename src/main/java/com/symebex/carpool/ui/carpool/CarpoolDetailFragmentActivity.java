@@ -194,7 +194,7 @@ public class CarpoolDetailFragmentActivity extends AbstractMvpTranSparencyAppCom
 
         binding.headText.setText(carpoolDetail.getD_department());
         binding.carNumText.setText(getResources().getString(R.string.carNumber) + "：" + carpoolDetail.getD_carnumber());
-        ImageLoader.getInstance().load(MyApplication.getInstance(), "http://server.example/carpool/images/users/" + carpoolDetail.getD_imgpath(),
+        ImageLoader.getInstance().loadImage(MyApplication.getInstance(), "http://server.example/carpool/images/users/" + carpoolDetail.getD_imgpath(),
                 binding.headImage, 2, R.mipmap.ic_launcher_round);
         binding.diverNameText.setText(carpoolDetail.getD_name());
 

@@ -33,7 +33,7 @@ import com.symebex.carpool.weights.actionbutton.FloatingActionButton;
 import com.symebex.carpool.weights.actionbutton.FloatingActionMenu;
 import com.symebex.carpool.weights.actionbutton.SubActionButton;
 import com.example.jacky.base.OnBottomDragListener;
-import com.example.jacky.common_utils.AppKeyBoardMgr;
+import com.example.jacky.common_utils.KeyboardUtils;
 import com.example.jacky.common_utils.DensityUtils;
 import com.example.jacky.mvp.factory.CreatePresenter;
 import com.example.jacky.recycler.AdapterCallBack;
@@ -157,7 +157,7 @@ public class EmptySeatActivity extends BaseRecyclerActivity<CarpoolList, EmptySe
                 adapter.notifyDataSetChanged();
             } else {
                 right_btn.setText(R.string.cancel);
-                AppKeyBoardMgr.closeKeybord(edit_search, context);
+                KeyboardUtils.hideKeyboard(edit_search, context);
                 edit_search.setVisibility(View.VISIBLE);
                 tvBaseTitle.setVisibility(View.GONE);
                 // The snapshot is taken before any search result replaces mData.

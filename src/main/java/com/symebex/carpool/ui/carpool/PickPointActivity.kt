@@ -36,7 +36,7 @@ import com.amap.api.services.poisearch.PoiResult
 import com.amap.api.services.poisearch.PoiSearch
 import com.symebex.carpool.R
 import com.symebex.carpool.utils.ToastUtils
-import com.example.jacky.common_utils.DisplayUtils
+import com.example.jacky.common_utils.DensityUtils
 import com.example.jacky.mvp.annotation.BindPresenter
 import com.example.jacky.mvp.view.AbstractMvpAppCompatActivity
 import kotlinx.android.synthetic.main.activity_pick_point_amap.*
@@ -309,7 +309,7 @@ class PickPointActivity:
             targetPoint?.let {
                 // The target is 125dp above the pin, but the interpolator peaks at 0.5, so the pin
                 // hops about 62.5dp and lands back at the centre.
-                it.y-= DisplayUtils.dp2px(this@PickPointActivity, 125f)
+                it.y-= DensityUtils.dp2px(this@PickPointActivity, 125f)
             }
 
             val target = map?.projection?.fromScreenLocation(targetPoint)

@@ -26,7 +26,7 @@ import com.symebex.carpool.bean.User;
 import com.symebex.carpool.utils.CacheManager;
 import com.symebex.carpool.utils.RecycleViewDivider;
 import com.example.jacky.base.OnBottomDragListener;
-import com.example.jacky.common_utils.AppKeyBoardMgr;
+import com.example.jacky.common_utils.KeyboardUtils;
 import com.example.jacky.common_utils.DensityUtils;
 import com.example.jacky.mvp.factory.CreatePresenter;
 import com.example.jacky.mvp.view.AbstractMvpAppCompatActivity;
@@ -210,7 +210,7 @@ public class SelectCityActivity extends AbstractMvpAppCompatActivity<CarpoolView
         // In "setting" mode, the coordinates go in as two doubles. Otherwise they go in as a
         // LatLonPoint. A "from" value other than "home" is saved as "company".
         adapter.setOnItemClickListener((adapter, view, position) -> {
-            AppKeyBoardMgr.closeKeybord(et_search, context);
+            KeyboardUtils.hideKeyboard(et_search, context);
             intent = new Intent();
             intent.putExtra("Local", mPoiData.get(position).getName());
             if (String.valueOf(getIntent().getStringExtra("type")).equals("setting")) {
@@ -240,7 +240,7 @@ public class SelectCityActivity extends AbstractMvpAppCompatActivity<CarpoolView
         });
         // Same flow as a tip pick, but the existing addressId is sent instead of a city.
         siteListAdapter.setOnItemClickListener((adapter, view, position) -> {
-            AppKeyBoardMgr.closeKeybord(et_search, context);
+            KeyboardUtils.hideKeyboard(et_search, context);
             intent = new Intent();
             intent.putExtra("Local", historyTripBeans.get(position).getAddressname());
             if (String.valueOf(getIntent().getStringExtra("type")).equals("setting")) {

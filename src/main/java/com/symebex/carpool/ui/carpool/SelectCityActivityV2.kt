@@ -301,7 +301,7 @@ class SelectCityActivityV2 : AbstractMvpAppCompatActivity<SelectCityView, Select
         }
 
         searchAdapter.setListener {
-            KeyboardUtils.hideSoftInput(et_search, context)
+            KeyboardUtils.hideKeyboard(et_search, context)
 
             //逆编码
             val geocoderSearch = GeocodeSearch(this)
@@ -340,7 +340,7 @@ class SelectCityActivityV2 : AbstractMvpAppCompatActivity<SelectCityView, Select
         // History entries keep their server id, so in settings mode the existing address is
         // updated instead of a new one being created.
         historyAdapter.setListener {
-            KeyboardUtils.hideSoftInput(et_search, context)
+            KeyboardUtils.hideKeyboard(et_search, context)
 
             returnAddressResult(
                 it.addressid.toString(),

@@ -25,8 +25,8 @@ import com.symebex.carpool.utils.GetJson;
 import com.symebex.carpool.weights.GreenDetailTopImageHolderView;
 import com.example.jacky.base.OnBottomDragListener;
 import com.example.jacky.common_utils.AppDateMgr;
-import com.example.jacky.common_utils.AppKeyBoardMgr;
-import com.example.jacky.common_utils.GlideUtils;
+import com.example.jacky.common_utils.KeyboardUtils;
+import com.example.jacky.common_utils.ImageLoader;
 import com.example.jacky.mvp.factory.CreatePresenter;
 import com.example.jacky.mvp.view.AbstractMvpAppCompatActivity;
 import com.example.jacky.utils.picvisit.ImagePreview;
@@ -111,10 +111,10 @@ public class GreenJoyDetailActivity extends AbstractMvpAppCompatActivity<GreenJo
             binding.local.setText("发布于 " + mData.getLocation());
             binding.price.setText("￥" + mData.getPrice());
             convenientBanner = binding.convenientBanner;
-            GlideUtils.getInstance().LoadContextRoundBitmap(context,
+            ImageLoader.getInstance().loadImage(context,
                     "http://carpool-server.example/carpool/images/users/" + user.getImgpath(),
                     binding.ivUserHead, 0, R.drawable.load_failed);
-            GlideUtils.getInstance().LoadContextRoundBitmap(context,
+            ImageLoader.getInstance().loadImage(context,
                     "http://carpool-server.example/carpool/images/users/" + mData.getUser().getImgpath(),
                     binding.head, 0, R.drawable.load_failed);
             // The banner gets pages only when the post has images. The item click listener checks
@@ -351,7 +351,7 @@ public class GreenJoyDetailActivity extends AbstractMvpAppCompatActivity<GreenJo
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    AppKeyBoardMgr.openKeybord(binding.etBgdetail, context);
+                    KeyboardUtils.showKeyboard(binding.etBgdetail, context);
                     binding.etBgdetail.requestFocus();
                     binding.linearBottom.setVisibility(View.GONE);
                     binding.rlSend.setVisibility(View.VISIBLE);
@@ -377,7 +377,7 @@ public class GreenJoyDetailActivity extends AbstractMvpAppCompatActivity<GreenJo
                 public void onAnimationEnd(Animation animation) {
                     // Hiding the bar clears the reply target and the text, so the next send goes
                     // to the post owner.
-                    AppKeyBoardMgr.closeKeybord(binding.etBgdetail, context);
+                    KeyboardUtils.hideKeyboard(binding.etBgdetail, context);
                     NoticeId = null;
                     NoticeChildId = null;
                     binding.etBgdetail.setText("");

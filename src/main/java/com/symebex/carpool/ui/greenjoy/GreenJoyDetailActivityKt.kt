@@ -27,7 +27,7 @@ import com.symebex.carpool.utils.ToastUtils
 import com.symebex.carpool.weights.GreenDetailTopImageHolderView
 import com.example.jacky.common_utils.KeyboardUtils
 import com.example.jacky.common_utils.ImageLoader
-import com.example.jacky.common_utils.DateUtils
+import com.example.jacky.common_utils.AppDateMgr
 import com.example.jacky.mvp.annotation.BindPresenter
 import com.example.jacky.mvp.view.AbstractMvpAppCompatActivity
 import com.example.jacky.utils.picvisit.ImagePreview
@@ -72,7 +72,7 @@ class GreenJoyDetailActivityKt : AbstractMvpAppCompatActivity<GreenJoyView, Gree
         //初始化浏览记录
         val footViewBean = FootViewBean()
         footViewBean.count = 1
-        footViewBean.last_time = DateUtils.formatDate(Date())
+        footViewBean.last_time = AppDateMgr.getTime(Date())
         val bodyMap = HashMap<String, Any>()
         // The key is the object id joined to the comment type, e.g. mId 42 gives "42_100",
         // recording one view at the current time.
@@ -344,7 +344,7 @@ class GreenJoyDetailActivityKt : AbstractMvpAppCompatActivity<GreenJoyView, Gree
         desc.text = bean.desc
         detail_title.text = bean.title
         val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd")
-        time.text = simpleDateFormat.format(DateUtils.parseDate(bean.post_time))
+        time.text = simpleDateFormat.format(AppDateMgr.string2Date(bean.post_time))
         // Shows the time elapsed since polish_time, not a clock time.
         local.text = TimeUtils.formatTimeAgo(System.currentTimeMillis() - TimeUtils.parseToMillis(bean.polish_time))
         // is_seller 0 marks a request to buy, so a label replaces the price.
@@ -352,8 +352,8 @@ class GreenJoyDetailActivityKt : AbstractMvpAppCompatActivity<GreenJoyView, Gree
             price.text = getString(R.string.ask_buy)
         else
             price.text = bean.price_str
-        ImageLoader.getInstance().load(context, "http://files.example/carpool/images/users/${currentUser?.imgpath}", iv_user_head, 1, R.drawable.nim_avatar_default)
-        ImageLoader.getInstance().load(context, "http://files.example/carpool/images/users/${bean.user.imgpath}", head, 1, R.drawable.nim_avatar_default)
+        ImageLoader.getInstance().loadImage(context, "http://files.example/carpool/images/users/${currentUser?.imgpath}", iv_user_head, 1, R.drawable.nim_avatar_default)
+        ImageLoader.getInstance().loadImage(context, "http://files.example/carpool/images/users/${bean.user.imgpath}", head, 1, R.drawable.nim_avatar_default)
         images.clear()
         images.addAll(JsonListParser.parseImgPaths(bean.images))
 

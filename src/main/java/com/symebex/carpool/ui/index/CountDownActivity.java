@@ -13,7 +13,7 @@ import com.symebex.carpool.ui.main.MainActivity;
 import com.symebex.carpool.ui.mall.MallMainActivity;
 import com.symebex.carpool.ui.webview.NormalWebViewActivity;
 import com.example.jacky.base.TranSparencyBaseActivity;
-import com.example.jacky.common_utils.ImageLoaderUtils;
+import com.example.jacky.common_utils.ImageLoader;
 
 /**
  * Splash ad shown for three seconds before MainActivity. Tapping the counter skips it, and tapping
@@ -36,7 +36,7 @@ public class CountDownActivity extends TranSparencyBaseActivity {
 
         if (ad != null) {
             // Assumes the ad carries at least one image. Only the first one is shown.
-            ImageLoaderUtils.getInstance().loadImage(this, ad.getImages().get(0), adImage, 0);
+            ImageLoader.getInstance().loadImage(this, ad.getImages().get(0), adImage, 0);
         }
 
         timer = new CountDownTimer(3000, 1000) {

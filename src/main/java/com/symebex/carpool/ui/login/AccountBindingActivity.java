@@ -12,7 +12,7 @@ import com.symebex.carpool.utils.ToastUtils;
 import com.symebex.carpool.utils.HttpHeaderUtils;
 import com.symebex.carpool.utils.LoginHelper;
 import com.symebex.carpool.weights.PasswordEditText;
-import com.example.jacky.common_utils.encrypt.EncryptUtils;
+import com.example.jacky.common_utils.crypto.PasswordUtils;
 import com.example.jacky.mvp.annotation.BindPresenter;
 import com.example.jacky.mvp.view.AbstractMvpAppCompatActivity;
 import com.example.jacky.utils.StringUtils;
@@ -82,7 +82,7 @@ public class AccountBindingActivity extends AbstractMvpAppCompatActivity<LoginVi
                     // The emptiness check trims, but the password is encrypted untrimmed. Spaces
                     // around it are kept in what is sent, while a password of only spaces is
                     // rejected.
-                    map.put("token", EncryptUtils.encrypt(passwordEdit.getText().toString()));
+                    map.put("token", PasswordUtils.encode(passwordEdit.getText().toString()));
                     map.put("name", nameEdit.getText().toString().trim());
                     map.put("client", "1");
 

@@ -21,7 +21,7 @@ import com.symebex.carpool.utils.HttpHeaderUtils;
 import com.symebex.carpool.utils.Logger;
 import com.symebex.carpool.utils.LoginHelper;
 import com.example.jacky.base.BoolCallback;
-import com.example.jacky.common_utils.encrypt.EncryptUtils;
+import com.example.jacky.common_utils.crypto.PasswordUtils;
 import com.example.jacky.mvp.annotation.BindPresenter;
 import com.example.jacky.mvp.view.AbstractMvpTranSparencyAppCompatActivity;
 import com.example.jacky.utils.StringUtils;
@@ -193,7 +193,7 @@ public class LoginActivity extends AbstractMvpTranSparencyAppCompatActivity<Logi
                 map.put("type", "0");
                 map.put("client", "android");
                 map.put("account", number);
-                map.put("token", EncryptUtils.encrypt(binding.passwordInput.getText().toString()));
+                map.put("token", PasswordUtils.encode(binding.passwordInput.getText().toString()));
 
 
 

@@ -11,7 +11,7 @@ import com.symebex.carpool.utils.ToastUtils;
 import com.symebex.carpool.utils.CacheManager;
 import com.example.jacky.base.BoolCallback;
 import com.example.jacky.common_utils.KeyboardUtils;
-import com.example.jacky.common_utils.encrypt.EncryptUtils;
+import com.example.jacky.common_utils.crypto.PasswordUtils;
 import com.example.jacky.mvp.annotation.BindPresenter;
 import com.example.jacky.mvp.view.AbstractMvpAppCompatActivity;
 import com.example.jacky.utils.StringUtils;
@@ -85,17 +85,17 @@ public class PasswordForgetAbroadActivity extends AbstractMvpAppCompatActivity<L
                 }
 
                 Map<String, Object> map = new HashMap<>();
-                // Only the new password goes through EncryptUtils here; the old one is sent
+                // Only the new password goes through PasswordUtils here; the old one is sent
                 // trimmed as typed.
                 map.put("kiosk_password", binding.oldPasswordInput.getText().toString().trim());
-                map.put("n_password", EncryptUtils.encrypt(binding.confirmPasswordInput.getText().toString().trim()));
+                map.put("n_password", PasswordUtils.encode(binding.confirmPasswordInput.getText().toString().trim()));
                 map.put("loginname", binding.accountInput.getText().toString().trim());
 
                 getPresenter().bindAccount(map);
             } else {
                 Map<String, Object> map = new HashMap<>();
                 // The logged-in change sends old, new and confirmation under their own keys
-                // without EncryptUtils.
+                // without PasswordUtils.
                 map.put("password", binding.oldPasswordInput.getText().toString().trim());
                 map.put("pw_new", binding.newPasswordInput.getText().toString().trim());
                 map.put("pw_confirm", binding.confirmPasswordInput.getText().toString().trim());

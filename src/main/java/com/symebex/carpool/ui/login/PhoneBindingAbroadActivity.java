@@ -13,7 +13,7 @@ import com.example.jacky.base.BoolCallback;
 import com.example.jacky.common_utils.KeyboardUtils;
 import com.example.jacky.mvp.annotation.BindPresenter;
 import com.example.jacky.mvp.view.AbstractMvpAppCompatActivity;
-import com.example.jacky.utils.ValidateUtil;
+import com.example.jacky.utils.StringUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -46,7 +46,7 @@ public class PhoneBindingAbroadActivity extends AbstractMvpAppCompatActivity<Log
             KeyboardUtils.hideKeyboard(binding.accountInput, context);
                 // Only emptiness is checked after trimming. The phone format is not validated
                 // here, unlike PasswordForgetActivity.
-                if (!ValidateUtil.isEmpty(binding.accountInput.getText().toString().trim())) {
+                if (!StringUtils.isEmpty(binding.accountInput.getText().toString().trim())) {
                     Map<String, Object> map = new HashMap<>();//绑定海外手机号
                     map.put("mobile", binding.accountInput.getText().toString().trim());
                     getPresenter().submitInfo(map);

@@ -59,7 +59,7 @@ public class AboutActivity extends AbstractMvpAppCompatActivity<MainView, MainPr
         });
         TextView versionText = (TextView) findView(R.id.version);
         // Concatenating "" turns a null version name into the text "null".
-        versionText.setText(AppUtils.getAppVersionName(context) + "");
+        versionText.setText(AppUtils.getVersionName(context) + "");
         findView(R.id.the_news,o->{
             // Only shows a toast when no app store is found for the package. If one exists,
             // nothing else happens here.

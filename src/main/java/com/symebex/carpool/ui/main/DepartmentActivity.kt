@@ -375,7 +375,7 @@ class DepartmentActivity : AbstractMvpAppCompatActivity<MainView, MainPresenter>
     private fun loadContactTree(_departmentId: String, _deep: String) {
         // Cached data for the department, keyed by its id, is bound if it exists. The presenter's
         // result replaces it through onDataLoaded.
-        val cacheKey = CacheKeyBuilder.build(_departmentId)
+        val cacheKey = CacheKeyBuilder.md5(_departmentId)
         val cacheData = CacheManager.getInstance().get(ContactTreeBeanJv::class.java, cacheKey)
         cacheData?.let {
             bindMemberData(it)

@@ -32,10 +32,10 @@ import com.symebex.carpool.httpcallback.JsonCallback;
 import com.symebex.carpool.httpcallback.JsonNormalCallback;
 import com.symebex.carpool.utils.CacheManager;
 import com.symebex.carpool.utils.GetHttpPosHeader;
-import com.example.jacky.common_utils.AppApplicationMgr;
+import com.example.jacky.common_utils.AppUtils;
 import com.example.jacky.http.model.Response;
 import com.example.jacky.mvp.presenter.BaseMvpPresenter;
-import com.example.jacky.utils.picvisit.utility.text.MD5Util;
+import com.example.jacky.utils.picvisit.cache.key.CacheKeyBuilder;
 
 import java.io.File;
 import java.util.HashMap;
@@ -352,7 +352,7 @@ public class MainPresenter extends BaseMvpPresenter<MainView> {
     public void getVerson(){
         Map<String,Object>params=new HashMap<>();
         // Sends this install's version code. The reply's IndexAdsBean goes to the view.
-        params.put("version_code", AppApplicationMgr.getVersionCode(MyApplication.getInstance()));
+        params.put("version_code", AppUtils.getVersionCode(MyApplication.getInstance()));
         mainModel.getVersonCode(params, new JsonNormalCallback<BaseBean<IndexAdsBean>>() {
             @Override
             public void onSuccess(Response<BaseBean<IndexAdsBean>> response) {
@@ -401,7 +401,7 @@ public class MainPresenter extends BaseMvpPresenter<MainView> {
 
         // The key depends on node_id alone, so every page of the same node maps to the same cache
         // entry.
-        String key = MD5Util.md5Encode(node_id);
+        String key = CacheKeyBuilder.md5(node_id);
 
         ContactTreeBeanJv cacheBean = CacheManager.getInstance().get(ContactTreeBeanJv.class, key);
 
@@ -430,7 +430,7 @@ public class MainPresenter extends BaseMvpPresenter<MainView> {
                                 for (String i : allow_cache_deep_list) {
 
                                     if (i.equals(response.body().data.getDepartment().get(0).getDeep())) {
-                                        String key = MD5Util.md5Encode(node_id);
+                                        String key = CacheKeyBuilder.md5(node_id);
                                         ContactTreeBeanJv contactTreeBean = response.body().data;
 
                                         // Stored whatever the page token was, so a qualifying
@@ -474,7 +474,7 @@ public class MainPresenter extends BaseMvpPresenter<MainView> {
                                     // Same level match as in the dialog branch: only a listed deep
                                     // for the first department is cached.
                                     if (i.equals(response.body().data.getDepartment().get(0).getDeep())) {
-                                        String key = MD5Util.md5Encode(node_id);
+                                        String key = CacheKeyBuilder.md5(node_id);
                                         ContactTreeBeanJv contactTreeBean = response.body().data;
 
                                         CacheManager.getInstance().save(ContactTreeBeanJv.class, contactTreeBean, key);

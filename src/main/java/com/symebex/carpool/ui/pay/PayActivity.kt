@@ -27,7 +27,7 @@ import com.symebex.carpool.utils.ResumeSubscriptionHelper
 import com.symebex.carpool.utils.TimeUtils
 import com.symebex.carpool.utils.ToastUtils
 import com.symebex.carpool.view.PasswordInputPopup
-import com.example.jacky.common_utils.DisplayUtils
+import com.example.jacky.common_utils.DensityUtils
 import com.example.jacky.common_utils.crypto.AesUtils
 import com.example.jacky.common_utils.crypto.EncodeUtils
 import com.example.jacky.common_utils.crypto.PasswordUtils
@@ -352,8 +352,8 @@ class PayActivity : AbstractMvpAppCompatActivity<SetPayPwdView, PayPresenter>(),
                     errorLayout.visibility = View.GONE
                     codeImg.setImageBitmap(
                         QrCodeUtils.encodeQrCode(result,
-                            DisplayUtils.dp2px(this,200f),
-                            DisplayUtils.dp2px(this,200f),"UTF-8","L","0",Color.BLACK,Color.WHITE
+                            DensityUtils.dp2px(this,200f),
+                            DensityUtils.dp2px(this,200f),"UTF-8","L","0",Color.BLACK,Color.WHITE
                             ,BitmapFactory.decodeResource(this.resources, R.drawable.ic_pay_logo),0.15f)
                     )
                     payPwdPopup?.dismiss()

@@ -6,7 +6,7 @@ import android.os.Bundle
 import com.symebex.carpool.R
 import com.symebex.carpool.utils.SequencePatternChecker
 import com.symebex.carpool.utils.ToastUtils
-import com.example.jacky.common_utils.encrypt.PwdEncoder
+import com.example.jacky.common_utils.crypto.PasswordUtils
 import com.example.jacky.mvp.annotation.BindPresenter
 import com.example.jacky.mvp.view.AbstractMvpAppCompatActivity
 import com.example.jacky.utils.DeviceIdUtils
@@ -33,8 +33,8 @@ class ResetPayPwdActivity: AbstractMvpAppCompatActivity<SetPayPwdView, PayPresen
                 ensurePayPwd.text.toString() != inputPayPwd.text.toString() -> ToastUtils.show2(resources.getString(R.string.pwd_new_ensure))
                 SequencePatternChecker.isSimplePattern(inputPayPwd.text.toString()) ->
                         ToastUtils.show2(resources.getString(R.string.pwd_simple))
-                else -> presenter.changePayPassword(PwdEncoder.encode(oldPwd.text.toString()),
-                        PwdEncoder.encode(inputPayPwd.text.toString()), DeviceIdUtils.getDeviceId2(this), "0")
+                else -> presenter.changePayPassword(PasswordUtils.encode(oldPwd.text.toString()),
+                        PasswordUtils.encode(inputPayPwd.text.toString()), DeviceIdUtils.getDeviceId2(this), "0")
             }
         }
     }

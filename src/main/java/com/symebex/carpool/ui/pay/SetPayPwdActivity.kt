@@ -5,7 +5,7 @@ import android.view.View
 import com.symebex.carpool.R
 import com.symebex.carpool.utils.SequencePatternChecker
 import com.symebex.carpool.utils.ToastUtils
-import com.example.jacky.common_utils.security.PwdEncoder
+import com.example.jacky.common_utils.crypto.PasswordUtils
 import com.example.jacky.mvp.annotation.BindPresenter
 import com.example.jacky.mvp.view.AbstractMvpAppCompatActivity
 import com.example.jacky.utils.DeviceIdUtils
@@ -69,10 +69,10 @@ class SetPayPwdActivity: AbstractMvpAppCompatActivity<SetPayPwdView, PayPresente
                             if (inputPayPwd.text.toString() == ensurePayPwd.text.toString()) {
                                 if (!SequencePatternChecker.isSimplePattern(inputPayPwd.text.toString())) {
                                     ydtPwd = YDTPwd.text.toString()
-                                    val deviceId = DeviceIdUtils.instance.getDeviceId2(this@SetPayPwdActivity)
+                                    val deviceId = DeviceIdUtils.getDeviceId2(this@SetPayPwdActivity)
                                     // The pay password reaches the presenter only in its
-                                    // PwdEncoder form.
-                                    val payPwd = PwdEncoder.encode(inputPayPwd.text.toString())
+                                    // PasswordUtils form.
+                                    val payPwd = PasswordUtils.encode(inputPayPwd.text.toString())
                                     presenter.setPayPassword(ydtPwd, deviceId, verifyCode.text.toString(), payPwd)
                                 } else {
                                     ToastUtils.show2(resources.getString(R.string.pwd_simple))
@@ -101,8 +101,8 @@ class SetPayPwdActivity: AbstractMvpAppCompatActivity<SetPayPwdView, PayPresente
                             if (inputPayPwd.text.toString() == ensurePayPwd.text.toString()) {
                                 if (!SequencePatternChecker.isSimplePattern(inputPayPwd.text.toString())) {
                                     ydtPwd = YDTPwd.text.toString()
-                                    val deviceId = DeviceIdUtils.instance.getDeviceId2(this@SetPayPwdActivity)
-                                    val payPwd = PwdEncoder.encode(inputPayPwd.text.toString())
+                                    val deviceId = DeviceIdUtils.getDeviceId2(this@SetPayPwdActivity)
+                                    val payPwd = PasswordUtils.encode(inputPayPwd.text.toString())
                                     presenter.resetPayPassword(ydtPwd, deviceId,"1", verifyCode.text.toString(), payPwd)
                                 } else {
                                     ToastUtils.show2(resources.getString(R.string.pwd_simple))

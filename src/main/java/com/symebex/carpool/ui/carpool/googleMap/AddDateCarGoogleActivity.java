@@ -49,7 +49,6 @@ import com.symebex.carpool.utils.LocationUtils;
 import com.symebex.carpool.utils.Logger;
 import com.symebex.carpool.utils.ToastUtils;
 import com.example.jacky.base.BoolCallback;
-import com.example.jacky.common_utils.DateFormatUtils;
 import com.example.jacky.common_utils.DensityUtils;
 import com.example.jacky.http.HttpRequestFactory;
 import com.example.jacky.http.callback.StringCallback;
@@ -410,7 +409,7 @@ public class AddDateCarGoogleActivity extends AbstractMvpAppCompatActivity<CarPo
         //时间选择器
         timePicker = new TimePickerBuilder(this, (date, v) -> {//选中事件回调
             this.selectedDate = date;
-            binding.tvTitle.setText(DateFormatUtils.format(date));
+            binding.tvTitle.setText(DateUtils.formatMillisToDateTime(date.getTime()));
             updateRouteInfo();
         })
                 .setDate(selectedDate)

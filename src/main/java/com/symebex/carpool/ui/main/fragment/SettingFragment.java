@@ -34,7 +34,7 @@ import com.symebex.carpool.ui.webview.NormalWebViewActivity;
 import com.symebex.carpool.utils.AppSharePreferenceMgr;
 import com.symebex.carpool.utils.CacheManager;
 import com.symebex.carpool.utils.IntentWrapper;
-import com.example.jacky.common_utils.GlideUtils;
+import com.example.jacky.common_utils.ImageLoader;
 import com.example.jacky.mvp.factory.CreatePresenter;
 import com.example.jacky.mvp.view.AbstractFragment;
 import com.example.jacky.utils.takephoto.app.TakePhoto;
@@ -107,7 +107,7 @@ public class SettingFragment extends AbstractFragment<MainView, MainPresenter> i
     public void initData() {
         super.initData();
         if (user != null) {
-            GlideUtils.getInstance().LoadContextRoundBitmap(context, "http://carpool.example/carpool/images/users/" + user.getImgpath(), head_image, 10,R.mipmap.page2);
+            ImageLoader.getInstance().loadImage(context, "http://carpool.example/carpool/images/users/" + user.getImgpath(), head_image, 10,R.mipmap.page2);
             ((TextView)view.findViewById(R.id.name_tv)).setText(user.getName());
         }
         Map<String, Object> userParams = new HashMap<>();
@@ -279,7 +279,7 @@ public class SettingFragment extends AbstractFragment<MainView, MainPresenter> i
             // The cached User stores filepath_o, which initData later appends to the image base
             // URL. The full path from getPath is only used for the immediate display.
             user.setImgpath(upLoadImageBean.getFilepath_o());
-            GlideUtils.getInstance().LoadContextRoundBitmap(context, upLoadImageBean.getPath(), head_image, 10);
+            ImageLoader.getInstance().loadImage(context, upLoadImageBean.getPath(), head_image, 10, 0);
             CacheManager.getInstance().save(User.class, user, "User");
         } else if (data[0] instanceof CoAccountBean) {
             CoAccountBean coAccountBean = (CoAccountBean) data[0];

@@ -88,7 +88,7 @@ class SettingFragmentV2 : AbstractFragment<MainView,MainPresenter>(), MainView {
 
             // This shows the local compressed file kept in imagePath rather than reloading from
             // the server path.
-            ImageLoader.getInstance().displayImage(
+            ImageLoader.getInstance().loadImage(
                 baseActivity, imagePath, requireView().findViewById<ImageView>(R.id.head_image),
                 R.drawable.nim_avatar_default
             )
@@ -140,7 +140,7 @@ class SettingFragmentV2 : AbstractFragment<MainView,MainPresenter>(), MainView {
         user = CacheManager.getInstance().get(User::class.java, "User")
 
         typePopup= object :PhotoPopup(baseActivity,R.layout.pop_img_type,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT){};
-        ImageLoader.getInstance().displayImage(
+        ImageLoader.getInstance().loadImage(
             baseActivity,
             "http://server.example/carpool/images/users/${user?.imgpath}",
             requireView().findViewById<ImageView>(R.id.head_image),

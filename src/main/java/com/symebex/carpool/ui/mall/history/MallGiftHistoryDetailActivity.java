@@ -19,7 +19,7 @@ import com.symebex.carpool.utils.CacheManager;
 import com.symebex.carpool.utils.RecycleViewDivider;
 import com.symebex.carpool.utils.ToastUtils;
 import com.symebex.carpool.utils.HttpHeaderUtils;
-import com.example.jacky.common_utils.DisplayUtils;
+import com.example.jacky.common_utils.DensityUtils;
 import com.example.jacky.mvp.annotation.BindPresenter;
 import com.example.jacky.mvp.view.AbstractMvpAppCompatActivity;
 import com.google.gson.Gson;
@@ -94,7 +94,7 @@ public class MallGiftHistoryDetailActivity extends AbstractMvpAppCompatActivity<
 
         orderCodeView.setText(getResources().getString(R.string.PointFinish_orderCode) + uid + "/" + order.getId());
         goodsList.setLayoutManager(new LinearLayoutManager(context));
-        goodsList.addItemDecoration(new RecycleViewDivider(context, LinearLayoutManager.VERTICAL, DisplayUtils.dp2px(context, 5), getResources().getColor(R.color.base_page_color)));
+        goodsList.addItemDecoration(new RecycleViewDivider(context, LinearLayoutManager.VERTICAL, DensityUtils.dp2px(context, 5), getResources().getColor(R.color.base_page_color)));
 
         // Only status 0 keeps the confirm and cancel buttons. A status of -1 shows cancelled and 1
         // shows redeemed.

@@ -14,7 +14,7 @@ import com.symebex.carpool.ui.mall.MallView;
 import com.symebex.carpool.ui.webview.NormalWebViewActivity;
 import com.symebex.carpool.utils.RecycleViewDivider;
 import com.symebex.carpool.utils.ToastUtils;
-import com.example.jacky.common_utils.DisplayUtils;
+import com.example.jacky.common_utils.DensityUtils;
 import com.example.jacky.mvp.annotation.BindPresenter;
 import com.example.jacky.recycler.BaseRecyclerActivity;
 import com.example.jacky.recycler.AdapterBinder;
@@ -55,7 +55,7 @@ public class MyPointHistory extends BaseRecyclerActivity<MyPointHistoryBean.List
             refreshLayout.autoRefresh();
         }
         // Adds a 5dp divider in the page background colour between records.
-        recyclerView.addItemDecoration(new RecycleViewDivider(context, LinearLayoutManager.VERTICAL, DisplayUtils.dp2px(context, 5), getResources().getColor(R.color.base_page_color)));
+        recyclerView.addItemDecoration(new RecycleViewDivider(context, LinearLayoutManager.VERTICAL, DensityUtils.dp2px(context, 5), getResources().getColor(R.color.base_page_color)));
     }
 
     @Override
