@@ -1,0 +1,7 @@
+/*
+ * Replacement of AMap search's WalkRouteResult: only a type here, as the app searches driving routes only.
+ */
+package com.amap.api.services.route;
+
+public class WalkRouteResult {
+}
