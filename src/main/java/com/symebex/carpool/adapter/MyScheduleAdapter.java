@@ -33,12 +33,12 @@ public class MyScheduleAdapter extends BaseQuickAdapter<CarpoolList,BaseViewHold
         // Show_owner 1 shows the driver's avatar, name, department and driver label. Any other
         // value shows the passenger's.
         if (item.getShow_owner() == 1) {
-            ImageLoader.getInstance().loadImage(MyApplication.getApp().getApplicationContext(), "http://images.example/carpool/images/users/" + item.getD_imgpath(), head_image, 1, R.mipmap.ic_launcher_round);
+            ImageLoader.getInstance().loadImage(MyApplication.getInstance().getApplicationContext(), "http://images.example/carpool/images/users/" + item.getD_imgpath(), head_image, 1, R.mipmap.ic_launcher_round);
             helper.setText(2131297012, item.getD_name()).
                     setText(R.id.istourist, context.getResources().getString(R.string.driver)).
                     setText(R.id.company, item.getD_department());
         } else {
-            ImageLoader.getInstance().loadImage(MyApplication.getApp().getApplicationContext(), "http://images.example/carpool/images/users/" + item.getP_imgpath(), head_image, 1, R.mipmap.ic_launcher_round);
+            ImageLoader.getInstance().loadImage(MyApplication.getInstance().getApplicationContext(), "http://images.example/carpool/images/users/" + item.getP_imgpath(), head_image, 1, R.mipmap.ic_launcher_round);
             helper.setText(2131297012, item.getP_name()).
                     setText(R.id.istourist, context.getResources().getString(R.string.passenger)).
                     setText(R.id.company, item.getP_department());

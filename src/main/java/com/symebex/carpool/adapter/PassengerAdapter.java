@@ -58,7 +58,7 @@ public class PassengerAdapter extends BaseQuickAdapter<PassengerBean.ListsBean, 
                 helper.getView(R.id.reason_tv).setVisibility(View.GONE);
             }
         ImageView head_image = (ImageView) helper.getView(R.id.head_image);
-        ImageLoader.getInstance().loadImage(MyApplication.getApp(), "http://images.example/carpool/images/users/" + item.getP_imgpath(), head_image, 0, R.mipmap.ic_launcher_round);
+        ImageLoader.getInstance().loadImage(MyApplication.getInstance(), "http://images.example/carpool/images/users/" + item.getP_imgpath(), head_image, 0, R.mipmap.ic_launcher_round);
         helper.setText(R.id.name, item.getP_name()).
                 setText(2131296667, item.getP_department());
         // Sex "1" shows the male icon and "2" the female icon. Any other value leaves the icon

@@ -29,7 +29,7 @@ public class TabFragmentAdapter extends com.shizhefei.view.indicator.b.a {
     public TabFragmentAdapter(FragmentManager fm, String[] titles, List<Fragment> fragments,String extraKey,String extraTag) {
         super(fm);
         // The inflater is tied to whichever activity is on top when this adapter is constructed.
-        inflater = LayoutInflater.from(MyApplication.getApp().getTopActivity());
+        inflater = LayoutInflater.from(MyApplication.getInstance().getTopActivity());
         this.fragments=fragments;
         this.titles=titles;
         this.extraTag=extraTag;

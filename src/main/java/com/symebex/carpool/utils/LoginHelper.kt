@@ -113,7 +113,7 @@ object ConstantStringObservable: c.a<String> {
 
         object updateDialogClickListener: DialogInterface.OnClickListener {
             override fun onClick(dialog: DialogInterface?, which: Int) {
-                val context: com.symebex.carpool.base.BaseActivity = com.symebex.carpool.base.MyApplication.getInstance().currentActivity
+                val context: android.app.Activity = com.symebex.carpool.base.MyApplication.getInstance().currentActivity
                 val intent = Intent(context, com.symebex.carpool.ui.main.MainActivity::class.java)
                 // MainActivity receives the key "data" with the value "update".
                 intent.putExtra("data", "update")

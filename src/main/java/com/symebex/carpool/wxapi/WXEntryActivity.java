@@ -53,8 +53,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         user = CacheManager.getInstance().getObject(User.class, "User");
         // handleIntent hands the SDK payload to onReq/onResp on this object, so api has to be
         // created and registered first.
-        api = WXAPIFactory.createWXAPI(this, MyApplication.getInstance().wxAppId, true);
-        api.registerApp(MyApplication.getInstance().wxAppId);
+        api = WXAPIFactory.createWXAPI(this, MyApplication.WX_APP_ID, true);
+        api.registerApp(MyApplication.WX_APP_ID);
         api.handleIntent(getIntent(), this);
     }
 

@@ -184,7 +184,7 @@ public class CarpoolDetailActivity extends AbstractMvpTranSparencyAppCompatActiv
         if (carpoolDetail.getD_carnumber() != null) {
             binding.carNumText.setText(getResources().getString(R.string.carNumber) + "：" + carpoolDetail.getD_carnumber());
         }
-        ImageLoader.getInstance().loadImage(MyApplication.a(),"http://images.example/carpool/images/users/" + carpoolDetail.getP_imgpath(), binding.headImage, 2, R.mipmap.ic_launcher_round);
+        ImageLoader.getInstance().loadImage(MyApplication.getAppContext(),"http://images.example/carpool/images/users/" + carpoolDetail.getP_imgpath(), binding.headImage, 2, R.mipmap.ic_launcher_round);
         binding.diverNameText.setText(carpoolDetail.getP_name());
         // Sex codes "1" and "2" pick an icon. Any other value keeps the layout default, and a null
         // value would throw.

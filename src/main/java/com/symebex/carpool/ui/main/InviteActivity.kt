@@ -305,8 +305,8 @@ class InviteActivity : AbstractMvpAppCompatActivity<MainView, MainPresenter>(), 
     override fun handleShare(vararg params: Any) {
         if (params[0] is ExternalInviteBean) {
             val inviteBean = params[0] as ExternalInviteBean
-            val api = WXAPIFactory.createWXAPI(this, MyApplication.b, true)
-            api.registerApp(MyApplication.b)
+            val api = WXAPIFactory.createWXAPI(this, MyApplication.WX_APP_ID, true)
+            api.registerApp(MyApplication.WX_APP_ID)
             if (!api.isWXAppInstalled) {
                 ToastUtils.show2(resources.getString(R.string.no_wechat))
             } else {

@@ -100,7 +100,7 @@ public class MallPresenter extends Presenter<MallView> {
       @Override
       public void onError(Response<BaseBean<ListWaitBean>> response) {
         if (getView() != null) {
-          if (response.getException().getMessage().equals(MyApplication.getApp().getResources().getString(R.string.http_20002))) {
+          if (response.getException().getMessage().equals(MyApplication.getInstance().getResources().getString(R.string.http_20002))) {
             getView().showResult("emptyList");
           }else {
             getView().showResult(response.getException().getMessage());
@@ -135,7 +135,7 @@ public class MallPresenter extends Presenter<MallView> {
       public void onError(Response<BaseBean<GiftListBean>> response) {
         super.onError(response);
         if (getView()!=null) {
-          if (response.getException().getMessage().equals(MyApplication.getApp().getResources().getString(R.string.http_20002))) {
+          if (response.getException().getMessage().equals(MyApplication.getInstance().getResources().getString(R.string.http_20002))) {
             getView().showResult("emptyList");
           }else {
             getView().showResult(response.getException().getMessage());
@@ -230,7 +230,7 @@ public class MallPresenter extends Presenter<MallView> {
       public void onError(Response<BaseBean<GetPrizeBean>> response) {
         super.onError(response);
         if (getView()!=null) {
-          if (response.getException().getMessage().equals(MyApplication.getApp().getResources().getString(R.string.http_20002))) {
+          if (response.getException().getMessage().equals(MyApplication.getInstance().getResources().getString(R.string.http_20002))) {
             getView().showResult("noWinner");
           }else {
             getView().showResult(response.getException().getMessage());
@@ -251,7 +251,7 @@ public class MallPresenter extends Presenter<MallView> {
       @Override
       public void onError(Response<BaseBean<MallHistoryBean>> response) {
         if (getView()!=null) {
-          if (response.getException().getMessage().equals(MyApplication.getApp().getResources().getString(R.string.http_20002))) {
+          if (response.getException().getMessage().equals(MyApplication.getInstance().getResources().getString(R.string.http_20002))) {
             getView().showResult("noHistory");
           }else {
             getView().showResult(response.getException().getMessage());
@@ -346,7 +346,7 @@ public class MallPresenter extends Presenter<MallView> {
       }
       @Override
       public void onError(Response<BaseBean<CreatOrderBean>> response) {
-        if (response.getException().getMessage().equals(MyApplication.getApp().getResources().getString(R.string.http_30003))) {
+        if (response.getException().getMessage().equals(MyApplication.getInstance().getResources().getString(R.string.http_30003))) {
           if (getView()!=null) {
             getView().showResult("30003");
           }
@@ -368,7 +368,7 @@ public class MallPresenter extends Presenter<MallView> {
       }
       @Override
       public void onError(Response<BaseBean<OrderDetailBean>> response) {
-        if (response.getException().getMessage().equals(MyApplication.getApp().getResources().getString(R.string.http_30003))) {
+        if (response.getException().getMessage().equals(MyApplication.getInstance().getResources().getString(R.string.http_30003))) {
           if (getView()!=null) {
             getView().showResult("30003");
           }
@@ -392,11 +392,11 @@ public class MallPresenter extends Presenter<MallView> {
       }
       @Override
       public void onError(Response<BaseBean<Object>> response) {
-        if (response.getException().getMessage().equals(MyApplication.getApp().getResources().getString(R.string.http_30003))) {
+        if (response.getException().getMessage().equals(MyApplication.getInstance().getResources().getString(R.string.http_30003))) {
           if (getView()!=null) {
             getView().showResult("30003");
           }
-        }else if (response.getException().getMessage().equals(MyApplication.getApp().getResources().getString(R.string.http_20005))) {
+        }else if (response.getException().getMessage().equals(MyApplication.getInstance().getResources().getString(R.string.http_20005))) {
           if (getView()!=null) {
             getView().showResult("20005");
           }
@@ -424,11 +424,11 @@ public class MallPresenter extends Presenter<MallView> {
       }
       @Override
       public void onError(Response<BaseBean<MallGiftHistoryBean>> response) {
-        if (response.getException().getMessage().equals(MyApplication.getApp().getResources().getString(R.string.http_30003))) {
+        if (response.getException().getMessage().equals(MyApplication.getInstance().getResources().getString(R.string.http_30003))) {
           if (getView()!=null) {
             getView().showResult("30003");
           }
-        }else if (response.getException().getMessage().equals(MyApplication.getApp().getResources().getString(R.string.http_20002))) {
+        }else if (response.getException().getMessage().equals(MyApplication.getInstance().getResources().getString(R.string.http_20002))) {
           if (getView()!=null) {
             getView().showResult("emptyGiftHistory");
           }

@@ -302,7 +302,7 @@ public class GiftFragment extends BaseRecyclerTranFragment<GiftListBean.ListBean
         // The view must be added before getLayoutParams() is used, because a new view has no
         // layout params until it has a parent.
         animationContainer.addView(moveView);
-        ImageLoader.getInstance().loadImage(MyApplication.getContext(),
+        ImageLoader.getInstance().loadImage(MyApplication.getAppContext(),
                 images, moveView);
 
         moveView.getLayoutParams().width = getResources().getDimensionPixelSize(R.dimen.item_dish_circle_size);
