@@ -148,7 +148,7 @@ public class AccountBindingActivity extends AbstractMvpAppCompatActivity<LoginVi
     }
 
     @Override
-    public void onDataLoaded(Object... objects) {
+    public void SuccessCallback(Object... objects) {
         // Only LoginData replies are handled; any other reply is ignored.
         if (objects[0] instanceof LoginData) {
             // Stored before loginIm because all three callbacks read loginData.
@@ -158,7 +158,7 @@ public class AccountBindingActivity extends AbstractMvpAppCompatActivity<LoginVi
     }
 
     @Override
-    public void showToast(String message) {
+    public void FailCallback(String message) {
         ToastUtils.INSTANCE.show2(message);
     }
 }

@@ -133,7 +133,7 @@ public class LoginActivity extends AbstractMvpTranSparencyAppCompatActivity<Logi
     }
 
     @Override
-    public void onDataLoaded(Object... data) {
+    public void SuccessCallback(Object... data) {
         if (data[0] instanceof LoginData) {
             // Login data has arrived, so the resend cooldown is no longer needed.
             codeTimer.cancel();
@@ -158,7 +158,7 @@ public class LoginActivity extends AbstractMvpTranSparencyAppCompatActivity<Logi
     }
 
     @Override
-    public void showToast(String message) {
+    public void FailCallback(String message) {
         ToastUtils.INSTANCE.show2(message);
     }
 
@@ -282,7 +282,7 @@ public class LoginActivity extends AbstractMvpTranSparencyAppCompatActivity<Logi
 
                         if (code == 302) {
                             Map<String, Object> map = new HashMap<>();
-                            // Relies on loginData, which onDataLoaded sets before loginIm is
+                            // Relies on loginData, which SuccessCallback sets before loginIm is
                             // called.
                             map.put("im_id", loginData.getUser().getIm_id());
                             map.put("im_md5password", loginData.getUser().getIm_md5password());

@@ -114,13 +114,13 @@ public class LoginActivityIndex extends AbstractMvpTranSparencyAppCompatActivity
     }
 
     @Override
-    public void onDataLoaded(Object... data) {
+    public void SuccessCallback(Object... data) {
 
 
     }
 
     @Override
-    public void showToast(String message) {
+    public void FailCallback(String message) {
 
     }
 

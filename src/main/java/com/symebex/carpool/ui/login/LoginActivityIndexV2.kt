@@ -44,7 +44,7 @@ class LoginActivityIndexV2 : AbstractMvpTranSparencyAppCompatActivity<LoginView,
         initListeners()
     }
 
-    override fun initPushAndChannel() {
+    fun initPushAndChannel() {
         // Only builds with CHANNEL meta-data "meizu" show the disclaimer page. They show it once,
         // on the first launch where the stored flag is still false. The flag is saved before
         // launching, so the page never reappears.
@@ -54,8 +54,8 @@ class LoginActivityIndexV2 : AbstractMvpTranSparencyAppCompatActivity<LoginView,
                 if (!isFirstEnter) {
                     PreferenceUtils.putPreference("isFirstEnter", true)
                     val intent = Intent(context, NormalWebViewActivity::class.java)
-                    intent.putExtra(NormalWebViewActivity.EXTRA_TITLE, resources.getString(R.string.privacy_policy))
-                    intent.putExtra(NormalWebViewActivity.EXTRA_URL, "http://docs.example/carpool_assist/docs.html#/carpool_disclaimer")
+                    intent.putExtra(NormalWebViewActivity.INTENT_TITLE_KEY, resources.getString(R.string.privacy_policy))
+                    intent.putExtra(NormalWebViewActivity.INTENT_URL_KEY, "http://docs.example/carpool_assist/docs.html#/carpool_disclaimer")
                     toActivity(intent)
                 }
             }
@@ -79,8 +79,8 @@ class LoginActivityIndexV2 : AbstractMvpTranSparencyAppCompatActivity<LoginView,
         val clickableSpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
                 val intent = Intent(context, NormalWebViewActivity::class.java)
-                intent.putExtra(NormalWebViewActivity.EXTRA_TITLE, resources.getString(R.string.privacy_1))
-                intent.putExtra(NormalWebViewActivity.EXTRA_URL, "http://docs.example/carpool_assist/docs.html#/privacy")
+                intent.putExtra(NormalWebViewActivity.INTENT_TITLE_KEY, resources.getString(R.string.privacy_1))
+                intent.putExtra(NormalWebViewActivity.INTENT_URL_KEY, "http://docs.example/carpool_assist/docs.html#/privacy")
                 toActivity(intent)
             }
 
@@ -95,8 +95,8 @@ class LoginActivityIndexV2 : AbstractMvpTranSparencyAppCompatActivity<LoginView,
         val clickableSpan1 = object : ClickableSpan() {
             override fun onClick(widget: View) {
                 val intent = Intent(context, NormalWebViewActivity::class.java)
-                intent.putExtra(NormalWebViewActivity.EXTRA_TITLE, resources.getString(R.string.claimary_1))
-                intent.putExtra(NormalWebViewActivity.EXTRA_URL, "http://docs.example/carpool_assist/docs.html#/carpool_disclaimer")
+                intent.putExtra(NormalWebViewActivity.INTENT_TITLE_KEY, resources.getString(R.string.claimary_1))
+                intent.putExtra(NormalWebViewActivity.INTENT_URL_KEY, "http://docs.example/carpool_assist/docs.html#/carpool_disclaimer")
                 toActivity(intent)
             }
 
@@ -127,8 +127,8 @@ class LoginActivityIndexV2 : AbstractMvpTranSparencyAppCompatActivity<LoginView,
     override fun initListeners() {
         findViewById<TextView>(R.id.statement).setOnClickListener {
             val intent = Intent(context, NormalWebViewActivity::class.java)
-            intent.putExtra(NormalWebViewActivity.EXTRA_TITLE, resources.getString(R.string.login_tip))
-            intent.putExtra(NormalWebViewActivity.EXTRA_URL, "http://docs.example/carpool_assist/docs.html#/10")
+            intent.putExtra(NormalWebViewActivity.INTENT_TITLE_KEY, resources.getString(R.string.login_tip))
+            intent.putExtra(NormalWebViewActivity.INTENT_URL_KEY, "http://docs.example/carpool_assist/docs.html#/10")
             toActivity(intent)
         }
         findViewById<RelativeLayout>(R.id.accountLogin).setOnClickListener {
@@ -198,11 +198,11 @@ class LoginActivityIndexV2 : AbstractMvpTranSparencyAppCompatActivity<LoginView,
     /**
      * Presenter toasts and data are ignored on this screen.
      */
-    override fun showToast(t: String?) {
+    override fun FailCallback(t: String?) {
 
     }
 
-    override fun showData(vararg t: Any?) {
+    override fun SuccessCallback(vararg t: Any?) {
 
     }
 

@@ -5,6 +5,10 @@ import com.symebex.carpool.base.MyApplication;
 import com.symebex.carpool.bean.BaseBean;
 import com.symebex.carpool.bean.ImResetBean;
 import com.symebex.carpool.bean.LoginData;
+import com.symebex.carpool.callback.DialogCallback;
+import com.symebex.carpool.callback.DialogTypedCallback;
+import com.symebex.carpool.callback.ToastDialogCallback;
+import com.symebex.carpool.callback.ToastDialogTypedCallback;
 import com.symebex.carpool.httpcallback.DialogJsonCallback;
 import com.symebex.carpool.httpcallback.DialogJsonNormalCallback;
 import com.example.jacky.http.model.HttpHeaders;
@@ -13,6 +17,8 @@ import com.example.jacky.mvp.presenter.BaseMvpPresenter;
 
 import java.util.Map;
 
+import okhttp3.FormBody;
+
 /**
  * Bridges LoginModel results to LoginView. Each method makes one request and forwards the outcome
  * to the attached view.
@@ -20,6 +26,8 @@ import java.util.Map;
 public class LoginPresenter extends BaseMvpPresenter<LoginView> {
 
     LoginModel loginModel = new LoginModel();
+
+    LoginApi loginApi = new LoginApi();
 
     public void ActLogin(Map<String, Object> params, HttpHeaders headers) {
         loginModel.ActLogin(params, headers, new DialogJsonCallback<BaseBean<LoginData>>() {
@@ -159,5 +167,149 @@ public class LoginPresenter extends BaseMvpPresenter<LoginView> {
         });
     }
 
+    /*
+     * The methods below are the ones the screens call; they go through LoginApi. Dialog callbacks
+     * pass the error text on to FailCallback, the Toast ones show it themselves.
+     */
 
+    public void sendCode(String phone) {
+        loginApi.sendRegisterSmsCode(phone, codeSentCallback());
+    }
+
+    public void verifyPhone(String phone) {
+        loginApi.requestBindingCodeByPhone(phone, codeSentCallback());
+    }
+
+    public void checkPhone(String phone) {
+        loginApi.requestResetCodeByPhone(phone, codeSentCallback());
+    }
+
+    /**
+     * Sends the pay-password code to the cached user's phone, for opening the pay code.
+     */
+    public void logout() {
+        loginApi.fetchSmsLimits(codeSentCallback());
+    }
+
+    /**
+     * Sends the pay-password code to the cached user's phone, for a forgotten pay password.
+     */
+    public void exit() {
+        loginApi.fetchSmsRules(codeSentCallback());
+    }
+
+    private DialogCallback<BaseBean<Object>> codeSentCallback() {
+        return new DialogCallback<BaseBean<Object>>() {
+            @Override
+            public void onSuccess(Response<BaseBean<Object>> response) {
+                getMvpView().SuccessCallback(MyApplication.getInstance().getResources().getString(R.string.vercode_sent_to_phone));
+            }
+
+            @Override
+            public void onError(Response<BaseBean<Object>> response) {
+                super.onError(response);
+                getMvpView().FailCallback(response.getException().getMessage());
+            }
+        };
+    }
+
+    public void loginByCode(Map<String, Object> params, HttpHeaders headers) {
+        loginApi.login(params, headers, new DialogTypedCallback<BaseBean<LoginData>>() {
+            @Override
+            public void onSuccess(Response<BaseBean<LoginData>> response) {
+                getMvpView().SuccessCallback(response.body().getData());
+            }
+
+            @Override
+            public void onError(Response<BaseBean<LoginData>> response) {
+                super.onError(response);
+                getMvpView().FailCallback(response.getException().getMessage());
+            }
+        });
+    }
+
+    public void loginByBody(FormBody body) {
+        loginApi.verifySmsCode(body, new DialogCallback<BaseBean<LoginData>>() {
+            @Override
+            public void onSuccess(Response<BaseBean<LoginData>> response) {
+                getMvpView().SuccessCallback(response.body().getData());
+            }
+
+            @Override
+            public void onError(Response<BaseBean<LoginData>> response) {
+                super.onError(response);
+                getMvpView().FailCallback(response.getException().getMessage());
+            }
+        });
+    }
+
+    /**
+     * Binds the WeChat code to an account; the reply is a login like loginByCode.
+     */
+    public void loginByPassword(Map<String, Object> params, HttpHeaders headers) {
+        loginApi.bindOpenAccount(params, headers, new DialogTypedCallback<BaseBean<LoginData>>() {
+            @Override
+            public void onSuccess(Response<BaseBean<LoginData>> response) {
+                getMvpView().SuccessCallback(response.body().getData());
+            }
+
+            @Override
+            public void onError(Response<BaseBean<LoginData>> response) {
+                super.onError(response);
+                getMvpView().FailCallback(response.getException().getMessage());
+            }
+        });
+    }
+
+    public void resetIm(Map<String, Object> params) {
+        loginApi.refreshImToken(params, new ToastDialogTypedCallback<BaseBean<ImResetBean>>() {
+            @Override
+            public void onSuccess(Response<BaseBean<ImResetBean>> response) {
+                getMvpView().SuccessCallback(response.body().getData());
+            }
+        });
+    }
+
+    /**
+     * Resets the password of an account by its old kiosk password.
+     */
+    public void bindAccount(Map<String, Object> params) {
+        loginApi.resetPassword(params, new ToastDialogTypedCallback<BaseBean<Object>>() {
+            @Override
+            public void onSuccess(Response<BaseBean<Object>> response) {
+                getMvpView().SuccessCallback("success");
+            }
+        });
+    }
+
+    /**
+     * Changes the logged-in user's password.
+     */
+    public void updateUser(Map<String, Object> params) {
+        loginApi.changePassword(params, successCallback());
+    }
+
+    public void changePassword(Map<String, Object> params) {
+        loginApi.changePassword(params, successCallback());
+    }
+
+    /**
+     * Binds the phone (step "0" with its SMS code) to the logged-in user.
+     */
+    public void resetPassword(Map<String, Object> params) {
+        loginApi.changeMobile(params, successCallback());
+    }
+
+    public void submitInfo(Map<String, Object> params) {
+        loginApi.changeMobile(params, successCallback());
+    }
+
+    private ToastDialogCallback<BaseBean<Object>> successCallback() {
+        return new ToastDialogCallback<BaseBean<Object>>() {
+            @Override
+            public void onSuccess(Response<BaseBean<Object>> response) {
+                getMvpView().SuccessCallback("success");
+            }
+        };
+    }
 }

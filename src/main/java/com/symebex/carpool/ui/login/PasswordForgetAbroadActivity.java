@@ -108,7 +108,7 @@ public class PasswordForgetAbroadActivity extends AbstractMvpAppCompatActivity<L
 
 
     @Override
-    public void onDataLoaded(Object... objects) {
+    public void SuccessCallback(Object... objects) {
 
         // Any String reply counts as success for either request.
         if (objects[0] instanceof String) {
@@ -118,7 +118,7 @@ public class PasswordForgetAbroadActivity extends AbstractMvpAppCompatActivity<L
     }
 
     @Override
-    public void showToast(String message) {
+    public void FailCallback(String message) {
 
     }
 

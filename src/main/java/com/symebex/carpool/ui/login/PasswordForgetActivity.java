@@ -124,7 +124,7 @@ public class PasswordForgetActivity extends AbstractMvpAppCompatActivity<LoginVi
      */
     private final int requestCode=12586;
     @Override
-    public void onSuccess(Object... result) {
+    public void SuccessCallback(Object... result) {
         // Only a String first result counts as success. Any other result type is ignored.
         if(result[0] instanceof String){
             ToastUtils.INSTANCE.show2(getResources().getString(R.string.send_code_success));
@@ -168,7 +168,7 @@ public class PasswordForgetActivity extends AbstractMvpAppCompatActivity<LoginVi
     }
 
     @Override
-    public void onError(String errorResult) {
+    public void FailCallback(String errorResult) {
         // Known server error texts are matched against string resources and replaced with a
         // clearer message. Anything else is shown as is.
         if(errorResult.equals(getResources().getString(R.string.http_10001))){

@@ -120,7 +120,7 @@ public class PasswordForgetCodeActivity extends AbstractMvpAppCompatActivity<Log
 
 
     @Override
-    public void onSuccess(Object... result) {
+    public void SuccessCallback(Object... result) {
         if (!bindingMode) {
             // The next screen sends this phone and code again together with the new password.
             intent = new Intent(context, PasswordResetActivity.class);
@@ -149,7 +149,7 @@ public class PasswordForgetCodeActivity extends AbstractMvpAppCompatActivity<Log
     }
 
     @Override
-    public void onError(String errorResult) {
+    public void FailCallback(String errorResult) {
         ToastUtils.INSTANCE.show2(errorResult);
     }
 

@@ -62,7 +62,7 @@ public class PasswordResetActivity extends AbstractMvpAppCompatActivity<LoginVie
     }
 
     @Override
-    public void onSuccess(Object... result) {
+    public void SuccessCallback(Object... result) {
         ToastUtils.INSTANCE.show2(getResources().getString(R.string.reset_pwd_success));
         // RESULT_OK makes the code screen and its caller close in turn.
         setResult(RESULT_OK);
@@ -70,7 +70,7 @@ public class PasswordResetActivity extends AbstractMvpAppCompatActivity<LoginVie
     }
 
     @Override
-    public void onError(String errorResult) {
+    public void FailCallback(String errorResult) {
     }
 
     @Override

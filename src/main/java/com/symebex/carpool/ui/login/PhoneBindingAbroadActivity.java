@@ -57,7 +57,7 @@ public class PhoneBindingAbroadActivity extends AbstractMvpAppCompatActivity<Log
     }
 
     @Override
-    public void onSuccess(Object... result) {
+    public void SuccessCallback(Object... result) {
             if (result[0] instanceof String) {
                 // The "In_OverSeas" preference, false by default, picks the field: mobile when
                 // true, phone otherwise.
@@ -76,7 +76,7 @@ public class PhoneBindingAbroadActivity extends AbstractMvpAppCompatActivity<Log
     }
 
     @Override
-    public void onError(String errorResult) {
+    public void FailCallback(String errorResult) {
     }
 
     @Override

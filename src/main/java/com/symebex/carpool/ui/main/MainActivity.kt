@@ -248,8 +248,8 @@ class MainActivity  : AbstractMvpAppCompatActivity<MainView,MainPresenter>(),Mai
         spanStr.setSpan(object:URLSpan(""){
             override fun onClick(widget: View) {
                 val intent = Intent(getActivity(), NormalWebViewActivity::class.java)
-                intent.putExtra(NormalWebViewActivity.a,resources.getString(R.string.privacy_policy))
-                intent.putExtra(NormalWebViewActivity.b,"http://docs.example/carpool_assist/docs.html#/carpool_disclaimer")
+                intent.putExtra(NormalWebViewActivity.INTENT_TITLE_KEY,resources.getString(R.string.privacy_policy))
+                intent.putExtra(NormalWebViewActivity.INTENT_URL_KEY,"http://docs.example/carpool_assist/docs.html#/carpool_disclaimer")
                 startActivity(intent)
             }
         }, toast.length, toast.length + head.length,Spannable.SPAN_INCLUSIVE_EXCLUSIVE)

@@ -97,9 +97,9 @@ public class PassengerFragment extends BaseRecyclerTranFragment<PassengerBean.Li
 
         adapter.setOnItemClickListener((adapter, view, position) -> {
             intent = new Intent(getActivity(), NormalWebViewActivity.class);
-            intent.putExtra(NormalWebViewActivity.EXTRA_TITLE, getResources().getString(R.string.Track_details));
+            intent.putExtra(NormalWebViewActivity.INTENT_TITLE_KEY, getResources().getString(R.string.Track_details));
             // The page is keyed by the passenger entry's id, not by the trip id.
-            intent.putExtra(NormalWebViewActivity.EXTRA_URL, "http://carpool.example/carpool/shuttle/tripline.html?info_id=" + String.valueOf(passengers.get(position).getId()));
+            intent.putExtra(NormalWebViewActivity.INTENT_URL_KEY, "http://carpool.example/carpool/shuttle/tripline.html?info_id=" + String.valueOf(passengers.get(position).getId()));
             toActivity(intent);
         });
 

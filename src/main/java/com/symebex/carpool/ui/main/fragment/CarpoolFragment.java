@@ -246,9 +246,9 @@ public class CarpoolFragment extends AbstractFragment<MainView, MainPresenter> i
 
 
             intent = new Intent(getActivity(), NormalWebViewActivity.class);
-            intent.putExtra(NormalWebViewActivity.KEY_TITLE, "班车");
+            intent.putExtra(NormalWebViewActivity.INTENT_TITLE_KEY, "班车");
             // The shuttle page URL comes from the cached user's shuttle_path.
-            intent.putExtra(NormalWebViewActivity.KEY_URL, user.getShuttle_path());
+            intent.putExtra(NormalWebViewActivity.INTENT_URL_KEY, user.getShuttle_path());
             toActivity(intent);
 
         });
@@ -329,8 +329,8 @@ public class CarpoolFragment extends AbstractFragment<MainView, MainPresenter> i
 
                     if (Pic.getLists().get(position).getLink_type() == 1) {
                         intent = new Intent(getActivity(), NormalWebViewActivity.class);
-                        intent.putExtra(NormalWebViewActivity.KEY_TITLE, Pic.getLists().get(position).getTitle());
-                        intent.putExtra(NormalWebViewActivity.KEY_URL, Pic.getLists().get(position).getLink());
+                        intent.putExtra(NormalWebViewActivity.INTENT_TITLE_KEY, Pic.getLists().get(position).getTitle());
+                        intent.putExtra(NormalWebViewActivity.INTENT_URL_KEY, Pic.getLists().get(position).getLink());
                         toActivity(intent);
                     } else if (Pic.getLists().get(position).getLink_type() == 2) {
 

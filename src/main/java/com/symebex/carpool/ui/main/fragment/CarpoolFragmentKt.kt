@@ -143,9 +143,9 @@ class CarpoolFragmentKt: AbstractFragment<CarpoolView, CarpoolPresenter>(),Carpo
 
         rootView.findViewById<TextView>(R.id.schedule_bus).setOnClickListener() {
             val intent = Intent(activity, NormalWebViewActivity::class.java)
-            intent.putExtra(NormalWebViewActivity.TITLE, resources.getString(R.string.title_activity_bus_info))
+            intent.putExtra(NormalWebViewActivity.INTENT_TITLE_KEY, resources.getString(R.string.title_activity_bus_info))
             // The URL comes from the cached user, so it is null when no user has been cached.
-            intent.putExtra(NormalWebViewActivity.URL, user?.shuttle_path)
+            intent.putExtra(NormalWebViewActivity.INTENT_URL_KEY, user?.shuttle_path)
             toActivity(intent)
         }
 
@@ -227,8 +227,8 @@ class CarpoolFragmentKt: AbstractFragment<CarpoolView, CarpoolPresenter>(),Carpo
                         // nothing.
                         if (bean.lists[position].link_type == 1) {
                             pendingIntent = Intent(activity, NormalWebViewActivity::class.java)
-                            pendingIntent.putExtra(NormalWebViewActivity.TITLE, bean.lists[position].title)
-                            pendingIntent.putExtra(NormalWebViewActivity.URL, bean.lists[position].link)
+                            pendingIntent.putExtra(NormalWebViewActivity.INTENT_TITLE_KEY, bean.lists[position].title)
+                            pendingIntent.putExtra(NormalWebViewActivity.INTENT_URL_KEY, bean.lists[position].link)
                             toActivity(pendingIntent)
 
                         } else if (bean.lists[position].link_type == 2) {

@@ -216,8 +216,8 @@ public class SettingFragment extends AbstractFragment<MainView, MainPresenter> i
         });
         view.findViewById(R.id.report_ll).setOnClickListener(v -> {
             intent = new Intent(getActivity(), NormalWebViewActivity.class);
-            intent.putExtra(NormalWebViewActivity.KEY_TITLE, getResources().getString(R.string.carpool_report));
-            intent.putExtra(NormalWebViewActivity.KEY_URL, "http://carpool.example/carpool_assist/reports.html#/charts");
+            intent.putExtra(NormalWebViewActivity.INTENT_TITLE_KEY, getResources().getString(R.string.carpool_report));
+            intent.putExtra(NormalWebViewActivity.INTENT_URL_KEY, "http://carpool.example/carpool_assist/reports.html#/charts");
             toActivity(intent);
         });
         view.findViewById(R.id.about_rl).setOnClickListener(v -> {

@@ -239,11 +239,11 @@ class SettingFragmentV2 : AbstractFragment<MainView,MainPresenter>(), MainView {
        requireView().findViewById<RelativeLayout>(R.id.report_ll).setOnClickListener{
             val intent = Intent(activity, NormalWebViewActivity::class.java)
             intent.putExtra(
-                NormalWebViewActivity.EXTRA_TITLE,
+                NormalWebViewActivity.INTENT_TITLE_KEY,
                 resources.getString(R.string.carpool_report)
             )
             intent.putExtra(
-                NormalWebViewActivity.EXTRA_URL,
+                NormalWebViewActivity.INTENT_URL_KEY,
                 "http://server.example/carpool_assist/reports.html#/charts"
             )
             openActivity(intent)

@@ -66,8 +66,8 @@ class MyPointHistoryActivityKt : AbstractMvpAppCompatActivity<MallView, MallPres
                 if(p?.isNotEmpty()?:false){
 
                     val intent =  Intent(activity, NormalWebViewActivity::class.java)
-                    intent.putExtra(NormalWebViewActivity.TITLE, resources.getString(R.string.Track_details))
-                    intent.putExtra(NormalWebViewActivity.URL, "http://shuttle-host.example/carpool/shuttle/tripline.html?info_id="+json["infoid"])
+                    intent.putExtra(NormalWebViewActivity.INTENT_TITLE_KEY, resources.getString(R.string.Track_details))
+                    intent.putExtra(NormalWebViewActivity.INTENT_URL_KEY, "http://shuttle-host.example/carpool/shuttle/tripline.html?info_id="+json["infoid"])
                     toActivity(intent)
                 }
             }
