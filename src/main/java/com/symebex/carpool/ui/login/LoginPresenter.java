@@ -5,15 +5,15 @@ import com.symebex.carpool.base.MyApplication;
 import com.symebex.carpool.bean.BaseBean;
 import com.symebex.carpool.bean.ImResetBean;
 import com.symebex.carpool.bean.LoginData;
-import com.symebex.carpool.callback.DialogCallback;
-import com.symebex.carpool.callback.DialogTypedCallback;
-import com.symebex.carpool.callback.ToastDialogCallback;
-import com.symebex.carpool.callback.ToastDialogTypedCallback;
 import com.symebex.carpool.httpcallback.DialogJsonCallback;
 import com.symebex.carpool.httpcallback.DialogJsonNormalCallback;
 import com.example.jacky.http.model.HttpHeaders;
 import com.example.jacky.http.model.Response;
 import com.example.jacky.mvp.presenter.BaseMvpPresenter;
+import com.symebex.carpool.callback.DialogCallback;
+import com.symebex.carpool.callback.DialogTypedCallback;
+import com.symebex.carpool.callback.ToastDialogCallback;
+import com.symebex.carpool.callback.ToastDialogTypedCallback;
 
 import java.util.Map;
 
