@@ -65,12 +65,12 @@ class TweetAdapter(private val context: Context?, private val tweets: List<Tweet
         itemView.topicName.setOnClickListener { topicListener?.invoke(data) }
 
         //显示点赞或取消点赞
-        itemView.likeText.text = if (data.is_liked()) {
+        itemView.likeText.text = if (data.is_liked) {
             itemView.resources.getString(R.string.has_liked)
         } else {
             itemView.resources.getString(R.string.market_like)
         }
-        itemView.likeImg.isSelected = data.is_liked()
+        itemView.likeImg.isSelected = data.is_liked
         itemView.like.setOnClickListener {
             likeListener?.invoke(data, position)
         }
@@ -143,9 +143,9 @@ class TweetAdapter(private val context: Context?, private val tweets: List<Tweet
             }
 
             // Liked by the user and by no one else.
-            if (data.is_liked() && likeList.isEmpty()) likePeopleText = itemView.resources.getString(R.string.you_first_like)
+            if (data.is_liked && likeList.isEmpty()) likePeopleText = itemView.resources.getString(R.string.you_first_like)
             else if (likeName.isNotEmpty() && likeName.length > 1)
-                if (data.is_liked()) {
+                if (data.is_liked) {
                     // The user is counted apart from likeList, e.g. like_count 5 with 2 others
                     // listed: 5 > 3, so the "more" text is used with 5 - 2 = 3.
                     if (data.statistical.like_count > likeList.size + 1) {

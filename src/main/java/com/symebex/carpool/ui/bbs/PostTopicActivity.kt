@@ -144,13 +144,13 @@ class PostTopicActivity : AbstractMvpAppCompatActivity<BbsView, BbsPresenter>(),
             // 内容
             findViewById<EmojiTextView>(R.id.forwardContent).text = forwardData!!.content
             // 话题
-            if (forwardData!!.topic != null && forwardData!!.topic.isNotEmpty()) {
+            if (forwardData!!.topic != null && forwardData!!.topic!!.isNotEmpty()) {
                 // Only the first topic of the forwarded tweet is carried over.
-                topicName = forwardData!!.topic[0].name?: ""
+                topicName = forwardData!!.topic!![0].name?: ""
                 if (topicName.isNotEmpty()) {
                     findViewById<TextView>(R.id.forwardTopic).visibility = View.VISIBLE
-                    findViewById<TextView>(R.id.forwardTopic).text = "#${forwardData!!.topic[0].name}#"
-                    findViewById<TextView>(R.id.topicName).text = "#${forwardData!!.topic[0].name}#"
+                    findViewById<TextView>(R.id.forwardTopic).text = "#${forwardData!!.topic!![0].name}#"
+                    findViewById<TextView>(R.id.topicName).text = "#${forwardData!!.topic!![0].name}#"
                     findViewById<EmojiEditText>(R.id.content)
                             .setText(resources.getString(R.string.forward_topic))
                 }

@@ -106,7 +106,7 @@ class TweetDetailActivity : AbstractMvpAppCompatActivity<BbsView, BbsPresenter>(
         likeLayout.setOnClickListener({
             // This sends -1 when the tweet is already liked and 1 otherwise. The local toggle
             // happens only when the "添加点赞" result comes back.
-            presenter.addLike(tweetData?.id.toString(), if (tweetData?.is_liked() == true) -1 else 1)
+            presenter.addLike(tweetData?.id.toString(), if (tweetData?.is_liked == true) -1 else 1)
         })
 
         transpondLayout.setOnClickListener({
@@ -203,8 +203,8 @@ class TweetDetailActivity : AbstractMvpAppCompatActivity<BbsView, BbsPresenter>(
         replyCount.text = resources.getString(R.string.comment_count, data.statistical.comment_count.toString())
         likeCount.text = resources.getString(R.string.like_count, data.statistical.like_count.toString())
         transpondCount.text = resources.getString(R.string.forward_count, data.statistical.forward_count.toString())
-        likeText.text = if (data.is_liked()) resources.getString(R.string.has_liked) else resources.getString(R.string.market_like)
-        likeIcon.isSelected = data.is_liked()
+        likeText.text = if (data.is_liked) resources.getString(R.string.has_liked) else resources.getString(R.string.market_like)
+        likeIcon.isSelected = data.is_liked
         postInfo.text = data.post_time
         if (!data.topic?.firstOrNull()?.name.isNullOrEmpty()) {
             topicName.visibility = View.VISIBLE
@@ -433,14 +433,14 @@ class TweetDetailActivity : AbstractMvpAppCompatActivity<BbsView, BbsPresenter>(
                 // This flips the local flag first, so the branch below sees the new state: a tweet
                 // that was not liked takes the like branch. Only the local object changes; nothing
                 // is reloaded.
-                tweetData?.set_liked(tweetData?.is_liked()?.not() ?: true)
-                likeText.text = if (tweetData?.is_liked() == true) {
+                tweetData?.is_liked = tweetData?.is_liked?.not() ?: true
+                likeText.text = if (tweetData?.is_liked == true) {
                     // These flags tell list screens which tweet changed and how, so they can
                     // update after this screen closes.
                     TweetCache.LikeStateStore.setNeedRefresh(true)
                     tweetData?.statistical?.like_count = (tweetData?.statistical?.like_count
                             ?: 0) + 1
-                    tweetData?.set_liked(true)
+                    tweetData?.is_liked = true
                     val s = mutableListOf<TweetLikes>()
                     s.addAll(tweetData?.likers ?: listOf())
                     // The appended entry carries empty strings plus the cached user. If no user is
@@ -455,7 +455,7 @@ class TweetDetailActivity : AbstractMvpAppCompatActivity<BbsView, BbsPresenter>(
                     TweetCache.LikeStateStore.setNeedRefresh(true)
                     // The count is not clamped, so unliking at 0 gives -1; from 3 it gives 2.
                     tweetData?.statistical?.like_count = (tweetData?.statistical?.like_count ?: 0) - 1
-                    tweetData?.set_liked(false)
+                    tweetData?.is_liked = false
                     val s = mutableListOf<TweetLikes>()
                     s.addAll(tweetData?.likers ?: listOf())
                     // 找到当前用户最后一条点赞记录后再移除
@@ -469,7 +469,7 @@ class TweetDetailActivity : AbstractMvpAppCompatActivity<BbsView, BbsPresenter>(
                     TweetCache.LikeStateStore.setChangeType(TweetCache.LikeStateStore.unlikeType())
                     resources.getString(R.string.market_like)
                 }
-                likeIcon.isSelected = (tweetData?.is_liked() ?: false)
+                likeIcon.isSelected = (tweetData?.is_liked ?: false)
             }else if (args[0] == "删除成功") {
                 // The flags are set before finish() so the list screen can drop the deleted tweet
                 // on return.

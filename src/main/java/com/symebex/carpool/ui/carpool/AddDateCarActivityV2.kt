@@ -432,12 +432,12 @@ class AddDateCarActivityV2 : AbstractMvpAppCompatActivity<CarPoolView, CarPoolPr
             val start = SeatBeanV2(startAddressId ?: "-1", null, findViewById<TextView>(R.id.start_local).text.toString(),
                     startCity,
                     startPoint?.latitude,
-                    startPoint?.longitude, startAddress, startDistrict, 2, null)
+                    startPoint?.longitude, startAddress, startDistrict)
 
             val end = SeatBeanV2(endAddressId ?: "-1", null, findViewById<TextView>(R.id.end_local).text.toString(),
                     endCity,
                     endPoint?.latitude,
-                    endPoint?.longitude, endAddress, endDistrict, 2, null)
+                    endPoint?.longitude, endAddress, endDistrict)
 
             params.put("start", gson.toJson(start))
             params.put("end", gson.toJson(end))

@@ -362,8 +362,8 @@ class AddEmptySeatActivityV2 : AbstractMvpAppCompatActivity<CarPoolView, CarPool
             // Coordinates stay null if a point was never chosen.
             args.put("seat_count", seatCount ?: "1")
             args.put("map_type", 0)
-            val startBean = SeatBeanV2(startAddressId ?: "-1", name = findViewById<TextView>(R.id.start_local).text.toString(), city = startCity, latitude = startPoint?.latitude, longitude = startPoint?.longitude, address = startAddress, district = startDistrict)
-            val endBean = SeatBeanV2(endAddressId ?: "-1", name = findViewById<TextView>(R.id.end_local).text.toString(), city = endCity, latitude = endPoint?.latitude, longitude = endPoint?.longitude, address = endAddress, district = endDistrict)
+            val startBean = SeatBeanV2(startAddressId ?: "-1", addressname = findViewById<TextView>(R.id.start_local).text.toString(), city = startCity, latitude = startPoint?.latitude, longitude = startPoint?.longitude, address = startAddress, district = startDistrict)
+            val endBean = SeatBeanV2(endAddressId ?: "-1", addressname = findViewById<TextView>(R.id.end_local).text.toString(), city = endCity, latitude = endPoint?.latitude, longitude = endPoint?.longitude, address = endAddress, district = endDistrict)
             args.put("start", gson.toJson(startBean))
             args.put("end", gson.toJson(endBean))
             presenter.joinTrip("wall", args)

@@ -722,7 +722,7 @@ class MainActivity  : AbstractMvpAppCompatActivity<MainView,MainPresenter>(),Mai
 
             val futureTripBean = intent[0] as FutureTripBean
             if (futureTripBean.lists.size > 0) {
-                val dataList: ArrayList<HashMap<String, Any?>> = ArrayList()
+                val dataList: ArrayList<Map<String, Any?>> = ArrayList()
                 val fakeLocalMapBean: LocalMapBean = LocalMapBean()
                 for ((infoId, time) in futureTripBean.lists) {
                     val dataMap = HashMap<String, Any?>()
