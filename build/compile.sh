@@ -43,7 +43,7 @@ comm -23 $T/all-sources.txt $T/out-sources.txt > $T/sources.txt
 # 4. Kotlin, seeing the Java sources
 if grep -q '\.kt$' $T/sources.txt; then
     KOTLINC_CP=$(ls $T/kotlinc/*.jar | grep -v android-extensions | tr '\n' ':')
-    { echo "-Xskip-metadata-version-check -no-stdlib -no-reflect -jvm-target 1.8 -nowarn"
+    { echo "-Xskip-metadata-version-check -Xnullability-annotations=@android.annotation:ignore -no-stdlib -no-reflect -jvm-target 1.8 -nowarn"
       echo "-cp $CP:$T/classes -d $T/classes"
       echo "-Xplugin=$(ls $T/kotlinc/kotlin-android-extensions-*.jar)"
       echo "-P plugin:org.jetbrains.kotlin.android:package=$PKG"
