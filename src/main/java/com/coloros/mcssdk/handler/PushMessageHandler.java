@@ -2,18 +2,18 @@ package com.coloros.mcssdk.handler;
 
 import android.content.Context;
 
-import com.coloros.mcssdk.callback.MessageProcessor;
-import com.coloros.mcssdk.message.BaseMessage;
-import com.coloros.mcssdk.message.PushMessage;
+import com.coloros.mcssdk.callback.MessageCallback;
+import com.coloros.mcssdk.mode.Message;
+import com.coloros.mcssdk.mode.SptDataMessage;
 
 public final class PushMessageHandler implements MessageHandler {
   @Override
-  public final void handleMessage(Context context, BaseMessage message,
-      MessageProcessor processor) {
-    // Only type 4103 is cast to PushMessage. Null, other types and a missing processor all fall
+  public final void handleMessage(Context context, Message message,
+      MessageCallback processor) {
+    // Only type 4103 is cast to SptDataMessage. Null, other types and a missing processor all fall
     // through without effect.
     if (message != null && message.getType() == 4103) {
-      PushMessage pushMessage = (PushMessage) message;
+      SptDataMessage pushMessage = (SptDataMessage) message;
       if (processor != null) {
         processor.processMessage(context, pushMessage);
       }

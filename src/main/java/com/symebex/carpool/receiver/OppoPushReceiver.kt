@@ -1,13 +1,13 @@
 package com.symebex.carpool.receiver
 
 import android.content.Context
-import com.coloros.mcssdk.e.a
-import com.coloros.mcssdk.e.d
+import com.coloros.mcssdk.mode.AppMessage
+import com.coloros.mcssdk.mode.SptDataMessage
 import com.netease.nimlib.sdk.mixpush.OppoPushMessageService
 
 class OppoPushReceiver : OppoPushMessageService() {
 
-    override fun processMessage(context: Context?, message: a?) {
+    override fun processMessage(context: Context?, message: AppMessage?) {
         super.processMessage(context, message)
     }
 
@@ -15,7 +15,7 @@ class OppoPushReceiver : OppoPushMessageService() {
      * Passes the application context on to super. A null context throws here instead of being
      * forwarded.
      */
-    override fun processMessage(context: Context?, message: d?) {
+    override fun processMessage(context: Context?, message: SptDataMessage?) {
         super.processMessage(context!!.applicationContext, message)
     }
 }

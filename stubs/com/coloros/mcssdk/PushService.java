@@ -1,0 +1,34 @@
+/*
+ * Stand-in for the OPPO push SDK's (mcssdk) PushService: the service that takes the messages. There
+ * is no OPPO push server, so none arrives; a test may create the service and hand one in.
+ */
+package com.coloros.mcssdk;
+
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.IBinder;
+
+import com.coloros.mcssdk.callback.MessageCallback;
+import com.coloros.mcssdk.mode.AppMessage;
+import com.coloros.mcssdk.mode.CommandMessage;
+import com.coloros.mcssdk.mode.SptDataMessage;
+
+public class PushService extends Service implements MessageCallback {
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public void processMessage(Context context, AppMessage message) {
+    }
+
+    @Override
+    public void processMessage(Context context, SptDataMessage message) {
+    }
+
+    @Override
+    public void processMessage(Context context, CommandMessage message) {
+    }
+}
