@@ -1,0 +1,10 @@
+// Replacement of ConvenientBanner's CBViewHolderCreator (not served): gives the page layout and its holder.
+package com.bigkoo.convenientbanner.holder;
+
+import android.view.View;
+
+public interface CBViewHolderCreator {
+    Holder createHolder(View itemView);
+
+    int getLayoutId();
+}

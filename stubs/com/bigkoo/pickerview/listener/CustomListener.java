@@ -1,0 +1,8 @@
+// Replacement of Android-PickerView's CustomListener (not served): gets the picker's custom layout to wire its buttons.
+package com.bigkoo.pickerview.listener;
+
+import android.view.View;
+
+public interface CustomListener {
+    void customLayout(View v);
+}

@@ -1,0 +1,10 @@
+// Replacement of SmartRefreshLayout 1.x's DensityUtil (not served): dp to px by the screen density.
+package com.scwang.smartrefresh.layout.util;
+
+import android.content.res.Resources;
+
+public class DensityUtil {
+    public static int dp2px(float dpValue) {
+        return (int) (0.5f + dpValue * Resources.getSystem().getDisplayMetrics().density);
+    }
+}
