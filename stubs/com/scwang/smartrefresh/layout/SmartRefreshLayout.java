@@ -1,16 +1,21 @@
 // Replacement of SmartRefreshLayout 1.x's SmartRefreshLayout (not served): a FrameLayout holding its content that
 // calls the refresh listener on autoRefresh() or a pull down at the top of the content, and the load-more listener
-// on a pull up at its bottom; keeps the enable, refreshing, loading and no-more-data state. No header is drawn.
+// on a pull up at its bottom; keeps the enable, refreshing, loading and no-more-data state. While refreshing or
+// loading it shows the ClassicsHeader / ClassicsFooter text over the top or bottom of the content.
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
+import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
@@ -19,9 +24,27 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private OnLoadMoreListener loadMoreListener;
     private boolean enableRefresh = true, enableLoadMore = true, noMoreData, refreshing, loading;
     private float downY;
+    private TextView stateText;
 
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        stateText = new TextView(getContext());
+        stateText.setVisibility(GONE);
+        addView(stateText, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+    }
+
+    /** Shows the text at the top (refresh) or bottom (load more); hides it for null. */
+    private void showState(String text, int gravity) {
+        if (stateText == null) return;
+        stateText.setText(text);
+        stateText.setVisibility(text == null ? GONE : VISIBLE);
+        ((LayoutParams) stateText.getLayoutParams()).gravity = gravity | Gravity.CENTER_HORIZONTAL;
+        stateText.requestLayout();
     }
 
     @Override
@@ -57,6 +80,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     @Override
     public RefreshLayout finishRefresh() {
         refreshing = false;
+        showState(null, Gravity.TOP);
         return this;
     }
 
@@ -69,6 +93,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     @Override
     public RefreshLayout finishLoadMore() {
         loading = false;
+        showState(null, Gravity.BOTTOM);
         return this;
     }
 
@@ -77,6 +102,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     public boolean autoRefresh() {
         if (!enableRefresh || refreshing) return false;
         refreshing = true;
+        showState(ClassicsHeader.REFRESH_HEADER_REFRESHING, Gravity.TOP);
         post(() -> {
             if (refreshListener != null) refreshListener.onRefresh(this);
         });
@@ -98,9 +124,11 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
             int direction = pullDirection(event.getY() - downY, 60 * getResources().getDisplayMetrics().density);
             if (direction > 0) {
                 refreshing = true;
+                showState(ClassicsHeader.REFRESH_HEADER_REFRESHING, Gravity.TOP);
                 if (refreshListener != null) refreshListener.onRefresh(this);
             } else if (direction < 0) {
                 loading = true;
+                showState(ClassicsFooter.REFRESH_FOOTER_LOADING, Gravity.BOTTOM);
                 if (loadMoreListener != null) loadMoreListener.onLoadMore(this);
             }
         }

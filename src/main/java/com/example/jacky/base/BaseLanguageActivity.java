@@ -32,6 +32,6 @@ public class BaseLanguageActivity extends AppCompatActivity {
         ClassicsFooter.REFRESH_FOOTER_REFRESHING = getString(R.string.footer_refreshing);
         ClassicsFooter.REFRESH_FOOTER_FINISH = getString(R.string.footer_finish);
         ClassicsFooter.REFRESH_FOOTER_FAILED = getString(R.string.footer_failed);
-        ClassicsFooter.g = getString(R.string.footer_end);
+        ClassicsFooter.REFRESH_FOOTER_NOTHING = getString(R.string.footer_end);
     }
 }

@@ -20,7 +20,7 @@ import java.util.List;
  * Gives the tab title views and fragments by index. Titles and fragments must match in length and
  * order.
  */
-public class TabFragmentAdapter extends com.shizhefei.view.indicator.b.a {
+public class TabFragmentAdapter extends com.shizhefei.view.indicator.IndicatorViewPager.IndicatorFragmentPagerAdapter {
     List<Fragment> fragments;
     private LayoutInflater inflater;
     private String[] titles;
@@ -37,17 +37,17 @@ public class TabFragmentAdapter extends com.shizhefei.view.indicator.b.a {
     }
 
     @Override
-    public Fragment a(int i) {
+    public Fragment getFragmentForPage(int i) {
         return fragments.get(i);
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return fragments.size();
     }
 
     @Override
-    public View a(int position, View convertView, ViewGroup container) {
+    public View getViewForTab(int position, View convertView, ViewGroup container) {
         // A reused view must also be a TextView, since the view is cast directly below.
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.tab_top, container, false);

@@ -47,7 +47,7 @@ class TweetFilterActivity : AbstractMvpAppCompatActivity<BbsView, BbsPresenter>(
     @SuppressLint("SetTextI18n")
     override fun initView() {
         mImmersionBar?.let {
-            it.a(findViewById<Toolbar>(R.id.toolbar))?.f()
+            it.titleBar(findViewById<Toolbar>(R.id.toolbar))?.init()
         }
         tweet?.topic?.let {
             // Only the first topic is used, so the topic list must be non-empty here.
@@ -72,9 +72,9 @@ class TweetFilterActivity : AbstractMvpAppCompatActivity<BbsView, BbsPresenter>(
             findViewById<ImageView>(R.id.iv_parallax).translationY = verticalOffset.toFloat()
             val abs = Math.abs(verticalOffset)
             // Fully collapsed once the offset reaches the header height minus the toolbar
-            if (abs == (com.scwang.smartrefresh.layout.d.c.a(250.0f) - findViewById<Toolbar>(R.id.toolbar).height)) {
-                if (expanded && ImmersionBar.h()) {
-                    mImmersionBar?.b(true)?.f()
+            if (abs == (com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(250.0f) - findViewById<Toolbar>(R.id.toolbar).height)) {
+                if (expanded && ImmersionBar.isSupportStatusBarDarkFont()) {
+                    mImmersionBar?.statusBarDarkFont(true)?.init()
                     collapsed = true
                     expanded = false
                 }
@@ -87,7 +87,7 @@ class TweetFilterActivity : AbstractMvpAppCompatActivity<BbsView, BbsPresenter>(
                 // Any offset other than the exact full-collapse value counts as expanded, so a
                 // partial scroll restores the light-on-image style.
                 if (collapsed) {
-                    mImmersionBar?.b(false)?.f()
+                    mImmersionBar?.statusBarDarkFont(false)?.init()
                     collapsed = false
                     expanded = true
                 }
@@ -99,10 +99,10 @@ class TweetFilterActivity : AbstractMvpAppCompatActivity<BbsView, BbsPresenter>(
     }
 
     override fun initEvent() {
-        findViewById<SmartRefreshLayout>(R.id.refreshLayout).a(com.scwang.smartrefresh.layout.c.c {
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshListener(com.scwang.smartrefresh.layout.listener.OnRefreshListener {
             // With no fragment yet, refreshing reloads nothing.
             fragment?.reload()
-            findViewById<SmartRefreshLayout>(R.id.refreshLayout).c(1000)
+            findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(1000)
         })
         findViewById<LinearLayout>(R.id.backLayout).setOnClickListener {
             finish()

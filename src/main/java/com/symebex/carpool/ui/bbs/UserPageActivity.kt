@@ -125,7 +125,7 @@ class UserPageActivity : AbstractMvpAppCompatActivity<BbsView, BbsPresenter>(), 
 
     override fun initView() {
         if (null != mImmersionBar) {
-            mImmersionBar?.a(toolbar)?.f()
+            mImmersionBar?.titleBar(toolbar)?.init()
         }
 
         // Fragment order must match the title list: topics first, then groups.
@@ -162,8 +162,8 @@ class UserPageActivity : AbstractMvpAppCompatActivity<BbsView, BbsPresenter>(), 
             if (abs == DensityUtil.dp2px(250f) - toolbar.height) {
                 // The two flags make the status bar switch once per transition instead of on every
                 // offset event.
-                if (statusBarLight && com.gyf.barlibrary.d.h()) {
-                    mImmersionBar?.b(true)?.f()
+                if (statusBarLight && com.gyf.barlibrary.ImmersionBar.isSupportStatusBarDarkFont()) {
+                    mImmersionBar?.statusBarDarkFont(true)?.init()
                     statusBarDark = true
                     statusBarLight = false
                 }
@@ -173,7 +173,7 @@ class UserPageActivity : AbstractMvpAppCompatActivity<BbsView, BbsPresenter>(), 
                 titleText.setTextColor(ContextCompat.getColor(context, R.color.global_text_color))
             } else {
                 if (statusBarDark) {
-                    mImmersionBar?.b(false)?.f()
+                    mImmersionBar?.statusBarDarkFont(false)?.init()
                     statusBarDark = false
                     statusBarLight = true
                 }

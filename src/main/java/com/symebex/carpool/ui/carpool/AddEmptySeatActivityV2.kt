@@ -315,7 +315,7 @@ class AddEmptySeatActivityV2 : AbstractMvpAppCompatActivity<CarPoolView, CarPool
 
     override fun initEvent() {
         findViewById<TextView>(R.id.date_time).setOnClickListener { timePicker?.show() }
-        findViewById<TextView>(R.id.empty_seat).setOnClickListener { seatCountPicker?.d() }
+        findViewById<TextView>(R.id.empty_seat).setOnClickListener { seatCountPicker?.show() }
         // Fills both endpoints, their ids and the seat count from the first saved trip. The click
         // does nothing while the history is empty.
         findViewById<LinearLayout>(R.id.history1_ll).setOnClickListener {
@@ -442,17 +442,17 @@ class AddEmptySeatActivityV2 : AbstractMvpAppCompatActivity<CarPoolView, CarPool
                 val tvSubmit = v.findViewById<View>(R.id.tv_finish) as TextView
                 val ivCancel = v.findViewById<View>(R.id.tv_cancel) as TextView
                 tvSubmit.setOnClickListener {
-                    seatCountPicker?.k()
-                    seatCountPicker?.f()
+                    seatCountPicker?.returnData()
+                    seatCountPicker?.dismiss()
                 }
                 ivCancel.setOnClickListener {
-                    seatCountPicker?.f()
+                    seatCountPicker?.dismiss()
                 }
             }
 
         })
                 .build<Any>()
-        seatCountPicker?.a(seatOptions, null, null)
+        seatCountPicker?.setNPicker(seatOptions, null, null)
     }
 
     private fun initTimePicker() {

@@ -27,9 +27,9 @@ import com.symebex.carpool.weights.actionbutton.SubActionButton
 import com.example.jacky.common_utils.DensityUtils
 import com.example.jacky.mvp.annotation.BindPresenter
 import com.example.jacky.mvp.view.AbstractMvpAppCompatActivity
-import com.scwang.smartrefresh.layout.a.j
-import com.scwang.smartrefresh.layout.c.a
-import com.scwang.smartrefresh.layout.c.c
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import kotlinx.android.synthetic.main.activity_empty_seat_v2.*
 
 @BindPresenter(CarPoolPresenter::class)
@@ -75,7 +75,7 @@ class EmptySeatActivityV2 : AbstractMvpAppCompatActivity<CarPoolView, CarPoolPre
         arrowImg.visibility = View.VISIBLE
 
         presenter.loadCitys()
-        multipleStatusView.c()
+        multipleStatusView.showLoading()
     }
 
     override fun onResume() {
@@ -90,24 +90,24 @@ class EmptySeatActivityV2 : AbstractMvpAppCompatActivity<CarPoolView, CarPoolPre
         // This call is made only while nothing is listed yet, so rows already shown are kept
         // during a refresh.
         if (seatList.isEmpty()) {
-            multipleStatusView.c()
+            multipleStatusView.showLoading()
         }
-        refreshLayout.a(true)
-        refreshLayout.e(false)
+        refreshLayout.setEnableLoadMore(true)
+        refreshLayout.setNoMoreData(false)
         presenter.loadWallTrips(cityName, page, searchKeyword)
     }
 
     override fun initEvent() {
-        refreshLayout.a(object : c {
-            override fun a_(layout: j?) {
+        refreshLayout.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(layout: RefreshLayout?) {
                 page = 1
                 refreshList()
             }
         })
-        refreshLayout.a(object : a {
+        refreshLayout.setOnLoadMoreListener(object : OnLoadMoreListener {
             // page is not reset here. It already points past the last page loaded, because
             // showData advanced it.
-            override fun a(layout: j?) {
+            override fun onLoadMore(layout: RefreshLayout?) {
                 refreshList()
             }
         })
@@ -194,9 +194,9 @@ class EmptySeatActivityV2 : AbstractMvpAppCompatActivity<CarPoolView, CarPoolPre
         if (data[0] is ArrayList<*>) {
             if (data[1] is Int) {
 
-                multipleStatusView.d()
-                refreshLayout.g()
-                refreshLayout.h()
+                multipleStatusView.showContent()
+                refreshLayout.finishRefresh()
+                refreshLayout.finishLoadMore()
 
                 // Page 1 replaces the list and later pages append. onResume and pull-to-refresh do
                 // not clear seatList, so the old rows stay on screen until the first page comes
@@ -235,21 +235,21 @@ class EmptySeatActivityV2 : AbstractMvpAppCompatActivity<CarPoolView, CarPoolPre
             ToastUtils.show2(resources.getString(R.string.get_city_err))
         } else if(msg == resources.getString(R.string.http_20002)){
             ///多状态布局和刷新控件状态同步
-            refreshLayout.g()
-            refreshLayout.h()
+            refreshLayout.finishRefresh()
+            refreshLayout.finishLoadMore()
             // For this message the outcome depends on which page failed: page 1 and any later page
             // take different branches.
             if (page == 1) {
-                refreshLayout.a(false)
-                multipleStatusView.a()
+                refreshLayout.setEnableLoadMore(false)
+                multipleStatusView.showEmpty()
             } else {
-                refreshLayout.e(true)
+                refreshLayout.setNoMoreData(true)
             }
         } else {
-            multipleStatusView.d()
+            multipleStatusView.showContent()
             ///多状态布局和刷新控件状态同步
-            refreshLayout.g()
-            refreshLayout.h()
+            refreshLayout.finishRefresh()
+            refreshLayout.finishLoadMore()
             ToastUtils.show2(msg)
         }
     }

@@ -9,9 +9,9 @@ import com.symebex.carpool.bean.CarpoolList
 import com.symebex.carpool.utils.ToastUtils
 import com.example.jacky.mvp.annotation.BindPresenter
 import com.example.jacky.mvp.view.AbstractMvpAppCompatActivity
-import com.scwang.smartrefresh.layout.a.j
-import com.scwang.smartrefresh.layout.c.a
-import com.scwang.smartrefresh.layout.c.c
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import kotlinx.android.synthetic.main.activity_my_history.*
 
 @BindPresenter(CarPoolPresenter::class)
@@ -34,14 +34,14 @@ class MyHistoryTripActivityV2 : AbstractMvpAppCompatActivity<CarPoolView, CarPoo
     }
 
     private fun loadTrips() {
-        refreshLayout.e(false)
+        refreshLayout.setNoMoreData(false)
         // Called only while the list is empty, so loading more keeps existing rows visible.
-        if (trips.isEmpty()) multipleStatusView.c()
+        if (trips.isEmpty()) multipleStatusView.showLoading()
         presenter.loadTripHistory(page)
     }
     override fun initEvent() {
-        refreshLayout.a(object : c {
-            override fun a_(refreshEvent: j?) {
+        refreshLayout.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(refreshEvent: RefreshLayout?) {
                 // Refresh restarts at page 1, so onDataLoaded replaces the list instead of
                 // appending to it.
                 page = 1
@@ -49,8 +49,8 @@ class MyHistoryTripActivityV2 : AbstractMvpAppCompatActivity<CarPoolView, CarPoo
             }
 
         })
-        refreshLayout.a(object : a {
-            override fun a(refreshEvent: j?) {
+        refreshLayout.setOnLoadMoreListener(object : OnLoadMoreListener {
+            override fun onLoadMore(refreshEvent: RefreshLayout?) {
                 loadTrips()
             }
 
@@ -79,9 +79,9 @@ class MyHistoryTripActivityV2 : AbstractMvpAppCompatActivity<CarPoolView, CarPoo
     }
 
     override fun onDataLoaded(vararg data: Any) {
-        refreshLayout.g()
-        refreshLayout.h()
-        multipleStatusView.d()
+        refreshLayout.finishRefresh()
+        refreshLayout.finishLoadMore()
+        multipleStatusView.showContent()
         if (data[0] is ArrayList<*>) {
             val trips=data[0] as ArrayList<CarpoolList>
             // Page 1 replaces the list; later pages append to it.
@@ -93,14 +93,14 @@ class MyHistoryTripActivityV2 : AbstractMvpAppCompatActivity<CarPoolView, CarPoo
     }
 
     override fun onLoadError(data: String) {
-        refreshLayout.g()
-        refreshLayout.h()
-        multipleStatusView.d()
+        refreshLayout.finishRefresh()
+        refreshLayout.finishLoadMore()
+        multipleStatusView.showContent()
         // The R.string.http_20002 text is matched as a substring; it gets no toast, and
         // multipleStatusView changes only on the first page.
         if (data.contains(resources.getString(R.string.http_20002))) {
-            if (page == 1) multipleStatusView.a()
-            refreshLayout.e(true)
+            if (page == 1) multipleStatusView.showEmpty()
+            refreshLayout.setNoMoreData(true)
         } else {
             ToastUtils.show2(data)
         }

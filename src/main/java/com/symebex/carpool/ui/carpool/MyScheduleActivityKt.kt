@@ -23,8 +23,8 @@ import com.symebex.carpool.weights.actionbutton.FloatingActionButton
 import com.symebex.carpool.weights.actionbutton.SubActionButton
 import com.example.jacky.mvp.binding.BindPresenter
 import com.example.jacky.mvp.view.AbstractMvpAppCompatActivity
-import com.scwang.smartrefresh.layout.a.j
-import com.scwang.smartrefresh.layout.c.c
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import kotlinx.android.synthetic.main.activity_my_schedule_kt.*
 
 @BindPresenter(CarPoolPresenter::class)
@@ -51,7 +51,7 @@ class MyScheduleActivityKt : AbstractMvpAppCompatActivity< CarPoolView, CarPoolP
 
         initEvent()
 
-        multipleStatusView.c()
+        multipleStatusView.showLoading()
     }
 
     override fun onResume() {
@@ -80,10 +80,10 @@ class MyScheduleActivityKt : AbstractMvpAppCompatActivity< CarPoolView, CarPoolP
         // That call runs only while the list is empty, so rows already on screen stay visible
         // during a refresh.
         if (schedules.size == 0) {
-            multipleStatusView.c()
+            multipleStatusView.showLoading()
         }
-        refreshLayout.a(true)
-        refreshLayout.e(false)
+        refreshLayout.setEnableLoadMore(true)
+        refreshLayout.setNoMoreData(false)
         presenter.loadTrips(pageNumber)
 
     }
@@ -93,17 +93,17 @@ class MyScheduleActivityKt : AbstractMvpAppCompatActivity< CarPoolView, CarPoolP
                 val intent = Intent(context,MyHistoryTripActivityV2::class.java)
                 toActivity(intent)
         }
-        refreshLayout.a(object : c {
-            override fun a_(refreshLayout: j?) {
+        refreshLayout.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(refreshLayout: RefreshLayout?) {
                 pageNumber = 1
                 loadCitys()
             }
 
         })
 
-        refreshLayout.a(object : com.scwang.smartrefresh.layout.c.a {
+        refreshLayout.setOnLoadMoreListener(object : com.scwang.smartrefresh.layout.listener.OnLoadMoreListener {
             // Load-more keeps pageNumber, so it asks for the page after the last one received.
-            override fun a(refreshlayout: j?) {
+            override fun onLoadMore(refreshlayout: RefreshLayout?) {
                 loadCitys()
             }
 
@@ -159,9 +159,9 @@ class MyScheduleActivityKt : AbstractMvpAppCompatActivity< CarPoolView, CarPoolP
         }
     }
     override fun showData(vararg styles: Any?) {
-        multipleStatusView.d()
-        refreshLayout.g()
-        refreshLayout.h()
+        multipleStatusView.showContent()
+        refreshLayout.finishRefresh()
+        refreshLayout.finishLoadMore()
         if (styles[0] is CarPoolBean) {
             val bean=styles[0] as CarPoolBean
             // Page 1 replaces the list and later pages append. pageNumber moves on only after a
@@ -180,19 +180,19 @@ class MyScheduleActivityKt : AbstractMvpAppCompatActivity< CarPoolView, CarPoolP
         }
     }
     override fun loadPassengers(desc: String) {
-        multipleStatusView.d()
-        refreshLayout.g()
-        refreshLayout.h()
+        multipleStatusView.showContent()
+        refreshLayout.finishRefresh()
+        refreshLayout.finishLoadMore()
         if (desc.contains("emptySchedule")) {
             // pageNumber is still 1 only when nothing has arrived since the last reset, so
             // emptySchedule here means no trips at all. On later pages it means the list has
             // ended.
             if (pageNumber == 1) {
-                refreshLayout.a(false)
-                multipleStatusView.a()
+                refreshLayout.setEnableLoadMore(false)
+                multipleStatusView.showEmpty()
             }
             else{
-                refreshLayout.e(true)
+                refreshLayout.setNoMoreData(true)
             }
         }
         else{

@@ -21,7 +21,7 @@ import com.symebex.carpool.weights.actionbutton.FloatingActionButton
 import com.symebex.carpool.weights.actionbutton.SubActionButton
 import com.example.jacky.mvp.annotation.BindPresenter
 import com.example.jacky.mvp.view.AbstractMvpAppCompatActivity
-import com.scwang.smartrefresh.layout.c.c
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import kotlinx.android.synthetic.main.activity_passenger_needle.*
 
 @BindPresenter(CarPoolPresenter::class)
@@ -44,7 +44,7 @@ class PassengerNeedleActivityKt : AbstractMvpAppCompatActivity<CarPoolView, CarP
         initData()
         initView()
         initEvent()
-        multipleStatusView.c()
+        multipleStatusView.showLoading()
     }
 
     override fun onResume() {
@@ -68,9 +68,9 @@ class PassengerNeedleActivityKt : AbstractMvpAppCompatActivity<CarPoolView, CarP
     private fun loadCarpools() {
         // Only when the list is empty, so rows already shown stay visible while a refresh or next
         // page loads.
-        if (carpoolLists.size == 0) multipleStatusView.c()
-        refreshLayout.a(true)
-        refreshLayout.e(false)
+        if (carpoolLists.size == 0) multipleStatusView.showLoading()
+        refreshLayout.setEnableLoadMore(true)
+        refreshLayout.setNoMoreData(false)
         presenter.loadTripInfo(pageIndex)
     }
 
@@ -81,12 +81,12 @@ class PassengerNeedleActivityKt : AbstractMvpAppCompatActivity<CarPoolView, CarP
             intent.putExtra("type", "info")
             startActivity(intent)
         }
-        refreshLayout.a(c {
+        refreshLayout.setOnRefreshListener(OnRefreshListener {
             // 下拉刷新时，重新加载第一页数据
             pageIndex = 1
             loadCarpools()
         })
-        refreshLayout.a(com.scwang.smartrefresh.layout.c.a {
+        refreshLayout.setOnLoadMoreListener(com.scwang.smartrefresh.layout.listener.OnLoadMoreListener {
             // Load-more reuses pageIndex, which already points past the last page received.
             loadCarpools()
         })
@@ -98,10 +98,10 @@ class PassengerNeedleActivityKt : AbstractMvpAppCompatActivity<CarPoolView, CarP
 
 
     override fun onDataLoaded(vararg data: Any?) {
-        multipleStatusView.d()
+        multipleStatusView.showContent()
 
-        refreshLayout.g()
-        refreshLayout.h()
+        refreshLayout.finishRefresh()
+        refreshLayout.finishLoadMore()
 
 
         if (data[0] is CarPoolBean) {
@@ -127,19 +127,19 @@ class PassengerNeedleActivityKt : AbstractMvpAppCompatActivity<CarPoolView, CarP
 
     override fun onLoadFailed(errorMessage: String?) {
 
-        multipleStatusView.d()
+        multipleStatusView.showContent()
 
-        refreshLayout.g()
-        refreshLayout.h()
+        refreshLayout.finishRefresh()
+        refreshLayout.finishLoadMore()
 
         // Only the http_20002 message is handled here, differently for the first page and later
         // pages; any other error is shown as a toast.
         if (errorMessage == resources.getString(R.string.http_20002)) {
             if (pageIndex == 1) {
-                refreshLayout.a(false)
-                multipleStatusView.a()
+                refreshLayout.setEnableLoadMore(false)
+                multipleStatusView.showEmpty()
             } else {
-                refreshLayout.e(true)
+                refreshLayout.setNoMoreData(true)
             }
         } else {
             ToastUtils.show2(errorMessage)

@@ -286,14 +286,14 @@ class SelectCityActivityV2 : AbstractMvpAppCompatActivity<SelectCityView, Select
                     override fun onPick(position: Int, data: City) {
                         // The picked value becomes city_tv's text, which later tip searches use as
                         // their city.
-                        city_tv.text = data.b()
+                        city_tv.text = data.name
                     }
 
-                    override fun a() {
+                    override fun onCancel() {
 
                     }
 
-                    override fun b() {
+                    override fun onLocate() {
                         Logger.logDebug("--------定位？？？？？？")
                     }
                 })

@@ -50,7 +50,7 @@ class MyGreenJoyActivity: AbstractMvpAppCompatActivity<GreenJoyView,GreenJoyPres
     }
 
     override fun initEvent() {
-        refreshLayout.a { presenter.loadPosts() }
+        refreshLayout.setOnRefreshListener { presenter.loadPosts() }
 
         adapter.setDeleteListener { id, position ->
             //delete
@@ -102,8 +102,8 @@ class MyGreenJoyActivity: AbstractMvpAppCompatActivity<GreenJoyView,GreenJoyPres
     // data[0] is either a status string echoed from updateStatus/submitPost, with data[1] the row
     // position for "-99" and "-1", or a freshly loaded GreenJoyBean.
     override fun showData(vararg data: Any) {
-        refreshLayout.g()
-        statusView.d()
+        refreshLayout.finishRefresh()
+        statusView.showContent()
         //UI操作
         if (data[0] is String){
             if (data[0] == "99"){
@@ -119,7 +119,7 @@ class MyGreenJoyActivity: AbstractMvpAppCompatActivity<GreenJoyView,GreenJoyPres
                 adapter.notifyDataSetChanged()
                 // Deleting the last post switches to the empty state, as "emptyPost" does.
                 if (mData.isEmpty()){
-                    statusView.a()
+                    statusView.showEmpty()
                 }
             } else if(data[0] == "-1") {
                 //finish success
@@ -138,14 +138,14 @@ class MyGreenJoyActivity: AbstractMvpAppCompatActivity<GreenJoyView,GreenJoyPres
     }
 
     override fun showError(msg: String?) {
-        refreshLayout.g()
-        statusView.d()
+        refreshLayout.finishRefresh()
+        statusView.showContent()
         when(msg){
             "emptyPost" ->{
                 //empty view
                 mData.clear()
                 adapter.notifyDataSetChanged()
-                statusView.a()
+                statusView.showEmpty()
             }
             "errorPost" ->{
                 // a failed load shows no message

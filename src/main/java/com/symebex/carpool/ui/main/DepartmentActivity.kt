@@ -31,7 +31,7 @@ import com.example.jacky.mvp.view.AbstractMvpAppCompatActivity
 import com.example.jacky.utils.picvisit.cache.key.CacheKeyBuilder
 import com.netease.nim.uikit.session.activity.UserProfileActivity
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.a.j
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.io.Serializable
@@ -361,8 +361,8 @@ class DepartmentActivity : AbstractMvpAppCompatActivity<MainView, MainPresenter>
 
         val smartRefreshLayout = findViewById<SmartRefreshLayout>(R.id.refreshLayout)
         // Loads the next page of members while a page token is left
-        smartRefreshLayout.a(object : com.scwang.smartrefresh.layout.c.a {
-            override fun a(refreshLayout: j?) {
+        smartRefreshLayout.setOnLoadMoreListener(object : com.scwang.smartrefresh.layout.listener.OnLoadMoreListener {
+            override fun onLoadMore(refreshLayout: RefreshLayout?) {
                 // A null or empty token means there are no further pages, so nothing is requested.
                 if (memberData.pageToken != null)
                     if (memberData.pageToken!!.isNotEmpty())
@@ -468,7 +468,7 @@ class DepartmentActivity : AbstractMvpAppCompatActivity<MainView, MainPresenter>
     private var memberData = ContactTreeBeanJv()
     private var imMode = ""
     private fun bindMemberData(bean: ContactTreeBeanJv) {
-        findViewById<MultipleStatusView>(R.id.statusView).d()
+        findViewById<MultipleStatusView>(R.id.statusView).showContent()
         // With no department id, the stack is rebuilt from the first department's full name. That
         // makes bean.department[0] required, and an empty list throws.
         if (departmentId.isEmpty()) {
@@ -490,25 +490,25 @@ class DepartmentActivity : AbstractMvpAppCompatActivity<MainView, MainPresenter>
         }
         memberAdapter.bindData(memberData, checkVisible, CheckListCache.getCheckList(), inTeamIds)
         memberHandlerAdapter.setData(memberData, checkVisible, CheckListCache.getCheckList(), inTeamIds)
-        findViewById<SmartRefreshLayout>(R.id.refreshLayout).h()
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
         // Branches on whether a next-page token is present.
         if (memberData.pageToken != null && memberData.pageToken!!.isNotEmpty()) {
-            findViewById<SmartRefreshLayout>(R.id.refreshLayout).a(true)
-            findViewById<SmartRefreshLayout>(R.id.refreshLayout).e(false)
+            findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(true)
+            findViewById<SmartRefreshLayout>(R.id.refreshLayout).setNoMoreData(false)
         } else {
-            findViewById<SmartRefreshLayout>(R.id.refreshLayout).e(true)
+            findViewById<SmartRefreshLayout>(R.id.refreshLayout).setNoMoreData(true)
         }
     }
 
     override fun onLoadError(msg: String) {
-        findViewById<SmartRefreshLayout>(R.id.refreshLayout).h()
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
         // Errors are told apart by substring match against localised string resources. Anything
         // unmatched is shown as a toast.
         if (msg.contains(resources.getString(R.string.http_30002))) {
-            findViewById<SmartRefreshLayout>(R.id.refreshLayout).a(false)
-            findViewById<MultipleStatusView>(R.id.statusView).b()
+            findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
+            findViewById<MultipleStatusView>(R.id.statusView).showError()
         } else if (msg.contains(resources.getString(R.string.http_20002))) {
-            findViewById<SmartRefreshLayout>(R.id.refreshLayout).e(true)
+            findViewById<SmartRefreshLayout>(R.id.refreshLayout).setNoMoreData(true)
             // Lists are cleared only when memberData has no page token, so an error on a later
             // page keeps the rows already shown.
             if (memberData.pageToken == null) {
@@ -516,8 +516,8 @@ class DepartmentActivity : AbstractMvpAppCompatActivity<MainView, MainPresenter>
                 memberHandlerAdapter.clearData()
             }
         } else if (msg.contains(resources.getString(R.string.http_20004))) {
-            findViewById<SmartRefreshLayout>(R.id.refreshLayout).a(false)
-            findViewById<MultipleStatusView>(R.id.statusView).b()
+            findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
+            findViewById<MultipleStatusView>(R.id.statusView).showError()
         } else {
             ToastUtils.show2(msg)
         }

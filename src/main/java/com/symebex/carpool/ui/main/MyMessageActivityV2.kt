@@ -14,8 +14,8 @@ import com.symebex.carpool.utils.ToastUtils
 import com.example.jacky.mvp.annotation.BindPresenter
 import com.example.jacky.mvp.view.AbstractMvpAppCompatActivity
 import com.google.gson.Gson
-import com.scwang.smartrefresh.layout.a.j
-import com.scwang.smartrefresh.layout.c.c
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import kotlinx.android.synthetic.main.activity_message_v2.*
 
 @BindPresenter(MainPresenter::class)
@@ -29,9 +29,9 @@ class MyMessageActivityV2 : AbstractMvpAppCompatActivity<MainView, MainPresenter
     }
 
     override fun showData(vararg data: Any?) {
-        multipleStatusView.d()
-        refreshLayout.g()
-        refreshLayout.h()
+        multipleStatusView.showContent()
+        refreshLayout.finishRefresh()
+        refreshLayout.finishLoadMore()
         // Only the first argument is read. Anything that is not a MessageBean is treated like the
         // http_20002 error.
         val message = data[0]
@@ -40,18 +40,18 @@ class MyMessageActivityV2 : AbstractMvpAppCompatActivity<MainView, MainPresenter
             carbonRankings.addAll(message.carbon_ranking)
             adapter.notifyDataSetChanged()
         } else {
-            multipleStatusView.a()
+            multipleStatusView.showEmpty()
         }
     }
 
     override fun showError(s: String?) {
-        multipleStatusView.d()
-        refreshLayout.g()
-        refreshLayout.h()
+        multipleStatusView.showContent()
+        refreshLayout.finishRefresh()
+        refreshLayout.finishLoadMore()
         // The error is compared by message text. Only the http_20002 text calls a(); any other
         // error is toasted.
         if (s.equals(resources.getString(R.string.http_20002))) {
-            multipleStatusView.a()
+            multipleStatusView.showEmpty()
         } else {
             ToastUtils.show2(s)
         }
@@ -76,14 +76,14 @@ class MyMessageActivityV2 : AbstractMvpAppCompatActivity<MainView, MainPresenter
         // c() is called only while the list is empty, so a refresh keeps the current rows on
         // screen.
         if (carbonRankings.isEmpty()) {
-            multipleStatusView.c()
+            multipleStatusView.showLoading()
         }
         presenter.loadMessages()
     }
 
     override fun initEvent() {
-        refreshLayout.a(object : c {
-            override fun a_(layout: j) {
+        refreshLayout.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(layout: RefreshLayout) {
                 loadMessages()
             }
         })

@@ -86,7 +86,7 @@ class PartnerActivity : AbstractMvpAppCompatActivity<MainView, MainPresenter>(),
     }
 
     override fun showData(vararg data: Any?) {
-        multipleStatusView.d()
+        multipleStatusView.showContent()
         // Results are told apart by their runtime class. A CreateImBean reply reloads the list
         // rather than opening a profile.
         if (data[0] is PartnerBean) {
@@ -98,7 +98,7 @@ class PartnerActivity : AbstractMvpAppCompatActivity<MainView, MainPresenter>(),
                 lists.addAll(partnerBean.lists)
                 adapter.notifyDataSetChanged()
             } else {
-                multipleStatusView.a()
+                multipleStatusView.showEmpty()
             }
         } else if (data[0] is CreateImBean) {
             loadPartners()
@@ -106,11 +106,11 @@ class PartnerActivity : AbstractMvpAppCompatActivity<MainView, MainPresenter>(),
     }
 
     override fun showError(errorMsg: String) {
-        multipleStatusView.d()
+        multipleStatusView.showContent()
         // Any error whose text contains the http_20002 string is handled like an empty list, not
         // shown as a toast.
         if (errorMsg.contains(resources.getString(R.string.http_20002))) {
-            multipleStatusView.a()
+            multipleStatusView.showEmpty()
         } else {
             ToastUtils.show2(errorMsg)
         }

@@ -25,7 +25,7 @@ import com.symebex.carpool.utils.ToastUtils
 import com.example.jacky.mvp.annotation.BindPresenter
 import com.example.jacky.mvp.view.AbstractMvpAppCompatActivity
 import com.netease.nim.uikit.session.activity.UserProfileActivity
-import com.scwang.smartrefresh.layout.a.j
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import kotlinx.android.synthetic.main.activity_search_contact_v2.*
 import java.io.Serializable
 
@@ -96,7 +96,7 @@ class SearchContactActivityV2 : AbstractMvpAppCompatActivity<MainView, MainPrese
         initView()
         initEvent()
 
-        userStatusView.a()
+        userStatusView.showEmpty()
     }
 
     override fun initData() {
@@ -195,7 +195,7 @@ class SearchContactActivityV2 : AbstractMvpAppCompatActivity<MainView, MainPrese
             if (departmentMode) {
                 departmentMode = false
                 suggestStatusView.visibility = View.GONE
-                userStatusView.d()
+                userStatusView.showContent()
                 searchInput.hint = this@SearchContactActivityV2.resources.getString(R.string.tip2)
                 departmentStatusView.visibility = View.GONE
                 departmentTv.visibility = View.VISIBLE
@@ -214,9 +214,9 @@ class SearchContactActivityV2 : AbstractMvpAppCompatActivity<MainView, MainPrese
             // Clearing the token makes the result replace the list instead of appending to it.
             nextPage = ""
             keyword = it
-            refreshLayout.a(false)
+            refreshLayout.setEnableLoadMore(false)
             presenter.searchContacts(it, nextPage)
-            userStatusView.c()
+            userStatusView.showLoading()
             searchInput.setSelection(searchInput.length())
             KeyboardUtil.hideKeyboard(searchInput)
         }
@@ -243,7 +243,7 @@ class SearchContactActivityV2 : AbstractMvpAppCompatActivity<MainView, MainPrese
         departmentTv.setOnClickListener {
             searchInput.hint = this@SearchContactActivityV2.resources.getString(R.string.input_dep)
             this.departmentMode = true
-            refreshLayout.a(false)
+            refreshLayout.setEnableLoadMore(false)
             nextPage = ""
             // Department search uses the box's current text and does not update keyword. It starts
             // from the first page.
@@ -291,13 +291,13 @@ class SearchContactActivityV2 : AbstractMvpAppCompatActivity<MainView, MainPrese
                 if (v.text.isNotEmpty()) {
                     nextPage = ""
                     keyword = v.text.toString()
-                    refreshLayout.a(false)
+                    refreshLayout.setEnableLoadMore(false)
                     KeyboardUtil.hideKeyboard(searchInput)
                     if (departmentMode) {
-                        departmentStatusView.c()
+                        departmentStatusView.showLoading()
                         presenter.searchContactsPage(searchInput.text.toString(), nextPage)
                     } else {
-                        userStatusView.c()
+                        userStatusView.showLoading()
                         presenter.searchContacts(v.text.toString(), nextPage)
                     }
 
@@ -329,7 +329,7 @@ class SearchContactActivityV2 : AbstractMvpAppCompatActivity<MainView, MainPrese
                         // just updates the box until the search key is pressed.
                         if (!this@SearchContactActivityV2.departmentMode) {
                             cancel.visibility = View.VISIBLE
-                            suggestStatusView.c()
+                            suggestStatusView.showLoading()
                             presenter.searchWords(char.toString())
                         }
                     }
@@ -344,8 +344,8 @@ class SearchContactActivityV2 : AbstractMvpAppCompatActivity<MainView, MainPrese
 
         // Loading more always repeats the person search with the last submitted keyword and the
         // stored page token.
-        refreshLayout.a(object : com.scwang.smartrefresh.layout.c.a {
-            override fun a(refreshLayout: j) {
+        refreshLayout.setOnLoadMoreListener(object : com.scwang.smartrefresh.layout.listener.OnLoadMoreListener {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                     presenter.searchContacts(this@SearchContactActivityV2.keyword, nextPage)
             }
         })
@@ -356,7 +356,7 @@ class SearchContactActivityV2 : AbstractMvpAppCompatActivity<MainView, MainPrese
         // the same as backLayout.
         if (keyCode == KeyEvent.KEYCODE_BACK && this@SearchContactActivityV2.departmentMode) {
             searchInput.hint = resources.getString(R.string.tip2)
-            userStatusView.d()
+            userStatusView.showContent()
             this@SearchContactActivityV2.departmentMode = false
             suggestStatusView.visibility = View.GONE
             departmentStatusView.visibility = View.GONE
@@ -368,7 +368,7 @@ class SearchContactActivityV2 : AbstractMvpAppCompatActivity<MainView, MainPrese
     }
 
     override fun onDataLoaded(vararg data: Any) {
-        this.refreshLayout.h()
+        this.refreshLayout.finishLoadMore()
         when (data[0]) {
             is ContactTreeBeanJv -> {
                 val contactTreeBean = data[0] as ContactTreeBeanJv
@@ -384,7 +384,7 @@ class SearchContactActivityV2 : AbstractMvpAppCompatActivity<MainView, MainPrese
                     userStatusView.visibility = View.GONE
                     departmentTv.visibility = View.GONE
                     departmentStatusView.visibility = View.VISIBLE
-                    departmentStatusView.d()
+                    departmentStatusView.showContent()
                     this.departmentMode = true
                     this@SearchContactActivityV2.departmentList.clear()
                     this@SearchContactActivityV2.departmentList.addAll(departments)
@@ -396,9 +396,9 @@ class SearchContactActivityV2 : AbstractMvpAppCompatActivity<MainView, MainPrese
                     departmentStatusView.visibility = View.GONE
                     departmentTv.visibility = View.VISIBLE
                     userStatusView.visibility = View.VISIBLE
-                    userStatusView.d()
+                    userStatusView.showContent()
                     this.departmentMode = false
-                    refreshLayout.a(true)
+                    refreshLayout.setEnableLoadMore(true)
                     // An empty nextPage marks the first page, so the list is replaced. Any other
                     // token means a follow-up page, and the users are appended. The new token is
                     // stored only after this check, so the check sees the token the request was
@@ -438,7 +438,7 @@ class SearchContactActivityV2 : AbstractMvpAppCompatActivity<MainView, MainPrese
                 cancel.visibility = View.VISIBLE
                 suggestStatusView.visibility = View.VISIBLE
                 userStatusView.visibility = View.INVISIBLE
-                suggestStatusView.d()
+                suggestStatusView.showContent()
                 this@SearchContactActivityV2.suggestList.clear()
                 this@SearchContactActivityV2.suggestList.addAll(list)
                 this@SearchContactActivityV2.suggestAdapter.notifyDataSetChanged()
@@ -448,14 +448,14 @@ class SearchContactActivityV2 : AbstractMvpAppCompatActivity<MainView, MainPrese
 
     override fun onLoadError(message: String) {
         suggestStatusView.visibility = View.GONE
-        this.refreshLayout.h()
+        this.refreshLayout.finishLoadMore()
         this.suggestList.clear()
         this.suggestAdapter.notifyDataSetChanged()
         // On a follow-up page, only http_20002 is acted on, and other errors are dropped silently.
         // On the first page, the error is shown in whichever panel the current mode uses.
         if (this.nextPage.isNotEmpty()) {
             if (message.contains(this.resources.getString(R.string.http_20002))) {
-                refreshLayout.a(false)
+                refreshLayout.setEnableLoadMore(false)
             }
         } else {
             if (message.contains(this.resources.getString(R.string.http_20002))) {
@@ -463,18 +463,18 @@ class SearchContactActivityV2 : AbstractMvpAppCompatActivity<MainView, MainPrese
                     userStatusView.visibility = View.GONE
                     departmentTv.visibility = View.GONE
                     departmentStatusView.visibility = View.VISIBLE
-                    departmentStatusView.a()
+                    departmentStatusView.showEmpty()
                 } else {
                     userStatusView.visibility = View.VISIBLE
                     departmentStatusView.visibility = View.GONE
-                    userStatusView.a()
+                    userStatusView.showEmpty()
                 }
             } else if (message.contains(this.resources.getString(R.string.http_992))) {
                 if (departmentMode) {
                     userStatusView.visibility = View.GONE
                     departmentTv.visibility = View.GONE
                     departmentStatusView.visibility = View.VISIBLE
-                    departmentStatusView.a()
+                    departmentStatusView.showEmpty()
                 }
             } else if (message.contains(this.resources.getString(R.string.http_30002))) {
                 // The hint is filled with the current input length.

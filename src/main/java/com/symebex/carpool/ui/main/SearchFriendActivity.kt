@@ -57,7 +57,7 @@ class SearchFriendActivity : AbstractMvpAppCompatActivity<MainView, MainPresente
     private fun resetSearch() {
         confirmLayout.visibility = View.INVISIBLE
         smartRefreshLayout.visibility = View.VISIBLE
-        statusView.c()
+        statusView.showLoading()
         editText.clearFocus()
         editText.isFocusable = false
         editText.isFocusableInTouchMode = true
@@ -66,7 +66,7 @@ class SearchFriendActivity : AbstractMvpAppCompatActivity<MainView, MainPresente
         // appending to it.
         pageToken = ""
         e().searchUsers(editText.text.toString(), pageToken)
-        smartRefreshLayout.a(false)
+        smartRefreshLayout.setEnableLoadMore(false)
     }
 
     override fun initEvent() {
@@ -84,7 +84,7 @@ class SearchFriendActivity : AbstractMvpAppCompatActivity<MainView, MainPresente
 
         // Load-more reuses the current text with the stored pageToken, so its result is appended
         // to the list.
-        smartRefreshLayout.a { e().searchUsers(editText.text.toString(), pageToken) }
+        smartRefreshLayout.setOnLoadMoreListener { e().searchUsers(editText.text.toString(), pageToken) }
 
         editText.setOnClickListener {
             // After a search the field is not focusable. Tapping it brings the confirm bar back if
@@ -137,12 +137,12 @@ class SearchFriendActivity : AbstractMvpAppCompatActivity<MainView, MainPresente
     }
 
     override fun showData(vararg data: Any?) {
-        statusView.d()
+        statusView.showContent()
         if (data[0] is SearchUserBean) {
             val searchUserBean = data[0] as SearchUserBean
             smartRefreshLayout.visibility = View.VISIBLE
-            smartRefreshLayout.a(true)
-            smartRefreshLayout.h()
+            smartRefreshLayout.setEnableLoadMore(true)
+            smartRefreshLayout.finishLoadMore()
             // Only a reply to the first page (empty token) clears the list. The token is updated
             // after adding, so this check still sees the token the request was sent with.
             if (pageToken.isEmpty()) users.clear()
@@ -158,12 +158,12 @@ class SearchFriendActivity : AbstractMvpAppCompatActivity<MainView, MainPresente
     }
 
     override fun showError(errorMsg: String) {
-        smartRefreshLayout.h()
+        smartRefreshLayout.finishLoadMore()
         // This is an exact match, unlike the contains check in PartnerActivity. a() runs only when
         // no page has loaded yet, so earlier results stay visible.
         if (errorMsg == resources.getString(R.string.http_20002)) {
-            if (pageToken.isEmpty()) statusView.a()
-            smartRefreshLayout.a(false)
+            if (pageToken.isEmpty()) statusView.showEmpty()
+            smartRefreshLayout.setEnableLoadMore(false)
         } else {
             ToastUtils.show2(errorMsg)
         }

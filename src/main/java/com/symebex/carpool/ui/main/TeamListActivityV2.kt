@@ -44,7 +44,7 @@ class TeamListActivityV2 : AbstractMvpAppCompatActivity<MainView, MainPresenter>
     private fun loadTeams() {
         // The status view is only touched when no rows exist yet, so a refresh keeps current rows
         // visible.
-        if(this.teams.isEmpty()){multipleStatusView.c()}
+        if(this.teams.isEmpty()){multipleStatusView.showLoading()}
         presenter.loadRecentWords()
 
     }
@@ -66,7 +66,7 @@ class TeamListActivityV2 : AbstractMvpAppCompatActivity<MainView, MainPresenter>
     }
 
     override fun onDataLoaded(vararg data: Any?) {
-        multipleStatusView.d()
+        multipleStatusView.showContent()
         // A list result carries team ids; a string result reports an action such as removal.
         if (data[0] is List<*>){
             val list = data[0] as List<String>
@@ -86,8 +86,8 @@ class TeamListActivityV2 : AbstractMvpAppCompatActivity<MainView, MainPresenter>
                         }
                     }
                     adapter.notifyDataSetChanged()
-                    if (this.teams.isEmpty()) multipleStatusView.a()
-                }else multipleStatusView.a()
+                    if (this.teams.isEmpty()) multipleStatusView.showEmpty()
+                }else multipleStatusView.showEmpty()
             }
         }else if (data[0] is String){
             val result=data[0] as String
@@ -104,9 +104,9 @@ class TeamListActivityV2 : AbstractMvpAppCompatActivity<MainView, MainPresenter>
     }
 
     override fun onError(error: String) {
-        multipleStatusView.d()
+        multipleStatusView.showContent()
         if(error.contains(resources.getString(R.string.http_20002))){//没有数据时,提示页面
-            multipleStatusView.a()
+            multipleStatusView.showEmpty()
         }else if (error.contains("notCollect")){
             ToastUtils.show2(resources.getString(R.string.remove_collect_error))
         }else ToastUtils.show2(error)

@@ -8,7 +8,7 @@ import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 
-import com.bigkoo.pickerview.f.b;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.symebex.carpool.R;
 import com.symebex.carpool.WaitListDetailBinding;
 import com.symebex.carpool.adapter.ListWaitDetailHistoryAdapter;
@@ -50,7 +50,7 @@ public class ListWaitDetailActivity extends AbstractMvpAppCompatActivity<MallVie
      * set by one path (nextToken, publication_number) carry into the later requests.
      */
     Map<String, Object> params = new HashMap<>();
-    private b pickerView;
+    private OptionsPickerView pickerView;
     private ArrayList<String> publicNumbers;
     private PeriodBean periodBean;
 
@@ -126,7 +126,7 @@ public class ListWaitDetailActivity extends AbstractMvpAppCompatActivity<MallVie
         binding.periodText.setOnClickListener(v -> {
             // If the periods have not arrived yet, an error is shown and they are requested again.
             if (pickerView != null) {
-                pickerView.d();
+                pickerView.show();
             } else {
                 ToastUtils.INSTANCE.show2(getResources().getString(R.string.get_net_error));
                 getPresenter().loadPeriod(params);
@@ -224,7 +224,7 @@ public class ListWaitDetailActivity extends AbstractMvpAppCompatActivity<MallVie
 
     private void showPicker() {
 
-        pickerView = new com.bigkoo.pickerview.b.a(this, (options1, option2, options3, v) -> {
+        pickerView = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(this, (options1, option2, options3, v) -> {
             // Switching publication resets paging: an empty nextToken plus a null historyBean make
             // the next history page replace the list rather than append to it.
             params.put("publication_number", periodBean.getList().get(options1));
@@ -240,10 +240,10 @@ public class ListWaitDetailActivity extends AbstractMvpAppCompatActivity<MallVie
             getPresenter().loadWaitItem(params);
         })
 
-                .b(getResources().getString(R.string.cancel))
-                .a(getResources().getString(R.string.confirm))
-                .a();
-        pickerView.a(publicNumbers, null, null);
+                .setCancelText(getResources().getString(R.string.cancel))
+                .setSubmitText(getResources().getString(R.string.confirm))
+                .build();
+        pickerView.setPicker(publicNumbers, null, null);
     }
 
     private void bindGoods() {

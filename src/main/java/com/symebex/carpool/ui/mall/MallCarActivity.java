@@ -21,7 +21,7 @@ import com.symebex.carpool.utils.ToastUtils;
 import com.example.jacky.base.BoolCallback;
 import com.example.jacky.mvp.annotation.BindPresenter;
 import com.example.jacky.mvp.view.AbstractMvpAppCompatActivity;
-import com.yanzhenjie.recyclerview.touch.b;
+import com.yanzhenjie.recyclerview.touch.OnItemMoveListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -120,14 +120,14 @@ public class MallCarActivity extends AbstractMvpAppCompatActivity<MallView, Mall
         binding.carInfoList.setItemViewSwipeEnabled(true);
         // Dragging is refused by returning false. A swipe removes the item from both the list and
         // the "CarBean" cache.
-        binding.carInfoList.setOnItemMoveListener(new b() {
+        binding.carInfoList.setOnItemMoveListener(new OnItemMoveListener() {
             @Override
-            public boolean a(RecyclerView.ViewHolder srcHolder, RecyclerView.ViewHolder targetHolder) {
+            public boolean onItemMove(RecyclerView.ViewHolder srcHolder, RecyclerView.ViewHolder targetHolder) {
                 return false;
             }
 
             @Override
-            public void a(RecyclerView.ViewHolder viewHolder) {
+            public void onItemDismiss(RecyclerView.ViewHolder viewHolder) {
                 giftList.getList().remove(viewHolder.getAdapterPosition());
                 CacheManager.getInstance().saveObject(GiftListBean.class, giftList, "CarBean");
                 carAdapter.notifyItemRemoved(viewHolder.getAdapterPosition());

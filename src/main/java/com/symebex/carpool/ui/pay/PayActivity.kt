@@ -329,7 +329,7 @@ class PayActivity : AbstractMvpAppCompatActivity<SetPayPwdView, PayPresenter>(),
                     dialog = builder.create()
                     dialog?.show()
                 }else if(data[1] ==0) {
-                    multipleStatusView.d()
+                    multipleStatusView.showContent()
                     menuBtn.visibility = View.VISIBLE
                     serviceCheck.showGreen()
                     codeCheck.showYellow()
@@ -376,7 +376,7 @@ class PayActivity : AbstractMvpAppCompatActivity<SetPayPwdView, PayPresenter>(),
                ToastUtils.show2(resources.getString(R.string.close_pay_suc))
                 finish()
             }else if("openPay" == (data[0] as String)) {
-                multipleStatusView.d()
+                multipleStatusView.showContent()
                 menuBtn.visibility = View.VISIBLE
                 refreshPayState()
             }
@@ -408,7 +408,7 @@ class PayActivity : AbstractMvpAppCompatActivity<SetPayPwdView, PayPresenter>(),
             }
             "20005" -> {
                 menuBtn.visibility = View.INVISIBLE
-                multipleStatusView.b()
+                multipleStatusView.showError()
                 multipleStatusView.findViewById<TextView>(R.id.verify_title).text =
                     resources.getString(R.string.open_title_2)
                 multipleStatusView.findViewById<TextView>(R.id.openBtn).setOnClickListener {
@@ -418,7 +418,7 @@ class PayActivity : AbstractMvpAppCompatActivity<SetPayPwdView, PayPresenter>(),
             }
             "20002" -> {
                 menuBtn.visibility = View.INVISIBLE
-                multipleStatusView.b()
+                multipleStatusView.showError()
                 multipleStatusView.findViewById<TextView>(R.id.verify_title).text =
                     resources.getString(R.string.open_title)
                 multipleStatusView.findViewById<TextView>(R.id.openBtn).setOnClickListener {

@@ -51,7 +51,7 @@ class PayListActivity: AbstractMvpAppCompatActivity<SetPayPwdView, PayPresenter>
     @SuppressLint("SetTextI18n")
     private fun refreshViews() {
         // Each call fetches the selected month again, so year and month must already be set.
-        if (payResults.isEmpty()) multipleStatusView.c()
+        if (payResults.isEmpty()) multipleStatusView.showLoading()
         yearTxt.text = "$year${resources.getString(R.string.year)}"
         monthTxt.text = "$month${resources.getString(R.string.month)}"
         presenter.fetchOrderList(year = year, month = month)
@@ -72,14 +72,14 @@ class PayListActivity: AbstractMvpAppCompatActivity<SetPayPwdView, PayPresenter>
         // Lower bound of the selectable range, with the current time as the upper bound. Calendar
         // months are zero-based, so 8 is the ninth month.
         calendar.set(2019, 8, 1)
-        datePicker = TimePickerBuilder(this, com.bigkoo.pickerview.d.g { date, v ->
+        datePicker = TimePickerBuilder(this, com.bigkoo.pickerview.listener.OnTimeSelectListener { date, v ->
             year = AppDateMgr.getYearMonth(date).split("-")[0]
             month = AppDateMgr.getYearMonth(date).split("-")[1]
             refreshViews()
         })
             .setDate(Calendar.getInstance())
             .setRangeDate(calendar, Calendar.getInstance())
-            .setLayoutRes(R.layout.pickerview_pay_list, com.bigkoo.pickerview.d.a { v ->
+            .setLayoutRes(R.layout.pickerview_pay_list, com.bigkoo.pickerview.listener.CustomListener { v ->
                 val tvSubmit = v.findViewById<View>(R.id.tv_finish) as TextView
                 tvSubmit.setOnClickListener {
                     // returnData() must run before dismiss() so the selection callback above
@@ -104,7 +104,7 @@ class PayListActivity: AbstractMvpAppCompatActivity<SetPayPwdView, PayPresenter>
     }
 
     override fun initEvent() {
-        refreshLayout.a(com.scwang.smartrefresh.layout.c.c {
+        refreshLayout.setOnRefreshListener(com.scwang.smartrefresh.layout.listener.OnRefreshListener {
             refreshViews()
         })
         chooseDate.setOnClickListener {
@@ -121,8 +121,8 @@ class PayListActivity: AbstractMvpAppCompatActivity<SetPayPwdView, PayPresenter>
 
     @SuppressLint("SetTextI18n")
     override fun onDataLoaded(vararg data: Any?) {
-        multipleStatusView.d()
-        refreshLayout.g()
+        multipleStatusView.showContent()
+        refreshLayout.finishRefresh()
         // Any other payload leaves the list and the totals unchanged.
         if (data[0] is ArrayList<*>) {
             val temp = data[0] as ArrayList<PayResultBean>
@@ -158,8 +158,8 @@ class PayListActivity: AbstractMvpAppCompatActivity<SetPayPwdView, PayPresenter>
     }
 
     override fun showError(error: String?) {
-        multipleStatusView.d()
-        refreshLayout.g()
+        multipleStatusView.showContent()
+        refreshLayout.finishRefresh()
         // This error is treated as an empty month: the totals reset to zero and the list is
         // cleared.
         if (error.equals(resources.getString(R.string.http_20002))) {
@@ -167,10 +167,10 @@ class PayListActivity: AbstractMvpAppCompatActivity<SetPayPwdView, PayPresenter>
             discountNumTxt.text = "0"
             payResults.clear()
             adapter.notifyDataSetChanged()
-            multipleStatusView.a()
+            multipleStatusView.showEmpty()
             multipleStatusView.findViewById<TextView>(R.id.emptyContent).text = resources.getString(R.string.no_more_data)
         } else if (error.equals(resources.getString(R.string.http_20004))) {
-            multipleStatusView.a()
+            multipleStatusView.showEmpty()
             multipleStatusView.findViewById<TextView>(R.id.emptyContent).text = resources.getString(R.string.un_safe)
         } else {
             ToastUtils.show2(error)

@@ -13,7 +13,7 @@ import com.symebex.carpool.ui.bbs.BbsView
 import com.symebex.carpool.utils.CacheManager
 import com.symebex.carpool.utils.ToastUtils
 import com.example.jacky.mvp.annotation.BindPresenter
-import com.scwang.smartrefresh.layout.a.j
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import kotlinx.android.synthetic.main.fragment_like.*
 
 @BindPresenter(BbsPresenter::class)
@@ -40,7 +40,7 @@ class LikeFragment : MyBaseFragment<BbsView, BbsPresenter>(), BbsView {
     override fun lazyLoad() {
         // c() runs only while nothing is listed, so a refresh of a filled list skips it.
         if (likeList.isEmpty()) {
-            multipleStatusView.c()
+            multipleStatusView.showLoading()
         }
         presenter.fetchLikes(pageToken, "401", page)
     }
@@ -57,21 +57,21 @@ class LikeFragment : MyBaseFragment<BbsView, BbsPresenter>(), BbsView {
     }
 
     override fun initListener() {
-        refreshLayout.a(object : com.scwang.smartrefresh.layout.c.a {
-            override fun a(refreshlayout: j) {
+        refreshLayout.setOnLoadMoreListener(object : com.scwang.smartrefresh.layout.listener.OnLoadMoreListener {
+            override fun onLoadMore(refreshlayout: RefreshLayout) {
                 lazyLoad()
             }
         })
     }
 
     override fun showData(vararg data: Any?) {
-        refreshLayout.g()
-        refreshLayout.h()
-        multipleStatusView.d()
+        refreshLayout.finishRefresh()
+        refreshLayout.finishLoadMore()
+        multipleStatusView.showContent()
         // Any other payload returns here, after the refresh and status views were already reset.
         if (data[0] !is LikeBean) return
         val list = data[0] as LikeBean
-        refreshLayout.a(true)
+        refreshLayout.setEnableLoadMore(true)
         // Clearing before addAll keeps a first-page load from duplicating rows.
         if (pageToken.isEmpty()) likeList.clear()
         likeList.addAll(list.list)
@@ -80,20 +80,20 @@ class LikeFragment : MyBaseFragment<BbsView, BbsPresenter>(), BbsView {
     }
 
     override fun showError(s: String) {
-        refreshLayout.g()
-        refreshLayout.h()
-        multipleStatusView.d()
+        refreshLayout.finishRefresh()
+        refreshLayout.finishLoadMore()
+        multipleStatusView.showContent()
 
         when {
             // Matched by prefix, so the message may carry more text after the http_20002 string.
             s.startsWith(resources.getString(R.string.http_20002)) -> {
-                if (likeList.isEmpty()) multipleStatusView.a() else refreshLayout.e(true)
+                if (likeList.isEmpty()) multipleStatusView.showEmpty() else refreshLayout.setNoMoreData(true)
             }
             // Exact match on either network message. With rows shown only a toast appears;
             // otherwise the status view gets a retry hook.
             s == resources.getString(R.string.network_error) || s == resources.getString(R.string.network_load_error) -> {
                 if (likeList.isEmpty()) {
-                    multipleStatusView.b()
+                    multipleStatusView.showError()
                     multipleStatusView.findViewById<TextView>(R.id.errorMsg).text = resources.getString(R.string.network_error)
                     multipleStatusView.findViewById<TextView>(R.id.errorRetry).setOnClickListener { lazyLoad() }
                 } else {
@@ -102,7 +102,7 @@ class LikeFragment : MyBaseFragment<BbsView, BbsPresenter>(), BbsView {
             }
             else -> {
                 if (likeList.isEmpty()) {
-                    multipleStatusView.b()
+                    multipleStatusView.showError()
                     multipleStatusView.findViewById<TextView>(R.id.errorMsg).text = resources.getString(R.string.load_error)
                     multipleStatusView.findViewById<TextView>(R.id.errorRetry).setOnClickListener { lazyLoad() }
                 }

@@ -53,7 +53,7 @@ class ReplyFragment : MyBaseFragment<BbsView, BbsPresenter>(), BbsView {
     // them visible until the new list arrives.
     override fun lazyLoad() {
         if (comments.isEmpty()) {
-            multipleStatusView.c()
+            multipleStatusView.showLoading()
         }
         presenter.loadCommentDetail(tweetData?.id.toString())
     }
@@ -198,7 +198,7 @@ class ReplyFragment : MyBaseFragment<BbsView, BbsPresenter>(), BbsView {
 
     // The new comment goes to index 0, which moves every existing comment down by one.
     fun prependComment(commentList: CommentList) {
-        multipleStatusView.d()
+        multipleStatusView.showContent()
         val commentL = ArrayList<CommentList>()
         commentL.add(commentList)
         commentL.addAll(comments)
@@ -208,7 +208,7 @@ class ReplyFragment : MyBaseFragment<BbsView, BbsPresenter>(), BbsView {
     }
 
     override fun showData(vararg data: Any) {
-        multipleStatusView.d()
+        multipleStatusView.showContent()
         if (data[0] is CommentBean) {
             val commentBean = data[0] as CommentBean
             // A fresh CommentBean replaces the whole list. A null list leaves it empty and shows
@@ -217,7 +217,7 @@ class ReplyFragment : MyBaseFragment<BbsView, BbsPresenter>(), BbsView {
             commentBean.list?.let { comments.addAll(it) }
             adapter.notifyDataSetChanged()
             if (comments.isEmpty())
-                multipleStatusView.a()
+                multipleStatusView.showEmpty()
         }
         if (data[0] is String) {
             when (data[0]) {
@@ -260,19 +260,19 @@ class ReplyFragment : MyBaseFragment<BbsView, BbsPresenter>(), BbsView {
     }
 
     override fun showMessage(message: String) {
-        multipleStatusView.d()
+        multipleStatusView.showContent()
         when {
             // Any message starting with "noCommon" counts as "no comments". It shows the empty
             // state only if nothing is loaded, and shows no toast.
             message.startsWith("noCommon") -> {
                 if (comments.isEmpty())
-                    multipleStatusView.a()
+                    multipleStatusView.showEmpty()
             }
             message == "commonError" -> {
                 // The full-page error with retry is used only when the list is empty. The toast
                 // below is shown in both cases.
                 if (comments.isEmpty()) {
-                    multipleStatusView.b()
+                    multipleStatusView.showError()
                     multipleStatusView
                             .findViewById<TextView>(R.id.errorMsg).text = resources.getString(R.string.load_error)
                     multipleStatusView
@@ -286,7 +286,7 @@ class ReplyFragment : MyBaseFragment<BbsView, BbsPresenter>(), BbsView {
             // list gets only a toast.
             message == "common_net" -> {
                 if (comments.isEmpty()) {
-                    multipleStatusView.b()
+                    multipleStatusView.showError()
                     multipleStatusView
                             .findViewById<TextView>(R.id.errorMsg).text = resources.getString(R.string.network_error)
                     multipleStatusView

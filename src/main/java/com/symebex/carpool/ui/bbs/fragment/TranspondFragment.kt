@@ -11,7 +11,7 @@ import com.symebex.carpool.ui.bbs.BbsView
 import com.symebex.carpool.utils.CacheManager
 import com.symebex.carpool.utils.ToastUtils
 import com.example.jacky.mvp.annotation.BindPresenter
-import com.scwang.smartrefresh.layout.a.j
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import kotlinx.android.synthetic.main.fragment_transpond.*
 
 /**
@@ -33,7 +33,7 @@ class TranspondFragment : MyBaseFragment<BbsView, BbsPresenter>(), BbsView {
     override fun lazyLoad() {
         // c() runs only while tweets is empty, so a refresh of a filled list skips it.
         if (tweets.isEmpty()) {
-            multipleStatusView.c()
+            multipleStatusView.showLoading()
         }
         // With tweet null, 0 is sent as the id.
         presenter.loadTweetsByObject(401, tweet?.id ?: 0, pageToken)
@@ -51,8 +51,8 @@ class TranspondFragment : MyBaseFragment<BbsView, BbsPresenter>(), BbsView {
     }
 
     override fun initListener() {
-        refreshLayout.a(object : com.scwang.smartrefresh.layout.c.a {
-            override fun a(refreshlayout: j) {
+        refreshLayout.setOnLoadMoreListener(object : com.scwang.smartrefresh.layout.listener.OnLoadMoreListener {
+            override fun onLoadMore(refreshlayout: RefreshLayout) {
                 lazyLoad()
             }
         })
@@ -63,13 +63,13 @@ class TranspondFragment : MyBaseFragment<BbsView, BbsPresenter>(), BbsView {
 
     override fun showError(s: String) {
         // g(), h() and d() run before the branch, for every error message.
-        refreshLayout.g()
-        refreshLayout.h()
-        multipleStatusView.d()
+        refreshLayout.finishRefresh()
+        refreshLayout.finishLoadMore()
+        multipleStatusView.showContent()
 
         when {
             s.startsWith(resources.getString(R.string.http_20002)) -> {
-                if (tweets.isEmpty()) multipleStatusView.a() else refreshLayout.e(true)
+                if (tweets.isEmpty()) multipleStatusView.showEmpty() else refreshLayout.setNoMoreData(true)
             }
             else -> ToastUtils.show2(s)
         }

@@ -92,7 +92,7 @@ class TweetFragment : MyBaseFragment<BbsView, BbsPresenter>(), BbsView {
     }
 
     override fun initData() {
-        (requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)).b(filterType == null || filterType == 0)
+        (requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)).setEnableRefresh(filterType == null || filterType == 0)
         requireView().findViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(context)
         requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
     }
@@ -285,7 +285,7 @@ class TweetFragment : MyBaseFragment<BbsView, BbsPresenter>(), BbsView {
             data[0] is TweetBean -> {
                 val bean = data[0] as TweetBean
                 requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setNoMoreData(false)
-                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).a(true)
+                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(true)
                 // An empty token means this is a first page, coming from a refresh, reload or
                 // initial load, so the old rows are dropped.
                 if (pageToken.isNullOrEmpty()) {

@@ -102,8 +102,8 @@ public class CommentFragment extends BaseRecyclerTranFragment<CarPoolCommonList.
         // Only list results are handled, and the cast is unchecked. Other result types are
         // ignored.
         if (obj[0] instanceof ArrayList) {
-            refreshLayout.b(false);
-            refreshLayout.a(false);
+            refreshLayout.setEnableRefresh(false);
+            refreshLayout.setEnableLoadMore(false);
             comments.clear();
             comments.addAll((Collection<? extends CarPoolCommonList.ListBean>) obj[0]);
             onLoadSucceed(0, comments);
@@ -112,12 +112,12 @@ public class CommentFragment extends BaseRecyclerTranFragment<CarPoolCommonList.
 
     @Override
     public void onError(String error) {
-        refreshLayout.b(false);
-        refreshLayout.a(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(false);
         // Re-renders the previously loaded comments, so the list is kept on failure.
         onLoadSucceed(0, comments);
-        refreshLayout.g();
-        refreshLayout.h();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     @Override

@@ -67,8 +67,8 @@ public class DetailFragment extends BaseRecyclerTranFragment<String, CarPoolHead
         if (adapter == null){
             // Renders an empty list at once, so the page never waits on a load.
             onLoadSucceed(0, headItems);
-            refreshLayout.b(false);
-            refreshLayout.a(false);
+            refreshLayout.setEnableRefresh(false);
+            refreshLayout.setEnableLoadMore(false);
         }
 
     }
@@ -96,7 +96,7 @@ public class DetailFragment extends BaseRecyclerTranFragment<String, CarPoolHead
     protected void lazyLoad() {
         super.lazyLoad();
         if (adapter == null){
-            refreshLayout.j();
+            refreshLayout.autoRefresh();
         }
     }
 

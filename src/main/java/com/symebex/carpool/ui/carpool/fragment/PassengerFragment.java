@@ -131,8 +131,8 @@ public class PassengerFragment extends BaseRecyclerTranFragment<PassengerBean.Li
     public void onSuccess(Object... obj) {
         // Only list results are rendered.
         if (obj[0] instanceof PassengerBean) {
-            refreshLayout.a(false);
-            refreshLayout.b(false);
+            refreshLayout.setEnableLoadMore(false);
+            refreshLayout.setEnableRefresh(false);
             passengers.clear();
             passengers.addAll(((PassengerBean) obj[0]).getLists());
             onLoadSucceed(0, passengers);
@@ -146,11 +146,11 @@ public class PassengerFragment extends BaseRecyclerTranFragment<PassengerBean.Li
     @Override
     public void onError(String error) {
         ToastUtils.INSTANCE.show2(error);
-        refreshLayout.b(false);
-        refreshLayout.a(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(false);
         // Re-renders the passengers already held, so a failed request keeps the current list.
         onLoadSucceed(0, passengers);
-        refreshLayout.g();
-        refreshLayout.h();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 }

@@ -55,7 +55,7 @@ class GreenJoyFragment : MyBaseFragment<GreenJoyView, GreenJoyPresenter>(), Gree
     }
 
     override fun lazyLoad() {
-        view?.findViewById<MultipleStatusView>(R.id.statusView)?.c()
+        view?.findViewById<MultipleStatusView>(R.id.statusView)?.showLoading()
         // Resetting the token makes the response replace the list rather than append to it.
         pageToken = ""
         presenter.loadMarketPosts(companyId, categoryId, pageToken)
@@ -63,11 +63,11 @@ class GreenJoyFragment : MyBaseFragment<GreenJoyView, GreenJoyPresenter>(), Gree
 
     override fun initListener() {
         // 加载更多
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).a(com.scwang.smartrefresh.layout.c.a {
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnLoadMoreListener(com.scwang.smartrefresh.layout.listener.OnLoadMoreListener {
             presenter.loadMarketPosts(companyId, categoryId, pageToken)
         })
         // 下拉刷新
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).a(com.scwang.smartrefresh.layout.c.c {
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshListener(com.scwang.smartrefresh.layout.listener.OnRefreshListener {
             // Pull-down restarts from the first page, so old items are dropped on success.
             pageToken = ""
             presenter.loadMarketPosts(companyId, categoryId, pageToken)
@@ -82,10 +82,10 @@ class GreenJoyFragment : MyBaseFragment<GreenJoyView, GreenJoyPresenter>(), Gree
 
     @SuppressLint("SetTextI18n")
     override fun onDataLoaded(vararg data: Any?) {
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).e(false)
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).g()
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).h()
-        view?.findViewById<MultipleStatusView>(R.id.statusView)?.d()
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setNoMoreData(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
+        view?.findViewById<MultipleStatusView>(R.id.statusView)?.showContent()
         if (data[0] is GreenJoyBeanV2) {
             val v = data[0] as GreenJoyBeanV2
             // This check must run before pageToken is overwritten below, or the first page would
@@ -101,13 +101,13 @@ class GreenJoyFragment : MyBaseFragment<GreenJoyView, GreenJoyPresenter>(), Gree
     }
 
     override fun onError(errorMsg: String?) {
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).g()
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).h()
-        view?.findViewById<MultipleStatusView>(R.id.statusView)?.d()
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
+        view?.findViewById<MultipleStatusView>(R.id.statusView)?.showContent()
         // Messages containing the http_20002 text take their own branch and are not toasted. Every
         // other message is shown as a toast.
         if (errorMsg?.contains(resources.getString(R.string.http_20002))!!) {
-            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).e(true)
+            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setNoMoreData(true)
         } else {
             ToastUtils.show2(errorMsg)
         }

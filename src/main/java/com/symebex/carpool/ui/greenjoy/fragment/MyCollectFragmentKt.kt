@@ -74,7 +74,7 @@ class MyCollectFragmentKt : AbstractFragment<GreenJoyView, GreenJoyPresenter>(),
     }
 
     private fun loadData() {
-        requireView().findViewById<MultipleStatusView>(R.id.statusView).c()
+        requireView().findViewById<MultipleStatusView>(R.id.statusView).showLoading()
         pageToken = ""
         presenter.loadMorePosts(pageToken)
     }
@@ -100,20 +100,20 @@ class MyCollectFragmentKt : AbstractFragment<GreenJoyView, GreenJoyPresenter>(),
             toActivity(intent)
         }
         // 下拉刷新
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).a(com.scwang.smartrefresh.layout.c.c {
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshListener(com.scwang.smartrefresh.layout.listener.OnRefreshListener {
             pageToken = ""
             presenter.loadMorePosts(pageToken)
         })
         // 加载更多
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).a(com.scwang.smartrefresh.layout.c.a {
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnLoadMoreListener(com.scwang.smartrefresh.layout.listener.OnLoadMoreListener {
             presenter.loadMorePosts(pageToken)
         })
     }
 
     override fun onDataLoaded(vararg data: Any?) {
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).g()
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).h()
-        requireView().findViewById<MultipleStatusView>(R.id.statusView).d()
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
+        requireView().findViewById<MultipleStatusView>(R.id.statusView).showContent()
         if (data[0] is GreenJoyBean) {
             val item = data[0] as GreenJoyBean
             // An empty token marks a first-page response, which replaces the list. The check comes
@@ -121,7 +121,7 @@ class MyCollectFragmentKt : AbstractFragment<GreenJoyView, GreenJoyPresenter>(),
             if (pageToken.isEmpty()) {
                 items.clear()
             }
-            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).e(false)
+            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setNoMoreData(false)
             items.addAll(item.list)
             adapter.notifyDataSetChanged()
             pageToken = item.pageToken
@@ -133,18 +133,18 @@ class MyCollectFragmentKt : AbstractFragment<GreenJoyView, GreenJoyPresenter>(),
     }
 
     override fun onError(errorMsg: String?) {
-        requireView().findViewById<MultipleStatusView>(R.id.statusView).d()
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).g()
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).h()
+        requireView().findViewById<MultipleStatusView>(R.id.statusView).showContent()
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
         // This is an exact match, unlike the contains check used for the same string elsewhere.
         if (errorMsg == resources.getString(R.string.http_20002)) {
-            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).e(true)
+            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setNoMoreData(true)
             // On the first page this empties the list, so entries from an earlier load do not
             // remain.
             if (pageToken.isEmpty()) {
                 items.clear()
                 adapter.notifyDataSetChanged()
-                requireView().findViewById<MultipleStatusView>(R.id.statusView).a()
+                requireView().findViewById<MultipleStatusView>(R.id.statusView).showEmpty()
             }
         } else if (errorMsg == resources.getString(R.string.http_20005)) {
             // http_20005 shows the fixed operate_fail text instead of the raw message.

@@ -144,7 +144,7 @@ class MyPostFragmentKt:AbstractFragment<GreenJoyView,GreenJoyPresenter>(), Green
                 items.clear()
             }
 
-            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).e(false)
+            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setNoMoreData(false)
             items.addAll(bean.list)
             adapter.notifyDataSetChanged()
             // The next load-more request sends the token this page returned. Refresh and the first
@@ -177,7 +177,7 @@ class MyPostFragmentKt:AbstractFragment<GreenJoyView,GreenJoyPresenter>(), Green
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
         when {
             err == resources.getString(R.string.http_20002) -> {
-                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).e(true)
+                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setNoMoreData(true)
                 // An empty token means the first page failed with this code, so the list is
                 // cleared and the empty state shown. On later pages the loaded items stay.
                 if(pageToken.isEmpty()){

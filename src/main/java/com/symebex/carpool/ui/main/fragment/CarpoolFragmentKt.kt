@@ -10,9 +10,9 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.bigkoo.convenientbanner.ConvenientBanner
-import com.bigkoo.convenientbanner.b.b
+import com.bigkoo.convenientbanner.listener.OnItemClickListener
 import com.bigkoo.convenientbanner.holder.Holder
-import com.bigkoo.convenientbanner.holder.a
+import com.bigkoo.convenientbanner.holder.CBViewHolderCreator
 import com.symebex.carpool.R
 import com.symebex.carpool.bean.CarPoolPicBean
 import com.symebex.carpool.bean.TripNumBean
@@ -184,7 +184,7 @@ class CarpoolFragmentKt: AbstractFragment<CarpoolView, CarpoolPresenter>(),Carpo
 
         // Called on every resume and paired with the banner call in onStop, so each foreground
         // period starts and ends the same way.
-        rootView.findViewById<ConvenientBanner<*>>(R.id.convenientBanner).a()
+        rootView.findViewById<ConvenientBanner<*>>(R.id.convenientBanner).startTurning()
         // The trip badge is refreshed on each resume; the result arrives through updateData as a
         // TripNumBean.
         this.presenter.loadTripNum()
@@ -192,7 +192,7 @@ class CarpoolFragmentKt: AbstractFragment<CarpoolView, CarpoolPresenter>(),Carpo
 
     override fun onStop() {
         super.onStop()
-        rootView.findViewById<ConvenientBanner<*>>(R.id.convenientBanner).b()
+        rootView.findViewById<ConvenientBanner<*>>(R.id.convenientBanner).stopTurning()
     }
 
     override fun showError(message: String?) {
@@ -210,18 +210,18 @@ class CarpoolFragmentKt: AbstractFragment<CarpoolView, CarpoolPresenter>(),Carpo
             if (bean.lists.isNotEmpty()) {
                 rootView.findViewById<ConvenientBanner<*>>(R.id.convenientBanner).visibility = View.VISIBLE
                 // the banner is star-projected, so its pages are handed over as List<Nothing>
-                rootView.findViewById<ConvenientBanner<*>>(R.id.convenientBanner).a(object : a{
-                    override fun a(itemView: View): Holder<*> {
+                rootView.findViewById<ConvenientBanner<*>>(R.id.convenientBanner).setPages(object : CBViewHolderCreator{
+                    override fun createHolder(itemView: View): Holder<*> {
                         // Every page holder gets the total page count, e.g. 3 for a three-picture
                         // list.
                         return TopImageHolderView(itemView, bean.lists.size)
                     }
-                    override fun a(): Int {
+                    override fun getLayoutId(): Int {
                         return R.layout.item_index_top_pic
                     }
-                }, bean.lists as List<Nothing>).a(intArrayOf(R.drawable.ic_page_indicator, R.drawable.ic_page_indicator_focused)).a()
-                rootView.findViewById<ConvenientBanner<*>>(R.id.convenientBanner).a(object : b{
-                    override fun a(position: Int) {
+                }, bean.lists as List<Nothing>).setPageIndicator(intArrayOf(R.drawable.ic_page_indicator, R.drawable.ic_page_indicator_focused)).startTurning()
+                rootView.findViewById<ConvenientBanner<*>>(R.id.convenientBanner).setOnItemClickListener(object : OnItemClickListener{
+                    override fun onItemClick(position: Int) {
                         // link_type 1 opens the link in the web view with the item title.
                         // link_type 2 maps a code to a screen, and any other type or code does
                         // nothing.

@@ -14,7 +14,7 @@ import com.symebex.carpool.ui.mall.MallView
 import com.symebex.carpool.utils.ToastUtils
 import com.example.jacky.mvp.factory.CreatePresenter
 import com.example.jacky.mvp.view.AbstractFragment
-import com.scwang.smartrefresh.layout.a.j
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import kotlinx.android.synthetic.main.fragment_greenjoy.*
 
 @CreatePresenter(presenter = MallPresenter::class)
@@ -61,7 +61,7 @@ class DoubleHistoryFragmentKt : AbstractFragment<MallView, MallPresenter>(), Mal
     }
 
     private fun requestFirstPage() {
-        statusView.c()
+        statusView.showLoading()
         pageToken = ""
         getPresenter().loadMallHistoryByType("0", pageToken)
     }
@@ -72,8 +72,8 @@ class DoubleHistoryFragmentKt : AbstractFragment<MallView, MallPresenter>(), Mal
     }
 
     override fun onReleaseView() {
-        refreshLayout.a (object : com.scwang.smartrefresh.layout.c.c {
-            override fun a_(uiRefreshEvent: j?) {
+        refreshLayout.setOnRefreshListener(object : com.scwang.smartrefresh.layout.listener.OnRefreshListener {
+            override fun onRefresh(uiRefreshEvent: RefreshLayout?) {
                 // Clearing the token makes the next onLoadData treat the result as a fresh first
                 // page.
                 pageToken = ""
@@ -81,8 +81,8 @@ class DoubleHistoryFragmentKt : AbstractFragment<MallView, MallPresenter>(), Mal
             }
 
         })
-        refreshLayout.a(object : com.scwang.smartrefresh.layout.c.a {
-            override fun a(uiRefreshEvent: j?) {
+        refreshLayout.setOnLoadMoreListener(object : com.scwang.smartrefresh.layout.listener.OnLoadMoreListener {
+            override fun onLoadMore(uiRefreshEvent: RefreshLayout?) {
                 // Passing the current token requests the following page, which onLoadData appends.
                 getPresenter().loadMallHistoryByType("0", pageToken)
             }
@@ -90,9 +90,9 @@ class DoubleHistoryFragmentKt : AbstractFragment<MallView, MallPresenter>(), Mal
     }
 
     override fun onLoadData(vararg params: Any?) {
-        refreshLayout.g()
-        refreshLayout.h()
-        statusView.d()
+        refreshLayout.finishRefresh()
+        refreshLayout.finishLoadMore()
+        statusView.showContent()
         if (params[0] is MallHistoryBean) {
             val bean = params[0] as MallHistoryBean
             // An empty token means this response answers a first-page or pull-to-refresh request,
@@ -100,7 +100,7 @@ class DoubleHistoryFragmentKt : AbstractFragment<MallView, MallPresenter>(), Mal
             if (pageToken.isEmpty()) {
                 items.clear()
             }
-            refreshLayout.e(false)
+            refreshLayout.setNoMoreData(false)
             items.addAll(bean.list)
             adapter.notifyDataSetChanged()
             // The token is stored only after the emptiness check above, so the response that
@@ -111,17 +111,17 @@ class DoubleHistoryFragmentKt : AbstractFragment<MallView, MallPresenter>(), Mal
     }
 
     override fun onError(msg: String?) {
-        statusView.d()
-        refreshLayout.g()
-        refreshLayout.h()
+        statusView.showContent()
+        refreshLayout.finishRefresh()
+        refreshLayout.finishLoadMore()
         if (msg == resources.getString(R.string.http_20002)) {
-            refreshLayout.e(true)
+            refreshLayout.setNoMoreData(true)
             // On a later page this code leaves the loaded items in place; only an empty first page
             // clears the list.
             if (pageToken.isEmpty()) {
                 items.clear()
                 adapter.notifyDataSetChanged()
-                statusView.a()
+                statusView.showEmpty()
             }
         } else {
             if (msg == resources.getString(R.string.http_20005)) {

@@ -37,7 +37,7 @@ import com.example.jacky.mvp.annotation.BindPresenter
 import com.example.jacky.mvp.view.AbstractTranFragment
 import com.google.gson.Gson
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.a.j
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 
 @BindPresenter(MallPresenter::class)
 class GiftFragmentKt : AbstractTranFragment<MallView, MallPresenter>(), MallView {
@@ -89,7 +89,7 @@ class GiftFragmentKt : AbstractTranFragment<MallView, MallPresenter>(), MallView
     }
 
     private fun refreshData() {
-        requireView().findViewById<MultipleStatusView>(R.id.statusView).c()
+        requireView().findViewById<MultipleStatusView>(R.id.statusView).showLoading()
         pageToken = ""
         presenter.loadGiftList(pageToken)
 
@@ -181,8 +181,8 @@ class GiftFragmentKt : AbstractTranFragment<MallView, MallPresenter>(), MallView
             flyItemToCart(view, JsonListParser.parseStrings(bean.images)?.get(0) ?: "")
 
         }
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).a(object : com.scwang.smartrefresh.layout.c.c {
-            override fun a_(refreshLayout: j) {
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshListener(object : com.scwang.smartrefresh.layout.listener.OnRefreshListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 // Pull-to-refresh clears the token so showData treats the reply as the first page.
                 // Load-more below keeps the last token.
                 pageToken = ""
@@ -192,8 +192,8 @@ class GiftFragmentKt : AbstractTranFragment<MallView, MallPresenter>(), MallView
             }
 
         })
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).a(object : com.scwang.smartrefresh.layout.c.a {
-            override fun a(refreshLayout: j) {
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnLoadMoreListener(object : com.scwang.smartrefresh.layout.listener.OnLoadMoreListener {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 presenter.run {
                     this.loadGiftList(pageToken)
                 }
@@ -283,9 +283,9 @@ class GiftFragmentKt : AbstractTranFragment<MallView, MallPresenter>(), MallView
     }
 
     override fun showData(vararg data: Any) {
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).g()
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).h()
-        requireView().findViewById<MultipleStatusView>(R.id.statusView).d()
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
+        requireView().findViewById<MultipleStatusView>(R.id.statusView).showContent()
         if (data[0] is GiftListBean) {
             val giftListBean = data[0] as GiftListBean
             // An empty token marks a first-page reply, so old items are dropped before the new
@@ -294,8 +294,8 @@ class GiftFragmentKt : AbstractTranFragment<MallView, MallPresenter>(), MallView
                 loadedCount = 0
                 items.clear()
             }
-            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).a(true)
-            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).e(false)
+            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(true)
+            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setNoMoreData(false)
             items.addAll(giftListBean.list)
             adapter.notifyDataSetChanged()
             loadedCount = items.size
@@ -306,17 +306,17 @@ class GiftFragmentKt : AbstractTranFragment<MallView, MallPresenter>(), MallView
 
     override fun showError(s: String) {
         loadedCount = 99999
-        requireView().findViewById<MultipleStatusView>(R.id.statusView).d()
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).g()
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).h()
+        requireView().findViewById<MultipleStatusView>(R.id.statusView).showContent()
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
         if (s == "emptyList") {
-            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).e(true)
+            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setNoMoreData(true)
             // On the first page the list is emptied and the empty state is shown. On later pages
             // the loaded items stay.
             if (pageToken.isEmpty()) {
                 items.clear()
                 adapter.notifyDataSetChanged()
-                requireView().findViewById<MultipleStatusView>(R.id.statusView).a()
+                requireView().findViewById<MultipleStatusView>(R.id.statusView).showEmpty()
             }
         } else {
             // Any other error only shows a toast, and the list is left as it was.

@@ -17,7 +17,7 @@ import com.symebex.carpool.utils.CacheManager
 import com.symebex.carpool.utils.ToastUtils
 import com.example.jacky.mvp.annotation.BindPresenter
 import com.example.jacky.mvp.view.AbstractTranFragment
-import com.scwang.smartrefresh.layout.c.c
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import kotlinx.android.synthetic.main.fragment_listwait.*
 import java.io.Serializable
 
@@ -73,7 +73,7 @@ class ListWaitFragmentKt: AbstractTranFragment<MallView, MallPresenter>(),MallVi
     }
 
     private fun loadData() {
-        statusView.c()
+        statusView.showLoading()
         presenter.loadWaitList()
     }
 
@@ -84,7 +84,7 @@ class ListWaitFragmentKt: AbstractTranFragment<MallView, MallPresenter>(),MallVi
         // A missing cached config hides switchView, the same as any value other than 0.
         if (config != null && config.lottery_material_switch == 0) switchView.visibility = View.VISIBLE
         else switchView.visibility = View.GONE
-        refreshLayout.a(false)
+        refreshLayout.setEnableLoadMore(false)
     }
 
     override fun onReleaseView() {
@@ -94,7 +94,7 @@ class ListWaitFragmentKt: AbstractTranFragment<MallView, MallPresenter>(),MallVi
             params["publication_number"] = it.publication_number
             presenter.loadWaitItem(params)
         }
-        refreshLayout.a(c{
+        refreshLayout.setOnRefreshListener(OnRefreshListener {
              presenter.loadWaitList()
         })
 
@@ -105,8 +105,8 @@ class ListWaitFragmentKt: AbstractTranFragment<MallView, MallPresenter>(),MallVi
      * replaces the rows, and a single item opens its detail screen.
      */
     override fun showData(vararg data: Any) {
-        refreshLayout.g()
-        statusView.d()
+        refreshLayout.finishRefresh()
+        statusView.showContent()
         if (data[0] is ArrayList<*>){
             data[0] as ArrayList<ListWaitBean.ListBean>
             listData.clear()
@@ -121,8 +121,8 @@ class ListWaitFragmentKt: AbstractTranFragment<MallView, MallPresenter>(),MallVi
     }
 
     override fun showError(s: String?) {
-        statusView.d()
-        refreshLayout.g()
+        statusView.showContent()
+        refreshLayout.finishRefresh()
         // Any message other than "emptyList" is shown as a toast.
         if(s!="emptyList")ToastUtils.show2(s)
         else {
@@ -131,7 +131,7 @@ class ListWaitFragmentKt: AbstractTranFragment<MallView, MallPresenter>(),MallVi
             if (listData.isEmpty()){
                 listData.clear()
                 adapter.notifyDataSetChanged()
-                statusView.a()
+                statusView.showEmpty()
             }
 
         }

@@ -15,7 +15,7 @@ import com.symebex.carpool.ui.mall.MallView
 import com.symebex.carpool.utils.ToastUtils
 import com.example.jacky.mvp.annotation.BindPresenter
 import com.example.jacky.mvp.view.AbstractFragment
-import com.scwang.smartrefresh.layout.c.c
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import kotlinx.android.synthetic.main.fragment_greenjoy.*
 import java.io.Serializable
 
@@ -58,7 +58,7 @@ class WaitHistoryFragmentKt : AbstractFragment<MallView, MallPresenter>(), MallV
     }
 
     private fun loadData() {
-        statusView.c()
+        statusView.showLoading()
         // A fresh load always starts from the first page.
         pageToken = ""
         presenter.loadMallHistoryByType("1",pageToken)
@@ -77,27 +77,27 @@ class WaitHistoryFragmentKt : AbstractFragment<MallView, MallPresenter>(), MallV
             intent.putExtra("data", it as Serializable)
             openActivity(intent)
         }
-        refreshLayout.a(c{
+        refreshLayout.setOnRefreshListener(OnRefreshListener {
             // The refresh listener resets to the first page; the second listener keeps the current
             // token and so asks for the next page.
             pageToken = ""
             presenter.loadMallHistoryByType("1",pageToken)
         })
-        refreshLayout.a(com.scwang.smartrefresh.layout.c.a{
+        refreshLayout.setOnLoadMoreListener(com.scwang.smartrefresh.layout.listener.OnLoadMoreListener{
             presenter.loadMallHistoryByType("1",pageToken)
         })
 
     }
 
     override fun showData(vararg data: Any) {
-        refreshLayout.g()
-        refreshLayout.h()
-        statusView.d()
+        refreshLayout.finishRefresh()
+        refreshLayout.finishLoadMore()
+        statusView.showContent()
         if (data[0] is MallHistoryBean){
             val bean=data[0] as MallHistoryBean
             // Later pages are appended to the rows already shown.
             if (pageToken.isEmpty())  listData.clear()
-            refreshLayout.e(false)
+            refreshLayout.setNoMoreData(false)
             listData.addAll(bean.list)
             adapter.notifyDataSetChanged()
             // Saved after the rows are added, and used by the next page request.
@@ -107,17 +107,17 @@ class WaitHistoryFragmentKt : AbstractFragment<MallView, MallPresenter>(), MallV
     }
 
     override fun showError(s: String?) {
-        statusView.d()
-        refreshLayout.g()
-        refreshLayout.h()
+        statusView.showContent()
+        refreshLayout.finishRefresh()
+        refreshLayout.finishLoadMore()
         // Messages are told apart by comparing them with resource strings. On a later page this
         // keeps the loaded rows, and the empty state shows only on the first page.
         if (s == resources.getString(R.string.http_20002)){
-            refreshLayout.e(true)
+            refreshLayout.setNoMoreData(true)
             if (pageToken.isEmpty()){
                 listData.clear()
                 adapter.notifyDataSetChanged()
-                statusView.a()
+                statusView.showEmpty()
             }
         } else if (s== resources.getString(R.string.http_20005)) ToastUtils.show2(resources.getString(R.string.operate_fail))
         else ToastUtils.show2(s)

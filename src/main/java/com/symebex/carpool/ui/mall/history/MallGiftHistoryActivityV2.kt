@@ -12,9 +12,9 @@ import com.symebex.carpool.ui.mall.MallView
 import com.symebex.carpool.utils.ToastUtils
 import com.example.jacky.mvp.annotation.BindPresenter
 import com.example.jacky.mvp.view.AbstractMvpAppCompatActivity
-import com.scwang.smartrefresh.layout.a.j
-import com.scwang.smartrefresh.layout.c.a
-import com.scwang.smartrefresh.layout.c.c
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import kotlinx.android.synthetic.main.activity_gift_history.*
 
 /**
@@ -44,23 +44,23 @@ class MallGiftHistoryActivityV2 : AbstractMvpAppCompatActivity<MallView, MallPre
 
     private fun loadData() {
         if (items.isEmpty())
-            multipleStatusView.c()
-        refreshLayout.a(true)
-        refreshLayout.e(false)
+            multipleStatusView.showLoading()
+        refreshLayout.setEnableLoadMore(true)
+        refreshLayout.setNoMoreData(false)
         presenter.loadGiftHistory(pageToken)
     }
 
     override fun initEvent() {
-        refreshLayout.a(object : c {
-            override fun a_(refreshlayout: j?) {
+        refreshLayout.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(refreshlayout: RefreshLayout?) {
                 // Refresh clears the token so the response replaces the list.
                 pageToken = ""
                 loadData()
             }
         })
 
-        refreshLayout.a(object : a {
-            override fun a(refreshlayout: j?) {
+        refreshLayout.setOnLoadMoreListener(object : OnLoadMoreListener {
+            override fun onLoadMore(refreshlayout: RefreshLayout?) {
                 // Load-more keeps the current token to fetch the following page.
                 loadData()
             }
@@ -73,12 +73,12 @@ class MallGiftHistoryActivityV2 : AbstractMvpAppCompatActivity<MallView, MallPre
     }
 
     override fun onDataLoaded(vararg data: Any) {
-        multipleStatusView.d()
+        multipleStatusView.showContent()
         when (data[0]) {
             is MallGiftHistoryBean -> {
                 val bean = data[0] as MallGiftHistoryBean
-                refreshLayout.g()
-                refreshLayout.h()
+                refreshLayout.finishRefresh()
+                refreshLayout.finishLoadMore()
                 // The token is still the one sent with this request, so an empty token marks a
                 // first page, which replaces the list instead of extending it.
                 if (pageToken.isEmpty()) {
@@ -113,18 +113,18 @@ class MallGiftHistoryActivityV2 : AbstractMvpAppCompatActivity<MallView, MallPre
     }
 
     override fun onLoadError(message: String?) {
-        multipleStatusView.d()
+        multipleStatusView.showContent()
 
-        refreshLayout.g()
-        refreshLayout.h()
+        refreshLayout.finishRefresh()
+        refreshLayout.finishLoadMore()
         // A message containing "emptyGiftHistory" is not shown as a toast. With no token it means
         // the first page was empty, otherwise a later page returned nothing.
         if(message?.contains("emptyGiftHistory") ?: false) {
             if (pageToken.isEmpty()) {
-                refreshLayout.a(false)
-                multipleStatusView.a()
+                refreshLayout.setEnableLoadMore(false)
+                multipleStatusView.showEmpty()
             } else {
-                refreshLayout.e(true)
+                refreshLayout.setNoMoreData(true)
             }
             return
         }

@@ -13,9 +13,9 @@ import com.symebex.carpool.ui.webview.NormalWebViewActivity
 import com.symebex.carpool.utils.ToastUtils
 import com.example.jacky.mvp.annotation.BindPresenter
 import com.example.jacky.mvp.view.AbstractMvpAppCompatActivity
-import com.scwang.smartrefresh.layout.a.j
-import com.scwang.smartrefresh.layout.c.a
-import com.scwang.smartrefresh.layout.c.c
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import kotlinx.android.synthetic.main.activity_my_hisotory_v.*
 
 /**
@@ -37,7 +37,7 @@ class MyPointHistoryActivityKt : AbstractMvpAppCompatActivity<MallView, MallPres
         initData()
         initView()
         initEvent()
-        multipleStatusView.c()
+        multipleStatusView.showLoading()
     }
 
     override fun initView() {
@@ -50,9 +50,9 @@ class MyPointHistoryActivityKt : AbstractMvpAppCompatActivity<MallView, MallPres
 
     private fun loadData() {
         if (items.size == 0)
-            multipleStatusView.c()
-        refreshLayout.a(true)
-        refreshLayout.e(false)
+            multipleStatusView.showLoading()
+        refreshLayout.setEnableLoadMore(true)
+        refreshLayout.setNoMoreData(false)
         presenter.loadPointHistory(pageToken)
     }
 
@@ -72,8 +72,8 @@ class MyPointHistoryActivityKt : AbstractMvpAppCompatActivity<MallView, MallPres
                 }
             }
         })
-        refreshLayout.a(object : c {
-            override fun a_(refreshlayout: j?) {
+        refreshLayout.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(refreshlayout: RefreshLayout?) {
                 // Refresh clears the token so the response replaces the list.
                 pageToken = ""
                 loadData()
@@ -81,8 +81,8 @@ class MyPointHistoryActivityKt : AbstractMvpAppCompatActivity<MallView, MallPres
 
         })
 
-        refreshLayout.a(object : a {
-            override fun a(refreshlayout: j?) {
+        refreshLayout.setOnLoadMoreListener(object : OnLoadMoreListener {
+            override fun onLoadMore(refreshlayout: RefreshLayout?) {
                 // Load-more keeps the current token to fetch the following page.
                 loadData()
             }
@@ -92,9 +92,9 @@ class MyPointHistoryActivityKt : AbstractMvpAppCompatActivity<MallView, MallPres
     }
 
     override fun onDataLoaded(vararg data: Any) {
-        multipleStatusView.d()
-        refreshLayout.g()
-        refreshLayout.h()
+        multipleStatusView.showContent()
+        refreshLayout.finishRefresh()
+        refreshLayout.finishLoadMore()
         if (data[0] is MyPointHistoryBean) {
             val bean = data[0] as MyPointHistoryBean
             // The token is still the one sent with this request, so an empty token marks a first
@@ -110,17 +110,17 @@ class MyPointHistoryActivityKt : AbstractMvpAppCompatActivity<MallView, MallPres
     }
 
     override fun onLoadError(message: String?) {
-        multipleStatusView.d()
-        refreshLayout.g()
-        refreshLayout.h()
+        multipleStatusView.showContent()
+        refreshLayout.finishRefresh()
+        refreshLayout.finishLoadMore()
         // Only an exact match with the http_20002 text is handled without a toast. With no token
         // it marks an empty first page, otherwise a later page with nothing more.
         if (message == resources.getString(R.string.http_20002)) {
             if (pageToken.isEmpty()) {
-                refreshLayout.a(false)
-                multipleStatusView.a()
+                refreshLayout.setEnableLoadMore(false)
+                multipleStatusView.showEmpty()
             } else {
-                refreshLayout.e(true)
+                refreshLayout.setNoMoreData(true)
             }
         } else {
             ToastUtils.show2(message)
