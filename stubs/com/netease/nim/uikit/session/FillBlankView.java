@@ -1,6 +1,6 @@
 /*
- * Stand-in for the NetEase UIKit FillBlankView (not served), the boxed input of a verification code:
- * an EditText, so that the app's layouts inflate and its bindings can hold it.
+ * Stand-in for the NetEase UIKit demo's FillBlankView: the box the code is typed in, a plain
+ * EditText.
  */
 package com.netease.nim.uikit.session;
 
