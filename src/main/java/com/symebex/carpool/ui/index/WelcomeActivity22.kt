@@ -118,7 +118,7 @@ class WelcomeActivity22 : TranSparencyBaseActivity() {
     }
 
     private fun showMainActivity(intent: Intent?) {
-        MainActivity.start(this, intent)
+        MainActivity.startMainActivity(this, intent)
         finish()
     }
 

@@ -301,7 +301,7 @@ class WelcomeActivityV3 : TranSparencyBaseActivity() {
                     // With no ads, or when the request fails, the app goes straight to main.
                     if (response.body()!!.data!!.ads.isNotEmpty()) {
                         var position =
-                            (Math.random() * response.body()!!.data!!.ads.size - 1).toInt()
+                            (Math.random() * response.body()!!.data!!.ads.size).toInt()
                         val intent = Intent(this@WelcomeActivityV3, CountDownActivity::class.java)
                         if (position >= response.body()!!.data!!.ads.size) {
                             position = 0
