@@ -20,7 +20,7 @@ public class ListWaitDetailHistoryAdapter extends BaseQuickAdapter<MallHistoryBe
 
     @Override
     protected void convert(BaseViewHolder helper, MallHistoryBean.ListBean item) {
-        TextView textView = helper.getTextView(R.id.uid);
+        TextView textView = helper.getView(R.id.uid);
         textView.setText(item.getPublish_number());
 
         // A result above 0 shows orange, and 0 or below shows gray. Both branches set the colour

@@ -40,18 +40,18 @@ public class MallCarListAdapter extends BaseQuickAdapter<GiftListBean.ListBean,B
     }
 
     @Override
-    protected void a(BaseViewHolder helper, GiftListBean.ListBean item) {
+    protected void convert(BaseViewHolder helper, GiftListBean.ListBean item) {
         imageUrls = JsonListParser.parseStrings(item.getImages());
-        ImageView imageView = helper.a(R.id.imageView);
+        ImageView imageView = helper.getView(R.id.imageView);
         if (imageUrls.size()>0){
             ImageLoader.getInstance().loadImage(MyApplication.getInstance(), imageUrls.get(0), imageView, 5);
         }
         // Row subtotal is price times the count held at this layout position, e.g. price 20 and
         // count 3 show 60.
-        helper.a(R.id.tv_name,item.getName())
-                .a(R.id.tv_price,item.getPrice()+g_3.getResources().getString(R.string.Lottery_PointsPiece))
-                .a(R.id.tv_total_price,item.getPrice()*cartList.get(helper.getLayoutPosition()).getCarCount()+"");
-        ((CheckBox) helper.a(R.id.checkbox)).setChecked(checkedMap.get(helper.getLayoutPosition()));
+        helper.setText(R.id.tv_name,item.getName())
+                .setText(R.id.tv_price,item.getPrice()+mContext.getResources().getString(R.string.Lottery_PointsPiece))
+                .setText(R.id.tv_total_price,item.getPrice()*cartList.get(helper.getLayoutPosition()).getCarCount()+"");
+        ((CheckBox) helper.getView(R.id.checkbox)).setChecked(checkedMap.get(helper.getLayoutPosition()));
         // sum of all checked items
         double totalPrice= 0;
         // The total covers every index, so checkedMap must hold a key for each position 0..size-1;
@@ -66,7 +66,7 @@ public class MallCarListAdapter extends BaseQuickAdapter<GiftListBean.ListBean,B
 
         // Overwritten on each bind, so this field ends up holding the button of the most recently
         // bound row.
-        numberButton = helper.a(R.id.number_btn);
+        numberButton = helper.getView(R.id.number_btn);
         numberButton.setNumber(cartList.get(helper.getLayoutPosition()).getCarCount());
         // The row is looked up by layout position when the value changes, not at bind time.
         // notifyDataSetChanged rebinds all rows, which refreshes every subtotal and the total.

@@ -18,9 +18,9 @@ public class MallGiftHistoryDetailAdapter extends BaseQuickAdapter<OrderDetailBe
     }
 
     @Override
-    protected void a(BaseViewHolder helper, OrderDetailBean.ContentBean item) {
-        helper.a(R.id.tv_name,item.getDesc()).a(R.id.title,item.getName())
-                .a(R.id.tv_to_draw,"x"+item.getCount());
+    protected void convert(BaseViewHolder helper, OrderDetailBean.ContentBean item) {
+        helper.setText(R.id.tv_name,item.getDesc()).setText(R.id.title,item.getName())
+                .setText(R.id.tv_to_draw,"x"+item.getCount());
 
     }
 }

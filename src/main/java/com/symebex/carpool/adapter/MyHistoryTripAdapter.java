@@ -22,10 +22,10 @@ public class MyHistoryTripAdapter extends BaseQuickAdapter<CarpoolList,BaseViewH
     }
 
     @Override
-    protected void a(BaseViewHolder helper, CarpoolList item) {
+    protected void convert(BaseViewHolder helper, CarpoolList item) {
         // getTime is treated as seconds by formatSecondsToDateTime.
-        helper.a(R.id.trip_time, DateUtils.formatSecondsToDateTime(item.getTime()))
-                .a(R.id.start, item.getStart_addressname()).a(R.id.end, item.getEnd_addressname());
+        helper.setText(R.id.trip_time, DateUtils.formatSecondsToDateTime(item.getTime()))
+                .setText(R.id.start, item.getStart_addressname()).setText(R.id.end, item.getEnd_addressname());
         // Read from the cache on every bind. It is only dereferenced in the role branches below,
         // so it must be present whenever those reach getUid.
         User user = CacheManager.getInstance().getObject(User.class, "User");
@@ -34,21 +34,21 @@ public class MyHistoryTripAdapter extends BaseQuickAdapter<CarpoolList,BaseViewH
         switch (item.getStatus()) {
             case 0:
                 if (item.getIs_driver() == 1)
-                    helper.a(R.id.trip_status, g_3.getResources().getString(R.string.no_passager));
+                    helper.setText(R.id.trip_status, mContext.getResources().getString(R.string.no_passager));
                 else
-                    helper.a(R.id.trip_status, g_3.getResources().getString(R.string.carpool_fail));
+                    helper.setText(R.id.trip_status, mContext.getResources().getString(R.string.carpool_fail));
                 break;
             case 1:
-                helper.a(R.id.trip_status, g_3.getResources().getString(R.string.no_finish));
+                helper.setText(R.id.trip_status, mContext.getResources().getString(R.string.no_finish));
                 break;
             case 2:
-                helper.a(R.id.trip_status, g_3.getResources().getString(R.string.PointOrderList_statuCancel));
+                helper.setText(R.id.trip_status, mContext.getResources().getString(R.string.PointOrderList_statuCancel));
                 break;
             case 3:
-                helper.a(R.id.trip_status, g_3.getResources().getString(R.string.completed));
+                helper.setText(R.id.trip_status, mContext.getResources().getString(R.string.completed));
                 break;
             case 4:
-                helper.a(R.id.trip_status, g_3.getResources().getString(R.string.no_finish));
+                helper.setText(R.id.trip_status, mContext.getResources().getString(R.string.no_finish));
                 break;
             default:
                 break;
@@ -56,9 +56,9 @@ public class MyHistoryTripAdapter extends BaseQuickAdapter<CarpoolList,BaseViewH
         if (item.getIs_driver() == 1) {
             //判断显示乘客或者是我是司机true
             if(item.getTook_count()>=0){
-                helper.a(R.id.trip_type, g_3.getResources().getString(R.string.i_a_driver));
+                helper.setText(R.id.trip_type, mContext.getResources().getString(R.string.i_a_driver));
             }else if (item.getD_uid() == user.getUid()) {
-                helper.a(R.id.trip_type, g_3.getResources().getString(R.string.i_a_driver));
+                helper.setText(R.id.trip_type, mContext.getResources().getString(R.string.i_a_driver));
             }
 
         } else {//判断显示司机或者我是乘客
@@ -67,14 +67,14 @@ public class MyHistoryTripAdapter extends BaseQuickAdapter<CarpoolList,BaseViewH
 
                 if (item.getP_uid() == user.getUid()) {
                     //判断是不是主动邀请的Love Wall乘客自己是发起司机；
-                    helper.a(R.id.trip_type, g_3.getResources().getString(R.string.driver_show) + item.getD_name());
+                    helper.setText(R.id.trip_type, mContext.getResources().getString(R.string.driver_show) + item.getD_name());
                 }
             } else {
                 //判断不是主动邀请的Love Wall乘客;
                 if (item.getD_uid() > 0) {//司机不为0避免出现异常显示;
-                    helper.a(R.id.trip_type, g_3.getResources().getString(R.string.driver_show) + item.getD_name());
+                    helper.setText(R.id.trip_type, mContext.getResources().getString(R.string.driver_show) + item.getD_name());
                 } else if (item.getD_uid() == 0) {//主动约车且无司机时候;
-                    helper.a(R.id.trip_type, g_3.getResources().getString(R.string.i_a_passenger));
+                    helper.setText(R.id.trip_type, mContext.getResources().getString(R.string.i_a_passenger));
                 }
 
             }

@@ -47,7 +47,7 @@ public class ReplyAdapter extends BaseQuickAdapter<CarPoolCommonList.ListBean.Ch
         ImageView thump = (ImageView) helper.getView(R.id.picture);
         // Overwritten on each bind, so this public field refers to the delete view of the last row
         // bound.
-        deleteView=helper.getTextView(R.id.delete);
+        deleteView=helper.getView(R.id.delete);
         // The delete action is visible only on replies whose author uid equals the cached user's
         // uid.
         if(currentUser.getUid()==item.getUser().getUid()){

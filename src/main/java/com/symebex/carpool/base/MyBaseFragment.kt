@@ -8,10 +8,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
-import com.example.jacky.mvp.factory.MvpPresenter
 import com.example.jacky.mvp.factory.PresenterFactory
 import com.example.jacky.mvp.presenter.Presenter
-import com.example.jacky.mvp.proxy.PresenterStore
+import com.example.jacky.mvp.store.PresenterStore
 import com.example.jacky.mvp.view.MvpView
 
 abstract class MyBaseFragment<V : MvpView, out P : Presenter<V>> : Fragment() {
@@ -31,7 +30,7 @@ abstract class MyBaseFragment<V : MvpView, out P : Presenter<V>> : Fragment() {
      */
     private val presenterSaveKey = "presenter_save_key"
     private val mProxy: PresenterStore<V, P> =
-        PresenterStore<V, P>(PresenterFactory.create<MvpPresenter>(javaClass))
+        PresenterStore<V, P>(PresenterFactory.create(javaClass))
 
     /**
      * Fragment默认Hide
@@ -73,19 +72,19 @@ abstract class MyBaseFragment<V : MvpView, out P : Presenter<V>> : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        savedInstanceState?.let { mProxy.restoreState(it) }
+        mProxy.restore(savedInstanceState?.getBundle(presenterSaveKey))
     }
 
 
     override fun onResume() {
         super.onResume()
         // Attaches on every resume. The cast holds only if the subclass implements V.
-        mProxy.attachView(this as V)
+        mProxy.attach(this as V)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        mProxy.destroy()
+        mProxy.clear()
     }
 
 
@@ -93,12 +92,13 @@ abstract class MyBaseFragment<V : MvpView, out P : Presenter<V>> : Fragment() {
         super.onSaveInstanceState(outState)
         // The presenter state is stored under its own key so it cannot clash with the fragment's
         // state.
-        outState.putBundle(presenterSaveKey, mProxy.saveState())
+        outState.putBundle(presenterSaveKey, mProxy.save())
     }
 
-    open fun getPresenter(): P {
-        return mProxy.mvpPresenter
-    }
+    open val presenter: P
+        get() = mProxy.get()
+
+    fun requireView(): View = view ?: throw IllegalStateException("Fragment $this did not return a View from onCreateView()")
 
 
     @LayoutRes

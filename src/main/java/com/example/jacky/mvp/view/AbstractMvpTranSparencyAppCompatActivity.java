@@ -27,7 +27,7 @@ public class AbstractMvpTranSparencyAppCompatActivity <V extends MvpView, P exte
       presenterStore.restore(savedInstanceState.getBundle("presenter_save_key"));
     }
     // Rebuilt on every creation, after the presenter is restored.
-    AppCache = AppCacheHelper.create(this);
+    mAppCache = AppCacheHelper.create(this);
 
   }
 

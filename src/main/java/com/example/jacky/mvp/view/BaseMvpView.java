@@ -3,7 +3,7 @@ package com.example.jacky.mvp.view;
 /**
  * Results arrive untyped, so caller and view must agree on the count, order and types of obj.
  */
-public interface BaseMvpView {
+public interface BaseMvpView extends MvpView {
     /**
      * 赋值需要进行数据逻辑处理
      *

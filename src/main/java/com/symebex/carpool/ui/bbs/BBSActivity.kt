@@ -112,7 +112,7 @@ class BBSActivity : AbstractMvpAppCompatActivity<BbsView, BbsPresenter>(), BbsVi
      * Looks up each id once and caches the view for the life of the activity. A null result is
      * stored but looked up again on the next call, because the cache test checks for null.
      */
-    fun findView(viewId: Int): View? {
+    override fun <V : View> findView(viewId: Int): V {
         if (viewCache == null) {
             viewCache = HashMap()
         }
@@ -121,7 +121,7 @@ class BBSActivity : AbstractMvpAppCompatActivity<BbsView, BbsPresenter>(), BbsVi
             view = findViewById<View>(viewId)
             viewCache!![viewId] = view
         }
-        return view
+        return view as V
     }
 
     override fun showMessage(text: String) {

@@ -504,7 +504,7 @@ public class AddDateCarActivity
         endBean.setLongitude(Endpoint.getLongitude());
         params.put("end", gson.toJson(endBean, SeatBean.class));
 
-        ((CarpoolPresenter) getMvpPresenter()).posEmptySeat("info", params);
+        ((CarpoolPresenter) getPresenter()).posEmptySeat("info", params);
     }
 
     @Override
@@ -580,7 +580,7 @@ public class AddDateCarActivity
         // user comes from the cache in initView, which runs before initData; a missing cached User
         // throws here.
         params.put("uid", user.getUid());
-        ((CarpoolPresenter) getMvpPresenter()).getHistoryLocal(params);
+        ((CarpoolPresenter) getPresenter()).getHistoryLocal(params);
     }
 
 }

@@ -55,7 +55,7 @@ import com.symebex.carpool.utils.Logger
 import com.symebex.carpool.utils.ToastUtils
 import com.example.jacky.common_utils.DateFormatUtils
 import com.example.jacky.common_utils.DensityUtils
-import com.example.jacky.mvp.annotations.BindPresenter
+import com.example.jacky.mvp.annotation.BindPresenter
 import com.example.jacky.mvp.view.AbstractMvpAppCompatActivity
 import com.google.gson.Gson
 import java.text.DecimalFormat

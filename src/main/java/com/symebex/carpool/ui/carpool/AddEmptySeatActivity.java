@@ -493,7 +493,7 @@ public class AddEmptySeatActivity
         endBean.setLatitude(Endpoint.getLatitude());
         endBean.setLongitude(Endpoint.getLongitude());
         params.put("end", gson.toJson(endBean, SeatBean.class));
-        getMvpPresenter().posEmptySeat("wall", params);
+        getPresenter().posEmptySeat("wall", params);
     }
 
     @Override
@@ -554,6 +554,6 @@ public class AddEmptySeatActivity
         Map<String, Object> params = new HashMap<>();
         params.put("type", "1");
         params.put("uid", user.getUid());
-        getMvpPresenter().getHistoryLocal(params);
+        getPresenter().getHistoryLocal(params);
     }
 }

@@ -110,8 +110,8 @@ public class CarpoolDetailActivity extends AbstractMvpTranSparencyAppCompatActiv
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setLayout(R.layout.activity_carpool_detail_main, this);
-        binding = (CarpoolDetailMainBinding) getBinding();
+        setContentView(R.layout.activity_carpool_detail_main, this);
+        binding = (CarpoolDetailMainBinding) getBaseBinding();
         binding.amapView.onCreate(savedInstanceState);
         // This preference picks the map: Google Maps when true, AMap otherwise. The same flag
         // decides route drawing in initData and which number the call button dials, so all three
@@ -210,7 +210,7 @@ public class CarpoolDetailActivity extends AbstractMvpTranSparencyAppCompatActiv
         // createHeadView reads carpoolDetail and checkResult, so it must run after both are loaded
         // above. The item list stays empty, so the list shows only this header.
         headAdapter = new CarPoolHeadViewAdapter(items);
-        headAdapter.b(createHeadView());
+        headAdapter.addHeaderView(createHeadView());
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         binding.recyclerView.setAdapter(headAdapter);
 

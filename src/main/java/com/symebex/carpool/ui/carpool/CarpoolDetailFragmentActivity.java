@@ -110,7 +110,7 @@ public class CarpoolDetailFragmentActivity extends AbstractMvpTranSparencyAppCom
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_carpool_fragment_detail_main, this);
-        binding = (CarpoolFragmentDetailMainBinding) getBinding();
+        binding = (CarpoolFragmentDetailMainBinding) getBaseBinding();
         // The "In_OverSeas" preference picks the map backend. Only this branch sets mapView and
         // only the else branch sets aMap. The lifecycle overrides test those fields to forward
         // events to the one view that was set up.

@@ -138,7 +138,7 @@ public class EmptySeatActivity extends BaseRecyclerActivity<CarpoolList, EmptySe
     public void initData() {
         super.initData();
         // The city names arrive in SuccessCallback with a String as the second element.
-        getMvpPresenter().getEmptyCity();
+        getPresenter().getEmptyCity();
     }
 
     @Override
@@ -224,7 +224,7 @@ public class EmptySeatActivity extends BaseRecyclerActivity<CarpoolList, EmptySe
             }
 
                     // A page number of 1 makes SuccessCallback replace mData instead of appending.
-                    getMvpPresenter().getEmptySeat(params, 1);
+                    getPresenter().getEmptySeat(params, 1);
                 }
         );
 
@@ -252,7 +252,7 @@ public class EmptySeatActivity extends BaseRecyclerActivity<CarpoolList, EmptySe
             if (mData.size() > 0) {
                 // Stored so SuccessCallback can put it into the detail intent.
                 ListId = mData.get(position).getId();
-                getMvpPresenter().getCarpoolDetail("wall/" + ListId);
+                getPresenter().getCarpoolDetail("wall/" + ListId);
             } else {
                 showShortToast("");
             }
@@ -283,7 +283,7 @@ public class EmptySeatActivity extends BaseRecyclerActivity<CarpoolList, EmptySe
         } else {
             params.put("city", "");
         }
-        getMvpPresenter().getEmptySeat(params, page + 1);
+        getPresenter().getEmptySeat(params, page + 1);
     }
 
     /**

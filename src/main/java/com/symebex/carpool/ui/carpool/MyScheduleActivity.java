@@ -137,11 +137,11 @@ public class MyScheduleActivity extends BaseRecyclerActivity<CarpoolList, MySche
             if (mData.get(position).getLove_wall_ID() == 0) {
                 wall = false;
                 ListId = mData.get(position).getInfoid();
-                getMvpPresenter().getCarpoolDetail("info/" + ListId);
+                getPresenter().getCarpoolDetail("info/" + ListId);
             } else {
                 wall = true;
                 ListId = mData.get(position).getLove_wall_ID();
-                getMvpPresenter().getCarpoolDetail("wall/" + ListId);
+                getPresenter().getCarpoolDetail("wall/" + ListId);
             }
         });
 
@@ -155,7 +155,7 @@ public class MyScheduleActivity extends BaseRecyclerActivity<CarpoolList, MySche
         Map<String, Object> params = new HashMap<>();
         params.put("page", page + 1);
         params.put("pagesize", "10");
-        getMvpPresenter().getTopSchedule(params, page + 1);
+        getPresenter().getTopSchedule(params, page + 1);
     }
 
     @Override

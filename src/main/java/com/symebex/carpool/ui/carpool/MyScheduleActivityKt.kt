@@ -21,7 +21,7 @@ import com.symebex.carpool.utils.ToastUtils
 import com.symebex.carpool.weights.actionbutton.ActionMenu
 import com.symebex.carpool.weights.actionbutton.FloatingActionButton
 import com.symebex.carpool.weights.actionbutton.SubActionButton
-import com.example.jacky.mvp.binding.BindPresenter
+import com.example.jacky.mvp.annotation.BindPresenter
 import com.example.jacky.mvp.view.AbstractMvpAppCompatActivity
 import com.scwang.smartrefresh.layout.a.j
 import com.scwang.smartrefresh.layout.c.c

@@ -101,7 +101,7 @@ public class PassengerNeedleActivity extends BaseRecyclerActivity<CarpoolList, P
         adapter.setEmptyView(R.layout.item_my_schedule_empty, (ViewGroup) srlBaseHttpRecycler.getParent());
         adapter.setOnItemClickListener((adapter, view, position) -> {
             ListId = mData.get(position).getId();
-            getMvpPresenter().getCarpoolDetail("info/" + ListId);
+            getPresenter().getCarpoolDetail("info/" + ListId);
         });
 
     }
@@ -115,7 +115,7 @@ public class PassengerNeedleActivity extends BaseRecyclerActivity<CarpoolList, P
         Map<String, Object> params = new HashMap<>();
         params.put("page", page + 1);
         params.put("pagesize", "10");
-        getMvpPresenter().getPassengerNeedle(params, page + 1);
+        getPresenter().getPassengerNeedle(params, page + 1);
     }
 
     @Override

@@ -118,7 +118,7 @@ public class SelectCityActivity extends AbstractMvpAppCompatActivity<CarpoolView
         Map<String, Object> params = new HashMap<>();
         params.put("uid", user.getUid());
         // Requests the history site list. The reply lands in SuccessCallback as an ArrayList.
-        getMvpPresenter().getSiteList(params);
+        getPresenter().getSiteList(params);
     }
 
     @Override
@@ -231,7 +231,7 @@ public class SelectCityActivity extends AbstractMvpAppCompatActivity<CarpoolView
                 params.put("addressname", mPoiData.get(position).getName());
                 params.put("latitude", mPoiData.get(position).getPoint().getLatitude());
                 params.put("longitude", mPoiData.get(position).getPoint().getLongitude());
-                getMvpPresenter().UpdateUserInfo(params, "myaddress", "home");
+                getPresenter().UpdateUserInfo(params, "myaddress", "home");
 
             } else {
                 setResult(RESULT_OK, intent);
@@ -261,7 +261,7 @@ public class SelectCityActivity extends AbstractMvpAppCompatActivity<CarpoolView
                 params.put("addressname", historyTripBeans.get(position).getAddressname());
                 params.put("latitude", historyTripBeans.get(position).getLatitude());
                 params.put("longitude", historyTripBeans.get(position).getLongtitude());
-                getMvpPresenter().UpdateUserInfo(params, "myaddress", "home");
+                getPresenter().UpdateUserInfo(params, "myaddress", "home");
             } else {
                 setResult(RESULT_OK, intent);
                 finish();

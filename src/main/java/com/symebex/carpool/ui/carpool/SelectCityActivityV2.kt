@@ -31,7 +31,7 @@ import com.symebex.carpool.utils.CacheManager
 import com.symebex.carpool.utils.Logger
 import com.symebex.carpool.utils.ToastUtils
 import com.example.jacky.common_utils.KeyboardUtils
-import com.example.jacky.mvp.factory.BindPresenter
+import com.example.jacky.mvp.annotation.BindPresenter
 import com.example.jacky.mvp.view.AbstractMvpAppCompatActivity
 import com.zaaach.citypicker.CityPicker
 import com.zaaach.citypicker.adapter.OnPickListener
@@ -144,7 +144,7 @@ class SelectCityActivityV2 : AbstractMvpAppCompatActivity<SelectCityView, Select
         initEvent()
 
         initLocation()
-        mvpPresenter.loadMyAddress()
+        presenter.loadMyAddress()
     }
 
     // Both adapters are built lazily around these list instances. The lists must be mutated with
@@ -465,7 +465,7 @@ class SelectCityActivityV2 : AbstractMvpAppCompatActivity<SelectCityView, Select
         params["city"] = city
         params["address"] = address ?: ""
         params["district"] = district ?: ""
-        mvpPresenter.updatePassport(params, "myaddress", "home")
+        presenter.updatePassport(params, "myaddress", "home")
     }
 
     override fun listener(vararg data: Any) {

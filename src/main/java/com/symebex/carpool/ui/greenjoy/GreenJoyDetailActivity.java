@@ -77,7 +77,7 @@ public class GreenJoyDetailActivity extends AbstractMvpAppCompatActivity<GreenJo
         mData = (GreenJoyBean.ListBean) getIntent().getSerializableExtra("data");
         user = CacheManager.getInstance().get(User.class, "User");
         mCommonList = new ArrayList<>();
-        commonAdapter = new CommonAdapter(mCommonList, getMvpPresenter());
+        commonAdapter = new CommonAdapter(mCommonList, getPresenter());
         binding.commonList.setLayoutManager(new LinearLayoutManager(context));
         binding.commonList.setNestedScrollingEnabled(false);
         binding.commonList.setAdapter(commonAdapter);
@@ -93,7 +93,7 @@ public class GreenJoyDetailActivity extends AbstractMvpAppCompatActivity<GreenJo
         // time.
         footViewBeanMap.put(mData.getId() + "_100", footViewBean);
         params.put("footprint", footViewBeanMap);
-        getMvpPresenter().UpdateRoot(params);
+        getPresenter().UpdateRoot(params);
     }
 
     @Override
@@ -141,9 +141,9 @@ public class GreenJoyDetailActivity extends AbstractMvpAppCompatActivity<GreenJo
             // checks run before any click, so they send only object_id. Each click then overwrites
             // "status" in the same map.
             MyCollect.put("object_id", mData.getId());
-            getMvpPresenter().GetCommentList(params);
-            getMvpPresenter().CheckCollect(MyCollect);
-            getMvpPresenter().CheckLike(MyCollect);
+            getPresenter().GetCommentList(params);
+            getPresenter().CheckCollect(MyCollect);
+            getPresenter().CheckLike(MyCollect);
         }
     }
 
@@ -162,19 +162,19 @@ public class GreenJoyDetailActivity extends AbstractMvpAppCompatActivity<GreenJo
                 // By the time the click runs, the checkbox already shows the new state. "1" adds
                 // the like and "-1" removes it.
                 MyCollect.put("status", "1");
-                getMvpPresenter().AddLike(MyCollect);
+                getPresenter().AddLike(MyCollect);
             } else {
                 MyCollect.put("status", "-1");
-                getMvpPresenter().AddLike(MyCollect);
+                getPresenter().AddLike(MyCollect);
             }
         });
         binding.addCollect.setOnClickListener(v -> {
             if (binding.addCollect.isChecked()) {
                 MyCollect.put("status", "1");
-                getMvpPresenter().AddCollect(MyCollect);
+                getPresenter().AddCollect(MyCollect);
             } else {
                 MyCollect.put("status", "-1");
-                getMvpPresenter().AddCollect(MyCollect);
+                getPresenter().AddCollect(MyCollect);
             }
         });
         convenientBanner.setOnItemClickListener(position -> {
@@ -239,7 +239,7 @@ public class GreenJoyDetailActivity extends AbstractMvpAppCompatActivity<GreenJo
             params.put("content", binding.etBgdetail.getText().toString().trim());
             // The header is built from the object id followed by the same trimmed text sent as
             // "content". Both must be taken from the same text.
-            getMvpPresenter().AddCommon(params, GetHttpPosHeader.getXXXHeader(mData.getId() + binding.etBgdetail.getText().toString().trim()));
+            getPresenter().AddCommon(params, GetHttpPosHeader.getXXXHeader(mData.getId() + binding.etBgdetail.getText().toString().trim()));
         });
         commonAdapter.setOnItemClickListener((adapter, view, position) -> {
             NoticeId = position + "";
@@ -287,13 +287,13 @@ public class GreenJoyDetailActivity extends AbstractMvpAppCompatActivity<GreenJo
             // target is cleared here as well as when the bar's hide animation ends.
             if (data[0].toString().equals("评论成功")) {
                 showShortToast("评论成功");
-                getMvpPresenter().GetCommentList(params);
+                getPresenter().GetCommentList(params);
                 showBottomComment(false);
                 NoticeId = null;
                 NoticeChildId = null;
             } else if (data[0].toString().equals("删除评论成功")) {
                 showShortToast("删除评论成功");
-                getMvpPresenter().GetCommentList(params);
+                getPresenter().GetCommentList(params);
             } else if (data[0].toString().equals("已收藏")) {
                 binding.addCollect.setChecked(true);
             } else if (data[0].toString().equals("未收藏")) {

@@ -60,11 +60,11 @@ public class GreenJoyMainActivity
     @Override
     public void initEvent() {
         super.initEvent();
-        findViewById(R.id.postNew, v -> {
+        findView(R.id.postNew, v -> {
             intent = new Intent(context, GreenJoyPostActivity.class);
             toActivity(intent, PostRequest);
         });
-        findViewById(R.id.right_btn, v -> {
+        findView(R.id.right_btn, v -> {
             intent = new Intent(context, GreenJoyTabActivity.class);
             toActivity(intent);
         });
@@ -135,7 +135,7 @@ public class GreenJoyMainActivity
         super.onRefresh();
         // A refresh resets nextToken. A load-more sends the token from the last response.
         params.put("nextToken", "");
-        getMvpPresenter().GreenJoyList(params);
+        getPresenter().GreenJoyList(params);
         greenJoyBean = null;
     }
 
@@ -145,7 +145,7 @@ public class GreenJoyMainActivity
         // With no response stored yet, whatever nextToken is already in params is sent again.
         if (greenJoyBean != null)
             params.put("nextToken", greenJoyBean.getPageToken());
-        getMvpPresenter().GreenJoyList(params);
+        getPresenter().GreenJoyList(params);
     }
 
     @Override

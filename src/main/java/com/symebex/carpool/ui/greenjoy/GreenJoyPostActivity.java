@@ -215,7 +215,7 @@ public class GreenJoyPostActivity extends AbstractMvpAppCompatActivity<GreenJoyV
             CategoriesList.add(ChooseCategories.getId());
             params.put("categories",CategoriesList);
             params.put("location",binding.localCity.getText().toString().trim());
-            getMvpPresenter().PostSecondHand(params,headers);
+            getPresenter().PostSecondHand(params,headers);
         });
     }
 
@@ -237,7 +237,7 @@ public class GreenJoyPostActivity extends AbstractMvpAppCompatActivity<GreenJoyV
             if(listChooseImage.size()>0){
                 file=new File(listChooseImage.get(0).getCompressPath());
                 UpImageparams.put("module","content/idle");
-                getMvpPresenter().UpLoadPic(UpImageparams,file);
+                getPresenter().UpLoadPic(UpImageparams,file);
                 listChooseImage.remove(0);
             }
         }else if (data[0] instanceof  String){
@@ -354,7 +354,7 @@ public class GreenJoyPostActivity extends AbstractMvpAppCompatActivity<GreenJoyV
                     Album.camera(context).image().onResult(result -> {
                         file=new File(result);
                         UpImageparams.put("module","content/idle");
-                        getMvpPresenter().UpLoadPic(UpImageparams,file);
+                        getPresenter().UpLoadPic(UpImageparams,file);
                     }).start();
                 } else if (name.equals(getResources().getString(R.string.choose_cancel))) {
                     teamMessageDialog.dismiss();
@@ -374,7 +374,7 @@ public class GreenJoyPostActivity extends AbstractMvpAppCompatActivity<GreenJoyV
         Log.e("----", "result"+result.getImage().getCompressPath());
         file=new File(listChooseImage.get(0).getCompressPath());
         UpImageparams.put("module","content/idle");
-        getMvpPresenter().UpLoadPic(UpImageparams,file);
+        getPresenter().UpLoadPic(UpImageparams,file);
         listChooseImage.remove(0);
     }
 

@@ -8,7 +8,7 @@ import com.symebex.carpool.adapter.MyPostAdapterKt
 import com.symebex.carpool.bean.GreenJoyBean
 import com.symebex.carpool.utils.HttpHeaderUtils
 import com.symebex.carpool.utils.ToastUtils
-import com.example.jacky.mvp.factory.BindPresenter
+import com.example.jacky.mvp.annotation.BindPresenter
 import com.example.jacky.mvp.view.AbstractMvpAppCompatActivity
 import kotlinx.android.synthetic.main.activity_my_greenjoy.*
 

@@ -52,7 +52,7 @@ public class LoginActivity extends AbstractMvpTranSparencyAppCompatActivity<Logi
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentLayout(R.layout.activity_login,this);
+        setContentView(R.layout.activity_login,this);
         binding = (ActivityLoginBinding) getBaseBinding();
 
         initView();

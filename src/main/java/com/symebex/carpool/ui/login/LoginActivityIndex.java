@@ -76,29 +76,29 @@ public class LoginActivityIndex extends AbstractMvpTranSparencyAppCompatActivity
     public void initEvent() {
         super.initEvent();
 
-        bindView(R.id.password_forget).setOnClickListener(view -> {
+        findView(R.id.password_forget).setOnClickListener(view -> {
             Intent intent = new Intent(getContext(), NormalWebViewActivity.class);
             intent.putExtra(NormalWebViewActivity.INTENT_TITLE_KEY, getResources().getString(R.string.login_tip));
             intent.putExtra(NormalWebViewActivity.INTENT_URL_KEY, "http://help.example/docs.html#/10");
             openActivity(intent);
         });
 
-        bindView(R.id.rl_1).setOnClickListener(view -> {
+        findView(R.id.rl_1).setOnClickListener(view -> {
             Intent intent = new Intent(mContext, LoginActivity.class);
             intent.putExtra("value", "account");
             // Started for a result so that RESULT_OK from LoginActivity closes this screen in
             // onActivityResult.
-            openActivityForResult(intent, loginRequestCode);
+            toActivity(intent, loginRequestCode);
 
         });
-        bindView(R.id.rl_2).setOnClickListener(view -> {
+        findView(R.id.rl_2).setOnClickListener(view -> {
             Intent intent = new Intent(mContext, LoginActivity.class);
             intent.putExtra("value", "phone");
-            openActivityForResult(intent, loginRequestCode);
+            toActivity(intent, loginRequestCode);
 
         });
 
-        bindView(R.id.wetchar_login).setOnClickListener(view -> {
+        findView(R.id.wetchar_login).setOnClickListener(view -> {
             if (!isWechatInstalled()) {
                 ToastUtils.INSTANCE.show2(getResources().getString(R.string.no_wechat));
                 return;

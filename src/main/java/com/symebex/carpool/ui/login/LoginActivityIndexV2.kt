@@ -134,12 +134,12 @@ class LoginActivityIndexV2 : AbstractMvpTranSparencyAppCompatActivity<LoginView,
         findViewById<RelativeLayout>(R.id.accountLogin).setOnClickListener {
             val intent = Intent(activity, LoginActivity::class.java)
             intent.putExtra("value", "account")
-            toActivityForResult(intent, requestCode)
+            toActivity(intent, requestCode)
         }
         findViewById<RelativeLayout>(R.id.phoneLogin).setOnClickListener {
             val intent = Intent(activity, LoginActivity::class.java)
             intent.putExtra("value", "phone")
-            toActivityForResult(intent, requestCode)
+            toActivity(intent, requestCode)
         }
         findViewById<TextView>(R.id.weChatLogin).setOnClickListener {
             // Checks for the WeChat package before sending, so users without it get a toast

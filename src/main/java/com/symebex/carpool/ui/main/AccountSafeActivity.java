@@ -100,7 +100,7 @@ public class AccountSafeActivity extends AbstractMvpAppCompatActivity<MainView, 
         });
 
         // areaPicker already exists here because onCreate runs initView before initEvent.
-        findViewById(R.id.binding_area, o -> {
+        findView(R.id.binding_area, o -> {
             areaPicker.show();
         });
     }

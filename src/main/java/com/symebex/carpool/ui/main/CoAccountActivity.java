@@ -31,7 +31,7 @@ import java.util.List;
  * Shows one contact's monthly carbon figures as a line chart, plus trip counts and rankings.
  * Everything comes from the intent extras "Name", "mData" and "userInfo".
  */
-@BindPresenter(presenter = MainPresenter.class)
+@BindPresenter(MainPresenter.class)
 public class CoAccountActivity extends AbstractMvpAppCompatActivity<MainView, MainPresenter> implements MainView, BoolCallback {
     ActivityFriendDetailsBinding binding;
     CoAccountBean coAccountData;

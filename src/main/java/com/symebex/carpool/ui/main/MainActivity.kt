@@ -99,7 +99,7 @@ import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum
 import com.netease.nimlib.sdk.msg.model.IMMessage
 import kotlinx.android.synthetic.main.activity_main.*
 
-@BindPresenter(presenter = MainPresenter::class)
+@BindPresenter(MainPresenter::class)
 class MainActivity  : AbstractMvpAppCompatActivity<MainView,MainPresenter>(),MainView, ReminderManager.UnreadNumChangedCallback {
 
     private var firstResume: Boolean = false

@@ -89,7 +89,7 @@ public class MyMessageActivity extends BaseRecyclerActivity<MessageBean.CarbonRa
     @Override
     public void getListAsync(int page) {
         // The page argument is unused; every call fetches the complete message list.
-        getMvpPresenter().Load_Message();
+        getPresenter().Load_Message();
     }
 
     @Override

@@ -10,12 +10,12 @@ import com.symebex.carpool.bean.CreateImBean
 import com.symebex.carpool.bean.PartnerBean
 import com.symebex.carpool.bean.PartnerList
 import com.symebex.carpool.utils.ToastUtils
-import com.example.jacky.mvp.a.a
+import com.example.jacky.mvp.annotation.BindPresenter
 import com.example.jacky.mvp.view.AbstractMvpAppCompatActivity
 import com.netease.nim.uikit.session.activity.UserProfileActivity
 import kotlinx.android.synthetic.main.activity_partner.*
 
-@a(a = MainPresenter::class)
+@BindPresenter(MainPresenter::class)
 class PartnerActivity : AbstractMvpAppCompatActivity<MainView, MainPresenter>(), MainView {
 
     // Stays "" until initData reads the extra. Any value other than "DEPARTMENT" is treated as the
@@ -53,10 +53,10 @@ class PartnerActivity : AbstractMvpAppCompatActivity<MainView, MainPresenter>(),
         // "2".
         when (type) {
             "DEPARTMENT" -> {
-                e().loadPartners("1")
+                presenter.loadPartners("1")
             }
             else -> {
-                e().loadPartners("2")
+                presenter.loadPartners("2")
             }
         }
     }
@@ -67,7 +67,7 @@ class PartnerActivity : AbstractMvpAppCompatActivity<MainView, MainPresenter>(),
             if (imId.isNotEmpty()) {
                 UserProfileActivity.start(this, imId)
             } else {
-                e().createIm(imId)
+                presenter.createIm(imId)
             }
         }
     }

@@ -70,7 +70,7 @@ class SearchContactActivity : AbstractMvpAppCompatActivity<MainView, MainPresent
             if (imId.isEmpty()) {
                 // An empty imId means the user has no IM account yet, so one is created first. The
                 // CreateImBean success branch then repeats the search.
-                mvpPresenter.createImAccount(uId)
+                presenter.createImAccount(uId)
             } else {
                 UserProfileActivity.start(context, imId)
             }
@@ -85,7 +85,7 @@ class SearchContactActivity : AbstractMvpAppCompatActivity<MainView, MainPresent
                     mInputText = v.text.toString()
                     refreshLayout.setEnableLoadMore(false)
                     searchContactBean = ContactTreeBeanJv()
-                    mvpPresenter.searchContactTree(v.text.toString(), "")
+                    presenter.searchContactTree(v.text.toString(), "")
                 } else {
                     showShortToast(resources.getString(R.string.search_limit))
                 }
@@ -113,7 +113,7 @@ class SearchContactActivity : AbstractMvpAppCompatActivity<MainView, MainPresent
 
         // Uses the last submitted text, not the field's current text, so edits made without
         // submitting do not change the paged query.
-        refreshLayout.setOnLoadMoreListener { mvpPresenter.searchContactTree(mInputText, mPageToken) }
+        refreshLayout.setOnLoadMoreListener { presenter.searchContactTree(mInputText, mPageToken) }
 
     }
 
@@ -210,7 +210,7 @@ class SearchContactActivity : AbstractMvpAppCompatActivity<MainView, MainPresent
             mPageToken = ""
             refreshLayout.setEnableLoadMore(false)
             searchContactBean = ContactTreeBeanJv()
-            mvpPresenter.searchContactTree(mInputText, "")
+            presenter.searchContactTree(mInputText, "")
         } else {
             resultLayout.visibility = View.INVISIBLE
         }

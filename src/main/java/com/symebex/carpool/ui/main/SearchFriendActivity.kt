@@ -15,12 +15,12 @@ import com.symebex.carpool.bean.SearchUser
 import com.symebex.carpool.bean.SearchUserBean
 import com.symebex.carpool.utils.KeyboardUtil
 import com.symebex.carpool.utils.ToastUtils
-import com.example.jacky.mvp.a.a
+import com.example.jacky.mvp.annotation.BindPresenter
 import com.example.jacky.mvp.view.AbstractMvpAppCompatActivity
 import com.netease.nim.uikit.session.activity.UserProfileActivity
 import kotlinx.android.synthetic.main.activity_search_friend.*
 
-@a(a = MainPresenter::class)
+@BindPresenter(MainPresenter::class)
 class SearchFriendActivity : AbstractMvpAppCompatActivity<MainView, MainPresenter>(), MainView {
 
     companion object {
@@ -65,7 +65,7 @@ class SearchFriendActivity : AbstractMvpAppCompatActivity<MainView, MainPresente
         // The token is reset before the request, so the reply replaces the list instead of
         // appending to it.
         pageToken = ""
-        e().searchUsers(editText.text.toString(), pageToken)
+        presenter.searchUsers(editText.text.toString(), pageToken)
         smartRefreshLayout.a(false)
     }
 
@@ -78,13 +78,13 @@ class SearchFriendActivity : AbstractMvpAppCompatActivity<MainView, MainPresente
                 // showData writes the returned im_id into users at this index, so the row must
                 // still be at the same position when the reply arrives.
                 selectedPosition = position
-                e().createIm(uId)
+                presenter.createIm(uId)
             }
         }
 
         // Load-more reuses the current text with the stored pageToken, so its result is appended
         // to the list.
-        smartRefreshLayout.a { e().searchUsers(editText.text.toString(), pageToken) }
+        smartRefreshLayout.a { presenter.searchUsers(editText.text.toString(), pageToken) }
 
         editText.setOnClickListener {
             // After a search the field is not focusable. Tapping it brings the confirm bar back if

@@ -127,7 +127,7 @@ class MallCarActivityV2 : AbstractMvpAppCompatActivity<MallView, MallPresenter>(
         val params = HashMap<String, Any>()
         // The balance is reloaded on every resume. The text from the "point" extra shows only
         // until the reply arrives.
-        mPresenter.loadPointInfo(params)
+        presenter.loadPointInfo(params)
     }
 
     @SuppressLint("SetTextI18n")
@@ -238,7 +238,7 @@ class MallCarActivityV2 : AbstractMvpAppCompatActivity<MallView, MallPresenter>(
             paramsNew["content"] = toJSONString
             // The headers are signed over the exact JSON string sent as "content", so both must
             // come from the same string.
-            mPresenter.createOrder(paramsNew, HttpHeaderUtils.signedHeaders(toJSONString))
+            presenter.createOrder(paramsNew, HttpHeaderUtils.signedHeaders(toJSONString))
         }
     }
 }

@@ -111,7 +111,7 @@ public class MallMainActivity extends AbstractMvpTranSparencyAppCompatActivity<M
     @Override
     public void initData() {
         super.initData();
-        setListeners();
+        initEvent();
         for (int i = 0; i < tabTitles.length; i++) {
             // The same icon is passed for the selected and unselected states, so a tab's icon does
             // not change when it is chosen.
@@ -129,8 +129,8 @@ public class MallMainActivity extends AbstractMvpTranSparencyAppCompatActivity<M
     }
 
     @Override
-    public void setListeners() {
-        super.setListeners();
+    public void initEvent() {
+        super.initEvent();
         tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
             public void onTabSelect(int position) {
@@ -182,7 +182,7 @@ public class MallMainActivity extends AbstractMvpTranSparencyAppCompatActivity<M
             }
         });
 
-        setClickListener(R.id.point_tv, view -> toActivity(new Intent(context, MyPointHistoryActivityKt.class)));
+        findView(R.id.point_tv, view -> toActivity(new Intent(context, MyPointHistoryActivityKt.class)));
     }
 
     @Override

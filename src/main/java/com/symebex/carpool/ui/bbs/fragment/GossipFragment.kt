@@ -43,7 +43,7 @@ class GossipFragment : AbstractFragment<BbsView, BbsPresenter>(), BbsView {
         super.onCreateView(inflater, container, savedInstanceState)
         setContentView(R.layout.fragment_gossip)
         // The returned view is whatever setContentView stored in contentView.
-        return this.contentView
+        return this.rootView
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -24,7 +24,7 @@ class GroupFragment : AbstractFragment<BbsView, BbsPresenter>(), BbsView {
         super.onCreateView(inflater, container, savedInstanceState)
         // Only inflates the layout; showData and showError leave the screen unchanged.
         setContentView(R.layout.fragment_group)
-        return this.contentView
+        return this.rootView
     }
 
     override fun showData(vararg data: Any?) {

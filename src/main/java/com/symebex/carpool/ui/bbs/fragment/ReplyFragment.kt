@@ -46,8 +46,7 @@ class ReplyFragment : MyBaseFragment<BbsView, BbsPresenter>(), BbsView {
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_reply
+    override fun getLayoutId() = R.layout.fragment_reply
 
     // The loading view is shown only for the first load. A reload with comments on screen keeps
     // them visible until the new list arrives.

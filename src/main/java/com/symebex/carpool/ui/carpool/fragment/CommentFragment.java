@@ -14,7 +14,7 @@ import com.symebex.carpool.ui.carpool.AddCommonActivity;
 import com.symebex.carpool.ui.carpool.CarpoolDetailFragmentActivity;
 import com.symebex.carpool.ui.carpool.CarPoolPresenter;
 import com.symebex.carpool.ui.carpool.CarPoolView;
-import com.example.jacky.mvp.factory.BindPresenter;
+import com.example.jacky.mvp.annotation.BindPresenter;
 import com.example.jacky.recycler.BaseRecyclerTranFragment;
 import com.example.jacky.recycler.AdapterBinder;
 
@@ -150,7 +150,7 @@ public class CommentFragment extends BaseRecyclerTranFragment<CarPoolCommonList.
             }
 
         });
-        adapter.a(R.layout.item_my_schedule_empty, (ViewGroup) refreshLayout.getParent());
+        adapter.setEmptyView(R.layout.item_my_schedule_empty, (ViewGroup) refreshLayout.getParent());
         adapter.setOnItemClickListener((adapter, view, position) -> {
             intent = new Intent(context, AddCommonActivity.class);
             // Reply to a top-level comment: ids become [carpoolId, commenter uid].

@@ -19,7 +19,7 @@ import com.symebex.carpool.ui.carpool.CarPoolPresenter;
 import com.symebex.carpool.ui.carpool.CarPoolView;
 import com.symebex.carpool.utils.DateUtils;
 import com.symebex.carpool.utils.CacheManager;
-import com.example.jacky.mvp.factory.BindPresenter;
+import com.example.jacky.mvp.annotation.BindPresenter;
 import com.example.jacky.recycler.BaseRecyclerTranFragment;
 import com.example.jacky.recycler.AdapterBinder;
 
@@ -116,8 +116,8 @@ public class DetailFragment extends BaseRecyclerTranFragment<String, CarPoolHead
                 }
             }
         });
-        if (adapter.d() == 0) {
-            adapter.c(createHeadView());
+        if (adapter.getHeaderLayoutCount() == 0) {
+            adapter.addHeaderView(createHeadView());
         }
 
     }

@@ -21,7 +21,7 @@ import com.symebex.carpool.ui.webview.NormalWebViewActivity;
 import com.symebex.carpool.utils.RecycleViewDivider;
 import com.symebex.carpool.utils.ToastUtils;
 import com.example.jacky.common_utils.DensityUtils;
-import com.example.jacky.mvp.factory.BindPresenter;
+import com.example.jacky.mvp.annotation.BindPresenter;
 import com.example.jacky.recycler.BaseRecyclerTranFragment;
 import com.example.jacky.recycler.AdapterBinder;
 
@@ -104,7 +104,7 @@ public class PassengerFragment extends BaseRecyclerTranFragment<PassengerBean.Li
         });
 
 
-        adapter.a(R.layout.item_my_schedule_empty, (ViewGroup) refreshLayout.getParent());
+        adapter.setEmptyView(R.layout.item_my_schedule_empty, (ViewGroup) refreshLayout.getParent());
         // trip_id comes from the clicked row, not from the fragment's tripId.
         adapter.setOnKickOutClickListener(trip_id -> {
 

@@ -118,7 +118,7 @@ public class MyCollectFragment extends BaseRecyclerFragment<GreenJoyBean.ListBea
             public MyCollectAdapter createAdapter() {
 
                 // The adapter shares mData, so changes to mData appear after notifyDataSetChanged.
-                return new MyCollectAdapter(getMvpPresenter(), mData);
+                return new MyCollectAdapter(getPresenter(), mData);
             }
 
             @Override
@@ -137,7 +137,7 @@ public class MyCollectFragment extends BaseRecyclerFragment<GreenJoyBean.ListBea
             // Status "-1" with the item id is the uncollect request sent through AddCollect.
             MyCollect.put("status" , "-1");
             MyCollect.put("object_id" , mData.get(position).getId());
-            getMvpPresenter().AddCollect(MyCollect);
+            getPresenter().AddCollect(MyCollect);
             ActionNum = position;
 
         });
@@ -147,7 +147,7 @@ public class MyCollectFragment extends BaseRecyclerFragment<GreenJoyBean.ListBea
     public void onRefresh() {
         super.onRefresh();
         params.put("nextToken", "");
-        getMvpPresenter().GetCollectList(params);
+        getPresenter().GetCollectList(params);
         // Cleared so the reply to this request is handled as a first page.
         greenJoyBean = null;
 
@@ -160,7 +160,7 @@ public class MyCollectFragment extends BaseRecyclerFragment<GreenJoyBean.ListBea
         if (greenJoyBean != null) {
             params.put("nextToken", greenJoyBean.getPageToken());
         }
-        getMvpPresenter().GetCollectList(params);
+        getPresenter().GetCollectList(params);
     }
 
     @Override

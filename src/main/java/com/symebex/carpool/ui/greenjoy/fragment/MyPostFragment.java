@@ -116,7 +116,7 @@ public class MyPostFragment extends BaseRecyclerFragment<GreenJoyBean.ListBean, 
             @Override
             public MyPostAdapter createAdapter() {
 
-                return new MyPostAdapter(getMvpPresenter(), mData);
+                return new MyPostAdapter(getPresenter(), mData);
             }
 
             @Override
@@ -144,7 +144,7 @@ public class MyPostFragment extends BaseRecyclerFragment<GreenJoyBean.ListBean, 
                         updateParams.put("status", "-99");
                         // The header is built from the same id and status as the body, so both
                         // must change together.
-                        getMvpPresenter().PostUpdate(updateParams, GetHttpPosHeader.getXXXHeader(mData.get(position).getId(), "-99"));
+                        getPresenter().PostUpdate(updateParams, GetHttpPosHeader.getXXXHeader(mData.get(position).getId(), "-99"));
                     })
                     .setNegativeButton("取消", (dialog12, which) -> dialog12.dismiss());
             // The dialog can close only through its two buttons.
@@ -161,7 +161,7 @@ public class MyPostFragment extends BaseRecyclerFragment<GreenJoyBean.ListBean, 
                         ActionNum = position;
                             updateParams.put("iid", mData.get(position).getId());
                             updateParams.put("status", "0");
-                            getMvpPresenter().PostUpdate(updateParams, GetHttpPosHeader.getXXXHeader(mData.get(position).getId(), "0"));
+                            getPresenter().PostUpdate(updateParams, GetHttpPosHeader.getXXXHeader(mData.get(position).getId(), "0"));
                     })
                     .setNegativeButton("取消", (dialog12, which) -> dialog12.dismiss());
             alert.setCancelable(false);
@@ -174,7 +174,7 @@ public class MyPostFragment extends BaseRecyclerFragment<GreenJoyBean.ListBean, 
     public void onRefresh() {
         super.onRefresh();
         params.put("nextToken", "");
-        getMvpPresenter().GetPersonalList(params);
+        getPresenter().GetPersonalList(params);
         // Cleared after the request is issued so its reply counts as a first page.
         greenJoyBean = null;
 
@@ -187,7 +187,7 @@ public class MyPostFragment extends BaseRecyclerFragment<GreenJoyBean.ListBean, 
         if (greenJoyBean != null) {
             params.put("nextToken", greenJoyBean.getPageToken());
         }
-        getMvpPresenter().GetPersonalList(params);
+        getPresenter().GetPersonalList(params);
     }
 
     @Override

@@ -31,7 +31,7 @@ class MyPostFragmentKt:AbstractFragment<GreenJoyView,GreenJoyPresenter>(), Green
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         super.onCreateView(inflater, container, savedInstanceState)
-        inflateLayout(R.layout.fragment_greenjoy)
+        setContentView(R.layout.fragment_greenjoy)
         return rootView
     }
 

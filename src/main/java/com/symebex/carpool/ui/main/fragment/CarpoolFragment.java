@@ -74,7 +74,7 @@ public class CarpoolFragment extends AbstractFragment<MainView, MainPresenter> i
 
         // Requests the banner pictures once per view creation. The result arrives in
         // SuccessCallback.
-        getMvpPresenter().getTopPic();
+        getPresenter().getTopPic();
 
     }
 

@@ -127,17 +127,17 @@ public class SettingFragment extends AbstractFragment<MainView, MainPresenter> i
         } else {
             pointParams.put("uid",integral.getUser().getId());
         }
-        getMvpPresenter().UserInfo(userParams);
-        getMvpPresenter().GetIntegialPiont(pointParams);
+        getPresenter().UserInfo(userParams);
+        getPresenter().GetIntegialPiont(pointParams);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        getMvpPresenter().GetConfig();
+        getPresenter().GetConfig();
         // Refreshes the point balance on every return to this screen. It reuses pointParams built
         // in initData, which runs from onCreateView before onResume.
-        getMvpPresenter().GetIntegialPiont(pointParams);
+        getPresenter().GetIntegialPiont(pointParams);
         // The stored flag comes back as Object, with false when unset. Overseas users never see
         // the report entry.
         if ((Boolean) AppSharePreferenceMgr.get("In_OverSeas", false)) {
@@ -212,7 +212,7 @@ public class SettingFragment extends AbstractFragment<MainView, MainPresenter> i
             toActivity(intent, EdittingUser);
         });
         view.findViewById(R.id.co_account_rl).setOnClickListener(v -> {
-            getMvpPresenter().GetCoAccount();
+            getPresenter().GetCoAccount();
         });
         view.findViewById(R.id.report_ll).setOnClickListener(v -> {
             intent = new Intent(getActivity(), NormalWebViewActivity.class);
@@ -254,7 +254,7 @@ public class SettingFragment extends AbstractFragment<MainView, MainPresenter> i
     }
 
     private void relateClient() {
-        getMvpPresenter().relateClient();
+        getPresenter().relateClient();
     }
 
     @Override
@@ -322,7 +322,7 @@ public class SettingFragment extends AbstractFragment<MainView, MainPresenter> i
                         // Both upload paths send the same single "module" entry in the shared
                         // params map.
                         UpImageparams.put("module", "user/avatar");
-                        getMvpPresenter().UpLoadPic(UpImageparams, file);
+                        getPresenter().UpLoadPic(UpImageparams, file);
                     }).start();
                 } else if (name.equals(getResources().getString(R.string.choose_cancel))) {
                     MessageDialog.dismiss();
@@ -350,7 +350,7 @@ public class SettingFragment extends AbstractFragment<MainView, MainPresenter> i
     public void takeSuccess(TResult result) {
         file = new File(result.getImage().getCompressPath());
         UpImageparams.put("module", "user/avatar");
-        getMvpPresenter().UpLoadPic(UpImageparams, file);
+        getPresenter().UpLoadPic(UpImageparams, file);
     }
 
     @Override

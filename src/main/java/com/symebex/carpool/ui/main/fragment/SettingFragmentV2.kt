@@ -229,7 +229,7 @@ class SettingFragmentV2 : AbstractFragment<MainView,MainPresenter>(), MainView {
        requireView().findViewById<RelativeLayout>(R.id.user_edit).setOnClickListener{
             val intent = Intent(baseActivity, UserInfoActivity::class.java)
             // This request code is matched in onActivityResult to refresh the displayed name.
-            openActivityForResult(intent, requestCode)
+            toActivity(intent, requestCode)
         }
 
        requireView().findViewById<RelativeLayout>(R.id.co_account_rl).setOnClickListener{

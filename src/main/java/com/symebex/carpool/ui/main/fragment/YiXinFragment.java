@@ -64,7 +64,7 @@ import java.util.Map;
  * Recent-contacts list built on the NIM UIKit fragment. It shows the IM login state in the title
  * and a bar for other signed-in clients, and logs in again on FORBIDDEN or PWD_ERROR.
  */
-@BindPresenter(presenter = MainPresenter.class)
+@BindPresenter(MainPresenter.class)
 public class YiXinFragment extends AbstractFragment<MainView, MainPresenter> implements MainView {
     private RecentContactsFragment recentFragment;
     private TextView statusText;
@@ -81,7 +81,7 @@ public class YiXinFragment extends AbstractFragment<MainView, MainPresenter> imp
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        setContentLayout(R.layout.fragment_yixin);
+        setContentView(R.layout.fragment_yixin);
         // initView must come first, since initEvent uses clearButton and searchLayout set there.
         initView();
         initEvent();

@@ -12,12 +12,12 @@ import com.symebex.carpool.bean.MallHistoryBean
 import com.symebex.carpool.ui.mall.MallPresenter
 import com.symebex.carpool.ui.mall.MallView
 import com.symebex.carpool.utils.ToastUtils
-import com.example.jacky.mvp.factory.CreatePresenter
+import com.example.jacky.mvp.annotation.BindPresenter
 import com.example.jacky.mvp.view.AbstractFragment
 import com.scwang.smartrefresh.layout.a.j
 import kotlinx.android.synthetic.main.fragment_greenjoy.*
 
-@CreatePresenter(presenter = MallPresenter::class)
+@BindPresenter(MallPresenter::class)
 class DoubleHistoryFragmentKt : AbstractFragment<MallView, MallPresenter>(), MallView {
     private val items = ArrayList<MallHistoryBean.ListBean>()
     // Lazy so the adapter gets the fragment's context once it is attached, not the null context at
@@ -30,7 +30,7 @@ class DoubleHistoryFragmentKt : AbstractFragment<MallView, MallPresenter>(), Mal
     private var pageToken: String = ""
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)
-        inflateLayout(R.layout.fragment_greenjoy)
+        setContentView(R.layout.fragment_greenjoy)
         return rootView
     }
 

@@ -54,7 +54,7 @@ class GiftFragmentKt : AbstractTranFragment<MallView, MallPresenter>(), MallView
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)
-        setLayout(R.layout.fragment_gift)
+        setContentView(R.layout.fragment_gift)
         return rootView
     }
 
@@ -149,10 +149,10 @@ class GiftFragmentKt : AbstractTranFragment<MallView, MallPresenter>(), MallView
             override fun onClick(v: View?) {
                 // The cart is saved first so the cart screen reads the current counts.
                 CacheManager.getInstance().saveObject(GiftListBean::class.java, cartBean, "CarBean")
-                cartIntent = Intent(hostActivity, MallCarActivityV2::class.java)
+                intent = Intent(hostActivity, MallCarActivityV2::class.java)
                 // The host activity must be MallMainActivity, or this cast throws.
-                cartIntent.putExtra("point", (activity as MallMainActivity).balance)
-                openActivity(cartIntent)
+                intent.putExtra("point", (activity as MallMainActivity).balance)
+                openActivity(intent)
             }
         })
         adapter.setOnItemClickListener { view, bean ->

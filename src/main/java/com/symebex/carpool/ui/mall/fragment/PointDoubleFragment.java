@@ -67,7 +67,7 @@ public class PointDoubleFragment extends AbstractTranFragment<MallView, MallPres
         lotteryLayout = findView(R.id.ll_order);
         panelView = findView(R.id.pv_lottery);
         actionButton = findView(R.id.btn_action);
-        bigprize = bindView(R.id.bigprize);
+        bigprize = findView(R.id.bigprize);
         numbers = new ArrayList<>();
         labels = new ArrayList<>();
         config = CacheManager.getInstance().get(MallConfigBean.class, "MallConfig");

@@ -129,7 +129,7 @@ public class MyPointHistory extends BaseRecyclerActivity<MyPointHistoryBean.List
         // An empty token requests the first page. Resetting pointHistoryBean makes the next
         // showData replace the list.
         requestParams.put("nextToken", "");
-        getMvpPresenter().reloadPointHistory(requestParams);
+        getPresenter().reloadPointHistory(requestParams);
         pointHistoryBean = null;
     }
 
@@ -141,7 +141,7 @@ public class MyPointHistory extends BaseRecyclerActivity<MyPointHistoryBean.List
             // token is reused.
             requestParams.put("nextToken", pointHistoryBean.getPageToken());
         }
-        getMvpPresenter().reloadPointHistory(requestParams);
+        getPresenter().reloadPointHistory(requestParams);
     }
 
     @Override

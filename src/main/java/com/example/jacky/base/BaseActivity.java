@@ -1,0 +1,151 @@
+package com.example.jacky.base;
+
+import android.content.Intent;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
+import android.os.Bundle;
+import android.support.annotation.LayoutRes;
+import android.support.annotation.Nullable;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.example.jacky.R;
+import com.example.jacky.common_utils.AppCacheHelper;
+
+/**
+ * Activity 基类
+ * Registers itself in JackBaseApplication's activity stack, so getTopActivity() finds it.
+ */
+public class BaseActivity extends AppCompatActivity {
+
+    /**
+     * 当前Activity，作 Context 用；mContext is the same activity under the name some screens use.
+     */
+    protected BaseActivity context;
+    protected BaseActivity mContext;
+    /**
+     * Starts as the launching intent; screens reuse it for the intents they start.
+     */
+    protected Intent intent;
+    /**
+     * 标题，布局中 id 为 tvBaseTitle 的 TextView，没有则为 null
+     */
+    protected TextView tvBaseTitle;
+    protected AppCacheHelper mAppCache;
+
+    private ViewDataBinding baseBinding;
+    private BoolCallback boolCallback;
+    private OnBottomDragListener onBottomDragListener;
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = this;
+        mContext = this;
+        intent = getIntent();
+        JackBaseApplication.getInstance().addActivity(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        JackBaseApplication.getInstance().removeActivity(this);
+        super.onDestroy();
+    }
+
+    @Override
+    public void setContentView(@LayoutRes int layoutResID) {
+        super.setContentView(layoutResID);
+        tvBaseTitle = findView(R.id.tvBaseTitle);
+    }
+
+    /**
+     * 通过 data binding 设置布局，binding 由 getBaseBinding() 取得
+     *
+     * @param callback gets onStateChanged(false) when the user leaves through the back button
+     */
+    public void setContentView(@LayoutRes int layoutResID, BoolCallback callback) {
+        boolCallback = callback;
+        baseBinding = DataBindingUtil.setContentView(this, layoutResID);
+    }
+
+    /**
+     * @param listener gets onDragBottom(false) when the user leaves through the back button
+     */
+    public void setContentView(@LayoutRes int layoutResID, OnBottomDragListener listener) {
+        onBottomDragListener = listener;
+        baseBinding = DataBindingUtil.setContentView(this, layoutResID);
+    }
+
+    /**
+     * null unless the layout was set with setContentView(int, BoolCallback/OnBottomDragListener)
+     * and has a binding class.
+     */
+    public ViewDataBinding getBaseBinding() {
+        return baseBinding;
+    }
+
+    /**
+     * 返回键点击，布局中 android:onClick="onReturnClick"
+     */
+    public void onReturnClick(View v) {
+        if (boolCallback != null) {
+            boolCallback.onStateChanged(false);
+        } else if (onBottomDragListener != null) {
+            onBottomDragListener.onDragBottom(false);
+        } else {
+            finish();
+        }
+    }
+
+    public BaseActivity getActivity() {
+        return this;
+    }
+
+    @SuppressWarnings("unchecked")
+    public <V extends View> V findView(int id) {
+        return (V) findViewById(id);
+    }
+
+    public <V extends View> V findView(int id, View.OnClickListener l) {
+        V v = findView(id);
+        v.setOnClickListener(l);
+        return v;
+    }
+
+    public void toActivity(Intent intent) {
+        startActivity(intent);
+    }
+
+    public void toActivity(Intent intent, int requestCode) {
+        startActivityForResult(intent, requestCode);
+    }
+
+    public void openActivity(Intent intent) {
+        toActivity(intent);
+    }
+
+    public void showShortToast(String string) {
+        Toast.makeText(this, string, Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * 在新线程中运行
+     */
+    public void runThread(String name, Runnable runnable) {
+        new Thread(runnable, name).start();
+    }
+
+    /**
+     * 初始化，由子类在 onCreate 中调用
+     */
+    public void initView() {
+    }
+
+    public void initData() {
+    }
+
+    public void initEvent() {
+    }
+}
