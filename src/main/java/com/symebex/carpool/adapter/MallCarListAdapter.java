@@ -44,7 +44,7 @@ public class MallCarListAdapter extends BaseQuickAdapter<GiftListBean.ListBean,B
         imageUrls = JsonListParser.parseStrings(item.getImages());
         ImageView imageView = helper.getView(R.id.imageView);
         if (imageUrls.size()>0){
-            ImageLoader.getInstance().loadImage(MyApplication.getInstance(), imageUrls.get(0), imageView, 5);
+            ImageLoader.getInstance().loadImage(MyApplication.getInstance(), imageUrls.get(0), imageView, 5, 0);
         }
         // Row subtotal is price times the count held at this layout position, e.g. price 20 and
         // count 3 show 60.
@@ -67,7 +67,7 @@ public class MallCarListAdapter extends BaseQuickAdapter<GiftListBean.ListBean,B
         // Overwritten on each bind, so this field ends up holding the button of the most recently
         // bound row.
         numberButton = helper.getView(R.id.number_btn);
-        numberButton.setNumber(cartList.get(helper.getLayoutPosition()).getCarCount());
+        numberButton.setCurrentNumber(cartList.get(helper.getLayoutPosition()).getCarCount());
         // The row is looked up by layout position when the value changes, not at bind time.
         // notifyDataSetChanged rebinds all rows, which refreshes every subtotal and the total.
         numberButton.setOnValueChangeListene(value->{

@@ -100,7 +100,7 @@ object ConstantStringObservable: c.a<String> {
             val context: Context? = com.symebex.carpool.base.MyApplication.getInstance().currentActivity
 
             val b: AlertDialog.Builder = AlertDialog.Builder(context)
-                    .setTitle(com.symebex.carpool.base.MyApplication.getInstance().resources.getString(R.string.current_version, com.example.jacky.common_utils.AppVersionUtils.getVersionName(com.symebex.carpool.base.MyApplication.getInstance())))
+                    .setTitle(com.symebex.carpool.base.MyApplication.getInstance().resources.getString(R.string.current_version, com.example.jacky.common_utils.AppUtils.getVersionName(com.symebex.carpool.base.MyApplication.getInstance())))
                             .setMessage(com
                                     .symebex.carpool.base.MyApplication.getInstance().resources.getString(R.string.http_883))
                             .setPositiveButton(com.symebex.carpool.base.MyApplication.getInstance().resources.getString(R.string.confirm), updateDialogClickListener)
@@ -113,7 +113,7 @@ object ConstantStringObservable: c.a<String> {
 
         object updateDialogClickListener: DialogInterface.OnClickListener {
             override fun onClick(dialog: DialogInterface?, which: Int) {
-                val context: com.symebex.carpool.base.BaseActivity = com.symebex.carpool.base.MyApplication.getInstance().currentActivity
+                val context: android.app.Activity = com.symebex.carpool.base.MyApplication.getInstance().currentActivity
                 val intent = Intent(context, com.symebex.carpool.ui.main.MainActivity::class.java)
                 // MainActivity receives the key "data" with the value "update".
                 intent.putExtra("data", "update")

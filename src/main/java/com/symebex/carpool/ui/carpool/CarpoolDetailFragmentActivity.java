@@ -47,7 +47,7 @@ import com.symebex.carpool.utils.PreferenceUtils;
 import com.symebex.carpool.utils.ToastUtils;
 import com.example.jacky.base.BoolCallback;
 import com.example.jacky.common_utils.ImageLoader;
-import com.example.jacky.http.HttpRequestFactory;
+import com.example.jacky.http.HttpClient;
 import com.example.jacky.http.callback.StringCallback;
 import com.example.jacky.http.model.Response;
 import com.example.jacky.mvp.annotation.BindPresenter;
@@ -194,7 +194,7 @@ public class CarpoolDetailFragmentActivity extends AbstractMvpTranSparencyAppCom
 
         binding.headText.setText(carpoolDetail.getD_department());
         binding.carNumText.setText(getResources().getString(R.string.carNumber) + "：" + carpoolDetail.getD_carnumber());
-        ImageLoader.getInstance().load(MyApplication.getInstance(), "http://server.example/carpool/images/users/" + carpoolDetail.getD_imgpath(),
+        ImageLoader.getInstance().loadImage(MyApplication.getInstance(), "http://server.example/carpool/images/users/" + carpoolDetail.getD_imgpath(),
                 binding.headImage, 2, R.mipmap.ic_launcher_round);
         binding.diverNameText.setText(carpoolDetail.getD_name());
 
@@ -334,7 +334,7 @@ public class CarpoolDetailFragmentActivity extends AbstractMvpTranSparencyAppCom
                 + "&destination=" + decodeLat.latitude + "," + decodeLat.longitude + "&mode=walking" +
                 "&language=en&key=YOUR_GOOGLE_MAPS_API_KEY";
 
-        HttpRequestFactory.get(url).execute(new StringCallback() {
+        HttpClient.get(url).execute(new StringCallback() {
 
             @Override
             public void onSuccess(Response<String> response) {
