@@ -12,11 +12,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.example.jacky.R;
-import com.example.jacky.common_utils.AppCacheHelper;
+
+import java.io.File;
 
 /**
  * Activity 基类
- * Registers itself in JackBaseApplication's activity stack, so getTopActivity() finds it.
  */
 public class BaseActivity extends AppCompatActivity {
 
@@ -33,7 +33,10 @@ public class BaseActivity extends AppCompatActivity {
      * 标题，布局中 id 为 tvBaseTitle 的 TextView，没有则为 null
      */
     protected TextView tvBaseTitle;
-    protected AppCacheHelper mAppCache;
+    /**
+     * 页面缓存目录
+     */
+    protected File mAppCache;
 
     private ViewDataBinding baseBinding;
     private BoolCallback boolCallback;
@@ -45,13 +48,6 @@ public class BaseActivity extends AppCompatActivity {
         context = this;
         mContext = this;
         intent = getIntent();
-        JackBaseApplication.getInstance().addActivity(this);
-    }
-
-    @Override
-    protected void onDestroy() {
-        JackBaseApplication.getInstance().removeActivity(this);
-        super.onDestroy();
     }
 
     @Override

@@ -22,7 +22,7 @@ abstract class MyBaseFragment<V : MvpView, out P : Presenter<V>> : Fragment() {
         var context: Context? = super.getContext()
         if (context == null)
             context = MyApplication.getInstance()
-        return context
+        return context!!
     }
 
     /**
