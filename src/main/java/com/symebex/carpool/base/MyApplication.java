@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.example.jacky.base.JackBaseApplication;
+import com.netease.nim.uikit.session.DemoCache;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
@@ -30,6 +31,7 @@ public class MyApplication extends JackBaseApplication {
         instance = this;
         super.onCreate();
         registerActivityLifecycleCallbacks(new ActivityTracker());
+        DemoCache.setContext(this);
         wxApi = WXAPIFactory.createWXAPI(this, WX_APP_ID, true);
         wxApi.registerApp(WX_APP_ID);
     }
