@@ -107,7 +107,7 @@ public class ResponseConverter<T> implements Converter<T> {
                     "AES_IV_PLACEHOLDER".getBytes());
             String s = PatternUtil.excludeUselessCode(new String(decodeData));
 
-            t = JsonUtils.fromJsonClass(s, (Class<T>) type);
+            t = JsonUtils.fromJsonType(s, type);
             response.close();
         }else{
             response.close();

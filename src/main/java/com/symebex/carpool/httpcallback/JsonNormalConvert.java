@@ -5,6 +5,7 @@ import com.symebex.carpool.base.MyApplication;
 import com.symebex.carpool.bean.BaseBean;
 import com.symebex.carpool.bean.BaseBeanMessageBean;
 import com.symebex.carpool.bean.SimpleBean;
+import com.symebex.carpool.callback.JsonUtils;
 import com.example.jacky.http.convert.Converter;
 import com.google.gson.JsonIOException;
 import com.google.gson.stream.JsonReader;
@@ -84,7 +85,7 @@ public class JsonNormalConvert<T> implements Converter<T> {
             value = (T) new JSONArray(body.string());
             response.close();
         } else {
-            value = (T) Convert.fromJson(jsonReader, rawType);
+            value = (T) JsonUtils.fromJsonReader(jsonReader, rawType);
             response.close();
         }
         return value;
@@ -99,7 +100,7 @@ public class JsonNormalConvert<T> implements Converter<T> {
         ResponseBody body = response.body();
         if (body == null) return null;
         JsonReader jsonReader = new JsonReader(body.charStream());
-        value = (T) Convert.fromJson(jsonReader, type);
+        value = (T) JsonUtils.fromJsonReader(jsonReader, type);
         response.close();
         return value;
     }
@@ -121,18 +122,18 @@ public class JsonNormalConvert<T> implements Converter<T> {
         Type typeArgument = type.getActualTypeArguments()[0];   // 泛型的参数
         if (rawType == BaseBean.class) {
             if (typeArgument == Void.class) {
-                SimpleBean lzyResponse = Convert.fromJson(jsonReader, SimpleBean.class);
+                SimpleBean lzyResponse = JsonUtils.fromJsonReader(jsonReader, SimpleBean.class);
                 response.close();
                 return (T) lzyResponse.toBase();
             } else {
                 try {
                     // If the typed parse throws JsonIOException, the same reader is used again to
                     // parse a raw BaseBean.
-                    BaseBean baseBean = Convert.fromJson(jsonReader, type);
+                    BaseBean baseBean = JsonUtils.fromJsonReader(jsonReader, type);
                     value = (T) baseBean;
                 } catch (JsonIOException e) {
                     e.printStackTrace();
-                    BaseBean baseBean = Convert.fromJson(jsonReader, BaseBean.class);
+                    BaseBean baseBean = JsonUtils.fromJsonReader(jsonReader, BaseBean.class);
                     value = (T) baseBean;
                 }
 
@@ -148,9 +149,7 @@ public class JsonNormalConvert<T> implements Converter<T> {
                 // string resource, or the server's desc.
                 if (!code.equals("0")) {
                     // Checks run top to bottom, and the first matching code decides the message.
-                    if (code.equals("10101")) {
-                        throw new IllegalStateException("\u9a8c\u8bc1\u7801\u4e0d\u6b63\u786e");
-                    } else if (code.equals("20002")) {
+                    if (code.equals("20002")) {
                         // Resource-based messages follow the app's current locale.
                         throw new IllegalStateException(MyApplication.getInstance().getResources().getString(R.string.http_20002));
                     } else if (code.equals("991")) {
@@ -235,7 +234,7 @@ public class JsonNormalConvert<T> implements Converter<T> {
         } else if (rawType == BaseBeanMessageBean.class) {
             // BaseBeanMessageBean has no per-code mapping. Any non-"0" code throws with the
             // server's desc as the message.
-            value = Convert.fromJson(jsonReader, type);
+            value = JsonUtils.fromJsonReader(jsonReader, type);
             response.close();
             BaseBeanMessageBean baseBean = (BaseBeanMessageBean) value;
             String code = baseBean.code + "";
@@ -245,7 +244,7 @@ public class JsonNormalConvert<T> implements Converter<T> {
             }
         } else {
             // Other generic types are returned as parsed, with no code check.
-            value = Convert.fromJson(jsonReader, type);
+            value = JsonUtils.fromJsonReader(jsonReader, type);
             response.close();
         }
 

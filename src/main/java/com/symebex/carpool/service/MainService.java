@@ -25,7 +25,7 @@ import com.symebex.carpool.bean.LoadLocalBean;
 import com.symebex.carpool.bean.LocalMapBean;
 import com.symebex.carpool.bean.TokenBean;
 import com.symebex.carpool.bean.User;
-import com.symebex.carpool.httpcallback.JsonCallback;
+import com.symebex.carpool.callback.AbstractJsonCallback;
 import com.symebex.carpool.utils.AppSharePreferenceMgr;
 import com.symebex.carpool.utils.CacheManager;
 import com.example.jacky.common_utils.AppDateMgr;
@@ -208,7 +208,7 @@ public class MainService extends Service implements AMapLocationListener {
         HttpClient.post("https://api.service.example/api/v1/carpool/load_infoid")
                 .headers(PHPHearder)
                 .upGetRuleJson(params)
-                .execute(new JsonCallback<BaseBean<LoadLocalBean>>() {
+                .execute(new AbstractJsonCallback<BaseBean<LoadLocalBean>>() {
                     @Override
                     public void onSuccess(Response<BaseBean<LoadLocalBean>> response) {
                         // Only the first info entry is used.
@@ -293,7 +293,7 @@ public class MainService extends Service implements AMapLocationListener {
         HttpClient.post("https://api.service.example/api/v1/carpool/load_infoid")
                 .headers(PHPHearder)
                 .upGetRuleJson(this.params)
-                .execute(new JsonCallback<BaseBean<LoadLocalBean>>() {
+                .execute(new AbstractJsonCallback<BaseBean<LoadLocalBean>>() {
                     @Override
                     public void onSuccess(Response<BaseBean<LoadLocalBean>> response) {
                         infoBean = response.body().data.getInfo().get(0);

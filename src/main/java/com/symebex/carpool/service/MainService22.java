@@ -25,7 +25,7 @@ import com.symebex.carpool.bean.LoadLocalBean;
 import com.symebex.carpool.bean.LocalMapBean;
 import com.symebex.carpool.bean.TokenBean;
 import com.symebex.carpool.bean.User;
-import com.symebex.carpool.httpcallback.JsonCallback;
+import com.symebex.carpool.callback.AbstractJsonCallback;
 import com.symebex.carpool.utils.AppSharePreferenceMgr;
 import com.symebex.carpool.utils.CacheManager;
 import com.example.jacky.common_utils.AppDateMgr;
@@ -250,7 +250,7 @@ public class MainService22 extends Service implements AMapLocationListener {
         HttpClient.<BaseBean<LoadLocalBean>>post("https://rideshare-api.example/api/v1/carpool/load_infoid")
                 .headers(PHPHearder)
                 .upGetRuleJson(this.params)
-                .execute(new JsonCallback<BaseBean<LoadLocalBean>>() {
+                .execute(new AbstractJsonCallback<BaseBean<LoadLocalBean>>() {
                     @Override
                     public void onSuccess(Response<BaseBean<LoadLocalBean>> response) {
 

@@ -9,9 +9,9 @@ import com.symebex.carpool.bean.CheckResultBean;
 import com.symebex.carpool.bean.HistoryTripBean;
 import com.symebex.carpool.bean.PassengerBean;
 import com.symebex.carpool.bean.SiteListBean;
-import com.symebex.carpool.httpcallback.DialogJsonCallback;
+import com.symebex.carpool.callback.ToastDialogCallback;
 import com.symebex.carpool.httpcallback.DialogJsonNormalCallback;
-import com.symebex.carpool.httpcallback.JsonCallback;
+import com.symebex.carpool.callback.AbstractJsonCallback;
 import com.symebex.carpool.httpcallback.JsonNormalCallback;
 import com.symebex.carpool.utils.GetHttpPosHeader;
 import com.example.jacky.http.HttpClient;
@@ -68,7 +68,7 @@ public class CarpoolModel {
                 .execute(callback);
     }
 
-    public void getCommonList(Map<String, Object> map, final JsonCallback<BaseBean<CarPoolCommonList>> callback) {
+    public void getCommonList(Map<String, Object> map, final AbstractJsonCallback<BaseBean<CarPoolCommonList>> callback) {
         // The map goes through upGetRuleJson rather than params, as it does in every POST to the
         // content API below.
         HttpClient.post("https://content-api.example/api/v1/content/comment/list")
@@ -77,7 +77,7 @@ public class CarpoolModel {
                .execute(callback);
     }
 
-    public void AddCommon(Map<String, Object> map, HttpHeaders headers, final DialogJsonCallback<BaseBean<CarPoolBean>> callback) {
+    public void AddCommon(Map<String, Object> map, HttpHeaders headers, final ToastDialogCallback<BaseBean<CarPoolBean>> callback) {
         // Both header sets go on the request: the caller's headers first, then the PHP header.
         HttpClient.post("https://content-api.example/api/v1/content/comment/post")
                 .headers(headers)
@@ -116,7 +116,7 @@ public class CarpoolModel {
         postRequest.execute(callback);
     }
 
-    public void getHistoryLocal(Map<String, Object> map, final DialogJsonCallback<BaseBean<List<HistoryTripBean>>> callback) {
+    public void getHistoryLocal(Map<String, Object> map, final ToastDialogCallback<BaseBean<List<HistoryTripBean>>> callback) {
         PostRequest getRequest = HttpClient.post("https://content-api.example/api/v1/carpool/trips_history")
                 .headers(GetHttpPosHeader.getPHPHeader())
                 .upGetRuleJson(map);
@@ -125,7 +125,7 @@ public class CarpoolModel {
         getRequest.execute(callback);
     }
 
-    public void getSiteList(Map<String, Object> map, final DialogJsonCallback<BaseBean<List<SiteListBean>>> callback) {
+    public void getSiteList(Map<String, Object> map, final ToastDialogCallback<BaseBean<List<SiteListBean>>> callback) {
         PostRequest getRequest = HttpClient.post("https://content-api.example/api/v1/carpool/site_list")
                 .headers(GetHttpPosHeader.getPHPHeader())
                 .upGetRuleJson(map);
@@ -158,7 +158,7 @@ public class CarpoolModel {
     /**
      * 检查结果
      */
-    public void CheckResult(Map<String, Object> map, final DialogJsonCallback<BaseBean<CheckResultBean>> callback) {
+    public void CheckResult(Map<String, Object> map, final ToastDialogCallback<BaseBean<CheckResultBean>> callback) {
         PostRequest getRequest = HttpClient.post("https://content-api.example/api/v1/carpool/check_result")
                 .headers(GetHttpPosHeader.getPHPHeader())
                 .upGetRuleJson(map);

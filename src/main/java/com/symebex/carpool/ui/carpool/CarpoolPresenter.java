@@ -11,9 +11,9 @@ import com.symebex.carpool.bean.CheckResultBean;
 import com.symebex.carpool.bean.HistoryTripBean;
 import com.symebex.carpool.bean.PassengerBean;
 import com.symebex.carpool.bean.SiteListBean;
-import com.symebex.carpool.httpcallback.DialogJsonCallback;
+import com.symebex.carpool.callback.ToastDialogCallback;
 import com.symebex.carpool.httpcallback.DialogJsonNormalCallback;
-import com.symebex.carpool.httpcallback.JsonCallback;
+import com.symebex.carpool.callback.AbstractJsonCallback;
 import com.symebex.carpool.httpcallback.JsonNormalCallback;
 import com.example.jacky.http.model.HttpHeaders;
 import com.example.jacky.http.model.Response;
@@ -147,7 +147,7 @@ public class CarpoolPresenter extends BaseMvpPresenter<CarpoolView> {
 
     public void getCommonList(Map<String, Object> params) {
 
-        carpoolModel.getCommonList(params, new JsonCallback<BaseBean<CarPoolCommonList>>() {
+        carpoolModel.getCommonList(params, new AbstractJsonCallback<BaseBean<CarPoolCommonList>>() {
             @Override
             public void onSuccess(Response<BaseBean<CarPoolCommonList>> response) {
                 if (getMvpView() != null) {
@@ -170,7 +170,7 @@ public class CarpoolPresenter extends BaseMvpPresenter<CarpoolView> {
 
     public void AddCommon(Map<String, Object> params, HttpHeaders headers) {
 
-        carpoolModel.AddCommon(params, headers, new DialogJsonCallback<BaseBean<CarPoolBean>>() {
+        carpoolModel.AddCommon(params, headers, new ToastDialogCallback<BaseBean<CarPoolBean>>() {
             @Override
             public void onSuccess(Response<BaseBean<CarPoolBean>> response) {
                 if (getMvpView() != null) {
@@ -246,7 +246,7 @@ public class CarpoolPresenter extends BaseMvpPresenter<CarpoolView> {
     }
 
     public void getHistoryLocal(Map<String, Object> map) {
-        carpoolModel.getHistoryLocal(map, new DialogJsonCallback<BaseBean<List<HistoryTripBean>>>() {
+        carpoolModel.getHistoryLocal(map, new ToastDialogCallback<BaseBean<List<HistoryTripBean>>>() {
 
             @Override
             public void onSuccess(Response<BaseBean<List<HistoryTripBean>>> response) {
@@ -259,7 +259,7 @@ public class CarpoolPresenter extends BaseMvpPresenter<CarpoolView> {
     }
 
     public void getSiteList(Map<String, Object> map) {
-        carpoolModel.getSiteList(map, new DialogJsonCallback<BaseBean<List<SiteListBean>>>() {
+        carpoolModel.getSiteList(map, new ToastDialogCallback<BaseBean<List<SiteListBean>>>() {
 
             @Override
             public void onSuccess(Response<BaseBean<List<SiteListBean>>> response) {
@@ -319,7 +319,7 @@ public class CarpoolPresenter extends BaseMvpPresenter<CarpoolView> {
      * 检查结果
      */
     public void CheckResult(Map<String, Object> map) {
-        carpoolModel.CheckResult(map, new DialogJsonCallback<BaseBean<CheckResultBean>>() {
+        carpoolModel.CheckResult(map, new ToastDialogCallback<BaseBean<CheckResultBean>>() {
             // This onError is empty and does not call super, so a failed check never reaches the
             // base callback or the view.
             @Override

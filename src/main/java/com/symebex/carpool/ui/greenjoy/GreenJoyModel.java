@@ -5,9 +5,9 @@ import com.symebex.carpool.bean.CarPoolCommonList;
 import com.symebex.carpool.bean.CategoriesBean;
 import com.symebex.carpool.bean.GreenJoyBean;
 import com.symebex.carpool.bean.UpLoadImageBean;
-import com.symebex.carpool.httpcallback.DialogJsonCallback;
+import com.symebex.carpool.callback.ToastDialogCallback;
 import com.symebex.carpool.httpcallback.DialogJsonNormalCallback;
-import com.symebex.carpool.httpcallback.JsonCallback;
+import com.symebex.carpool.callback.AbstractJsonCallback;
 import com.symebex.carpool.utils.GetHttpPosHeader;
 import com.example.jacky.http.HttpClient;
 import com.example.jacky.http.callback.StringCallback;
@@ -25,8 +25,8 @@ public class GreenJoyModel {
     /**
      *  获取绿享列表
      */
-    public void getGreenList(Map<String,Object>params,final JsonCallback<BaseBean<GreenJoyBean>> callback){
-       // Uses the plain JsonCallback type, so a caller can load this list without the dialog
+    public void getGreenList(Map<String,Object>params,final AbstractJsonCallback<BaseBean<GreenJoyBean>> callback){
+       // Uses the plain AbstractJsonCallback type, so a caller can load this list without the dialog
        // callback that the posting calls take.
        PostRequest request = HttpClient.    <BaseBean<GreenJoyBean>>post("https://app.rideshare.example/api/v1/content/idle/list")
                .headers(GetHttpPosHeader.getPHPHeader())
@@ -37,7 +37,7 @@ public class GreenJoyModel {
     /**
      *  个人列表
      */
-    public void GetPersonalList(Map<String,Object>params,final JsonCallback<BaseBean<GreenJoyBean>> callback){
+    public void GetPersonalList(Map<String,Object>params,final AbstractJsonCallback<BaseBean<GreenJoyBean>> callback){
         PostRequest request = HttpClient. <BaseBean<GreenJoyBean>>post("https://app.rideshare.example/api/v1/content/personal_publishing")
                 .headers(GetHttpPosHeader.getPHPHeader())
                 .upGetRuleJson(params);
@@ -47,7 +47,7 @@ public class GreenJoyModel {
     /**
      *  收藏列表
      */
-    public void GetCollectList(Map<String,Object>params,final JsonCallback<BaseBean<GreenJoyBean>> callback){
+    public void GetCollectList(Map<String,Object>params,final AbstractJsonCallback<BaseBean<GreenJoyBean>> callback){
         PostRequest request = HttpClient. <BaseBean<GreenJoyBean>>post("https://app.rideshare.example/api/v1/content/collection_list")
                 .headers(GetHttpPosHeader.getPHPHeader())
                 .upGetRuleJson(params);
@@ -57,7 +57,7 @@ public class GreenJoyModel {
     /**
      *  评论列表
      */
-    public void GetCommentList(Map<String,Object>params,final JsonCallback<BaseBean<CarPoolCommonList>> callback){
+    public void GetCommentList(Map<String,Object>params,final AbstractJsonCallback<BaseBean<CarPoolCommonList>> callback){
         // The only call here that sends getIntegralHeader instead of the PHP header.
         PostRequest request = HttpClient. <BaseBean<CarPoolCommonList>>post("https://app.rideshare.example/api/v1/content/comment/list")
                 .headers(GetHttpPosHeader.getIntegralHeader())
@@ -71,7 +71,7 @@ public class GreenJoyModel {
      * @param callback
      */
 
-    public void AddCommon(Map<String,Object> params, HttpHeaders httpHeaders, DialogJsonCallback<BaseBean<Object>> callback){
+    public void AddCommon(Map<String,Object> params, HttpHeaders httpHeaders, ToastDialogCallback<BaseBean<Object>> callback){
         // Caller headers are added before the shared PHP header here, but after it in
         // PostSecondHand and PostUpdate; keep each order if the two sets can carry the same key.
         PostRequest request = HttpClient. <BaseBean<Object>>post("https://app.rideshare.example/api/v1/content/comment/post")
@@ -86,7 +86,7 @@ public class GreenJoyModel {
      * @param params
      * @param callback
      */
-    public void DeleteCommonList(Map<String,Object> params, HttpHeaders httpHeaders, final DialogJsonCallback<BaseBean<Object>> callback){
+    public void DeleteCommonList(Map<String,Object> params, HttpHeaders httpHeaders, final ToastDialogCallback<BaseBean<Object>> callback){
         PostRequest request = HttpClient. <BaseBean<Object>>post("https://app.rideshare.example/api/v1/content/comment/update")
                 .headers(httpHeaders)
                 .headers(GetHttpPosHeader.getPHPHeader())
@@ -120,7 +120,7 @@ public class GreenJoyModel {
      * @param params
      * @param callback
      */
-    public void AddCollect(Map<String,Object> params,final DialogJsonCallback<BaseBean<Object>> callback){
+    public void AddCollect(Map<String,Object> params,final ToastDialogCallback<BaseBean<Object>> callback){
         PostRequest request = HttpClient. <BaseBean<Object>>post("https://app.rideshare.example/api/v1/content/update_collection_status")
                 .headers(GetHttpPosHeader.getPHPHeader())
                 .upGetRuleJson(params);
@@ -128,7 +128,7 @@ public class GreenJoyModel {
     }
 
 
-    public void AddLike(Map<String,Object> params,final DialogJsonCallback<BaseBean<Object>> callback){
+    public void AddLike(Map<String,Object> params,final ToastDialogCallback<BaseBean<Object>> callback){
         PostRequest request = HttpClient. <BaseBean<Object>>post("https://app.rideshare.example/api/v1/content/update_like_status")
                 .headers(GetHttpPosHeader.getPHPHeader())
                 .upGetRuleJson(params);
@@ -140,7 +140,7 @@ public class GreenJoyModel {
      * @param params
      * @param callback
      */
-    public void GetCategories(Map<String,Object>params,final DialogJsonCallback<BaseBean<CategoriesBean>> callback){
+    public void GetCategories(Map<String,Object>params,final ToastDialogCallback<BaseBean<CategoriesBean>> callback){
         PostRequest request = HttpClient.<BaseBean<CategoriesBean>>post("https://app.rideshare.example/api/v1/content/categories")
                 .headers(GetHttpPosHeader.getPHPHeader())
                 .upGetRuleJson(params);
@@ -150,7 +150,7 @@ public class GreenJoyModel {
       * 发布二手
      * @param callback
      */
-    public void PostSecondHand(Map<String,Object>params,HttpHeaders httpHeaders,final DialogJsonCallback<BaseBean<Object>> callback){
+    public void PostSecondHand(Map<String,Object>params,HttpHeaders httpHeaders,final ToastDialogCallback<BaseBean<Object>> callback){
         // The shared header goes first and the caller's per-post header second, the reverse of
         // AddCommon.
         PostRequest request = HttpClient. <BaseBean<Object>>post("https://app.rideshare.example/api/v1/content/idle/post")
@@ -176,7 +176,7 @@ public class GreenJoyModel {
      * 更新
      * @param callback
      */
-    public void PostUpdate(Map<String,Object>params,HttpHeaders httpHeaders,final DialogJsonCallback<BaseBean<Object>> callback){
+    public void PostUpdate(Map<String,Object>params,HttpHeaders httpHeaders,final ToastDialogCallback<BaseBean<Object>> callback){
         // Same header order as PostSecondHand; only the endpoint differs.
         PostRequest<BaseBean<Object>> request = HttpClient.<BaseBean<Object>>post("https://app.rideshare.example/api/v1/content/idle/update")
                 .headers(GetHttpPosHeader.getPHPHeader())
@@ -190,7 +190,7 @@ public class GreenJoyModel {
      * @param params
      * @param callback
      */
-    public void UpdateRoot(Map<String,Object>params,final JsonCallback<BaseBean<Object>> callback){
+    public void UpdateRoot(Map<String,Object>params,final AbstractJsonCallback<BaseBean<Object>> callback){
         PostRequest<BaseBean<Object>> request = HttpClient.<BaseBean<Object>>post("https://app.rideshare.example/api/v1/content/general_update_footprint")
                 .headers(GetHttpPosHeader.getPHPHeader())
                 .upGetRuleJson(params);

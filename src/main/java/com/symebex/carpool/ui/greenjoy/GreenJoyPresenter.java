@@ -11,9 +11,9 @@ import com.symebex.carpool.bean.CategoriesBean;
 import com.symebex.carpool.bean.GreenJoyBean;
 import com.symebex.carpool.bean.UpLoadImageBean;
 import com.symebex.carpool.bean.User;
-import com.symebex.carpool.httpcallback.DialogJsonCallback;
+import com.symebex.carpool.callback.ToastDialogCallback;
 import com.symebex.carpool.httpcallback.DialogJsonNormalCallback;
-import com.symebex.carpool.httpcallback.JsonCallback;
+import com.symebex.carpool.callback.AbstractJsonCallback;
 import com.symebex.carpool.utils.CacheManager;
 import com.example.jacky.common_utils.crypto.AesUtils;
 import com.example.jacky.common_utils.encryption.HexUtils;
@@ -43,7 +43,7 @@ public class GreenJoyPresenter extends BaseMvpPresenter<GreenJoyView> {
 
     public void GreenJoyList(Map<String,Object> datas){
         datas.put("uid",user.getUid());
-        model.getGreenList(datas, new JsonCallback<BaseBean<GreenJoyBean>>() {
+        model.getGreenList(datas, new AbstractJsonCallback<BaseBean<GreenJoyBean>>() {
 
             @Override
             public void onSuccess(Response<BaseBean<GreenJoyBean>> response) {
@@ -66,7 +66,7 @@ public class GreenJoyPresenter extends BaseMvpPresenter<GreenJoyView> {
     public void GetPersonalList(Map<String,Object> datas){
         datas.put("uid",user.getUid());
         datas.put("type","100");
-        model.GetPersonalList(datas, new JsonCallback<BaseBean<GreenJoyBean>>() {
+        model.GetPersonalList(datas, new AbstractJsonCallback<BaseBean<GreenJoyBean>>() {
 
             @Override
             public void onSuccess(Response<BaseBean<GreenJoyBean>> response) {
@@ -88,7 +88,7 @@ public class GreenJoyPresenter extends BaseMvpPresenter<GreenJoyView> {
     public void GetCollectList(Map<String,Object> datas){
         datas.put("uid",user.getUid());
         datas.put("type","100");
-        model.GetCollectList(datas, new JsonCallback<BaseBean<GreenJoyBean>>() {
+        model.GetCollectList(datas, new AbstractJsonCallback<BaseBean<GreenJoyBean>>() {
 
             @Override
             public void onSuccess(Response<BaseBean<GreenJoyBean>> response) {
@@ -110,7 +110,7 @@ public class GreenJoyPresenter extends BaseMvpPresenter<GreenJoyView> {
 
     public void GetCommentList(Map<String,Object> datas){
         datas.put("uid",user.getUid());
-        model.GetCommentList(datas, new JsonCallback<BaseBean<CarPoolCommonList>>() {
+        model.GetCommentList(datas, new AbstractJsonCallback<BaseBean<CarPoolCommonList>>() {
 
             @Override
             public void onSuccess(Response<BaseBean<CarPoolCommonList>> response) {
@@ -128,7 +128,7 @@ public class GreenJoyPresenter extends BaseMvpPresenter<GreenJoyView> {
 
     public void AddCommon(Map<String,Object> datas,HttpHeaders httpHeaders){
         datas.put("uid",user.getUid());
-        model.AddCommon(datas, httpHeaders,new DialogJsonCallback<BaseBean<Object>>() {
+        model.AddCommon(datas, httpHeaders,new ToastDialogCallback<BaseBean<Object>>() {
 
             @Override
             public void onSuccess(Response<BaseBean<Object>> response) {
@@ -149,7 +149,7 @@ public class GreenJoyPresenter extends BaseMvpPresenter<GreenJoyView> {
 
     public void DeleteCommonList(Map<String,Object> datas,HttpHeaders httpHeaders){
         datas.put("uid",user.getUid());
-        model.DeleteCommonList(datas, httpHeaders,new DialogJsonCallback<BaseBean<Object>>() {
+        model.DeleteCommonList(datas, httpHeaders,new ToastDialogCallback<BaseBean<Object>>() {
 
             @Override
             public void onSuccess(Response<BaseBean<Object>> response) {
@@ -265,7 +265,7 @@ public class GreenJoyPresenter extends BaseMvpPresenter<GreenJoyView> {
     public void AddCollect(Map<String,Object> datas){
         datas.put("uid",user.getUid());
         datas.put("type","100");
-        model.AddCollect(datas, new DialogJsonCallback<BaseBean<Object>>() {
+        model.AddCollect(datas, new ToastDialogCallback<BaseBean<Object>>() {
 
             @Override
             public void onSuccess(Response<BaseBean<Object>> response) {
@@ -288,7 +288,7 @@ public class GreenJoyPresenter extends BaseMvpPresenter<GreenJoyView> {
     public void PostUpdate(Map<String,Object> datas, HttpHeaders httpHeaders){
         datas.put("uid",user.getUid());
 
-        model.PostUpdate(datas,httpHeaders, new DialogJsonCallback<BaseBean<Object>>() {
+        model.PostUpdate(datas,httpHeaders, new ToastDialogCallback<BaseBean<Object>>() {
 
             @Override
             public void onSuccess(Response<BaseBean<Object>> response) {
@@ -310,7 +310,7 @@ public class GreenJoyPresenter extends BaseMvpPresenter<GreenJoyView> {
     public void AddLike(Map<String,Object> datas){
         datas.put("uid",user.getUid());
         datas.put("type","100");
-        model.AddLike(datas, new DialogJsonCallback<BaseBean<Object>>() {
+        model.AddLike(datas, new ToastDialogCallback<BaseBean<Object>>() {
 
             @Override
             public void onSuccess(Response<BaseBean<Object>> response) {
@@ -334,7 +334,7 @@ public class GreenJoyPresenter extends BaseMvpPresenter<GreenJoyView> {
         Map<String,Object> datas = new HashMap<>();
         datas.put("uid",user.getUid());
         datas.put("type","100");
-        model.GetCategories(datas, new DialogJsonCallback<BaseBean<CategoriesBean>>() {
+        model.GetCategories(datas, new ToastDialogCallback<BaseBean<CategoriesBean>>() {
 
             @Override
             public void onSuccess(Response<BaseBean<CategoriesBean>> response) {
@@ -355,7 +355,7 @@ public class GreenJoyPresenter extends BaseMvpPresenter<GreenJoyView> {
 
     public void PostSecondHand(Map<String,Object> datas, HttpHeaders httpHeaders){
         datas.put("uid",user.getUid());
-        model.PostSecondHand(datas,httpHeaders, new DialogJsonCallback<BaseBean<Object>>() {
+        model.PostSecondHand(datas,httpHeaders, new ToastDialogCallback<BaseBean<Object>>() {
 
             @Override
             public void onSuccess(Response<BaseBean<Object>> response) {
@@ -399,7 +399,7 @@ public class GreenJoyPresenter extends BaseMvpPresenter<GreenJoyView> {
 
     public void UpdateRoot(Map<String,Object> datas){
         datas.put("uid",user.getUid());
-        model.UpdateRoot(datas, new JsonCallback<BaseBean<Object>>() {
+        model.UpdateRoot(datas, new AbstractJsonCallback<BaseBean<Object>>() {
 
             @Override
             public void onSuccess(Response<BaseBean<Object>> response) {

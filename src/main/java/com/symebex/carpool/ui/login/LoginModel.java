@@ -3,7 +3,7 @@ package com.symebex.carpool.ui.login;
 import com.symebex.carpool.bean.BaseBean;
 import com.symebex.carpool.bean.ImResetBean;
 import com.symebex.carpool.bean.LoginData;
-import com.symebex.carpool.httpcallback.DialogJsonCallback;
+import com.symebex.carpool.callback.ToastDialogCallback;
 import com.symebex.carpool.httpcallback.DialogJsonNormalCallback;
 import com.symebex.carpool.utils.GetHttpPosHeader;
 import com.example.jacky.http.HttpClient;
@@ -21,7 +21,7 @@ public class LoginModel {
      * The caller supplies every header here. No shared header set is added, unlike the reset and
      * binding calls.
      */
-    public void ActLogin(Map<String , Object> params,HttpHeaders headers,DialogJsonCallback dialogJsonCallback){
+    public void ActLogin(Map<String , Object> params,HttpHeaders headers,ToastDialogCallback dialogJsonCallback){
         HttpClient.<BaseBean<LoginData>>post("https://rides-api.example/api/v1/user/login")
                 .headers(headers)
                 .upGetRuleJson(params)
@@ -31,7 +31,7 @@ public class LoginModel {
     /**
      * Sends neither caller headers nor the shared PHP header set.
      */
-    public void RefleshImPwd( Map<String , Object> params,DialogJsonCallback dialogJsonCallback){
+    public void RefleshImPwd( Map<String , Object> params,ToastDialogCallback dialogJsonCallback){
         HttpClient.<BaseBean<ImResetBean>>post("https://rides-api.example/api/v1/user/refresh_im_token")
                 .upGetRuleJson(params)
                 .execute(dialogJsonCallback);
@@ -76,14 +76,14 @@ public class LoginModel {
      * Same shape as ActLogin: the caller builds the headers, and the map goes through
      * upGetRuleJson.
      */
-    public void BindingAccount(Map<String, Object> params, HttpHeaders headers, DialogJsonCallback<BaseBean<LoginData>> dialogJsonCallback) {
+    public void BindingAccount(Map<String, Object> params, HttpHeaders headers, ToastDialogCallback<BaseBean<LoginData>> dialogJsonCallback) {
         HttpClient.<BaseBean<LoginData>>post( "https://rides-api.example/api/v1/user/open_relate")
                 .headers(headers)
                 .upGetRuleJson(params)
                 .execute(dialogJsonCallback);
     }
 
-    public void Reset_Pwd( Map<String, Object> params, DialogJsonCallback<BaseBean<Object>> dialogJsonCallback) {
+    public void Reset_Pwd( Map<String, Object> params, ToastDialogCallback<BaseBean<Object>> dialogJsonCallback) {
         HttpClient.<BaseBean<Object>>post( "https://rides-api.example/api/v1/user/reset_password" )
                 .headers(GetHttpPosHeader.getPHPHeader())
                 .upGetRuleJson(params)

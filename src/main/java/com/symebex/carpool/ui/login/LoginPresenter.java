@@ -5,7 +5,7 @@ import com.symebex.carpool.base.MyApplication;
 import com.symebex.carpool.bean.BaseBean;
 import com.symebex.carpool.bean.ImResetBean;
 import com.symebex.carpool.bean.LoginData;
-import com.symebex.carpool.httpcallback.DialogJsonCallback;
+import com.symebex.carpool.callback.ToastDialogCallback;
 import com.symebex.carpool.httpcallback.DialogJsonNormalCallback;
 import com.example.jacky.http.model.HttpHeaders;
 import com.example.jacky.http.model.Response;
@@ -22,7 +22,7 @@ public class LoginPresenter extends BaseMvpPresenter<LoginView> {
     LoginModel loginModel = new LoginModel();
 
     public void ActLogin(Map<String, Object> params, HttpHeaders headers) {
-        loginModel.ActLogin(params, headers, new DialogJsonCallback<BaseBean<LoginData>>() {
+        loginModel.ActLogin(params, headers, new ToastDialogCallback<BaseBean<LoginData>>() {
             @Override
             public void onSuccess(Response<BaseBean<LoginData>> response) {
                 // Only login checks the body code. A code of 0 passes the LoginData on, and any
@@ -37,7 +37,7 @@ public class LoginPresenter extends BaseMvpPresenter<LoginView> {
     }
 
     public void RefleshImPwd(Map<String, Object> params) {
-        loginModel.RefleshImPwd(params, new DialogJsonCallback<BaseBean<ImResetBean>>() {
+        loginModel.RefleshImPwd(params, new ToastDialogCallback<BaseBean<ImResetBean>>() {
             @Override
             public void onSuccess(Response<BaseBean<ImResetBean>> response) {
                 getMvpView().SuccessCallback(response.body().data);
@@ -115,7 +115,7 @@ public class LoginPresenter extends BaseMvpPresenter<LoginView> {
      * cannot tell the two apart by callback alone.
      */
     public void BindingAccount(Map<String, Object> params, HttpHeaders headers) {
-        loginModel.BindingAccount(params, headers, new DialogJsonCallback<BaseBean<LoginData>>() {
+        loginModel.BindingAccount(params, headers, new ToastDialogCallback<BaseBean<LoginData>>() {
             @Override
             public void onSuccess(Response<BaseBean<LoginData>> response) {
                 getMvpView().SuccessCallback(response.body().data);
@@ -132,7 +132,7 @@ public class LoginPresenter extends BaseMvpPresenter<LoginView> {
      * Reports the literal "success". The view receives no payload from the response.
      */
     public void Reset_Pwd(Map<String, Object> params) {
-        loginModel.Reset_Pwd(params, new DialogJsonCallback<BaseBean<Object>>() {
+        loginModel.Reset_Pwd(params, new ToastDialogCallback<BaseBean<Object>>() {
             @Override
             public void onSuccess( Response<BaseBean<Object>> response) {
                 getMvpView().SuccessCallback("success");

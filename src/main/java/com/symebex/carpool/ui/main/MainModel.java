@@ -15,9 +15,9 @@ import com.symebex.carpool.bean.RelateClientBean;
 import com.symebex.carpool.bean.SearchUserBean;
 import com.symebex.carpool.bean.UpLoadImageBean;
 import com.symebex.carpool.bean.UserInfo;
-import com.symebex.carpool.httpcallback.DialogJsonCallback;
+import com.symebex.carpool.callback.ToastDialogCallback;
 import com.symebex.carpool.httpcallback.DialogJsonNormalCallback;
-import com.symebex.carpool.httpcallback.JsonCallback;
+import com.symebex.carpool.callback.AbstractJsonCallback;
 import com.symebex.carpool.httpcallback.JsonNormalCallback;
 import com.symebex.carpool.utils.GetHttpPosHeader;
 import com.example.jacky.http.HttpClient;
@@ -38,7 +38,7 @@ public class MainModel {
                 .execute(dialogJsonCallback);
     }
 
-    public void getUserInfo( Map<String, Object> params, JsonCallback<BaseBean<UserInfo>> dialogJsonCallback) {
+    public void getUserInfo( Map<String, Object> params, AbstractJsonCallback<BaseBean<UserInfo>> dialogJsonCallback) {
         HttpClient.<BaseBean<UserInfo>>post("https://rides-api.example/api/v1/user/info")
                 .headers(GetHttpPosHeader.getPHPHeader())
                 .upGetRuleJson(params)
@@ -49,14 +49,14 @@ public class MainModel {
      * Points-host calls use the integral header set instead of the PHP one. GetConfig below does
      * the same.
      */
-    public void GetIntegialPiont( Map<String, Object> params, JsonCallback<BaseBean<PointInfo>> dialogJsonCallback) {
+    public void GetIntegialPiont( Map<String, Object> params, AbstractJsonCallback<BaseBean<PointInfo>> dialogJsonCallback) {
         HttpClient.<BaseBean<PointInfo>>post("https://points-api.example/api/v1/account/info")
                 .headers(GetHttpPosHeader.getIntegralHeader())
                 .upGetRuleJson(params)
                 .execute(dialogJsonCallback);
     }
 
-    public void GetConfig(Map<String, Object> params, JsonCallback<BaseBean<MallConfigBean>> dialogJsonCallback) {
+    public void GetConfig(Map<String, Object> params, AbstractJsonCallback<BaseBean<MallConfigBean>> dialogJsonCallback) {
         HttpClient.<BaseBean<MallConfigBean>>post("https://points-api.example/api/v1/info/config")
                 .headers(GetHttpPosHeader.getIntegralHeader())
                 .upGetRuleJson(params)
@@ -85,16 +85,16 @@ public class MainModel {
 
     /**
      * Takes a Dialog callback, unlike the other rides-host reads in this class, which take a plain
-     * JsonCallback.
+     * AbstractJsonCallback.
      */
-    public void GetCoAccount(Map<String, Object> params, DialogJsonCallback<BaseBean<CoAccountBean>> dialogJsonCallback){
+    public void GetCoAccount(Map<String, Object> params, ToastDialogCallback<BaseBean<CoAccountBean>> dialogJsonCallback){
         HttpClient.<BaseBean<CoAccountBean>>post("https://rides-api.example/api/v1/user/load_carbon")
                 .headers(GetHttpPosHeader.getPHPHeader())
                 .upGetRuleJson(params)
                 .execute(dialogJsonCallback);
     }
 
-    public void ExBindingAccount(Map<String , Object> params,HttpHeaders headers,DialogJsonCallback<BaseBean<Object>> dialogJsonCallback){
+    public void ExBindingAccount(Map<String , Object> params,HttpHeaders headers,ToastDialogCallback<BaseBean<Object>> dialogJsonCallback){
         // Two header sets are applied in order: the shared PHP set first, then the caller's.
         HttpClient.<BaseBean<Object>>post("https://rides-api.example/api/v1/user/open_unbinding")
                 .headers(GetHttpPosHeader.getPHPHeader())
@@ -107,35 +107,35 @@ public class MainModel {
      * Rides-host calls send the map through upGetRuleJson, while common-host calls use params.
      * Keep to that split when adding an endpoint.
      */
-    public void UnLineLocal(Map<String , Object> params,JsonCallback<BaseBean<Object>> dialogJsonCallback){
+    public void UnLineLocal(Map<String , Object> params,AbstractJsonCallback<BaseBean<Object>> dialogJsonCallback){
         HttpClient.<BaseBean<Object>>post("https://rides-api.example/api/v1/carpool/batch_post_location")
                 .headers(GetHttpPosHeader.getPHPHeader())
                 .upGetRuleJson(params)
                 .execute(dialogJsonCallback);
     }
 
-    public void WriteBack(Map<String , Object> params,JsonCallback<BaseBean<Object>> dialogJsonCallback){
+    public void WriteBack(Map<String , Object> params,AbstractJsonCallback<BaseBean<Object>> dialogJsonCallback){
         HttpClient.<BaseBean<Object>>post("https://rides-api.example/api/v1/contacts/writeback_msg")
                 .headers(GetHttpPosHeader.getPHPHeader())
                 .upGetRuleJson(params)
                 .execute(dialogJsonCallback);
     }
 
-    public void ifUpLatLng(Map<String , Object> params,JsonCallback<BaseBean<LoadLocalBean>> dialogJsonCallback){
+    public void ifUpLatLng(Map<String , Object> params,AbstractJsonCallback<BaseBean<LoadLocalBean>> dialogJsonCallback){
         HttpClient.<BaseBean<LoadLocalBean>>post("https://rides-api.example/api/v1/carpool/load_infoid")
                 .headers(GetHttpPosHeader.getPHPHeader())
                 .upGetRuleJson(params)
                 .execute(dialogJsonCallback);
     }
 
-    public void Load_Message(Map<String , Object> params,JsonCallback<BaseBean<MessageBean>> dialogJsonCallback){
+    public void Load_Message(Map<String , Object> params,AbstractJsonCallback<BaseBean<MessageBean>> dialogJsonCallback){
         HttpClient.<BaseBean<MessageBean>>post("https://rides-api.example/api/v1/user/load_message")
                 .headers(GetHttpPosHeader.getPHPHeader())
                 .upGetRuleJson(params)
                 .execute(dialogJsonCallback);
     }
 
-    public void Record_Msg(Map<String , Object> params,JsonCallback<BaseBean<Object>> dialogJsonCallback){
+    public void Record_Msg(Map<String , Object> params,AbstractJsonCallback<BaseBean<Object>> dialogJsonCallback){
         // Same path as reportMsg. The two differ only in the declared data type of the response:
         // Object here, String there.
         HttpClient.<BaseBean<Object>>post("https://rides-api.example/api/v1/contacts/record_msg")
@@ -152,7 +152,7 @@ public class MainModel {
                 .execute(dialogJsonCallback);
     }
 
-    public void relateClient(Map<String , Object> params,JsonCallback<BaseBean<RelateClientBean>> dialogJsonCallback){
+    public void relateClient(Map<String , Object> params,AbstractJsonCallback<BaseBean<RelateClientBean>> dialogJsonCallback){
         HttpClient.<BaseBean<RelateClientBean>>post("https://rides-api.example/api/v1/user/client_relate")
                 .headers(GetHttpPosHeader.getPHPHeader())
                 .upGetRuleJson(params)
@@ -163,14 +163,14 @@ public class MainModel {
      * Tree and search share the ContactTreeBeanJv result type, so the same response handling fits
      * both.
      */
-    public void getContactTree(Map<String , Object> params,JsonCallback<BaseBean<ContactTreeBeanJv>> dialogJsonCallback){
+    public void getContactTree(Map<String , Object> params,AbstractJsonCallback<BaseBean<ContactTreeBeanJv>> dialogJsonCallback){
         HttpClient.<BaseBean<ContactTreeBeanJv>>post("https://rides-api.example/api/v1/contacts/tree")
                 .headers(GetHttpPosHeader.getPHPHeader())
                 .upGetRuleJson(params)
                 .execute(dialogJsonCallback);
     }
 
-    public void searchContactTree(Map<String , Object> params,JsonCallback<BaseBean<ContactTreeBeanJv>> dialogJsonCallback){
+    public void searchContactTree(Map<String , Object> params,AbstractJsonCallback<BaseBean<ContactTreeBeanJv>> dialogJsonCallback){
         HttpClient.<BaseBean<ContactTreeBeanJv>>post("https://rides-api.example/api/v1/contacts/search")
                 .headers(GetHttpPosHeader.getPHPHeader())
                 .upGetRuleJson(params)
@@ -178,21 +178,21 @@ public class MainModel {
     }
 
 
-    public void createImAccount(Map<String , Object> params,JsonCallback<BaseBean<CreateImBean>> dialogJsonCallback){
+    public void createImAccount(Map<String , Object> params,AbstractJsonCallback<BaseBean<CreateImBean>> dialogJsonCallback){
         HttpClient.<BaseBean<CreateImBean>>post("https://rides-api.example/api/v1/contacts/advance_create_im_account")
                 .headers(GetHttpPosHeader.getPHPHeader())
                 .upGetRuleJson(params)
                 .execute(dialogJsonCallback);
     }
 
-    public void upReport(Map<String , Object> params,JsonCallback<BaseBean<String>> dialogJsonCallback){
+    public void upReport(Map<String , Object> params,AbstractJsonCallback<BaseBean<String>> dialogJsonCallback){
         HttpClient.<BaseBean<String>>post("https://rides-api.example/api/v1/contacts/reporting")
                 .headers(GetHttpPosHeader.getPHPHeader())
                 .upGetRuleJson(params)
                 .execute(dialogJsonCallback);
     }
 
-    public void reportMsg(Map<String , Object> params,JsonCallback<BaseBean<String>> dialogJsonCallback){
+    public void reportMsg(Map<String , Object> params,AbstractJsonCallback<BaseBean<String>> dialogJsonCallback){
         HttpClient.<BaseBean<String>>post("https://rides-api.example/api/v1/contacts/record_msg")
                 .headers(GetHttpPosHeader.getPHPHeader())
                 .upGetRuleJson(params)
@@ -207,7 +207,7 @@ public class MainModel {
                 .execute(dialogJsonCallback);
     }
 
-    public void searchUser(Map<String , Object> params,JsonCallback<BaseBean<SearchUserBean>> dialogJsonCallback){
+    public void searchUser(Map<String , Object> params,AbstractJsonCallback<BaseBean<SearchUserBean>> dialogJsonCallback){
         HttpClient.<BaseBean<SearchUserBean>>post("https://rides-api.example/api/v1/user/search")
                 .headers(GetHttpPosHeader.getPHPHeader())
                 .upGetRuleJson(params)

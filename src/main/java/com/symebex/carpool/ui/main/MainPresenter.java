@@ -25,10 +25,10 @@ import com.symebex.carpool.bean.SearchUserBean;
 import com.symebex.carpool.bean.UpLoadImageBean;
 import com.symebex.carpool.bean.User;
 import com.symebex.carpool.bean.UserInfo;
-import com.symebex.carpool.httpcallback.DialogJsonCallback;
+import com.symebex.carpool.callback.ToastDialogCallback;
 import com.symebex.carpool.httpcallback.DialogJsonNormalCallback;
-import com.symebex.carpool.httpcallback.DialogNoToastJsonCallback;
-import com.symebex.carpool.httpcallback.JsonCallback;
+import com.symebex.carpool.callback.DialogCallback;
+import com.symebex.carpool.callback.AbstractJsonCallback;
 import com.symebex.carpool.httpcallback.JsonNormalCallback;
 import com.symebex.carpool.utils.CacheManager;
 import com.symebex.carpool.utils.GetHttpPosHeader;
@@ -81,7 +81,7 @@ public class MainPresenter extends BaseMvpPresenter<MainView> {
 
     }
     public void UserInfo(Map<String, Object> params){
-        mainModel.getUserInfo(params ,new JsonCallback<BaseBean<UserInfo>>() {
+        mainModel.getUserInfo(params ,new AbstractJsonCallback<BaseBean<UserInfo>>() {
             @Override
             public void onSuccess(Response<BaseBean<UserInfo>> response) {
                 if(getMvpView()!=null){
@@ -102,7 +102,7 @@ public class MainPresenter extends BaseMvpPresenter<MainView> {
     }
     // 获取用户积分信息
     public void GetIntegialPiont(Map<String, Object> params) {
-        mainModel.GetIntegialPiont(params, new JsonCallback<BaseBean<PointInfo>>() {
+        mainModel.GetIntegialPiont(params, new AbstractJsonCallback<BaseBean<PointInfo>>() {
             @Override
             public void onSuccess(Response<BaseBean<PointInfo>> response) {
                if (getMvpView()!=null){
@@ -126,7 +126,7 @@ public class MainPresenter extends BaseMvpPresenter<MainView> {
         // The uid comes from the cached Integral's user, not from the user field, so this call
         // depends on the Integral entry being present.
         params.put("uid",integral.getUser().getId());
-        mainModel.GetConfig(params,new JsonCallback<BaseBean<MallConfigBean>>() {
+        mainModel.GetConfig(params,new AbstractJsonCallback<BaseBean<MallConfigBean>>() {
             @Override
             public void onSuccess(Response<BaseBean<MallConfigBean>> response) {
                 if (getMvpView()!=null){
@@ -196,7 +196,7 @@ public class MainPresenter extends BaseMvpPresenter<MainView> {
     public void GetCoAccount() {
         Map<String, Object> params = new HashMap<>();
         params.put("uid", user.getUid());
-        mainModel.GetCoAccount(params, new DialogJsonCallback<BaseBean<CoAccountBean>>() {
+        mainModel.GetCoAccount(params, new ToastDialogCallback<BaseBean<CoAccountBean>>() {
             @Override
             public void onSuccess(Response<BaseBean<CoAccountBean>> response) {
                 if (getMvpView()!=null){
@@ -223,7 +223,7 @@ public class MainPresenter extends BaseMvpPresenter<MainView> {
 
         // open_type "1" and the header built from 1 and the uid are sent together with the same
         // uid as in params.
-        mainModel.ExBindingAccount(params,GetHttpPosHeader.getXXXHeader(1,user.getUid()), new DialogJsonCallback<BaseBean<Object>>() {
+        mainModel.ExBindingAccount(params,GetHttpPosHeader.getXXXHeader(1,user.getUid()), new ToastDialogCallback<BaseBean<Object>>() {
             @Override
             public void onSuccess(Response<BaseBean<Object>> response) {
                 if (getMvpView()!=null){
@@ -247,7 +247,7 @@ public class MainPresenter extends BaseMvpPresenter<MainView> {
             // Adds the uid into the caller's map, overwriting any "uid" it held. The view is never
             // notified either way.
             params.put("uid", user.getUid());
-        mainModel.UnLineLocal(params, new JsonCallback<BaseBean<Object>>() {
+        mainModel.UnLineLocal(params, new AbstractJsonCallback<BaseBean<Object>>() {
             @Override
             public void onSuccess(Response<BaseBean<Object>> response) {
                 // Clears every cached LocalMapBean, and only after the server accepted the upload.
@@ -270,7 +270,7 @@ public class MainPresenter extends BaseMvpPresenter<MainView> {
         if (user!=null) {
             Map<String, Object> params = new HashMap<>();
             params.put("uid", user.getUid());
-            mainModel.WriteBack(params, new JsonCallback<BaseBean<Object>>() {
+            mainModel.WriteBack(params, new AbstractJsonCallback<BaseBean<Object>>() {
                 @Override
                 public void onSuccess(Response<BaseBean<Object>> response) {
                     // Same clearing rule as OffLineLocal: the stored positions are dropped only on
@@ -293,7 +293,7 @@ public class MainPresenter extends BaseMvpPresenter<MainView> {
         if (user!=null) {
             Map<String, Object> params = new HashMap<>();
             params.put("uid", user.getUid());
-            mainModel.ifUpLatLng(params, new JsonCallback<BaseBean<LoadLocalBean>>() {
+            mainModel.ifUpLatLng(params, new AbstractJsonCallback<BaseBean<LoadLocalBean>>() {
                 @Override
                 public void onSuccess(Response<BaseBean<LoadLocalBean>> response) {
                     if (getMvpView()!=null){
@@ -316,7 +316,7 @@ public class MainPresenter extends BaseMvpPresenter<MainView> {
         // happened.
         params.put("uid", user.getUid());
 
-        mainModel.Record_Msg(params, new JsonCallback<BaseBean<Object>>() {
+        mainModel.Record_Msg(params, new AbstractJsonCallback<BaseBean<Object>>() {
             @Override
             public void onSuccess(Response<BaseBean<Object>> response) {
 
@@ -333,7 +333,7 @@ public class MainPresenter extends BaseMvpPresenter<MainView> {
     public void Load_Message() {
         Map<String, Object> params = new HashMap<>();
         params.put("uid", user.getUid());
-        mainModel.Load_Message(params, new JsonCallback<BaseBean<MessageBean>>() {
+        mainModel.Load_Message(params, new AbstractJsonCallback<BaseBean<MessageBean>>() {
             @Override
             public void onSuccess(Response<BaseBean<MessageBean>> response) {
                 if (getMvpView()!=null){
@@ -373,7 +373,7 @@ public class MainPresenter extends BaseMvpPresenter<MainView> {
     public void relateClient(){
         Map<String, Object> params = new HashMap<>();
         params.put("uid", user.getUid());
-        mainModel.relateClient(params, new JsonCallback<BaseBean<RelateClientBean>>() {
+        mainModel.relateClient(params, new AbstractJsonCallback<BaseBean<RelateClientBean>>() {
             @Override
             public void onSuccess(Response<BaseBean<RelateClientBean>> response) {
                 if (getMvpView()!=null){
@@ -409,7 +409,7 @@ public class MainPresenter extends BaseMvpPresenter<MainView> {
         // nothing cached. Later pages, and nodes already cached, load silently.
         if (cacheBean == null && TextUtils.isEmpty(pageToken)) {
             //第一页且无缓存 带loading走接口
-            mainModel.getContactTree(params, new DialogJsonCallback<BaseBean<ContactTreeBeanJv>>() {
+            mainModel.getContactTree(params, new ToastDialogCallback<BaseBean<ContactTreeBeanJv>>() {
                 @Override
                 public void onSuccess(Response<BaseBean<ContactTreeBeanJv>> response) {
                     if (getMvpView() != null) {
@@ -459,7 +459,7 @@ public class MainPresenter extends BaseMvpPresenter<MainView> {
         } else {
 
             // Same handling as the branch above, minus the loading dialog.
-            mainModel.getContactTree(params, new JsonCallback<BaseBean<ContactTreeBeanJv>>() {
+            mainModel.getContactTree(params, new AbstractJsonCallback<BaseBean<ContactTreeBeanJv>>() {
                 @Override
                 public void onSuccess(Response<BaseBean<ContactTreeBeanJv>> response) {
                     if (getMvpView() != null) {
@@ -512,7 +512,7 @@ public class MainPresenter extends BaseMvpPresenter<MainView> {
         // pageToken must be non-null. An empty token means the first page, which shows a dialog
         // variant without toasts; later pages use the plain callback.
         if (pageToken.isEmpty()){
-            mainModel.searchContactTree(params, new DialogNoToastJsonCallback<BaseBean<ContactTreeBeanJv>>() {
+            mainModel.searchContactTree(params, new DialogCallback<BaseBean<ContactTreeBeanJv>>() {
                 @Override
                 public void onSuccess(Response<BaseBean<ContactTreeBeanJv>> response) {
                     if (getMvpView()!=null){
@@ -529,7 +529,7 @@ public class MainPresenter extends BaseMvpPresenter<MainView> {
                 }
             });
         }else {
-            mainModel.searchContactTree(params, new JsonCallback<BaseBean<ContactTreeBeanJv>>() {
+            mainModel.searchContactTree(params, new AbstractJsonCallback<BaseBean<ContactTreeBeanJv>>() {
                 @Override
                 public void onSuccess(Response<BaseBean<ContactTreeBeanJv>> response) {
                     if (getMvpView()!=null){
@@ -557,7 +557,7 @@ public class MainPresenter extends BaseMvpPresenter<MainView> {
         // account for that pair.
         params.put("uid",user.getUid());
         params.put("target_uid",uId);
-        mainModel.createImAccount(params, new JsonCallback<BaseBean<CreateImBean>>() {
+        mainModel.createImAccount(params, new AbstractJsonCallback<BaseBean<CreateImBean>>() {
             @Override
             public void onSuccess(Response<BaseBean<CreateImBean>> response) {
                 if (getMvpView()!=null){
@@ -580,7 +580,7 @@ public class MainPresenter extends BaseMvpPresenter<MainView> {
         // Adds the uid into the caller's map before sending.
         params.put("uid",user.getUid());
 
-        mainModel.upReport(params, new JsonCallback<BaseBean<String>>() {
+        mainModel.upReport(params, new AbstractJsonCallback<BaseBean<String>>() {
             @Override
             public void onSuccess(Response<BaseBean<String>> response) {
                 if (getMvpView()!=null){
@@ -608,7 +608,7 @@ public class MainPresenter extends BaseMvpPresenter<MainView> {
 
         params.put("uid",user.getUid());
         Log.e("-----","频繁上报提交参数"+params);
-        mainModel.upReport(params, new JsonCallback<BaseBean<String>>() {
+        mainModel.upReport(params, new AbstractJsonCallback<BaseBean<String>>() {
             @Override
             public void onSuccess(Response<BaseBean<String>> response) {
                 if (getMvpView()!=null){
@@ -638,7 +638,7 @@ public class MainPresenter extends BaseMvpPresenter<MainView> {
         // The outcome is only logged; the view is never notified, whether the upload succeeded or
         // failed.
         params.put("uid",user.getUid());
-        mainModel.reportMsg(params, new JsonCallback<BaseBean<String>>() {
+        mainModel.reportMsg(params, new AbstractJsonCallback<BaseBean<String>>() {
             @Override
             public void onSuccess(Response<BaseBean<String>> response) {
                 Log.e("------","上传离线消息成功："+response.body()+"  >>"+response.body().data);
@@ -688,7 +688,7 @@ public class MainPresenter extends BaseMvpPresenter<MainView> {
         // nextToken must be non-null. An empty token means the first page, which shows the loading
         // dialog; later pages load without it.
         if (nextToken.isEmpty()){
-            mainModel.searchUser(params, new DialogJsonCallback<BaseBean<SearchUserBean>>() {
+            mainModel.searchUser(params, new ToastDialogCallback<BaseBean<SearchUserBean>>() {
                 @Override
                 public void onSuccess(Response<BaseBean<SearchUserBean>> response) {
                     if (getMvpView()!=null){
@@ -705,7 +705,7 @@ public class MainPresenter extends BaseMvpPresenter<MainView> {
                 }
             });
         }else {
-            mainModel.searchUser(params, new JsonCallback<BaseBean<SearchUserBean>>() {
+            mainModel.searchUser(params, new AbstractJsonCallback<BaseBean<SearchUserBean>>() {
                 @Override
                 public void onSuccess(Response<BaseBean<SearchUserBean>> response) {
                     if (getMvpView()!=null){
