@@ -18,7 +18,7 @@ import android.util.Log;
 
 import com.amap.api.maps.AMapUtils;
 import com.amap.api.maps.model.LatLng;
-import com.symebex.carpool.IMyAidlInterface;
+import com.symebex.carpool.MyAidlInterface;
 import com.symebex.carpool.R;
 import com.symebex.carpool.bean.BaseBean;
 import com.symebex.carpool.bean.LoadLocalBean;
@@ -360,9 +360,9 @@ public class GoogleLocalService extends Service implements LocationListener {
             startForeground(1, notification);
         }
     }
-    class MyBinder extends IMyAidlInterface.Stub {
+    class MyBinder extends MyAidlInterface.Stub {
         @Override
-        public String getServiceName() throws RemoteException {
+        public String getValue() throws RemoteException {
             // Binding clients only receive the class's simple name.
             return GoogleLocalService.class.getSimpleName();
         }

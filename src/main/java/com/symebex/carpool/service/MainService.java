@@ -18,7 +18,7 @@ import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.maps.AMapUtils;
 import com.amap.api.maps.model.LatLng;
-import com.symebex.carpool.IMyAidlInterface;
+import com.symebex.carpool.MyAidlInterface;
 import com.symebex.carpool.R;
 import com.symebex.carpool.bean.BaseBean;
 import com.symebex.carpool.bean.LoadLocalBean;
@@ -391,11 +391,11 @@ public class MainService extends Service implements AMapLocationListener {
     /**
      * Binder returned from onBind. It only reports the service's class name.
      */
-    class MyBinder extends IMyAidlInterface.Stub {
+    class MyBinder extends MyAidlInterface.Stub {
 
         //这对应了aidl文件中定义的接口
         @Override
-        public String getServiceName() throws RemoteException {
+        public String getValue() throws RemoteException {
             return MainService.class.getSimpleName();
         }
 

@@ -18,7 +18,7 @@ import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.maps.AMapUtils;
 import com.amap.api.maps.model.LatLng;
-import com.symebex.carpool.IMyAidlInterface;
+import com.symebex.carpool.MyAidlInterface;
 import com.symebex.carpool.R;
 import com.symebex.carpool.bean.BaseBean;
 import com.symebex.carpool.bean.LoadLocalBean;
@@ -362,7 +362,7 @@ public class MainService22 extends Service implements AMapLocationListener {
 
     public static final String ACTION_NAME = "COUNTER_ACTION";
 
-    public class MyBinder extends IMyAidlInterface.Stub {
+    public class MyBinder extends MyAidlInterface.Stub {
 
         public void startTimerThread() {
             startTimer();
@@ -376,7 +376,7 @@ public class MainService22 extends Service implements AMapLocationListener {
         }
 
         @Override
-        public String getServiceName() throws RemoteException {
+        public String getValue() throws RemoteException {
             return MainService22.class.getSimpleName();
         }
     }

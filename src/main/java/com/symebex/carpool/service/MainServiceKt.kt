@@ -67,6 +67,7 @@ class MainServiceKt : Service(), AMapLocationListener {
         option.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy) // 设置高精度定位模式
         option.setOnceLocation(false) //获取一次定位结果 该方法默认为false
         option.setSensorEnable(true)
+        locationClient?.setLocationOption(option)
         // Counting starts now, so the first upload waits at least uploadIntervalSeconds after
         // creation.
         lastUploadTime = System.currentTimeMillis()
