@@ -51,7 +51,7 @@ public class GoogleLocalService extends Service implements LocationListener {
     private LocalMapBean LocalMap;
     private boolean mainServiceRun;
     private boolean PosLocalServiceRun;
-    List<Map<String,String>> list;
+    List<Map<String,Object>> list;
     private boolean isPostLocal;
     MyBinder binder;
     private int ThreadSecond=180;
@@ -306,7 +306,7 @@ public class GoogleLocalService extends Service implements LocationListener {
                         // A failed upload is stored using the last posted fix, not the request
                         // parameters. The whole list is saved again after each failure so that the
                         // cache always holds every failure so far.
-                        Map<String,String>map=new HashMap<>();
+                        Map<String,Object>map=new HashMap<>();
                         map.put("infoid",infoBean.getInfo_id());
                         map.put("longitude",""+getAmpLocal.getLongitude());
                         map.put("latitude",""+getAmpLocal.getLatitude());

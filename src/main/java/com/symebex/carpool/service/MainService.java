@@ -67,7 +67,7 @@ public class MainService extends Service implements AMapLocationListener {
     private TokenBean tokenBean;
     private LocalMapBean LocalMap;
     LoadLocalBean.InfoBean infoBean;
-    List<Map<String, String>> list;
+    List<Map<String, Object>> list;
     Map<String, Object> params, Localparams;
     AMapLocation getAmpLocal;
     private static HttpHeaders PHPHearder;
@@ -313,7 +313,7 @@ public class MainService extends Service implements AMapLocationListener {
                                             Log.e(">>>>位置更新，上传位置,上传失败结果：", response.body());
                                             // A failed post appends the fix to list, and the whole
                                             // list is written to the cache under "LocalMap".
-                                            Map<String, String> map = new HashMap<>();
+                                            Map<String, Object> map = new HashMap<>();
                                             map.put("infoid", infoBean.getInfo_id());
                                             map.put("longitude", getAmpLocal.getLongitude() + "");
                                             map.put("latitude", getAmpLocal.getLatitude() + "");
@@ -341,7 +341,7 @@ public class MainService extends Service implements AMapLocationListener {
                     public void onError(Response<BaseBean<LoadLocalBean>> response) {
                         // A failed id check is cached the same way as a failed post, with the last
                         // fix.
-                        Map<String, String> map = new HashMap<>();
+                        Map<String, Object> map = new HashMap<>();
                         map.put("infoid", infoBean.getInfo_id());
                         map.put("longitude", getAmpLocal.getLongitude() + "");
                         map.put("latitude", getAmpLocal.getLatitude() + "");

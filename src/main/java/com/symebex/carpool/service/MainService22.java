@@ -66,7 +66,7 @@ public class MainService22 extends Service implements AMapLocationListener {
     private boolean isTimeRunning;
 
     public AMapLocationClientOption mLocationOption = null;
-    List<Map<String, String>> list;
+    List<Map<String, Object>> list;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -219,9 +219,9 @@ public class MainService22 extends Service implements AMapLocationListener {
     private void startTimer() {
         LocalMapBean localMapBean = (LocalMapBean) CacheManager.getInstance().get(LocalMapBean.class, "current_route");
         if (localMapBean != null) {
-            for (Map<String, String> map : localMapBean.getListMap()) {
-                String infoId = map.get("infoid");
-                String advTime = map.get("time");
+            for (Map<String, Object> map : localMapBean.getListMap()) {
+                String infoId = "" + map.get("infoid");
+                String advTime = "" + map.get("time");
                 // A route entry counts as active from its time (seconds, so ×1000 to get ms) until
                 // 30 minutes later. For example, time 1000 is active from 1000000 to 2800000 ms.
                 // Each entry overwrites isTimeRunning, so the value left is the one set by the
@@ -288,7 +288,7 @@ public class MainService22 extends Service implements AMapLocationListener {
                                             // The whole list is then saved under offline_location,
                                             // so the list grows across calls for the life of the
                                             // service.
-                                            Map<String, String> map = new HashMap<>();
+                                            Map<String, Object> map = new HashMap<>();
                                             map.put("infoid", infoBean.getInfo_id());
                                             map.put("longitude", "" + getAmpLocal.getLongitude());
                                             map.put("latitude", "" + getAmpLocal.getLatitude());
@@ -320,14 +320,14 @@ public class MainService22 extends Service implements AMapLocationListener {
                         if (cacheLocalMap != null) {
                             Log.e("------service", "cache not null" + cacheLocalMap.getListMap().size());
                             //有缓存
-                            for (Map<String, String> map : cacheLocalMap.getListMap()) {
+                            for (Map<String, Object> map : cacheLocalMap.getListMap()) {
                                 //判断当前时间是否在当前任务中
-                                String infoId = map.get("infoid");
-                                String advTime = map.get("time");
+                                String infoId = "" + map.get("infoid");
+                                String advTime = "" + map.get("time");
                                 if (Long.valueOf(advTime) * 1000 <= System.currentTimeMillis()
                                         && System.currentTimeMillis() <= Long.valueOf(advTime) * 1000 + 1000 * 60 * 30) {
 
-                                    Map<String, String> mapThis = new HashMap<>();
+                                    Map<String, Object> mapThis = new HashMap<>();
                                     mapThis.put("infoid", infoId);
                                     mapThis.put("longitude", "" + getAmpLocal.getLongitude());
                                     mapThis.put("latitude", "" + getAmpLocal.getLatitude());
@@ -344,7 +344,7 @@ public class MainService22 extends Service implements AMapLocationListener {
                             Log.e(">>>", "没有最近行程，但是从接口拿到需要上传位置:info id" + infoBean.getInfo_id());
                             // Reached only when no route is cached and fewer than 30 points are
                             // queued. It uses the infoid kept from the last successful lookup.
-                            Map<String, String> map = new HashMap<>();
+                            Map<String, Object> map = new HashMap<>();
                             map.put("infoid", infoBean.getInfo_id());
                             map.put("longitude", "" + getAmpLocal.getLongitude());
                             map.put("latitude", "" + getAmpLocal.getLatitude());
