@@ -41,7 +41,7 @@ class MemberAdapter(private val context: Context) : RecyclerView.Adapter<MemberA
      * The cached user is read once when the adapter is built, so later changes to the cached
      * "User" are not seen here.
      */
-    private val currentUser = CacheManager.getInstance().getAsObject(User::class.java, "User")
+    private val currentUser = CacheManager.getInstance().get(User::class.java, "User")
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         return createItemView(parent, viewType)

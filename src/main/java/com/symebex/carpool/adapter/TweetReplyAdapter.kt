@@ -22,7 +22,7 @@ class TweetReplyAdapter(
     private val data: MutableList<CommentList>
 ) : RecyclerView.Adapter<TweetReplyAdapter.ViewHolder>() {
     // The cached user is read once, when the adapter is created.
-    private val mUser = CacheManager.getInstance().getCacheData(User::class.java, "User")
+    private val mUser = CacheManager.getInstance().get(User::class.java, "User")
 
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TweetReplyAdapter.ViewHolder {

@@ -10,7 +10,7 @@ import com.symebex.carpool.ui.carpool.CarpoolDetailFragmentActivityV2;
 import com.symebex.carpool.ui.carpool.MyScheduleActivityKt;
 import com.symebex.carpool.ui.greenjoy.GreenJoyDetailActivityKt;
 import com.symebex.carpool.ui.main.MainActivity;
-import com.symebex.carpool.utils.ObjectCache;
+import com.symebex.carpool.utils.CacheManager;
 import com.symebex.carpool.utils.Logger;
 import com.google.gson.Gson;
 import com.igexin.sdk.GTIntentService;
@@ -123,7 +123,7 @@ public class GTPushIntentService extends GTIntentService {
         Logger.INSTANCE.logDebug("------gtPushIntent id:"+id);
 
         //绑定别名
-        user = ObjectCache.getInstance().get(User.class, "User");
+        user = CacheManager.getInstance().get(User.class, "User");
         // Nothing is bound without a cached user. The alias is the login name and the single tag
         // is the company id.
         if (user != null) {

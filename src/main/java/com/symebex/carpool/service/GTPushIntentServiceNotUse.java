@@ -11,7 +11,7 @@ import com.symebex.carpool.bean.User;
 import com.symebex.carpool.ui.carpool.CarpoolDetailFragmentActivityV2;
 import com.symebex.carpool.ui.greenjoy.GreenJoyDetailActivityKt;
 import com.symebex.carpool.ui.main.MainActivity;
-import com.symebex.carpool.utils.ObjectCache;
+import com.symebex.carpool.utils.CacheManager;
 import com.google.gson.Gson;
 import com.igexin.sdk.GTIntentService;
 import com.igexin.sdk.PushManager;
@@ -144,7 +144,7 @@ public class GTPushIntentServiceNotUse extends GTIntentService {
     @Override
     public void onReceiveClientId(Context context, String id) {
         //绑定别名
-        user = ObjectCache.getInstance().get(User.class, "User");
+        user = CacheManager.getInstance().get(User.class, "User");
         // Nothing is bound without a cached user. The alias is the login name and the tag is the
         // company id.
         if (user != null) {

@@ -26,7 +26,7 @@ import com.symebex.carpool.bean.LocalMapBean;
 import com.symebex.carpool.bean.TokenBean;
 import com.symebex.carpool.bean.User;
 import com.symebex.carpool.httpcallback.JsonCallback;
-import com.symebex.carpool.utils.AppSharePreferenceMgr;
+import com.symebex.carpool.utils.PreferenceUtils;
 import com.symebex.carpool.utils.CacheManager;
 import com.example.jacky.common_utils.AppDateMgr;
 import com.example.jacky.http.HttpClient;
@@ -100,7 +100,7 @@ public class MainService extends Service implements AMapLocationListener {
                 try {
                     // Falls back to the stored "token" preference, defaulting to a single space,
                     // when no TokenBean is cached.
-                    tokenBean.setCarpooltoken(String.valueOf(AppSharePreferenceMgr.get("token", " ")));
+                    tokenBean.setCarpooltoken(String.valueOf(PreferenceUtils.getPreference("token", " ")));
                 } catch (Exception e) {
                     ToastHelper.showToast(getApplicationContext(), "定位上传失败，请重新登录");
                     e.printStackTrace();

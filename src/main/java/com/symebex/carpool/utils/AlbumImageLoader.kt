@@ -12,7 +12,7 @@ class AlbumImageLoader : AlbumLoader {
 
     override fun load(imageView: ImageView, file: AlbumFile?) {
         // This delegates to the path overload; a null file gives a null path.
-        load(imageView, file?.a())
+        load(imageView, file?.path)
     }
 
     override fun load(imageView: ImageView, path: String?) {

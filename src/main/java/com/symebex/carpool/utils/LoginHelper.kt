@@ -20,8 +20,8 @@ import com.netease.nimlib.sdk.NIMClient
 import com.netease.nimlib.sdk.auth.AuthService
 import com.netease.nimlib.sdk.auth.LoginInfo
 import com.tencent.bugly.crashreport.CrashReport
-import rx.a.b.a
-import rx.c
+import rx.Observable
+import rx.android.schedulers.AndroidSchedulers
 
 /**
  * 登录成功处理、token失效注销及更新弹窗
@@ -33,27 +33,27 @@ object LoginHelper {
      */
     private var dialog: AlertDialog? = null
 
-    object TokenCheckObservable: c.a<String> {
-        override fun a(t: rx.i<in String>) {
-            t.a("1")
+    object TokenCheckObservable: Observable.OnSubscribe<String> {
+        override fun call(t: rx.Subscriber<in String>) {
+            t.onNext("1")
         }
     }
 
-    object LogoutAction: rx.b.b<String> {
+    object LogoutAction: rx.functions.Action1<String> {
         /**
          * The argument is ignored, so every call performs the full logout.
          */
-        override fun a(t: String?) {
+        override fun call(t: String?) {
             //根据token失效的标识进行注销
             ToastUtils.show2(MyApplication.getInstance().resources.getString(R.string.token_fail))
             LogoutHelper.logout()
             //清除登录凭证
 
-            CacheManager.instance.remove(User::class.java)
+            CacheManager.getInstance().remove(User::class.java)
             // The token is cleared from both the cache and preferences, matching where
             // onLoginSuccess stores it.
-            CacheManager.instance.remove(TokenBean::class.java)
-            CacheManager.instance.remove(Integral::class.java)
+            CacheManager.getInstance().remove(TokenBean::class.java)
+            CacheManager.getInstance().remove(Integral::class.java)
             PreferenceUtils.clearPreferences()
             //关闭个推
             PushManager.getInstance().turnOffPush(MyApplication.getInstance())
@@ -75,23 +75,23 @@ object LoginHelper {
 
 
     fun logoutOnTokenFail() {
-        c.a(TokenCheckObservable)
-                .b(rx.f.a.a())
-                .a(a.a())
-                .b(LogoutAction)
+        Observable.create(TokenCheckObservable)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(LogoutAction)
 
     }
 
 
 //更新弹窗提示
-object ConstantStringObservable: c.a<String> {
-    override fun a(t: rx.i<in String>) {
-        t.a("1")
+object ConstantStringObservable: Observable.OnSubscribe<String> {
+    override fun call(t: rx.Subscriber<in String>) {
+        t.onNext("1")
     }
 }
 
-    object UpdateDialogAction: rx.b.b<String> {
-        override fun a(t: String?) {
+    object UpdateDialogAction: rx.functions.Action1<String> {
+        override fun call(t: String?) {
             // Any earlier update dialog is dismissed first, so only one is ever shown.
             dialog?.dismiss()
 
@@ -123,10 +123,10 @@ object ConstantStringObservable: c.a<String> {
     }
 
     fun showUpdateDialog() {
-        c.a(ConstantStringObservable)
-                .b(rx.f.a.a())
-                .a(a.a())
-                .b(UpdateDialogAction)
+        Observable.create(ConstantStringObservable)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(UpdateDialogAction)
     }
 
 //登录成功时回调
@@ -151,9 +151,9 @@ object ConstantStringObservable: c.a<String> {
         val tokenBean: TokenBean = TokenBean()
         tokenBean.carpooltoken = loginData.token
         tokenBean.integralToken = loginData.integral.token
-        CacheManager.instance.put(User::class.java, loginData.user, "User")
-        CacheManager.instance.put(Integral::class.java, loginData.integral, "Integral")
-        CacheManager.instance.put(TokenBean::class.java, tokenBean, "Token")
+        CacheManager.getInstance().put(User::class.java, loginData.user, "User")
+        CacheManager.getInstance().put(Integral::class.java, loginData.integral, "Integral")
+        CacheManager.getInstance().put(TokenBean::class.java, tokenBean, "Token")
 
 
         // Unlike the Preferences calls above, these receive null unchanged when info is null.

@@ -24,8 +24,10 @@ import java.util.Locale
 abstract class CompanyPopup constructor(context: Activity, layoutResID: Int, width: Int, height: Int,private val companyId:String,
                                         private val companyList:List<CompanyBean>) {
 
-    var onSelectListener:((String)->Unit)?=null
-    var onDismissListener:(()->Unit)?=null
+    @set:JvmName("onSelectListenerValue") var onSelectListener:((String)->Unit)?=null
+    fun setOnSelectListener(listener: (String)->Unit) { onSelectListener = listener }
+    @set:JvmName("onDismissListenerValue") var onDismissListener:(()->Unit)?=null
+    fun setOnDismissListener(listener: ()->Unit) { onDismissListener = listener }
 
     protected val activity = context
     private val contentView = LayoutInflater.from(activity).inflate(layoutResID, null, false)

@@ -21,7 +21,8 @@ abstract class InputPopup constructor(context: FragmentActivity,
                                       width: Int, height: Int,
                                       private val type: Int? = 0,
                                       private val replyUser: User? = null) {
-     var onSendListener: ((String) -> Unit)? = null
+     @set:JvmName("onSendListenerValue") var onSendListener: ((String) -> Unit)? = null
+     fun setOnSendListener(listener: (String) -> Unit) { onSendListener = listener }
 
     val activity = context
     /**

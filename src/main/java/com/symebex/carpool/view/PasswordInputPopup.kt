@@ -28,9 +28,12 @@ abstract class PasswordInputPopup(context: Activity,layoutResID:Int,
     private val popupWindow:PopupWindow
     private var showing = false
 
-    var onPasswordComplete: ((pwd:String,type:Int)->Unit)? = null  //密码输入完毕后回调
-    var onForgetPwd: (() -> Unit)? = null
-    var onClose: ((type:Int) -> Unit)? = null  //关闭时回调
+    @set:JvmName("onPasswordCompleteValue") var onPasswordComplete: ((pwd:String,type:Int)->Unit)? = null  //密码输入完毕后回调
+    fun setOnPasswordComplete(listener: (pwd:String,type:Int)->Unit) { onPasswordComplete = listener }
+    @set:JvmName("onForgetPwdValue") var onForgetPwd: (() -> Unit)? = null
+    fun setOnForgetPwd(listener: () -> Unit) { onForgetPwd = listener }
+    @set:JvmName("onCloseValue") var onClose: ((type:Int) -> Unit)? = null  //关闭时回调
+    fun setOnClose(listener: (type:Int) -> Unit) { onClose = listener }
 
     init {
 

@@ -12,8 +12,10 @@ import com.symebex.carpool.R
 
 abstract class PhotoPopup constructor(context: Activity, layoutResID: Int, width: Int, height: Int) {
 
-    var onChoosePhotoListener:(()->Unit)? = null
-    var onChooseCameraListener:(()->Unit)? = null
+    @set:JvmName("onChoosePhotoListenerValue") var onChoosePhotoListener:(()->Unit)? = null
+    fun setOnChoosePhotoListener(listener: ()->Unit) { onChoosePhotoListener = listener }
+    @set:JvmName("onChooseCameraListenerValue") var onChooseCameraListener:(()->Unit)? = null
+    fun setOnChooseCameraListener(listener: ()->Unit) { onChooseCameraListener = listener }
 
     val activity = context
     private val contentView = LayoutInflater.from(activity).inflate(layoutResID, null, false)

@@ -37,7 +37,8 @@ abstract class TeamPopup(
         configurePopup()
     }
 
-    var contentClickListener: ((Team) -> Unit)? = null
+    @set:JvmName("contentClickListenerValue") var contentClickListener: ((Team) -> Unit)? = null
+    fun setContentClickListener(listener: (Team) -> Unit) { contentClickListener = listener }
 
     private fun configurePopup() {
         popupWindow.apply {

@@ -27,9 +27,12 @@ abstract class TweetActionPopup(context: FragmentActivity,layoutResID: Int,
     private val popupWindow:PopupWindow
     private var showing = false
 
-    var onDelete: (() -> Unit)? = null  //删除
-    var onPrivate: (() -> Unit)? = null
-    var onShare: (() -> Unit)? = null
+    @set:JvmName("onDeleteValue") var onDelete: (() -> Unit)? = null  //删除
+    fun setOnDelete(listener: () -> Unit) { onDelete = listener }
+    @set:JvmName("onPrivateValue") var onPrivate: (() -> Unit)? = null
+    fun setOnPrivate(listener: () -> Unit) { onPrivate = listener }
+    @set:JvmName("onShareValue") var onShare: (() -> Unit)? = null
+    fun setOnShare(listener: () -> Unit) { onShare = listener }
 
     init {
 

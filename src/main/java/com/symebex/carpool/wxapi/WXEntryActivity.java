@@ -98,7 +98,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                                     // Stores the returned identifier and re-caches the user so
                                     // later reads of "User" see the binding.
                                     user.setOpen_id_type_1(response.body().data.getIdentifier());
-                                    CacheManager.getInstance().putObject(User.class, user, "User");
+                                    CacheManager.getInstance().put(User.class, user, "User");
                                     ToastHelper.showToast(WXEntryActivity.this,"绑定成功");
                                     finish();
                                 }

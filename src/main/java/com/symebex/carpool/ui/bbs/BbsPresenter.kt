@@ -18,7 +18,7 @@ import com.symebex.carpool.callback.ToastDialogTypedCallback
 import com.symebex.carpool.callback.TypedCallback
 import com.symebex.carpool.callback.TypedHeaderCallback
 import com.symebex.carpool.utils.CacheManager
-import com.symebex.carpool.utils.GetHttpPosHeader
+import com.symebex.carpool.utils.HttpHeaderUtils
 import com.symebex.carpool.utils.Logger
 import com.example.jacky.http.model.HttpHeaders
 import com.example.jacky.http.model.Response
@@ -171,7 +171,7 @@ class BbsPresenter : Presenter<BbsView>() {
 
         // The headers are built from the same type and content that go into the body, so the two
         // must change together.
-        val httpHeaders = GetHttpPosHeader.getXXXHeader(
+        val httpHeaders = HttpHeaderUtils.signedHeaders(
             type,
             content
         )

@@ -19,7 +19,7 @@ import com.symebex.carpool.bean.TweetData
 import com.symebex.carpool.bean.User
 import com.symebex.carpool.ui.bbs.cache.CommentCache
 import com.symebex.carpool.utils.CacheManager
-import com.symebex.carpool.utils.GetHttpPosHeader
+import com.symebex.carpool.utils.HttpHeaderUtils
 import com.symebex.carpool.utils.ToastUtils
 import com.symebex.carpool.view.CopyPopup
 import com.symebex.carpool.view.InputPopup
@@ -89,7 +89,7 @@ class CommentActivity :
                         params["content"] = "@${childComment.user?.nativename}: $it"
                         // The header is signed over the tweet id and the exact "@name: text"
                         // string placed in content. Keep the two in step.
-                        val head = GetHttpPosHeader.signedHeaders(mTweetData?.id,"@${childComment.user?.nativename}: $it")
+                        val head = HttpHeaderUtils.signedHeaders(mTweetData?.id,"@${childComment.user?.nativename}: $it")
                         presenter.publishComment(params,head)
                     }
                 }
@@ -98,7 +98,7 @@ class CommentActivity :
                 clickedPosition = position
                 // The signed header takes the same id and -99 as the call, so both must change
                 // together.
-                presenter.deleteComment(childComment.id?:"",-99,1,GetHttpPosHeader.signedHeaders(childComment.id,-99))
+                presenter.deleteComment(childComment.id?:"",-99,1,HttpHeaderUtils.signedHeaders(childComment.id,-99))
             }
             adapter.setOnContentLongClick { content ->
                 object : CopyPopup(this@CommentActivity,R.layout.pop_copy_content,ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT){}.apply {
@@ -130,7 +130,7 @@ class CommentActivity :
         }
         delete.apply {
             setOnClickListener {
-                presenter.deleteComment(mCommentData?.id?:"",-99,0,GetHttpPosHeader.signedHeaders(mCommentData?.id,-99))
+                presenter.deleteComment(mCommentData?.id?:"",-99,0,HttpHeaderUtils.signedHeaders(mCommentData?.id,-99))
             }
         }
         addComment.apply {
@@ -150,7 +150,7 @@ class CommentActivity :
                         map1["content"] = it
                         // The signed text must be the same string as map1["content"]. Here the
                         // input is sent without an "@name" prefix.
-                        val head = GetHttpPosHeader.signedHeaders(mTweetData?.id,it)
+                        val head = HttpHeaderUtils.signedHeaders(mTweetData?.id,it)
                         presenter.publishComment(map1,head)
                     }
                 }

@@ -364,7 +364,7 @@ class TweetDetailActivity : AbstractMvpAppCompatActivity<BbsView, BbsPresenter>(
         }
 
         // The link encodes "tweet_" plus the id. With no tweetData this becomes "tweet_null".
-        val shareLink =  HashUtils.encode(  "tweet_" + tweetData?.id)
+        val shareLink =  HashUtils.hash(  "tweet_" + tweetData?.id)
 
         val text = resources.getString(R.string.tweet_share_content, currentUser?.nativename,shareLink )
         val textObj = WXTextObject()

@@ -34,7 +34,7 @@ import com.symebex.carpool.bean.HistoryTripBean;
 import com.symebex.carpool.bean.SeatBean;
 import com.symebex.carpool.bean.User;
 import com.symebex.carpool.utils.CacheManager;
-import com.symebex.carpool.utils.DrivingRouteOverLay;
+import com.symebex.carpool.utils.DrivingRouteOverlay;
 import com.symebex.carpool.utils.TimeUtils;
 import com.example.jacky.base.OnBottomDragListener;
 import com.example.jacky.common_utils.AppDateMgr;
@@ -527,7 +527,7 @@ public class AddDateCarActivity
                     // Only the first returned path is drawn and timed.
                     final DrivePath drivePath = mDriveRouteResult.getPaths()
                             .get(0);
-                    DrivingRouteOverLay drivingRouteOverlay = new DrivingRouteOverLay(
+                    DrivingRouteOverlay drivingRouteOverlay = new DrivingRouteOverlay(
                             context, aMap, drivePath,
                             mDriveRouteResult.getStartPos(),
                             mDriveRouteResult.getTargetPos(), null);

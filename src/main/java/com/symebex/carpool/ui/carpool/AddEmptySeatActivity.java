@@ -36,7 +36,7 @@ import com.symebex.carpool.bean.HistoryTripBean;
 import com.symebex.carpool.bean.SeatBean;
 import com.symebex.carpool.bean.User;
 import com.symebex.carpool.utils.CacheManager;
-import com.symebex.carpool.utils.DrivingRouteOverLay;
+import com.symebex.carpool.utils.DrivingRouteOverlay;
 import com.symebex.carpool.utils.TimeUtils;
 import com.example.jacky.base.OnBottomDragListener;
 import com.example.jacky.common_utils.AppDateMgr;
@@ -513,7 +513,7 @@ public class AddEmptySeatActivity
             if (result != null && result.getPaths() != null && result.getPaths().size() > 0) {
                 mDriveRouteResult = result;
                 DrivePath drivePath = mDriveRouteResult.getPaths().get(0);
-                DrivingRouteOverLay drivingRouteOverlay = new DrivingRouteOverLay(context, aMap, drivePath, mDriveRouteResult.getStartPos(), mDriveRouteResult.getTargetPos(), null);
+                DrivingRouteOverlay drivingRouteOverlay = new DrivingRouteOverlay(context, aMap, drivePath, mDriveRouteResult.getStartPos(), mDriveRouteResult.getTargetPos(), null);
                 drivingRouteOverlay.setNodeIconVisibility(false);//设置节点marker是否显示
                 drivingRouteOverlay.setIsColorfulline(false);//是否用颜色展示交通拥堵情况
                 drivingRouteOverlay.removeFromMap();

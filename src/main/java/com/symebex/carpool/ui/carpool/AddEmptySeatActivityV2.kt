@@ -357,7 +357,7 @@ class AddEmptySeatActivityV2 : AbstractMvpAppCompatActivity<CarPoolView, CarPool
         findViewById<Button>(R.id.send_btn).setOnClickListener {
             val gson = Gson()
             val args = HashMap<String, Any>()
-            args.put("time", TimeUtils.stamp2TimeV2(findViewById<TextView>(R.id.date_time).text.toString()))
+            args.put("time", DateUtils.parseDateTimeToSeconds(findViewById<TextView>(R.id.date_time).text.toString()))
             // Defaults: one seat when none was picked, and id "-1" for places without a saved id.
             // Coordinates stay null if a point was never chosen.
             args.put("seat_count", seatCount ?: "1")
@@ -464,7 +464,7 @@ class AddEmptySeatActivityV2 : AbstractMvpAppCompatActivity<CarPoolView, CarPool
         //时间选择器
         timePicker = TimePickerBuilder(this, object : OnTimeSelectListener {
             override fun onTimeSelect(date: Date, v: View) {
-                findViewById<TextView>(R.id.date_time).text = DateUtils.formatDate(date)
+                findViewById<TextView>(R.id.date_time).text = DateUtils.formatMillisToDateMinute(date.time)
                 calculateRoute()
             }
         }).setDate(selectedDate).setRangDate(startDate, endDate).setLayoutRes(R.layout.pickerview_custom_time, object : CustomListener {

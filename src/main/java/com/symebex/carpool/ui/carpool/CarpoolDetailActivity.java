@@ -511,7 +511,7 @@ public class CarpoolDetailActivity extends AbstractMvpTranSparencyAppCompatActiv
                             driveRouteResult.getStartPos(),
                             driveRouteResult.getTargetPos(), null);
                     drivingRouteOverlay.setNodeIconVisibility(false);
-                    drivingRouteOverlay.setColorfulLine(false);
+                    drivingRouteOverlay.setIsColorfulline(false);
                     drivingRouteOverlay.removeFromMap();
                     drivingRouteOverlay.addToMap();
                     drivingRouteOverlay.zoomToSpan();

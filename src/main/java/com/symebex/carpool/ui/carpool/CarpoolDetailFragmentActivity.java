@@ -567,8 +567,8 @@ public class CarpoolDetailFragmentActivity extends AbstractMvpTranSparencyAppCom
                             context, aMap, drivePath,
                             driveRouteResult.getStartPos(),
                             driveRouteResult.getTargetPos(), null);
-                    drivingRouteOverlay.setColorfulLine(false);
-                    drivingRouteOverlay.setNodeIconVisible(false);
+                    drivingRouteOverlay.setIsColorfulline(false);
+                    drivingRouteOverlay.setNodeIconVisibility(false);
                     drivingRouteOverlay.removeFromMap();
                     drivingRouteOverlay.addToMap();
                     // Moves the camera to fit the drawn route.

@@ -13,7 +13,7 @@ import com.symebex.carpool.httpcallback.DialogJsonCallback;
 import com.symebex.carpool.httpcallback.DialogJsonNormalCallback;
 import com.symebex.carpool.httpcallback.JsonCallback;
 import com.symebex.carpool.httpcallback.JsonNormalCallback;
-import com.symebex.carpool.utils.GetHttpPosHeader;
+import com.symebex.carpool.utils.HttpHeaderUtils;
 import com.example.jacky.http.HttpClient;
 import com.example.jacky.http.model.HttpHeaders;
 import com.example.jacky.http.request.GetRequest;
@@ -24,7 +24,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Each method builds one request with the header from GetHttpPosHeader.getPHPHeader() and starts
+ * Each method builds one request with the header from HttpHeaderUtils.tokenHeaders() and starts
  * it. Results come back only through the callback that is passed in. The class has no fields, so
  * it keeps nothing between calls.
  */
@@ -32,7 +32,7 @@ public class CarpoolModel {
 
     public void getTopSchedule(Map<String, Object> map, final JsonNormalCallback<BaseBean<CarPoolBean>> callback) {
         HttpClient.get("https://trip-api.example/api/v1/trips")
-                .headers(GetHttpPosHeader.getPHPHeader())
+                .headers(HttpHeaderUtils.tokenHeaders())
                 .params(map)
                .execute(callback);
 
@@ -41,21 +41,21 @@ public class CarpoolModel {
 
     public void getHistoryTrip(Map<String, Object> map, final JsonNormalCallback<BaseBean<CarPoolBean>> callback) {
         HttpClient.get("https://trip-api.example/api/v1/trips/history")
-                .headers(GetHttpPosHeader.getPHPHeader())
+                .headers(HttpHeaderUtils.tokenHeaders())
                 .params(map)
 				 .execute(callback);
     }
 
     public void getPassengerNeedle(Map<String, Object> map, final JsonNormalCallback<BaseBean<CarPoolBean>> callback) {
         HttpClient.get("https://trip-api.example/api/v1/trips/info")
-                .headers(GetHttpPosHeader.getPHPHeader())
+                .headers(HttpHeaderUtils.tokenHeaders())
                 .params(map)
                .execute(callback);
     }
 
     public void getEmptySeat(Map<String, Object> map, final JsonNormalCallback<BaseBean<CarPoolBean>> callback) {
         HttpClient.get("https://trip-api.example/api/v1/trips/wall")
-                .headers(GetHttpPosHeader.getPHPHeader())
+                .headers(HttpHeaderUtils.tokenHeaders())
                 .params(map)
                .execute(callback);
     }
@@ -64,7 +64,7 @@ public class CarpoolModel {
         // wall_id is appended as is, with no encoding, so "12" gives .../trips/wall/12/passengers
         // and a null gives .../trips/wall/null/passengers.
         HttpClient.get("https://trip-api.example/api/v1/trips/wall/" + wall_id + "/passengers")
-                .headers(GetHttpPosHeader.getPHPHeader())
+                .headers(HttpHeaderUtils.tokenHeaders())
                 .execute(callback);
     }
 
@@ -72,7 +72,7 @@ public class CarpoolModel {
         // The map goes through upGetRuleJson rather than params, as it does in every POST to the
         // content API below.
         HttpClient.post("https://content-api.example/api/v1/content/comment/list")
-                .headers(GetHttpPosHeader.getPHPHeader())
+                .headers(HttpHeaderUtils.tokenHeaders())
                 .upGetRuleJson(map)
                .execute(callback);
     }
@@ -81,7 +81,7 @@ public class CarpoolModel {
         // Both header sets go on the request: the caller's headers first, then the PHP header.
         HttpClient.post("https://content-api.example/api/v1/content/comment/post")
                 .headers(headers)
-                .headers(GetHttpPosHeader.getPHPHeader())
+                .headers(HttpHeaderUtils.tokenHeaders())
                 .upGetRuleJson(map)
                 .execute(callback);
     }
@@ -91,7 +91,7 @@ public class CarpoolModel {
         // type is appended straight after "trips" with nothing added between them, so the caller's
         // value decides the rest of the path.
         PatchRequest patchRequest = HttpClient.patch("https://trip-api.example/api/v1/trips" + type)
-                .headers(GetHttpPosHeader.getPHPHeader())
+                .headers(HttpHeaderUtils.tokenHeaders())
                 .params(map);
 
 
@@ -100,7 +100,7 @@ public class CarpoolModel {
 
     public void getCarpoolDetail(String path, final DialogJsonNormalCallback<BaseBean<CarpoolDetailBean>> callback) {
         HttpClient.get("https://trip-api.example/api/v1/trips/" + path)
-                .headers(GetHttpPosHeader.getPHPHeader())
+                .headers(HttpHeaderUtils.tokenHeaders())
                 .execute(callback);
     }
 
@@ -109,7 +109,7 @@ public class CarpoolModel {
         String path = "https://trip-api.example/api/v1/trips/" + url;
 
         PostRequest postRequest = HttpClient.post(path)
-                .headers(GetHttpPosHeader.getPHPHeader())
+                .headers(HttpHeaderUtils.tokenHeaders())
                 .params(params);
 
 
@@ -118,7 +118,7 @@ public class CarpoolModel {
 
     public void getHistoryLocal(Map<String, Object> map, final DialogJsonCallback<BaseBean<List<HistoryTripBean>>> callback) {
         PostRequest getRequest = HttpClient.post("https://content-api.example/api/v1/carpool/trips_history")
-                .headers(GetHttpPosHeader.getPHPHeader())
+                .headers(HttpHeaderUtils.tokenHeaders())
                 .upGetRuleJson(map);
 
 
@@ -127,7 +127,7 @@ public class CarpoolModel {
 
     public void getSiteList(Map<String, Object> map, final DialogJsonCallback<BaseBean<List<SiteListBean>>> callback) {
         PostRequest getRequest = HttpClient.post("https://content-api.example/api/v1/carpool/site_list")
-                .headers(GetHttpPosHeader.getPHPHeader())
+                .headers(HttpHeaderUtils.tokenHeaders())
                 .upGetRuleJson(map);
 
 
@@ -137,7 +137,7 @@ public class CarpoolModel {
     public void getEmptyCity(final DialogJsonNormalCallback<BaseBean<List<String>>> callback) {
         // The filter type=1 is fixed in the URL, so callers cannot pass other parameters.
         GetRequest getRequest = HttpClient.get("https://trip-api.example/api/v1/address/citys?type=1")
-                .headers(GetHttpPosHeader.getPHPHeader());
+                .headers(HttpHeaderUtils.tokenHeaders());
 
 
         getRequest.execute(callback);
@@ -149,7 +149,7 @@ public class CarpoolModel {
     public void UpdateUserInfo(Map<String, Object> map, String type, final DialogJsonNormalCallback<BaseBean<Object>> callback) {
         // type selects the passport sub-path and is appended as is.
         PatchRequest getRequest = HttpClient.patch("https://trip-api.example/api/v1/passport/" + type)
-                .headers(GetHttpPosHeader.getPHPHeader())
+                .headers(HttpHeaderUtils.tokenHeaders())
                 .params(map);
                 getRequest.execute(callback);
     }
@@ -160,7 +160,7 @@ public class CarpoolModel {
      */
     public void CheckResult(Map<String, Object> map, final DialogJsonCallback<BaseBean<CheckResultBean>> callback) {
         PostRequest getRequest = HttpClient.post("https://content-api.example/api/v1/carpool/check_result")
-                .headers(GetHttpPosHeader.getPHPHeader())
+                .headers(HttpHeaderUtils.tokenHeaders())
                 .upGetRuleJson(map);
         getRequest.execute(callback);
     }

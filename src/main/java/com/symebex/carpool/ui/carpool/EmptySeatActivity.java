@@ -26,7 +26,7 @@ import com.symebex.carpool.bean.CarpoolList;
 import com.symebex.carpool.bean.CitySelectBean;
 import com.symebex.carpool.ui.carpool.googleMap.AddDateCarGoogleActivity;
 import com.symebex.carpool.ui.carpool.googleMap.AddEmptySeatGoogleMapActivity;
-import com.symebex.carpool.utils.AppSharePreferenceMgr;
+import com.symebex.carpool.utils.PreferenceUtils;
 import com.symebex.carpool.utils.CacheManager;
 import com.symebex.carpool.utils.RecycleViewDivider;
 import com.symebex.carpool.weights.actionbutton.FloatingActionButton;
@@ -376,7 +376,7 @@ public class EmptySeatActivity extends BaseRecyclerActivity<CarpoolList, EmptySe
                 .attachTo(rightLowerButton)
                 .build();
         rlIcon1.setOnClickListener(v -> {
-            if ((Boolean) AppSharePreferenceMgr.get("In_OverSeas", false)) {
+            if ((Boolean) PreferenceUtils.getPreference("In_OverSeas", false)) {
                 intent = new Intent(context, AddEmptySeatGoogleMapActivity.class);
                 toActivity(intent);
             } else {
@@ -386,7 +386,7 @@ public class EmptySeatActivity extends BaseRecyclerActivity<CarpoolList, EmptySe
             rightLowerMenu.close(true);
         });
         rlIcon2.setOnClickListener(v -> {
-            if ((Boolean) AppSharePreferenceMgr.get("In_OverSeas", false)) {
+            if ((Boolean) PreferenceUtils.getPreference("In_OverSeas", false)) {
                 intent = new Intent(context, AddDateCarGoogleActivity.class);
                 toActivity(intent);
             } else {

@@ -24,7 +24,7 @@ import com.symebex.carpool.bean.LocalMapBean;
 import com.symebex.carpool.service.MainService22;
 import com.symebex.carpool.ui.carpool.googleMap.AddDateCarGoogleActivity;
 import com.symebex.carpool.ui.carpool.googleMap.AddEmptySeatGoogleMapActivity;
-import com.symebex.carpool.utils.AppSharePreferenceMgr;
+import com.symebex.carpool.utils.PreferenceUtils;
 import com.symebex.carpool.utils.CacheManager;
 import com.symebex.carpool.weights.actionbutton.FloatingActionButton;
 import com.symebex.carpool.weights.actionbutton.FloatingActionMenu;
@@ -254,7 +254,7 @@ public class MyScheduleActivity extends BaseRecyclerActivity<CarpoolList, MySche
                 .attachTo(rightLowerButton)
                 .build();
         rlIcon1.setOnClickListener(v -> {
-            if ((Boolean) AppSharePreferenceMgr.get("In_OverSeas", false)) {
+            if ((Boolean) PreferenceUtils.getPreference("In_OverSeas", false)) {
                 intent = new Intent(context, AddEmptySeatGoogleMapActivity.class);
                 toActivity(intent);
             } else {
@@ -263,7 +263,7 @@ public class MyScheduleActivity extends BaseRecyclerActivity<CarpoolList, MySche
             }
         });
         rlIcon2.setOnClickListener(v -> {
-            if ((Boolean) AppSharePreferenceMgr.get("In_OverSeas", false)) {
+            if ((Boolean) PreferenceUtils.getPreference("In_OverSeas", false)) {
                 intent = new Intent(context, AddDateCarGoogleActivity.class);
                 toActivity(intent);
             } else {

@@ -16,7 +16,7 @@ import com.symebex.carpool.bean.CarpoolDetailBean;
 import com.symebex.carpool.bean.CarpoolList;
 import com.symebex.carpool.ui.carpool.googleMap.AddDateCarGoogleActivity;
 import com.symebex.carpool.ui.carpool.googleMap.AddEmptySeatGoogleMapActivity;
-import com.symebex.carpool.utils.AppSharePreferenceMgr;
+import com.symebex.carpool.utils.PreferenceUtils;
 import com.symebex.carpool.utils.CacheManager;
 import com.symebex.carpool.weights.actionbutton.FloatingActionButton;
 import com.symebex.carpool.weights.actionbutton.FloatingActionMenu;
@@ -198,7 +198,7 @@ public class PassengerNeedleActivity extends BaseRecyclerActivity<CarpoolList, P
         rlIcon1.setOnClickListener(v -> {
             // When "In_OverSeas" is true, the Google Maps variant of the screen opens. When it is
             // false or unset, the other variant opens. The menu closes either way.
-            if ((boolean) AppSharePreferenceMgr.get("In_OverSeas", false)) {
+            if ((boolean) PreferenceUtils.getPreference("In_OverSeas", false)) {
                 intent = new Intent(context, AddEmptySeatGoogleMapActivity.class);
                 toActivity(intent);
             } else {
@@ -208,7 +208,7 @@ public class PassengerNeedleActivity extends BaseRecyclerActivity<CarpoolList, P
             rightLowerMenu.close(true);
         });
         rlIcon2.setOnClickListener(v -> {
-            if ((boolean) AppSharePreferenceMgr.get("In_OverSeas", false)) {
+            if ((boolean) PreferenceUtils.getPreference("In_OverSeas", false)) {
                 intent = new Intent(context, AddDateCarGoogleActivity.class);
                 toActivity(intent);
             } else {

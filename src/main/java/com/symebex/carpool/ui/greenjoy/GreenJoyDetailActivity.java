@@ -20,7 +20,7 @@ import com.symebex.carpool.bean.GreenJoyBean;
 import com.symebex.carpool.bean.ImgPath;
 import com.symebex.carpool.bean.User;
 import com.symebex.carpool.utils.CacheManager;
-import com.symebex.carpool.utils.GetHttpPosHeader;
+import com.symebex.carpool.utils.HttpHeaderUtils;
 import com.symebex.carpool.utils.GetJson;
 import com.symebex.carpool.weights.GreenDetailTopImageHolderView;
 import com.example.jacky.base.OnBottomDragListener;
@@ -239,7 +239,7 @@ public class GreenJoyDetailActivity extends AbstractMvpAppCompatActivity<GreenJo
             params.put("content", binding.etBgdetail.getText().toString().trim());
             // The header is built from the object id followed by the same trimmed text sent as
             // "content". Both must be taken from the same text.
-            getMvpPresenter().AddCommon(params, GetHttpPosHeader.getXXXHeader(mData.getId() + binding.etBgdetail.getText().toString().trim()));
+            getMvpPresenter().AddCommon(params, HttpHeaderUtils.signedHeaders(mData.getId() + binding.etBgdetail.getText().toString().trim()));
         });
         commonAdapter.setOnItemClickListener((adapter, view, position) -> {
             NoticeId = position + "";

@@ -8,7 +8,7 @@ import com.symebex.carpool.bean.UpLoadImageBean;
 import com.symebex.carpool.httpcallback.DialogJsonCallback;
 import com.symebex.carpool.httpcallback.DialogJsonNormalCallback;
 import com.symebex.carpool.httpcallback.JsonCallback;
-import com.symebex.carpool.utils.GetHttpPosHeader;
+import com.symebex.carpool.utils.HttpHeaderUtils;
 import com.example.jacky.http.HttpClient;
 import com.example.jacky.http.callback.StringCallback;
 import com.example.jacky.http.model.HttpHeaders;
@@ -29,7 +29,7 @@ public class GreenJoyModel {
        // Uses the plain JsonCallback type, so a caller can load this list without the dialog
        // callback that the posting calls take.
        PostRequest request = HttpClient.    <BaseBean<GreenJoyBean>>post("https://app.rideshare.example/api/v1/content/idle/list")
-               .headers(GetHttpPosHeader.getPHPHeader())
+               .headers(HttpHeaderUtils.tokenHeaders())
                .upGetRuleJson(params);
        request.execute(callback);
     }
@@ -39,7 +39,7 @@ public class GreenJoyModel {
      */
     public void GetPersonalList(Map<String,Object>params,final JsonCallback<BaseBean<GreenJoyBean>> callback){
         PostRequest request = HttpClient. <BaseBean<GreenJoyBean>>post("https://app.rideshare.example/api/v1/content/personal_publishing")
-                .headers(GetHttpPosHeader.getPHPHeader())
+                .headers(HttpHeaderUtils.tokenHeaders())
                 .upGetRuleJson(params);
         request.execute(callback);
     }
@@ -49,7 +49,7 @@ public class GreenJoyModel {
      */
     public void GetCollectList(Map<String,Object>params,final JsonCallback<BaseBean<GreenJoyBean>> callback){
         PostRequest request = HttpClient. <BaseBean<GreenJoyBean>>post("https://app.rideshare.example/api/v1/content/collection_list")
-                .headers(GetHttpPosHeader.getPHPHeader())
+                .headers(HttpHeaderUtils.tokenHeaders())
                 .upGetRuleJson(params);
         request.execute(callback);
     }
@@ -60,7 +60,7 @@ public class GreenJoyModel {
     public void GetCommentList(Map<String,Object>params,final JsonCallback<BaseBean<CarPoolCommonList>> callback){
         // The only call here that sends getIntegralHeader instead of the PHP header.
         PostRequest request = HttpClient. <BaseBean<CarPoolCommonList>>post("https://app.rideshare.example/api/v1/content/comment/list")
-                .headers(GetHttpPosHeader.getIntegralHeader())
+                .headers(HttpHeaderUtils.integralHeaders())
                 .upGetRuleJson(params);
         request.execute(callback);
     }
@@ -76,7 +76,7 @@ public class GreenJoyModel {
         // PostSecondHand and PostUpdate; keep each order if the two sets can carry the same key.
         PostRequest request = HttpClient. <BaseBean<Object>>post("https://app.rideshare.example/api/v1/content/comment/post")
                 .headers(httpHeaders)
-                .headers(GetHttpPosHeader.getPHPHeader())
+                .headers(HttpHeaderUtils.tokenHeaders())
                 .upGetRuleJson(params);
         request.execute(callback);
     }
@@ -89,7 +89,7 @@ public class GreenJoyModel {
     public void DeleteCommonList(Map<String,Object> params, HttpHeaders httpHeaders, final DialogJsonCallback<BaseBean<Object>> callback){
         PostRequest request = HttpClient. <BaseBean<Object>>post("https://app.rideshare.example/api/v1/content/comment/update")
                 .headers(httpHeaders)
-                .headers(GetHttpPosHeader.getPHPHeader())
+                .headers(HttpHeaderUtils.tokenHeaders())
                 .upGetRuleJson(params);
         request.execute(callback);
     }
@@ -103,14 +103,14 @@ public class GreenJoyModel {
         // StringCallback gives the raw response text, so no BaseBean parsing happens for either
         // status check.
         PostRequest request = HttpClient.<String>post("https://app.rideshare.example/api/v1/content/collection_status")
-                .headers(GetHttpPosHeader.getPHPHeader())
+                .headers(HttpHeaderUtils.tokenHeaders())
                 .upGetRuleJson(params);
                 request.execute(callback);
     }
 
     public void CheckLike(Map<String,Object> params,final StringCallback callback){
         PostRequest request = HttpClient.<String>post("https://app.rideshare.example/api/v1/content/like_status")
-                .headers(GetHttpPosHeader.getPHPHeader())
+                .headers(HttpHeaderUtils.tokenHeaders())
                 .upGetRuleJson(params);
                 request.execute(callback);
     }
@@ -122,7 +122,7 @@ public class GreenJoyModel {
      */
     public void AddCollect(Map<String,Object> params,final DialogJsonCallback<BaseBean<Object>> callback){
         PostRequest request = HttpClient. <BaseBean<Object>>post("https://app.rideshare.example/api/v1/content/update_collection_status")
-                .headers(GetHttpPosHeader.getPHPHeader())
+                .headers(HttpHeaderUtils.tokenHeaders())
                 .upGetRuleJson(params);
         request.execute(callback);
     }
@@ -130,7 +130,7 @@ public class GreenJoyModel {
 
     public void AddLike(Map<String,Object> params,final DialogJsonCallback<BaseBean<Object>> callback){
         PostRequest request = HttpClient. <BaseBean<Object>>post("https://app.rideshare.example/api/v1/content/update_like_status")
-                .headers(GetHttpPosHeader.getPHPHeader())
+                .headers(HttpHeaderUtils.tokenHeaders())
                 .upGetRuleJson(params);
         request.execute(callback);
     }
@@ -142,7 +142,7 @@ public class GreenJoyModel {
      */
     public void GetCategories(Map<String,Object>params,final DialogJsonCallback<BaseBean<CategoriesBean>> callback){
         PostRequest request = HttpClient.<BaseBean<CategoriesBean>>post("https://app.rideshare.example/api/v1/content/categories")
-                .headers(GetHttpPosHeader.getPHPHeader())
+                .headers(HttpHeaderUtils.tokenHeaders())
                 .upGetRuleJson(params);
         request.execute(callback);
     }
@@ -154,7 +154,7 @@ public class GreenJoyModel {
         // The shared header goes first and the caller's per-post header second, the reverse of
         // AddCommon.
         PostRequest request = HttpClient. <BaseBean<Object>>post("https://app.rideshare.example/api/v1/content/idle/post")
-                .headers(GetHttpPosHeader.getPHPHeader())
+                .headers(HttpHeaderUtils.tokenHeaders())
                 .headers(httpHeaders)
                 .upGetRuleJson(params);
         request.execute(callback);
@@ -168,7 +168,7 @@ public class GreenJoyModel {
     public void UpLoadPic(Map<String,Object> params, File file, final DialogJsonNormalCallback<BaseBean<UpLoadImageBean>>callback){
         // Sends form params plus a "file" part instead of a JSON body built by upGetRuleJson, and
         // posts to a different host than the other calls.
-        PostRequest request = HttpClient.<BaseBean<UpLoadImageBean>>post("https://media.rideshare.example/api/v2/attachment").headers(GetHttpPosHeader.getPHPHeader()).params(params).params("file",file);
+        PostRequest request = HttpClient.<BaseBean<UpLoadImageBean>>post("https://media.rideshare.example/api/v2/attachment").headers(HttpHeaderUtils.tokenHeaders()).params(params).params("file",file);
         request.execute(callback);
     }
 
@@ -179,7 +179,7 @@ public class GreenJoyModel {
     public void PostUpdate(Map<String,Object>params,HttpHeaders httpHeaders,final DialogJsonCallback<BaseBean<Object>> callback){
         // Same header order as PostSecondHand; only the endpoint differs.
         PostRequest<BaseBean<Object>> request = HttpClient.<BaseBean<Object>>post("https://app.rideshare.example/api/v1/content/idle/update")
-                .headers(GetHttpPosHeader.getPHPHeader())
+                .headers(HttpHeaderUtils.tokenHeaders())
                 .headers(httpHeaders)
                 .upGetRuleJson(params);
         request.execute(callback);
@@ -192,7 +192,7 @@ public class GreenJoyModel {
      */
     public void UpdateRoot(Map<String,Object>params,final JsonCallback<BaseBean<Object>> callback){
         PostRequest<BaseBean<Object>> request = HttpClient.<BaseBean<Object>>post("https://app.rideshare.example/api/v1/content/general_update_footprint")
-                .headers(GetHttpPosHeader.getPHPHeader())
+                .headers(HttpHeaderUtils.tokenHeaders())
                 .upGetRuleJson(params);
         request.execute(callback);
     }

@@ -19,8 +19,8 @@ import com.symebex.carpool.bean.CategoriesBean;
 import com.symebex.carpool.bean.GreenJoyBean;
 import com.symebex.carpool.bean.PostPicBean;
 import com.symebex.carpool.bean.UpLoadImageBean;
-import com.symebex.carpool.utils.GetHttpPosHeader;
-import com.symebex.carpool.utils.TextUtil;
+import com.symebex.carpool.utils.HttpHeaderUtils;
+import com.example.jacky.utils.StringUtils;
 import com.example.jacky.base.OnBottomDragListener;
 import com.example.jacky.http.model.HttpHeaders;
 import com.example.jacky.mvp.factory.CreatePresenter;
@@ -163,7 +163,7 @@ public class GreenJoyPostActivity extends AbstractMvpAppCompatActivity<GreenJoyV
         binding.confirmBtn.setOnClickListener((click)->{
             // Checks run in order, and the first failure shows its toast and stops. The
             // description must be at least 15 characters after trimming.
-            if (TextUtil.isEmpty(binding.titleTv.getText().toString().trim())){
+            if (StringUtils.isEmpty(binding.titleTv.getText().toString().trim())){
                 showShortToast("请输入标题");
                 return;
             }
@@ -181,14 +181,14 @@ public class GreenJoyPostActivity extends AbstractMvpAppCompatActivity<GreenJoyV
                 showShortToast("请选择商品种类");
                 return;
             }
-            if (TextUtil.isEmpty(binding.localCity.getText().toString().trim())){
+            if (StringUtils.isEmpty(binding.localCity.getText().toString().trim())){
                 showShortToast("请选择地址");
                 return;
             }
             if (binding.checkAsk.isChecked()){
                 //面议
 
-            }else if (TextUtil.isEmpty(binding.price.getText().toString().trim())){
+            }else if (StringUtils.isEmpty(binding.price.getText().toString().trim())){
                 showShortToast("请输入价钱");
                 return;
             }
@@ -204,11 +204,11 @@ public class GreenJoyPostActivity extends AbstractMvpAppCompatActivity<GreenJoyV
                 params.put("is_seller","1");
                 // The header takes the same title and price values as the params. A negotiable
                 // post uses "0" in both places.
-                headers= GetHttpPosHeader.getXXXHeader(binding.titleTv.getText().toString().trim(),binding.price.getText().toString().trim());
+                headers= HttpHeaderUtils.signedHeaders(binding.titleTv.getText().toString().trim(),binding.price.getText().toString().trim());
             }else{
                 params.put("price","0");
                 params.put("is_seller","0");
-                headers= GetHttpPosHeader.getXXXHeader(binding.titleTv.getText().toString().trim(),"0");
+                headers= HttpHeaderUtils.signedHeaders(binding.titleTv.getText().toString().trim(),"0");
             }
             // The categories field is a list, but it always holds exactly the one chosen id.
             List<Integer>CategoriesList=new ArrayList<>();

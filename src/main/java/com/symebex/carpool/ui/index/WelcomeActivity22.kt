@@ -12,7 +12,7 @@ import com.symebex.carpool.httpcallback.JsonNormalCallback
 import com.symebex.carpool.ui.login.LoginActivityIndex
 import com.symebex.carpool.ui.main.MainActivity
 import com.symebex.carpool.utils.CacheManager
-import com.symebex.carpool.utils.GetHttpPosHeader
+import com.symebex.carpool.utils.HttpHeaderUtils
 import com.example.jacky.base.TranSparencyBaseActivity
 import com.example.jacky.http.HttpClient
 import com.example.jacky.http.model.Response
@@ -187,7 +187,7 @@ class WelcomeActivity22 : TranSparencyBaseActivity() {
 
     private fun getAds(){
         var request = HttpClient.get("https://api.example/api/v1/app_initiate?platform=2&&app_id=1")
-                .headers(GetHttpPosHeader.getPHPHeader()) as GetRequest<BaseBean<IndexAdsBean>>
+                .headers(HttpHeaderUtils.tokenHeaders()) as GetRequest<BaseBean<IndexAdsBean>>
         request.execute(object : JsonNormalCallback<BaseBean<IndexAdsBean>>(){
             override fun onSuccess(response: Response<BaseBean<IndexAdsBean>>) {
                 if(response.body().data.ads.size>0){       //有广告时

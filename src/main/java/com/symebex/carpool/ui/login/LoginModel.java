@@ -5,7 +5,7 @@ import com.symebex.carpool.bean.ImResetBean;
 import com.symebex.carpool.bean.LoginData;
 import com.symebex.carpool.httpcallback.DialogJsonCallback;
 import com.symebex.carpool.httpcallback.DialogJsonNormalCallback;
-import com.symebex.carpool.utils.GetHttpPosHeader;
+import com.symebex.carpool.utils.HttpHeaderUtils;
 import com.example.jacky.http.HttpClient;
 import com.example.jacky.http.model.HttpHeaders;
 
@@ -61,13 +61,13 @@ public class LoginModel {
      */
     public void ActGetBindingCode( String phone,DialogJsonNormalCallback<BaseBean<Object>> callback){
         HttpClient.<BaseBean<Object>>get("https://common-api.example/api/v2/sms/103?phone=" +  phone)
-                .headers(GetHttpPosHeader.getPHPHeader())
+                .headers(HttpHeaderUtils.tokenHeaders())
                 .execute(callback);
     }
 
     public void ActPosBindingCode(Map<String,Object> params,DialogJsonNormalCallback<BaseBean<Object>> callback){
         HttpClient.<BaseBean<Object>>post( "https://common-api.example/api/v2/sms/103")
-                .headers(GetHttpPosHeader.getPHPHeader())
+                .headers(HttpHeaderUtils.tokenHeaders())
                 .params(params)
                 .execute(callback);
     }
@@ -85,7 +85,7 @@ public class LoginModel {
 
     public void Reset_Pwd( Map<String, Object> params, DialogJsonCallback<BaseBean<Object>> dialogJsonCallback) {
         HttpClient.<BaseBean<Object>>post( "https://rides-api.example/api/v1/user/reset_password" )
-                .headers(GetHttpPosHeader.getPHPHeader())
+                .headers(HttpHeaderUtils.tokenHeaders())
                 .upGetRuleJson(params)
                 .execute(dialogJsonCallback);
     }
@@ -96,7 +96,7 @@ public class LoginModel {
      */
     public void UpdateMobile( Map<String, Object> params, DialogJsonNormalCallback<BaseBean<Object>> dialogJsonCallback) {
         HttpClient.<BaseBean<Object>>patch( "https://common-api.example/api/v1/passport/mobile" )
-                .headers(GetHttpPosHeader.getPHPHeader())
+                .headers(HttpHeaderUtils.tokenHeaders())
                 .params(params)
                 .execute(dialogJsonCallback);
     }

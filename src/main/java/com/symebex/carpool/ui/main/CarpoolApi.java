@@ -95,7 +95,7 @@ public class CarpoolApi {
         // the same.
         PostRequest<BaseBean<PointInfo>> request = HttpClient
                 .<BaseBean<PointInfo>>post("https://points.example/api/v1/account/info")
-                .headers(HttpHeaderUtils.getIntegralHeaders())
+                .headers(HttpHeaderUtils.integralHeaders())
                 .upGetRuleJson(map);
         request.execute(callback);
     }
@@ -106,7 +106,7 @@ public class CarpoolApi {
     public void loadMallConfig(Map<String, Object> map, TypedCallback<BaseBean<MallConfigBean>> callback){
         PostRequest<BaseBean<MallConfigBean>> request = HttpClient
                 .<BaseBean<MallConfigBean>>post("https://points.example/api/v1/info/config")
-                .headers(HttpHeaderUtils.getIntegralHeaders())
+                .headers(HttpHeaderUtils.integralHeaders())
                 .upGetRuleJson(map);
         request.execute(callback);
     }

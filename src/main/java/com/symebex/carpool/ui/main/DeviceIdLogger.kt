@@ -10,7 +10,7 @@ class DeviceIdLogger():DeviceIdFetcher.DeviceIdListener {
         val instance = DeviceIdLogger()
     }
 
-    override fun onDeviceIdReceived(it: String) {
+    override fun onDeviceIdLoaded(it: String) {
 
         KeyValueStore.put("device_id", it)
         Logger.logDebug("------  联盟id:"+it)

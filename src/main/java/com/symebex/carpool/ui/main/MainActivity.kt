@@ -58,7 +58,6 @@ import com.symebex.carpool.utils.CacheManager
 import com.symebex.carpool.utils.DeviceIdFetcher
 import com.symebex.carpool.utils.Logger
 import com.symebex.carpool.utils.ManifestUtils
-import com.symebex.carpool.utils.PreferenceHelper
 import com.symebex.carpool.utils.PreferenceUtils
 import com.symebex.carpool.utils.ToastUtils
 import com.example.jacky.mvp.annotation.BindPresenter
@@ -194,7 +193,7 @@ class MainActivity  : AbstractMvpAppCompatActivity<MainView,MainPresenter>(),Mai
     override fun onResume() {
         super.onResume()
         // 权限判断
-        if (PreferenceHelper.get(this, "alerted", false) as Boolean) {
+        if (PreferenceUtils.getPreference("alerted", false) as Boolean) {
             checkAndRequestPermissions()
         } else {
             showPrivacyDialog()
@@ -270,7 +269,7 @@ class MainActivity  : AbstractMvpAppCompatActivity<MainView,MainPresenter>(),Mai
                 .setTitle(resources.getString(R.string.gt_push_hint))
                 .setView(dialogView)
                 .setPositiveButton(resources.getString(R.string.gt_push_agree)) { _, _ ->
-                    PreferenceHelper.put(this@MainActivity, "alerted", true)
+                    PreferenceUtils.putPreference("alerted", true)
                     checkAndRequestPermissions()
                 }
                 .create()
@@ -391,7 +390,7 @@ class MainActivity  : AbstractMvpAppCompatActivity<MainView,MainPresenter>(),Mai
         CacheManager.getInstance().remove(com.symebex.carpool.bean.User::class.java)
         CacheManager.getInstance().remove(com.symebex.carpool.bean.TokenBean::class.java)
         CacheManager.getInstance().remove(Integral::class.java)
-        PreferenceUtils.clear()
+        PreferenceUtils.clearPreferences()
 
 
         PushManager.getInstance().turnOffPush(this)// 注销后不再给当前用户推送
@@ -696,7 +695,7 @@ class MainActivity  : AbstractMvpAppCompatActivity<MainView,MainPresenter>(),Mai
             val indexAds: IndexAdsBean = intent[0] as IndexAdsBean
             CacheManager.getInstance().save(IndexAdsBean::class.java, indexAds, "indexConfig")
             // 判断渠道
-            if (ManifestUtils.getMetaData(this, "CHANNEL") != null && ManifestUtils.getMetaData(this, "CHANNEL") == "google_play") {
+            if (ManifestUtils.getMetaDataString(this, "CHANNEL") != null && ManifestUtils.getMetaDataString(this, "CHANNEL") == "google_play") {
                 // google包
                 if (indexAds.version.is_update == 2) {
                     showUpdateDialog(false, indexAds.version, true)

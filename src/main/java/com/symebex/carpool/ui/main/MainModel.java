@@ -19,7 +19,7 @@ import com.symebex.carpool.httpcallback.DialogJsonCallback;
 import com.symebex.carpool.httpcallback.DialogJsonNormalCallback;
 import com.symebex.carpool.httpcallback.JsonCallback;
 import com.symebex.carpool.httpcallback.JsonNormalCallback;
-import com.symebex.carpool.utils.GetHttpPosHeader;
+import com.symebex.carpool.utils.HttpHeaderUtils;
 import com.example.jacky.http.HttpClient;
 import com.example.jacky.http.model.HttpHeaders;
 
@@ -34,13 +34,13 @@ public class MainModel {
     public void getTopPic(DialogJsonNormalCallback<BaseBean<CarPoolPicBean>> dialogJsonCallback) {
         // Takes no parameters because the whole query is fixed in the URL.
         HttpClient.<BaseBean<CarPoolPicBean>>get("https://common-api.example/api/v1/ads?type=2&platform=2&app_id=1&ver=0")
-                .headers(GetHttpPosHeader.getPHPHeader())
+                .headers(HttpHeaderUtils.tokenHeaders())
                 .execute(dialogJsonCallback);
     }
 
     public void getUserInfo( Map<String, Object> params, JsonCallback<BaseBean<UserInfo>> dialogJsonCallback) {
         HttpClient.<BaseBean<UserInfo>>post("https://rides-api.example/api/v1/user/info")
-                .headers(GetHttpPosHeader.getPHPHeader())
+                .headers(HttpHeaderUtils.tokenHeaders())
                 .upGetRuleJson(params)
                 .execute(dialogJsonCallback);
     }
@@ -51,14 +51,14 @@ public class MainModel {
      */
     public void GetIntegialPiont( Map<String, Object> params, JsonCallback<BaseBean<PointInfo>> dialogJsonCallback) {
         HttpClient.<BaseBean<PointInfo>>post("https://points-api.example/api/v1/account/info")
-                .headers(GetHttpPosHeader.getIntegralHeader())
+                .headers(HttpHeaderUtils.integralHeaders())
                 .upGetRuleJson(params)
                 .execute(dialogJsonCallback);
     }
 
     public void GetConfig(Map<String, Object> params, JsonCallback<BaseBean<MallConfigBean>> dialogJsonCallback) {
         HttpClient.<BaseBean<MallConfigBean>>post("https://points-api.example/api/v1/info/config")
-                .headers(GetHttpPosHeader.getIntegralHeader())
+                .headers(HttpHeaderUtils.integralHeaders())
                 .upGetRuleJson(params)
                 .execute(dialogJsonCallback);
     }
@@ -67,7 +67,7 @@ public class MainModel {
         // type becomes the last path segment. For example, type "mobile" gives
         // .../passport/mobile, the same path LoginModel.UpdateMobile patches.
         HttpClient.<BaseBean<Object>>patch("https://common-api.example/api/v1/passport/" + type)
-                .headers(GetHttpPosHeader.getPHPHeader())
+                .headers(HttpHeaderUtils.tokenHeaders())
                 .params(params)
                 .execute(dialogJsonCallback);
     }
@@ -77,7 +77,7 @@ public class MainModel {
      */
     public void UpLoadPic(Map<String, Object> params, File files, DialogJsonNormalCallback<BaseBean<UpLoadImageBean>> dialogJsonCallback) {
         HttpClient.<BaseBean<UpLoadImageBean>>post("https://common-api.example/api/v2/attachment")
-                .headers(GetHttpPosHeader.getPHPHeader())
+                .headers(HttpHeaderUtils.tokenHeaders())
                 .params(params)
                 .params("file", files)
                 .execute(dialogJsonCallback);
@@ -89,7 +89,7 @@ public class MainModel {
      */
     public void GetCoAccount(Map<String, Object> params, DialogJsonCallback<BaseBean<CoAccountBean>> dialogJsonCallback){
         HttpClient.<BaseBean<CoAccountBean>>post("https://rides-api.example/api/v1/user/load_carbon")
-                .headers(GetHttpPosHeader.getPHPHeader())
+                .headers(HttpHeaderUtils.tokenHeaders())
                 .upGetRuleJson(params)
                 .execute(dialogJsonCallback);
     }
@@ -97,7 +97,7 @@ public class MainModel {
     public void ExBindingAccount(Map<String , Object> params,HttpHeaders headers,DialogJsonCallback<BaseBean<Object>> dialogJsonCallback){
         // Two header sets are applied in order: the shared PHP set first, then the caller's.
         HttpClient.<BaseBean<Object>>post("https://rides-api.example/api/v1/user/open_unbinding")
-                .headers(GetHttpPosHeader.getPHPHeader())
+                .headers(HttpHeaderUtils.tokenHeaders())
                 .headers(headers)
                 .upGetRuleJson(params)
                 .execute(dialogJsonCallback);
@@ -109,28 +109,28 @@ public class MainModel {
      */
     public void UnLineLocal(Map<String , Object> params,JsonCallback<BaseBean<Object>> dialogJsonCallback){
         HttpClient.<BaseBean<Object>>post("https://rides-api.example/api/v1/carpool/batch_post_location")
-                .headers(GetHttpPosHeader.getPHPHeader())
+                .headers(HttpHeaderUtils.tokenHeaders())
                 .upGetRuleJson(params)
                 .execute(dialogJsonCallback);
     }
 
     public void WriteBack(Map<String , Object> params,JsonCallback<BaseBean<Object>> dialogJsonCallback){
         HttpClient.<BaseBean<Object>>post("https://rides-api.example/api/v1/contacts/writeback_msg")
-                .headers(GetHttpPosHeader.getPHPHeader())
+                .headers(HttpHeaderUtils.tokenHeaders())
                 .upGetRuleJson(params)
                 .execute(dialogJsonCallback);
     }
 
     public void ifUpLatLng(Map<String , Object> params,JsonCallback<BaseBean<LoadLocalBean>> dialogJsonCallback){
         HttpClient.<BaseBean<LoadLocalBean>>post("https://rides-api.example/api/v1/carpool/load_infoid")
-                .headers(GetHttpPosHeader.getPHPHeader())
+                .headers(HttpHeaderUtils.tokenHeaders())
                 .upGetRuleJson(params)
                 .execute(dialogJsonCallback);
     }
 
     public void Load_Message(Map<String , Object> params,JsonCallback<BaseBean<MessageBean>> dialogJsonCallback){
         HttpClient.<BaseBean<MessageBean>>post("https://rides-api.example/api/v1/user/load_message")
-                .headers(GetHttpPosHeader.getPHPHeader())
+                .headers(HttpHeaderUtils.tokenHeaders())
                 .upGetRuleJson(params)
                 .execute(dialogJsonCallback);
     }
@@ -139,7 +139,7 @@ public class MainModel {
         // Same path as reportMsg. The two differ only in the declared data type of the response:
         // Object here, String there.
         HttpClient.<BaseBean<Object>>post("https://rides-api.example/api/v1/contacts/record_msg")
-                .headers(GetHttpPosHeader.getPHPHeader())
+                .headers(HttpHeaderUtils.tokenHeaders())
                 .upGetRuleJson(params)
                 .execute(dialogJsonCallback);
     }
@@ -148,13 +148,13 @@ public class MainModel {
         // Platform and app_id are fixed in the URL. The map is passed separately through params.
         HttpClient.<BaseBean<IndexAdsBean>>get("https://common-api.example/api/v1/app_initiate?platform=2&&app_id=1")
                 .params(params)
-                .headers(GetHttpPosHeader.getPHPHeader())
+                .headers(HttpHeaderUtils.tokenHeaders())
                 .execute(dialogJsonCallback);
     }
 
     public void relateClient(Map<String , Object> params,JsonCallback<BaseBean<RelateClientBean>> dialogJsonCallback){
         HttpClient.<BaseBean<RelateClientBean>>post("https://rides-api.example/api/v1/user/client_relate")
-                .headers(GetHttpPosHeader.getPHPHeader())
+                .headers(HttpHeaderUtils.tokenHeaders())
                 .upGetRuleJson(params)
                 .execute(dialogJsonCallback);
     }
@@ -165,14 +165,14 @@ public class MainModel {
      */
     public void getContactTree(Map<String , Object> params,JsonCallback<BaseBean<ContactTreeBeanJv>> dialogJsonCallback){
         HttpClient.<BaseBean<ContactTreeBeanJv>>post("https://rides-api.example/api/v1/contacts/tree")
-                .headers(GetHttpPosHeader.getPHPHeader())
+                .headers(HttpHeaderUtils.tokenHeaders())
                 .upGetRuleJson(params)
                 .execute(dialogJsonCallback);
     }
 
     public void searchContactTree(Map<String , Object> params,JsonCallback<BaseBean<ContactTreeBeanJv>> dialogJsonCallback){
         HttpClient.<BaseBean<ContactTreeBeanJv>>post("https://rides-api.example/api/v1/contacts/search")
-                .headers(GetHttpPosHeader.getPHPHeader())
+                .headers(HttpHeaderUtils.tokenHeaders())
                 .upGetRuleJson(params)
                 .execute(dialogJsonCallback);
     }
@@ -180,21 +180,21 @@ public class MainModel {
 
     public void createImAccount(Map<String , Object> params,JsonCallback<BaseBean<CreateImBean>> dialogJsonCallback){
         HttpClient.<BaseBean<CreateImBean>>post("https://rides-api.example/api/v1/contacts/advance_create_im_account")
-                .headers(GetHttpPosHeader.getPHPHeader())
+                .headers(HttpHeaderUtils.tokenHeaders())
                 .upGetRuleJson(params)
                 .execute(dialogJsonCallback);
     }
 
     public void upReport(Map<String , Object> params,JsonCallback<BaseBean<String>> dialogJsonCallback){
         HttpClient.<BaseBean<String>>post("https://rides-api.example/api/v1/contacts/reporting")
-                .headers(GetHttpPosHeader.getPHPHeader())
+                .headers(HttpHeaderUtils.tokenHeaders())
                 .upGetRuleJson(params)
                 .execute(dialogJsonCallback);
     }
 
     public void reportMsg(Map<String , Object> params,JsonCallback<BaseBean<String>> dialogJsonCallback){
         HttpClient.<BaseBean<String>>post("https://rides-api.example/api/v1/contacts/record_msg")
-                .headers(GetHttpPosHeader.getPHPHeader())
+                .headers(HttpHeaderUtils.tokenHeaders())
                 .upGetRuleJson(params)
                 .execute(dialogJsonCallback);
     }
@@ -203,13 +203,13 @@ public class MainModel {
         // GET on the common host, with the map passed through params as in getVersonCode.
         HttpClient.<BaseBean<PartnerBean>>get("https://common-api.example/api/v1/user/recommendation")
                 .params(params)
-                .headers(GetHttpPosHeader.getPHPHeader())
+                .headers(HttpHeaderUtils.tokenHeaders())
                 .execute(dialogJsonCallback);
     }
 
     public void searchUser(Map<String , Object> params,JsonCallback<BaseBean<SearchUserBean>> dialogJsonCallback){
         HttpClient.<BaseBean<SearchUserBean>>post("https://rides-api.example/api/v1/user/search")
-                .headers(GetHttpPosHeader.getPHPHeader())
+                .headers(HttpHeaderUtils.tokenHeaders())
                 .upGetRuleJson(params)
                 .execute(dialogJsonCallback);
     }

@@ -31,7 +31,7 @@ import com.symebex.carpool.httpcallback.DialogNoToastJsonCallback;
 import com.symebex.carpool.httpcallback.JsonCallback;
 import com.symebex.carpool.httpcallback.JsonNormalCallback;
 import com.symebex.carpool.utils.CacheManager;
-import com.symebex.carpool.utils.GetHttpPosHeader;
+import com.symebex.carpool.utils.HttpHeaderUtils;
 import com.example.jacky.common_utils.AppUtils;
 import com.example.jacky.http.model.Response;
 import com.example.jacky.mvp.presenter.BaseMvpPresenter;
@@ -223,7 +223,7 @@ public class MainPresenter extends BaseMvpPresenter<MainView> {
 
         // open_type "1" and the header built from 1 and the uid are sent together with the same
         // uid as in params.
-        mainModel.ExBindingAccount(params,GetHttpPosHeader.getXXXHeader(1,user.getUid()), new DialogJsonCallback<BaseBean<Object>>() {
+        mainModel.ExBindingAccount(params,HttpHeaderUtils.signedHeaders(1,user.getUid()), new DialogJsonCallback<BaseBean<Object>>() {
             @Override
             public void onSuccess(Response<BaseBean<Object>> response) {
                 if (getMvpView()!=null){

@@ -232,7 +232,7 @@ class SearchContactActivity : AbstractMvpAppCompatActivity<MainView, MainPresent
             resultLayout.visibility = View.INVISIBLE
             msg?.let {
                 if (it == resources.getString(R.string.http_30002)) {
-                    ToastUtils.showToast(resources.getString(R.string.hint_short, searchInput.text.length.toString()))
+                    ToastUtils.show2(resources.getString(R.string.hint_short, searchInput.text.length.toString()))
                 }
             }
         }

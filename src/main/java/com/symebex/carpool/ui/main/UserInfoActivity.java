@@ -242,7 +242,7 @@ public class UserInfoActivity extends AbstractMvpAppCompatActivity<MainView, Mai
             // Runs for every result while user is non-null, including cancelled and unknown
             // requests, so the cache is rewritten each time.
             Logger.INSTANCE.logDebug("------user::" + new Gson().toJson(user));
-            CacheManager.getInstance().putObject(User.class, user, "User");
+            CacheManager.getInstance().put(User.class, user, "User");
         } else {
             ToastUtils.INSTANCE.show2(getResources().getString(R.string.user_info_null));
         }

@@ -80,9 +80,9 @@ class MallCarActivityV2 : AbstractMvpAppCompatActivity<MallView, MallPresenter>(
     override fun showError(errorMsg: String?) {
         // 30003: ordering is not allowed today, show the allowed order days
         if (errorMsg == "30003") {
-            ToastUtils.showToast(orderDateTip)
+            ToastUtils.show2(orderDateTip)
         } else {
-            ToastUtils.showToast(errorMsg)
+            ToastUtils.show2(errorMsg)
         }
 
     }
@@ -204,7 +204,7 @@ class MallCarActivityV2 : AbstractMvpAppCompatActivity<MallView, MallPresenter>(
             // The parsed total is compared with the "point" extra. The balance loaded in onResume
             // only changes the text.
             if (total_price.text.toString().toDouble() > point) {//判断积分是否足够
-                ToastUtils.showToast(resources.getString(R.string.LotteryBuy_Tips))
+                ToastUtils.show2(resources.getString(R.string.LotteryBuy_Tips))
                 return@setOnClickListener
             }
             // Cleared so a repeated tap does not append the same items again.
@@ -229,7 +229,7 @@ class MallCarActivityV2 : AbstractMvpAppCompatActivity<MallView, MallPresenter>(
             }
             // With nothing checked, no request is sent.
             if (params.size == 0) {
-                ToastUtils.showToast(resources.getString(R.string.LotteryTreasure_BuyTips))
+                ToastUtils.show2(resources.getString(R.string.LotteryTreasure_BuyTips))
                 return@setOnClickListener
             }
 

@@ -22,7 +22,7 @@ import com.symebex.carpool.ui.mall.history.MallGiftHistoryActivityV2;
 import com.symebex.carpool.ui.mall.history.MallHistoryActivity;
 import com.symebex.carpool.ui.mall.history.MyPointHistoryActivityKt;
 import com.symebex.carpool.ui.webview.NormalWebViewActivity;
-import com.symebex.carpool.utils.ObjectCache;
+import com.symebex.carpool.utils.CacheManager;
 import com.symebex.carpool.weights.NoScrollViewPager;
 import com.example.jacky.base.BoolCallback;
 import com.example.jacky.mvp.annotation.BindPresenter;
@@ -95,7 +95,7 @@ public class MallMainActivity extends AbstractMvpTranSparencyAppCompatActivity<M
         pointText = findView(R.id.point_tv);
 
         // Read from the shared ObjectCache under the "Integral" key.
-        integral = ObjectCache.getInstance().getObject(Integral.class, "Integral");
+        integral = CacheManager.getInstance().getObject(Integral.class, "Integral");
         balance = 0.0;
         requestParams = new HashMap<>();
     }

@@ -24,7 +24,6 @@ import com.symebex.carpool.utils.AES2
 import com.symebex.carpool.utils.CacheManager
 import com.symebex.carpool.utils.QrCodeUtils
 import com.symebex.carpool.utils.ResumeSubscriptionHelper
-import com.symebex.carpool.utils.TimeUtils
 import com.symebex.carpool.utils.ToastUtils
 import com.symebex.carpool.view.PasswordInputPopup
 import com.example.jacky.common_utils.DensityUtils
@@ -64,7 +63,7 @@ class PayActivity : AbstractMvpAppCompatActivity<SetPayPwdView, PayPresenter>(),
         // reads the cache again.
         presenter.fetchUserInfo()
         user = CacheManager.getInstance().get(User::class.java, "User")
-        startTime = TimeUtils.currentTime()
+        startTime = System.currentTimeMillis()
         initView()
         initEvent()
         setupScrollText()
@@ -277,7 +276,7 @@ class PayActivity : AbstractMvpAppCompatActivity<SetPayPwdView, PayPresenter>(),
     override fun onPause() {
         super.onPause()
         handler.removeCallbacks(tickRunnable)
-        screenshotMonitor?.release()
+        screenshotMonitor?.dispose()
     }
 
     // data[0] is the payload. A PayBean comes with an Int code in data[1].
@@ -336,7 +335,7 @@ class PayActivity : AbstractMvpAppCompatActivity<SetPayPwdView, PayPresenter>(),
                     // The payload holds qt, the ms since startTime, and pt, startTime itself. With
                     // startTime 1000 and now 4000, qt is 3000.
                     val slots = HashMap<String, Long>()
-                    slots["qt"] = TimeUtils.currentTime() -startTime
+                    slots["qt"] = System.currentTimeMillis() -startTime
                     slots["pt"] = startTime
                     val json =Gson().toJson(slots)
                     val encrypt = AesUtils.encrypt(

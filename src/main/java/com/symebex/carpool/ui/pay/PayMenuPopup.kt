@@ -17,7 +17,7 @@ internal class PayMenuPopup(
      * Each menu item gets its own listener that holds this popup so it can dismiss it first.
      */
     override fun initViews() {
-        val view = contentView
+        val view = getContentView()
         view.findViewById<TextView>(R.id.cancel).setOnClickListener(
             CancelClickListener(
                 this

@@ -45,7 +45,6 @@ import com.symebex.carpool.ui.carpool.CarPoolView;
 import com.symebex.carpool.utils.CacheManager;
 import com.symebex.carpool.utils.DateUtils;
 import com.symebex.carpool.utils.GeoUtils;
-import com.symebex.carpool.utils.LocationUtils;
 import com.symebex.carpool.utils.Logger;
 import com.symebex.carpool.utils.ToastUtils;
 import com.example.jacky.base.BoolCallback;
@@ -138,7 +137,7 @@ public class AddDateCarGoogleActivity extends AbstractMvpAppCompatActivity<CarPo
         // result is acted on.
         if (requestCode == permissionRequestCode && grantResults.length > 0) {
             if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-                ToastUtils.INSTANCE.show(getResources().getString(R.string.check_gps));
+                ToastUtils.INSTANCE.show2(getResources().getString(R.string.check_gps));
             } else {
                 // The permission is checked again before requestLocationUpdates because that call
                 // needs it to be granted. Updates come from the network provider at most every
@@ -255,7 +254,7 @@ public class AddDateCarGoogleActivity extends AbstractMvpAppCompatActivity<CarPo
             if (selectedDate != null && startLatLng != null && endLatLng != null) {
                 submitTrip(params);
             } else
-                ToastUtils.INSTANCE.show("input message can't be null");
+                ToastUtils.INSTANCE.show2("input message can't be null");
         });
 
         binding.ivIcon1.setOnClickListener(v -> { //交换起点/终点
@@ -293,7 +292,7 @@ public class AddDateCarGoogleActivity extends AbstractMvpAppCompatActivity<CarPo
                 }
             }
         } else if (result[0] instanceof String) {
-            ToastUtils.INSTANCE.show(result[0].toString());
+            ToastUtils.INSTANCE.show2(result[0].toString());
             finish();
         }
 
@@ -350,7 +349,7 @@ public class AddDateCarGoogleActivity extends AbstractMvpAppCompatActivity<CarPo
         if (startLatLng != null && endLatLng != null && selectedDate != null) {
             LatLng startPoint = new LatLng(startLatLng.latitude, startLatLng.longitude);
             LatLng endPoint = new LatLng(endLatLng.latitude, endLatLng.longitude);
-            double distanceKm = LocationUtils.calculateDistance(startPoint, endPoint);
+            double distanceKm = GeoUtils.INSTANCE.getDistance(startPoint, endPoint);
             DecimalFormat df = new DecimalFormat("###.00");
             // The calculated distance is divided by 1000 and shown as km. With "###.00", 8200
             // becomes "8.20Km", and 500 becomes ".50Km" because the pattern has no leading zero.
@@ -661,7 +660,7 @@ public class AddDateCarGoogleActivity extends AbstractMvpAppCompatActivity<CarPo
                             }
                         }
                     } catch (Exception e) {
-                        ToastUtils.INSTANCE.show("Failed to obtain address");
+                        ToastUtils.INSTANCE.show2("Failed to obtain address");
                         e.printStackTrace();
                     }
 
@@ -671,7 +670,7 @@ public class AddDateCarGoogleActivity extends AbstractMvpAppCompatActivity<CarPo
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
-                ToastUtils.INSTANCE.show(response.getException().getMessage());
+                ToastUtils.INSTANCE.show2(response.getException().getMessage());
             }
         });
     }
@@ -729,10 +728,10 @@ public class AddDateCarGoogleActivity extends AbstractMvpAppCompatActivity<CarPo
                                 searchNearbyPlaces();
                             }
                         } else {
-                            ToastUtils.INSTANCE.show("No geolocation information was found");
+                            ToastUtils.INSTANCE.show2("No geolocation information was found");
                         }
                     } catch (Exception e) {
-                        ToastUtils.INSTANCE.show("Failed to obtain address");
+                        ToastUtils.INSTANCE.show2("Failed to obtain address");
                         e.printStackTrace();
                     }
 
@@ -742,7 +741,7 @@ public class AddDateCarGoogleActivity extends AbstractMvpAppCompatActivity<CarPo
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
-                ToastUtils.INSTANCE.show(response.getException().getMessage());
+                ToastUtils.INSTANCE.show2(response.getException().getMessage());
             }
         });
 

@@ -25,7 +25,7 @@ import com.symebex.carpool.bean.GooglePlaceBean;
 import com.symebex.carpool.bean.GpsEncodeEntity;
 import com.symebex.carpool.utils.GeoUtils;
 import com.symebex.carpool.utils.Logger;
-import com.symebex.carpool.utils.StringUtils;
+import com.example.jacky.utils.StringUtils;
 import com.symebex.carpool.utils.ToastUtils;
 import com.example.jacky.base.BaseActivity;
 import com.example.jacky.http.HttpClient;

@@ -13,7 +13,7 @@ import com.symebex.carpool.bean.GreenJoyBean;
 import com.symebex.carpool.ui.greenjoy.GreenJoyDetailActivity;
 import com.symebex.carpool.ui.greenjoy.GreenJoyPresenter;
 import com.symebex.carpool.ui.greenjoy.GreenJoyView;
-import com.symebex.carpool.utils.GetHttpPosHeader;
+import com.symebex.carpool.utils.HttpHeaderUtils;
 import com.symebex.carpool.utils.RecycleViewDivider;
 import com.example.jacky.mvp.factory.CreatePresenter;
 import com.example.jacky.recycler.AdapterCallBack;
@@ -144,7 +144,7 @@ public class MyPostFragment extends BaseRecyclerFragment<GreenJoyBean.ListBean, 
                         updateParams.put("status", "-99");
                         // The header is built from the same id and status as the body, so both
                         // must change together.
-                        getMvpPresenter().PostUpdate(updateParams, GetHttpPosHeader.getXXXHeader(mData.get(position).getId(), "-99"));
+                        getMvpPresenter().PostUpdate(updateParams, HttpHeaderUtils.signedHeaders(mData.get(position).getId(), "-99"));
                     })
                     .setNegativeButton("取消", (dialog12, which) -> dialog12.dismiss());
             // The dialog can close only through its two buttons.
@@ -161,7 +161,7 @@ public class MyPostFragment extends BaseRecyclerFragment<GreenJoyBean.ListBean, 
                         ActionNum = position;
                             updateParams.put("iid", mData.get(position).getId());
                             updateParams.put("status", "0");
-                            getMvpPresenter().PostUpdate(updateParams, GetHttpPosHeader.getXXXHeader(mData.get(position).getId(), "0"));
+                            getMvpPresenter().PostUpdate(updateParams, HttpHeaderUtils.signedHeaders(mData.get(position).getId(), "0"));
                     })
                     .setNegativeButton("取消", (dialog12, which) -> dialog12.dismiss());
             alert.setCancelable(false);

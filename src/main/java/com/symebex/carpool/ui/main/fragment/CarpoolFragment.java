@@ -29,7 +29,7 @@ import com.symebex.carpool.ui.main.MyMessageActivity;
 import com.symebex.carpool.ui.main.UserInfoActivity;
 import com.symebex.carpool.ui.mall.MallMainActivity;
 import com.symebex.carpool.ui.webview.NormalWebViewActivity;
-import com.symebex.carpool.utils.AppSharePreferenceMgr;
+import com.symebex.carpool.utils.PreferenceUtils;
 import com.symebex.carpool.utils.CacheManager;
 import com.symebex.carpool.weights.TopImageHolderView;
 import com.example.jacky.mvp.factory.CreatePresenter;
@@ -90,7 +90,7 @@ public class CarpoolFragment extends AbstractFragment<MainView, MainPresenter> i
             // overseas, getPhone otherwise. If it is null or empty, the user is sent to
             // completeInfo instead of the target screen. Every handler here assumes a cached User
             // exists.
-            if ((boolean) AppSharePreferenceMgr.get("In_OverSeas", false)) {
+            if ((boolean) PreferenceUtils.getPreference("In_OverSeas", false)) {
 
                 if (user.getMobile() == null || user.getMobile().isEmpty()) {
                     //通讯录手机号为空
@@ -116,7 +116,7 @@ public class CarpoolFragment extends AbstractFragment<MainView, MainPresenter> i
         //需求者信息
         view.findViewById(R.id.btn_needle).setOnClickListener(v -> {
 
-            if ((boolean) AppSharePreferenceMgr.get("In_OverSeas", false)) {
+            if ((boolean) PreferenceUtils.getPreference("In_OverSeas", false)) {
 
                 if (user.getMobile() == null || user.getMobile().isEmpty()) {
                     //通讯录手机号为空
@@ -141,7 +141,7 @@ public class CarpoolFragment extends AbstractFragment<MainView, MainPresenter> i
         //有空座信息
         view.findViewById(R.id.btn_empty).setOnClickListener(v -> {
 
-            if ((boolean) AppSharePreferenceMgr.get("In_OverSeas", false)) {
+            if ((boolean) PreferenceUtils.getPreference("In_OverSeas", false)) {
 
                 if (user.getMobile() == null || user.getMobile().isEmpty()) {
                     //通讯录手机号为空
@@ -165,7 +165,7 @@ public class CarpoolFragment extends AbstractFragment<MainView, MainPresenter> i
 
         //发布空座信息
         view.findViewById(R.id.add_empty).setOnClickListener(v -> {
-            if ((boolean) AppSharePreferenceMgr.get("In_OverSeas", false)) {
+            if ((boolean) PreferenceUtils.getPreference("In_OverSeas", false)) {
 
                 if (user.getMobile() == null || user.getMobile().isEmpty()) {
                     //通讯录手机号为空
@@ -175,7 +175,7 @@ public class CarpoolFragment extends AbstractFragment<MainView, MainPresenter> i
 
                     // Overseas users get the Google Maps variant of the publish screen; others get
                     // the default one.
-                    if ((boolean) AppSharePreferenceMgr.get("In_OverSeas", false)) {
+                    if ((boolean) PreferenceUtils.getPreference("In_OverSeas", false)) {
                         intent = new Intent(context, AddEmptySeatGoogleMapActivity.class);
                         toActivity(intent);
                     } else {
@@ -191,7 +191,7 @@ public class CarpoolFragment extends AbstractFragment<MainView, MainPresenter> i
                     completeInfo();
                 } else {
 
-                    if ((boolean) AppSharePreferenceMgr.get("In_OverSeas", false)) {
+                    if ((boolean) PreferenceUtils.getPreference("In_OverSeas", false)) {
                         intent = new Intent(context, AddEmptySeatGoogleMapActivity.class);
                         toActivity(intent);
                     } else {
@@ -206,13 +206,13 @@ public class CarpoolFragment extends AbstractFragment<MainView, MainPresenter> i
 
         //发布需求者信息
         view.findViewById(R.id.add_date_car).setOnClickListener(v -> {
-            if ((boolean) AppSharePreferenceMgr.get("In_OverSeas", false)) {
+            if ((boolean) PreferenceUtils.getPreference("In_OverSeas", false)) {
 
                 if (user.getMobile() == null || user.getMobile().isEmpty()) {
                     //通讯录手机号为空
                     completeInfo();
                 } else {
-                    if ((boolean) AppSharePreferenceMgr.get("In_OverSeas", false)) {
+                    if ((boolean) PreferenceUtils.getPreference("In_OverSeas", false)) {
                         intent = new Intent(context, AddDateCarGoogleActivity.class);
                         toActivity(intent);
                     } else {
@@ -226,7 +226,7 @@ public class CarpoolFragment extends AbstractFragment<MainView, MainPresenter> i
                     //通讯录手机号为空
                     completeInfo();
                 } else {
-                    if ((boolean) AppSharePreferenceMgr.get("In_OverSeas", false)) {
+                    if ((boolean) PreferenceUtils.getPreference("In_OverSeas", false)) {
                         intent = new Intent(context, AddDateCarGoogleActivity.class);
                         toActivity(intent);
                     } else {
@@ -391,7 +391,7 @@ public class CarpoolFragment extends AbstractFragment<MainView, MainPresenter> i
 
         // Overseas hides only tab_in_china_1. Otherwise both tabs are made visible. tab_in_china_2
         // is never hidden here.
-        if ((boolean) AppSharePreferenceMgr.get("In_OverSeas", false)) {
+        if ((boolean) PreferenceUtils.getPreference("In_OverSeas", false)) {
             findView(R.id.tab_in_china_1).setVisibility(View.GONE);
         } else {
             findView(R.id.tab_in_china_1).setVisibility(View.VISIBLE);

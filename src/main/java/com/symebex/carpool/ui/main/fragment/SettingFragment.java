@@ -31,7 +31,7 @@ import com.symebex.carpool.ui.main.UserInfoActivity;
 import com.symebex.carpool.ui.mall.MallMainActivity;
 import com.symebex.carpool.ui.mall.history.MyPointHistory;
 import com.symebex.carpool.ui.webview.NormalWebViewActivity;
-import com.symebex.carpool.utils.AppSharePreferenceMgr;
+import com.symebex.carpool.utils.PreferenceUtils;
 import com.symebex.carpool.utils.CacheManager;
 import com.symebex.carpool.utils.IntentWrapper;
 import com.example.jacky.common_utils.ImageLoader;
@@ -140,7 +140,7 @@ public class SettingFragment extends AbstractFragment<MainView, MainPresenter> i
         getMvpPresenter().GetIntegialPiont(pointParams);
         // The stored flag comes back as Object, with false when unset. Overseas users never see
         // the report entry.
-        if ((Boolean) AppSharePreferenceMgr.get("In_OverSeas", false)) {
+        if ((Boolean) PreferenceUtils.getPreference("In_OverSeas", false)) {
             findView(R.id.report_ll).setVisibility(View.GONE);
         } else {
             findView(R.id.report_ll).setVisibility(View.VISIBLE);

@@ -158,7 +158,7 @@ class SettingFragmentV2 : AbstractFragment<MainView,MainPresenter>(), MainView {
         presenter.loadPointInfo()
         // The report entry is hidden only when "In_OverSeas" is true. When the preference is
         // unset, the default of false shows it.
-        var inOverSeas=PreferenceUtils.get("In_OverSeas",false) as Boolean
+        var inOverSeas=PreferenceUtils.getPreference("In_OverSeas",false) as Boolean
         if (inOverSeas){
             requireView().findViewById<RelativeLayout>(R.id.report_ll).visibility=View.GONE
         }else{
