@@ -21,9 +21,9 @@ import com.symebex.carpool.utils.KeyboardUtil
 import com.symebex.carpool.utils.PreferenceUtils
 import com.symebex.carpool.utils.RecycleViewDivider
 import com.symebex.carpool.utils.ToastUtils
-import com.symebex.carpool.weights.actionbutton.ActionMenu
-import com.symebex.carpool.weights.actionbutton.FloatingActionButton
-import com.symebex.carpool.weights.actionbutton.SubActionButton
+import com.oguzdev.circularfloatingactionmenu.library.FloatingActionMenu as ActionMenu
+import com.oguzdev.circularfloatingactionmenu.library.FloatingActionButton
+import com.oguzdev.circularfloatingactionmenu.library.SubActionButton
 import com.example.jacky.common_utils.DensityUtils
 import com.example.jacky.mvp.annotation.BindPresenter
 import com.example.jacky.mvp.view.AbstractMvpAppCompatActivity
@@ -257,16 +257,16 @@ class EmptySeatActivityV2 : AbstractMvpAppCompatActivity<CarPoolView, CarPoolPre
     private fun initFloatingMenu() {
         val addBtn = ImageView(this)
         addBtn.setImageDrawable(resources.getDrawable(R.drawable.post))
-        val button = FloatingActionButton.FloatingActionButtonBuilder(this)
+        val button = FloatingActionButton.Builder(this)
                 .setContentView(addBtn)
                 .build()
         //子菜单
-        val darkBuilder = SubActionButton.SubActionButtonBuilder(this)
+        val darkBuilder = SubActionButton.Builder(this)
         val source_to_home = ImageView(this)
         val home_to_source = ImageView(this)
         source_to_home.setImageDrawable(resources.getDrawable(R.drawable.post_seat))
         home_to_source.setImageDrawable(resources.getDrawable(R.drawable.request))
-        menu = ActionMenu.ActionMenuBuilder(this)
+        menu = ActionMenu.Builder(this)
                 .addSubActionView(darkBuilder.setContentView(source_to_home).build())
                 .addSubActionView(darkBuilder.setContentView(home_to_source).build())
                 .attachTo(button)
@@ -294,8 +294,8 @@ class EmptySeatActivityV2 : AbstractMvpAppCompatActivity<CarPoolView, CarPoolPre
             }
             menu?.toggle(true)
         }
-        menu?.setStateChangeListener(object : ActionMenu.ActionMenuListener {
-            override fun onMenuOpen(actionMenu: ActionMenu) {
+        menu?.setStateChangeListener(object : ActionMenu.MenuStateChangeListener {
+            override fun onMenuOpened(actionMenu: ActionMenu) {
                 // Rotate the add icon 45 degrees clockwise
                 addBtn.rotation = 0f
                 rl_select_mod.visibility = View.VISIBLE
@@ -304,7 +304,7 @@ class EmptySeatActivityV2 : AbstractMvpAppCompatActivity<CarPoolView, CarPoolPre
                 animation.start()
             }
 
-            override fun onMenuClose(actionMenu: ActionMenu) {
+            override fun onMenuClosed(actionMenu: ActionMenu) {
                 // Rotate the add icon 45 degrees counter-clockwise
                 addBtn.rotation = 45f
                 rl_select_mod.visibility = View.GONE

@@ -18,9 +18,9 @@ import com.symebex.carpool.ui.carpool.googleMap.AddDateCarGoogleActivity
 import com.symebex.carpool.ui.carpool.googleMap.AddEmptySeatGoogleMapActivity
 import com.symebex.carpool.utils.PreferenceUtils
 import com.symebex.carpool.utils.ToastUtils
-import com.symebex.carpool.weights.actionbutton.ActionMenu
-import com.symebex.carpool.weights.actionbutton.FloatingActionButton
-import com.symebex.carpool.weights.actionbutton.SubActionButton
+import com.oguzdev.circularfloatingactionmenu.library.FloatingActionMenu as ActionMenu
+import com.oguzdev.circularfloatingactionmenu.library.FloatingActionButton
+import com.oguzdev.circularfloatingactionmenu.library.SubActionButton
 import com.example.jacky.mvp.binding.BindPresenter
 import com.example.jacky.mvp.view.AbstractMvpAppCompatActivity
 import com.scwang.smartrefresh.layout.a.j
@@ -205,11 +205,11 @@ class MyScheduleActivityKt : AbstractMvpAppCompatActivity< CarPoolView, CarPoolP
         val icon = ImageView(this)
         icon.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.post))
 
-        val actionButton = FloatingActionButton.FloatingActionButtonBuilder(this)
+        val actionButton = FloatingActionButton.Builder(this)
                 .setContentView(icon)
                 .build()
 
-        val builder = SubActionButton.SubActionButtonBuilder(this)
+        val builder = SubActionButton.Builder(this)
 
         val postEmpty = ImageView(this)
         val postRequest = ImageView(this)
@@ -218,7 +218,7 @@ class MyScheduleActivityKt : AbstractMvpAppCompatActivity< CarPoolView, CarPoolP
 
 
         // One builder makes both sub buttons. setContentView must run before each build.
-        floatingMenu = ActionMenu.ActionMenuBuilder(this)
+        floatingMenu = ActionMenu.Builder(this)
                 .addSubActionView(builder.setContentView(postEmpty).build())
                 .addSubActionView(builder.setContentView(postRequest).build())
                 .attachTo(actionButton)
@@ -254,7 +254,7 @@ class MyScheduleActivityKt : AbstractMvpAppCompatActivity< CarPoolView, CarPoolP
             }
         }
 
-        floatingMenu?.setStateChangeListener(object : ActionMenu.ActionMenuListener {
+        floatingMenu?.setStateChangeListener(object : ActionMenu.MenuStateChangeListener {
 
             override fun onMenuOpened(menu: ActionMenu) {
                 // Setting the start angle first makes each animation run the full 0° to 45° even

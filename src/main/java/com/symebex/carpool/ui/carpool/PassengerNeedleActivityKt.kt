@@ -16,9 +16,9 @@ import com.symebex.carpool.ui.carpool.googleMap.AddDateCarGoogleActivity
 import com.symebex.carpool.ui.carpool.googleMap.AddEmptySeatGoogleMapActivity
 import com.symebex.carpool.utils.PreferenceUtils
 import com.symebex.carpool.utils.ToastUtils
-import com.symebex.carpool.weights.actionbutton.ActionMenu
-import com.symebex.carpool.weights.actionbutton.FloatingActionButton
-import com.symebex.carpool.weights.actionbutton.SubActionButton
+import com.oguzdev.circularfloatingactionmenu.library.FloatingActionMenu as ActionMenu
+import com.oguzdev.circularfloatingactionmenu.library.FloatingActionButton
+import com.oguzdev.circularfloatingactionmenu.library.SubActionButton
 import com.example.jacky.mvp.annotation.BindPresenter
 import com.example.jacky.mvp.view.AbstractMvpAppCompatActivity
 import com.scwang.smartrefresh.layout.c.c
@@ -153,12 +153,12 @@ class PassengerNeedleActivityKt : AbstractMvpAppCompatActivity<CarPoolView, CarP
         val offerIcon = ImageView(this)
         offerIcon.setImageDrawable(resources.getDrawable(R.drawable.post))
 
-        val button = FloatingActionButton.FloatingActionButtonBuilder(this)
+        val button = FloatingActionButton.Builder(this)
                 .setContentView(offerIcon)
                 .build()
 
         // One builder is reused: each build uses the content view set just before it.
-        val subBuilder = SubActionButton.SubActionButtonBuilder(this)
+        val subBuilder = SubActionButton.Builder(this)
 
         val postIcon = ImageView(this)
         val requestIcon = ImageView(this)
@@ -166,7 +166,7 @@ class PassengerNeedleActivityKt : AbstractMvpAppCompatActivity<CarPoolView, CarP
         postIcon.setImageDrawable(resources.getDrawable(R.drawable.post_seat))
         requestIcon.setImageDrawable(resources.getDrawable(R.drawable.request))
 
-        actionMenu = ActionMenu.ActionMenuBuilder(this)
+        actionMenu = ActionMenu.Builder(this)
                 .addSubActionView(subBuilder.setContentView(postIcon).build())
                 .addSubActionView(subBuilder.setContentView(requestIcon).build())
                 .attachTo(button)
@@ -174,7 +174,7 @@ class PassengerNeedleActivityKt : AbstractMvpAppCompatActivity<CarPoolView, CarP
 
 
         // Listen menu open and close events to animate the button content view
-        actionMenu?.setStateChangeListener(object : ActionMenu.ActionMenuListener {
+        actionMenu?.setStateChangeListener(object : ActionMenu.MenuStateChangeListener {
             override fun onMenuOpened(menu: ActionMenu) {
                 // Rotate the icon 45 degrees clockwise
                 offerIcon.rotation = 0f

@@ -21,9 +21,9 @@ import com.symebex.carpool.utils.CacheManager
 import com.symebex.carpool.utils.ToastUtils
 import com.symebex.carpool.view.CompanyPopup
 import com.symebex.carpool.view.PopupGravity
-import com.symebex.carpool.weights.actionbutton.ActionMenu
-import com.symebex.carpool.weights.actionbutton.FloatingActionButton
-import com.symebex.carpool.weights.actionbutton.SubActionButton
+import com.oguzdev.circularfloatingactionmenu.library.FloatingActionMenu as ActionMenu
+import com.oguzdev.circularfloatingactionmenu.library.FloatingActionButton
+import com.oguzdev.circularfloatingactionmenu.library.SubActionButton
 import com.example.jacky.mvp.annotation.BindPresenter
 import com.example.jacky.mvp.view.AbstractMvpAppCompatActivity
 import kotlinx.android.synthetic.main.activity_greenjoy.*
@@ -59,10 +59,10 @@ class GreenJoyActivityKt : AbstractMvpAppCompatActivity<GreenJoyView, GreenJoyPr
     private fun loadCategories() {
         val mainImageView = ImageView(this)
         mainImageView.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_green_m))
-        val floatingActionButton = FloatingActionButton.FloatingActionButtonBuilder(this)
+        val floatingActionButton = FloatingActionButton.Builder(this)
                 .setContentView(mainImageView)
                 .build()
-        val itemBuilder = SubActionButton.SubActionButtonBuilder(this)
+        val itemBuilder = SubActionButton.Builder(this)
 
         val itemIcon1 = ImageView(this)
         val itemIcon2 = ImageView(this)
@@ -70,7 +70,7 @@ class GreenJoyActivityKt : AbstractMvpAppCompatActivity<GreenJoyView, GreenJoyPr
         itemIcon2.setImageResource(R.drawable.ic_me)
 
         if (menu == null) {
-            menu = ActionMenu.ActionMenuBuilder(this)
+            menu = ActionMenu.Builder(this)
                     .addSubActionView(itemBuilder.setContentView(itemIcon1).build())
                     .addSubActionView(itemBuilder.setContentView(itemIcon2).build())
                     .attachTo(floatingActionButton)
@@ -88,7 +88,7 @@ class GreenJoyActivityKt : AbstractMvpAppCompatActivity<GreenJoyView, GreenJoyPr
             toActivity(intent)
         }
 
-        menu?.setMenuListener(object : ActionMenu.ActionMenuListener {
+        menu?.setStateChangeListener(object : ActionMenu.MenuStateChangeListener {
             override fun onMenuOpened(menu: ActionMenu) {
                 translateBg.visibility = View.VISIBLE
             }
