@@ -18,15 +18,15 @@ import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.maps.AMapUtils;
 import com.amap.api.maps.model.LatLng;
-import com.symebex.carpool.IMyAidlInterface;
+import com.symebex.carpool.MyAidlInterface;
 import com.symebex.carpool.R;
 import com.symebex.carpool.bean.BaseBean;
 import com.symebex.carpool.bean.LoadLocalBean;
 import com.symebex.carpool.bean.LocalMapBean;
 import com.symebex.carpool.bean.TokenBean;
 import com.symebex.carpool.bean.User;
-import com.symebex.carpool.httpcallback.JsonCallback;
-import com.symebex.carpool.utils.AppSharePreferenceMgr;
+import com.symebex.carpool.callback.AbstractJsonCallback;
+import com.symebex.carpool.utils.PreferenceUtils;
 import com.symebex.carpool.utils.CacheManager;
 import com.example.jacky.common_utils.AppDateMgr;
 import com.example.jacky.http.HttpClient;
@@ -67,7 +67,7 @@ public class MainService extends Service implements AMapLocationListener {
     private TokenBean tokenBean;
     private LocalMapBean LocalMap;
     LoadLocalBean.InfoBean infoBean;
-    List<Map<String, String>> list;
+    List<Map<String, Object>> list;
     Map<String, Object> params, Localparams;
     AMapLocation getAmpLocal;
     private static HttpHeaders PHPHearder;
@@ -100,7 +100,7 @@ public class MainService extends Service implements AMapLocationListener {
                 try {
                     // Falls back to the stored "token" preference, defaulting to a single space,
                     // when no TokenBean is cached.
-                    tokenBean.setCarpooltoken(String.valueOf(AppSharePreferenceMgr.get("token", " ")));
+                    tokenBean.setCarpooltoken(String.valueOf(PreferenceUtils.getPreference("token", " ")));
                 } catch (Exception e) {
                     ToastHelper.showToast(getApplicationContext(), "定位上传失败，请重新登录");
                     e.printStackTrace();
@@ -208,7 +208,7 @@ public class MainService extends Service implements AMapLocationListener {
         HttpClient.post("https://api.service.example/api/v1/carpool/load_infoid")
                 .headers(PHPHearder)
                 .upGetRuleJson(params)
-                .execute(new JsonCallback<BaseBean<LoadLocalBean>>() {
+                .execute(new AbstractJsonCallback<BaseBean<LoadLocalBean>>() {
                     @Override
                     public void onSuccess(Response<BaseBean<LoadLocalBean>> response) {
                         // Only the first info entry is used.
@@ -293,7 +293,7 @@ public class MainService extends Service implements AMapLocationListener {
         HttpClient.post("https://api.service.example/api/v1/carpool/load_infoid")
                 .headers(PHPHearder)
                 .upGetRuleJson(this.params)
-                .execute(new JsonCallback<BaseBean<LoadLocalBean>>() {
+                .execute(new AbstractJsonCallback<BaseBean<LoadLocalBean>>() {
                     @Override
                     public void onSuccess(Response<BaseBean<LoadLocalBean>> response) {
                         infoBean = response.body().data.getInfo().get(0);
@@ -313,7 +313,7 @@ public class MainService extends Service implements AMapLocationListener {
                                             Log.e(">>>>位置更新，上传位置,上传失败结果：", response.body());
                                             // A failed post appends the fix to list, and the whole
                                             // list is written to the cache under "LocalMap".
-                                            Map<String, String> map = new HashMap<>();
+                                            Map<String, Object> map = new HashMap<>();
                                             map.put("infoid", infoBean.getInfo_id());
                                             map.put("longitude", getAmpLocal.getLongitude() + "");
                                             map.put("latitude", getAmpLocal.getLatitude() + "");
@@ -341,7 +341,7 @@ public class MainService extends Service implements AMapLocationListener {
                     public void onError(Response<BaseBean<LoadLocalBean>> response) {
                         // A failed id check is cached the same way as a failed post, with the last
                         // fix.
-                        Map<String, String> map = new HashMap<>();
+                        Map<String, Object> map = new HashMap<>();
                         map.put("infoid", infoBean.getInfo_id());
                         map.put("longitude", getAmpLocal.getLongitude() + "");
                         map.put("latitude", getAmpLocal.getLatitude() + "");
@@ -391,11 +391,11 @@ public class MainService extends Service implements AMapLocationListener {
     /**
      * Binder returned from onBind. It only reports the service's class name.
      */
-    class MyBinder extends IMyAidlInterface.Stub {
+    class MyBinder extends MyAidlInterface.Stub {
 
         //这对应了aidl文件中定义的接口
         @Override
-        public String getServiceName() throws RemoteException {
+        public String getValue() throws RemoteException {
             return MainService.class.getSimpleName();
         }
 

@@ -3,9 +3,9 @@ package com.symebex.carpool.ui.login;
 import com.symebex.carpool.bean.BaseBean;
 import com.symebex.carpool.bean.ImResetBean;
 import com.symebex.carpool.bean.LoginData;
-import com.symebex.carpool.httpcallback.DialogJsonCallback;
+import com.symebex.carpool.callback.ToastDialogCallback;
 import com.symebex.carpool.httpcallback.DialogJsonNormalCallback;
-import com.symebex.carpool.utils.GetHttpPosHeader;
+import com.symebex.carpool.utils.HttpHeaderUtils;
 import com.example.jacky.http.HttpClient;
 import com.example.jacky.http.model.HttpHeaders;
 
@@ -21,7 +21,7 @@ public class LoginModel {
      * The caller supplies every header here. No shared header set is added, unlike the reset and
      * binding calls.
      */
-    public void ActLogin(Map<String , Object> params,HttpHeaders headers,DialogJsonCallback dialogJsonCallback){
+    public void ActLogin(Map<String , Object> params,HttpHeaders headers,ToastDialogCallback dialogJsonCallback){
         HttpClient.<BaseBean<LoginData>>post("https://rides-api.example/api/v1/user/login")
                 .headers(headers)
                 .upGetRuleJson(params)
@@ -31,7 +31,7 @@ public class LoginModel {
     /**
      * Sends neither caller headers nor the shared PHP header set.
      */
-    public void RefleshImPwd( Map<String , Object> params,DialogJsonCallback dialogJsonCallback){
+    public void RefleshImPwd( Map<String , Object> params,ToastDialogCallback dialogJsonCallback){
         HttpClient.<BaseBean<ImResetBean>>post("https://rides-api.example/api/v1/user/refresh_im_token")
                 .upGetRuleJson(params)
                 .execute(dialogJsonCallback);
@@ -61,13 +61,13 @@ public class LoginModel {
      */
     public void ActGetBindingCode( String phone,DialogJsonNormalCallback<BaseBean<Object>> callback){
         HttpClient.<BaseBean<Object>>get("https://common-api.example/api/v2/sms/103?phone=" +  phone)
-                .headers(GetHttpPosHeader.getPHPHeader())
+                .headers(HttpHeaderUtils.tokenHeaders())
                 .execute(callback);
     }
 
     public void ActPosBindingCode(Map<String,Object> params,DialogJsonNormalCallback<BaseBean<Object>> callback){
         HttpClient.<BaseBean<Object>>post( "https://common-api.example/api/v2/sms/103")
-                .headers(GetHttpPosHeader.getPHPHeader())
+                .headers(HttpHeaderUtils.tokenHeaders())
                 .params(params)
                 .execute(callback);
     }
@@ -76,16 +76,16 @@ public class LoginModel {
      * Same shape as ActLogin: the caller builds the headers, and the map goes through
      * upGetRuleJson.
      */
-    public void BindingAccount(Map<String, Object> params, HttpHeaders headers, DialogJsonCallback<BaseBean<LoginData>> dialogJsonCallback) {
+    public void BindingAccount(Map<String, Object> params, HttpHeaders headers, ToastDialogCallback<BaseBean<LoginData>> dialogJsonCallback) {
         HttpClient.<BaseBean<LoginData>>post( "https://rides-api.example/api/v1/user/open_relate")
                 .headers(headers)
                 .upGetRuleJson(params)
                 .execute(dialogJsonCallback);
     }
 
-    public void Reset_Pwd( Map<String, Object> params, DialogJsonCallback<BaseBean<Object>> dialogJsonCallback) {
+    public void Reset_Pwd( Map<String, Object> params, ToastDialogCallback<BaseBean<Object>> dialogJsonCallback) {
         HttpClient.<BaseBean<Object>>post( "https://rides-api.example/api/v1/user/reset_password" )
-                .headers(GetHttpPosHeader.getPHPHeader())
+                .headers(HttpHeaderUtils.tokenHeaders())
                 .upGetRuleJson(params)
                 .execute(dialogJsonCallback);
     }
@@ -96,7 +96,7 @@ public class LoginModel {
      */
     public void UpdateMobile( Map<String, Object> params, DialogJsonNormalCallback<BaseBean<Object>> dialogJsonCallback) {
         HttpClient.<BaseBean<Object>>patch( "https://common-api.example/api/v1/passport/mobile" )
-                .headers(GetHttpPosHeader.getPHPHeader())
+                .headers(HttpHeaderUtils.tokenHeaders())
                 .params(params)
                 .execute(dialogJsonCallback);
     }

@@ -22,7 +22,7 @@ import com.symebex.carpool.ui.mall.history.MallGiftHistoryActivityV2;
 import com.symebex.carpool.ui.mall.history.MallHistoryActivity;
 import com.symebex.carpool.ui.mall.history.MyPointHistoryActivityKt;
 import com.symebex.carpool.ui.webview.NormalWebViewActivity;
-import com.symebex.carpool.utils.ObjectCache;
+import com.symebex.carpool.utils.CacheManager;
 import com.symebex.carpool.weights.NoScrollViewPager;
 import com.example.jacky.base.BoolCallback;
 import com.example.jacky.mvp.annotation.BindPresenter;
@@ -95,7 +95,7 @@ public class MallMainActivity extends AbstractMvpTranSparencyAppCompatActivity<M
         pointText = findView(R.id.point_tv);
 
         // Read from the shared ObjectCache under the "Integral" key.
-        integral = ObjectCache.getInstance().getObject(Integral.class, "Integral");
+        integral = CacheManager.getInstance().getObject(Integral.class, "Integral");
         balance = 0.0;
         requestParams = new HashMap<>();
     }
@@ -111,7 +111,7 @@ public class MallMainActivity extends AbstractMvpTranSparencyAppCompatActivity<M
     @Override
     public void initData() {
         super.initData();
-        setListeners();
+        initEvent();
         for (int i = 0; i < tabTitles.length; i++) {
             // The same icon is passed for the selected and unselected states, so a tab's icon does
             // not change when it is chosen.
@@ -129,8 +129,8 @@ public class MallMainActivity extends AbstractMvpTranSparencyAppCompatActivity<M
     }
 
     @Override
-    public void setListeners() {
-        super.setListeners();
+    public void initEvent() {
+        super.initEvent();
         tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
             public void onTabSelect(int position) {
@@ -182,7 +182,7 @@ public class MallMainActivity extends AbstractMvpTranSparencyAppCompatActivity<M
             }
         });
 
-        setClickListener(R.id.point_tv, view -> toActivity(new Intent(context, MyPointHistoryActivityKt.class)));
+        findView(R.id.point_tv, view -> toActivity(new Intent(context, MyPointHistoryActivityKt.class)));
     }
 
     @Override

@@ -158,7 +158,7 @@ class SettingFragmentV2 : AbstractFragment<MainView,MainPresenter>(), MainView {
         presenter.loadPointInfo()
         // The report entry is hidden only when "In_OverSeas" is true. When the preference is
         // unset, the default of false shows it.
-        var inOverSeas=PreferenceUtils.get("In_OverSeas",false) as Boolean
+        var inOverSeas=PreferenceUtils.getPreference("In_OverSeas",false) as Boolean
         if (inOverSeas){
             requireView().findViewById<RelativeLayout>(R.id.report_ll).visibility=View.GONE
         }else{
@@ -229,7 +229,7 @@ class SettingFragmentV2 : AbstractFragment<MainView,MainPresenter>(), MainView {
        requireView().findViewById<RelativeLayout>(R.id.user_edit).setOnClickListener{
             val intent = Intent(baseActivity, UserInfoActivity::class.java)
             // This request code is matched in onActivityResult to refresh the displayed name.
-            openActivityForResult(intent, requestCode)
+            toActivity(intent, requestCode)
         }
 
        requireView().findViewById<RelativeLayout>(R.id.co_account_rl).setOnClickListener{
