@@ -71,12 +71,12 @@ public class AboutActivity extends AbstractMvpAppCompatActivity<MainView, MainPr
 
 
     @Override
-    public void onSuccess(Object... objects) {
+    public void SuccessCallback(Object... objects) {
 
     }
 
     @Override
-    public void onError(String error) {
+    public void FailCallback(String error) {
 
     }
 

@@ -163,7 +163,7 @@ public class AccountSafeActivity extends AbstractMvpAppCompatActivity<MainView, 
     }
 
     @Override
-    public void onSuccess(Object... objects) {
+    public void SuccessCallback(Object... objects) {
         // Only a String first argument equal to this exact literal counts as an unbind. It clears
         // the open id and writes the user back to the cache. An empty objects array would throw.
         if (objects[0] instanceof String && objects[0].toString().equals("解绑成功")) {
@@ -174,7 +174,7 @@ public class AccountSafeActivity extends AbstractMvpAppCompatActivity<MainView, 
     }
 
     @Override
-    public void onError(String error) {
+    public void FailCallback(String error) {
         ToastUtils.INSTANCE.show2(error);
     }
 

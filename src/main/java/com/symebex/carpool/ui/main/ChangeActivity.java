@@ -57,7 +57,7 @@ public class ChangeActivity extends AbstractMvpAppCompatActivity<MainView, MainP
      * screen.
      */
     @Override
-    public void onSuccess(Object... objects) {
+    public void SuccessCallback(Object... objects) {
         intent = new Intent();
         intent.putExtra("result", input.getText().toString().trim());
         setResult(RESULT_OK, intent);
@@ -66,7 +66,7 @@ public class ChangeActivity extends AbstractMvpAppCompatActivity<MainView, MainP
     }
 
     @Override
-    public void onError(String error) {
+    public void FailCallback(String error) {
 
     }
 }

@@ -449,7 +449,7 @@ class DepartmentActivity : AbstractMvpAppCompatActivity<MainView, MainPresenter>
      * Only data[0] is inspected. A CreateImBean updates the row at the stored position with the
      * lower-cased IM id. Only "check" and "detail" are handled, and a null im_id throws.
      */
-    override fun onDataLoaded(vararg data: Any?) {
+    override fun SuccessCallback(vararg data: Any?) {
         if (data[0] is ContactTreeBeanJv)
             bindMemberData(data[0] as ContactTreeBeanJv)
         else if (data[0] is CreateImBean) {
@@ -500,7 +500,7 @@ class DepartmentActivity : AbstractMvpAppCompatActivity<MainView, MainPresenter>
         }
     }
 
-    override fun onLoadError(msg: String) {
+    override fun FailCallback(msg: String) {
         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
         // Errors are told apart by substring match against localised string resources. Anything
         // unmatched is shown as a toast.

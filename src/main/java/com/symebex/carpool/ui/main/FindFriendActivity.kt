@@ -79,7 +79,7 @@ class FindFriendActivity: AbstractMvpAppCompatActivity<MainView, MainPresenter>(
         presenter.loadPartners("0")
     }
 
-    override fun showData(vararg t: Any?) {
+    override fun SuccessCallback(vararg t: Any?) {
         // Only a PartnerBean in the first argument is handled. An empty lists value leaves the
         // previous layout and contents as they were.
         if (t[0] is PartnerBean) {
@@ -106,7 +106,7 @@ class FindFriendActivity: AbstractMvpAppCompatActivity<MainView, MainPresenter>(
         }
     }
 
-    override fun showToast(t: String?) {
+    override fun FailCallback(t: String?) {
         ToastUtils.show2(t)
     }
 }

@@ -27,10 +27,10 @@ import com.netease.nim.uikit.session.search.DisplayMessageActivity
 import kotlinx.android.synthetic.main.activity_friend_list.*
 
 class FriendListActivity : AbstractMvpAppCompatActivity<MainView, MainPresenter>(), AdapterView.OnItemClickListener, MainView {
-    override fun showData(vararg data: Any?) {
+    override fun SuccessCallback(vararg data: Any?) {
     }
 
-    override fun showError(s: String?) {
+    override fun FailCallback(s: String?) {
 
     }
 

@@ -106,7 +106,7 @@ class InviteActivity : AbstractMvpAppCompatActivity<MainView, MainPresenter>(), 
 
         // Co-accounts are requested only when no friend could be loaded.
         if (allInvites.isEmpty()) {
-            presenter.loadCoAccount("0")
+            presenter.loadPartners("0")
         }
 
 
@@ -296,13 +296,13 @@ class InviteActivity : AbstractMvpAppCompatActivity<MainView, MainPresenter>(), 
         }
     }
 
-    override fun showMessage(msg: String?) {}
+    override fun FailCallback(msg: String?) {}
 
     /**
      * 微信分享
      */
     @Suppress("DEPRECATION", "UNCHECKED_CAST")
-    override fun handleShare(vararg params: Any) {
+    override fun SuccessCallback(vararg params: Any) {
         if (params[0] is ExternalInviteBean) {
             val inviteBean = params[0] as ExternalInviteBean
             val api = WXAPIFactory.createWXAPI(this, MyApplication.WX_APP_ID, true)

@@ -48,7 +48,7 @@ import com.symebex.carpool.service.GTPushService
 import com.symebex.carpool.service.MainServiceKt
 import com.symebex.carpool.ui.login.LoginActivityIndexV2
 import com.symebex.carpool.ui.main.fragment.CarpoolFragmentKt
-import com.symebex.carpool.ui.main.fragment.ContactFragmentKt
+import com.symebex.carpool.ui.main.fragment.ContactFragment
 import com.symebex.carpool.ui.main.fragment.SettingFragmentV2
 import com.symebex.carpool.ui.main.fragment.YiXinFragment
 import com.symebex.carpool.ui.webview.NormalWebViewActivity
@@ -322,7 +322,7 @@ class MainActivity  : AbstractMvpAppCompatActivity<MainView,MainPresenter>(),Mai
      */
     override   fun onRequestPermissionsResult(requestCode: Int, permissions:Array<String>,grantResults:IntArray) {
         if (requestCode == PERMISSION_REQUEST_CODE) {
-            if ((grantResults[0] == PackageManager.PERMISSION_GRANTED)
+            if (grantResults.size >= 3 && (grantResults[0] == PackageManager.PERMISSION_GRANTED)
                     && (grantResults[1] == PackageManager.PERMISSION_GRANTED)
                     && (grantResults[2] == PackageManager.PERMISSION_GRANTED)) {
                 showGpsDialog()
@@ -462,23 +462,23 @@ class MainActivity  : AbstractMvpAppCompatActivity<MainView,MainPresenter>(),Mai
 
     private fun setupTabs() {
         tabs.add(Tab(YiXinFragment::class.java, R.string.echat, R.drawable.selector_icon_tab1))
-        tabs.add(Tab(ContactFragmentKt::class.java, R.string.contacts, R.drawable.selector_icon_tab4))
+        tabs.add(Tab(ContactFragment::class.java, R.string.contacts, R.drawable.selector_icon_tab4))
         tabs.add(Tab(CarpoolFragmentKt::class.java, R.string.discover, R.drawable.selector_icon_tab3))
         tabs.add(Tab(SettingFragmentV2::class.java, R.string.settings, R.drawable.selector_icon_tab2))
 
 
-        tabHost.a(this, supportFragmentManager, R.id.realtabcontent)
+        tabHost.setup(this, supportFragmentManager, R.id.realtabcontent)
         val tabCount = tabs.size
         for (i in 0 until tabCount) {
             val anTab = tabs[i]
             if (i != 0) {
                 val tab = tabHost.newTabSpec(getString(anTab.title))
                 tab.setIndicator(createTabIndicator(anTab))
-                tabHost.a(tab, anTab.fragment, null)
+                tabHost.addTab(tab, anTab.fragment, null)
             } else {
                 val tab = tabHost.newTabSpec(getString(anTab.title))
                 tab.setIndicator(createFirstTabIndicator(anTab))
-                tabHost.a(tab, anTab.fragment, null)
+                tabHost.addTab(tab, anTab.fragment, null)
             }
 
         }
@@ -691,7 +691,7 @@ class MainActivity  : AbstractMvpAppCompatActivity<MainView,MainPresenter>(),Mai
     }
 
 
-    override fun onDataLoaded(vararg intent: Any?) {
+    override fun SuccessCallback(vararg intent: Any?) {
         if (intent[0] is IndexAdsBean) {
             val indexAds: IndexAdsBean = intent[0] as IndexAdsBean
             CacheManager.getInstance().save(IndexAdsBean::class.java, indexAds, "indexConfig")
@@ -745,7 +745,7 @@ class MainActivity  : AbstractMvpAppCompatActivity<MainView,MainPresenter>(),Mai
         }
     }
 
-    override fun handleStatusMessage(message: String?) {
+    override fun FailCallback(message: String?) {
         if (message=="notCollect") {
            OnCollectTeamCallBackListener.mListener.invoke("notCollect")
 

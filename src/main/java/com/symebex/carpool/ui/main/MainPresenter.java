@@ -11,10 +11,14 @@ import com.symebex.carpool.bean.CarPoolPicBean;
 import com.symebex.carpool.bean.CoAccountBean;
 import com.symebex.carpool.bean.ContactTreeBeanJv;
 import com.symebex.carpool.bean.CreateImBean;
+import com.symebex.carpool.bean.ExternalInviteBean;
+import com.symebex.carpool.bean.FutureTripBean;
+import com.symebex.carpool.bean.ImResetBean;
 import com.symebex.carpool.bean.IndexAdsBean;
 import com.symebex.carpool.bean.Integral;
 import com.symebex.carpool.bean.LoadLocalBean;
 import com.symebex.carpool.bean.LocalMapBean;
+import com.symebex.carpool.bean.LoginData;
 import com.symebex.carpool.bean.MallConfigBean;
 import com.symebex.carpool.bean.MessageBean;
 import com.symebex.carpool.bean.MonitorBean;
@@ -25,6 +29,10 @@ import com.symebex.carpool.bean.SearchUserBean;
 import com.symebex.carpool.bean.UpLoadImageBean;
 import com.symebex.carpool.bean.User;
 import com.symebex.carpool.bean.UserInfo;
+import com.symebex.carpool.callback.AbstractJsonCallback;
+import com.symebex.carpool.callback.ToastDialogCallback;
+import com.symebex.carpool.callback.ToastDialogTypedCallback;
+import com.symebex.carpool.callback.TypedCallback;
 import com.symebex.carpool.httpcallback.DialogJsonCallback;
 import com.symebex.carpool.httpcallback.DialogJsonNormalCallback;
 import com.symebex.carpool.httpcallback.DialogNoToastJsonCallback;
@@ -36,11 +44,16 @@ import com.example.jacky.common_utils.AppUtils;
 import com.example.jacky.http.model.Response;
 import com.example.jacky.mvp.presenter.BaseMvpPresenter;
 import com.example.jacky.utils.picvisit.cache.key.CacheKeyBuilder;
+import com.google.gson.Gson;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 /**
  * Presenter for the main screen. Each call builds its params, passes them to MainModel, and hands
@@ -49,6 +62,7 @@ import java.util.Map;
  */
 public class MainPresenter extends BaseMvpPresenter<MainView> {
     MainModel mainModel=new MainModel();
+    CarpoolApi carpoolApi = new CarpoolApi();
 
     public User user;
     public  Integral integral;
@@ -722,5 +736,374 @@ public class MainPresenter extends BaseMvpPresenter<MainView> {
             });
         }
 
+    }
+
+    // 以下走 CarpoolApi（新接口）
+
+    /**
+     * Builds a params map holding the cached user's uid.
+     */
+    private Map<String, Object> uidParams() {
+        Map<String, Object> params = new HashMap<>();
+        params.put("uid", user.getUid());
+        return params;
+    }
+
+    /**
+     * Data goes to SuccessCallback, the error text to FailCallback. Used as an anonymous subclass
+     * (new ViewCallback<BaseBean<X>>() {}) so TypedCallback can read the bean type.
+     */
+    abstract class ViewCallback<T extends BaseBean<?>> extends TypedCallback<T> {
+        @Override
+        public void onSuccess(Response<T> response) {
+            if (getMvpView() != null) {
+                getMvpView().SuccessCallback(response.body().data);
+            }
+        }
+
+        @Override
+        public void onError(Response<T> response) {
+            super.onError(response);
+            if (getMvpView() != null) {
+                getMvpView().FailCallback(response.getException().getMessage());
+            }
+        }
+    }
+
+    // 检查版本更新，失败时报 "versionErr_net"（网络）或 "checkVersionError"
+    public void checkVersion() {
+        Map<String, Object> params = new HashMap<>();
+        params.put("version_code", AppUtils.getVersionCode(MyApplication.getInstance()));
+        carpoolApi.loadAppInitiate(params, new ToastDialogCallback<BaseBean<IndexAdsBean>>() {
+            @Override
+            public void onSuccess(Response<BaseBean<IndexAdsBean>> response) {
+                if (getMvpView() != null) {
+                    getMvpView().SuccessCallback(response.body().data);
+                }
+            }
+
+            @Override
+            public void onError(Response<BaseBean<IndexAdsBean>> response) {
+                super.onError(response);
+                if (getMvpView() != null) {
+                    getMvpView().FailCallback(response.getException() instanceof IOException ? "versionErr_net" : "checkVersionError");
+                }
+            }
+        });
+    }
+
+    // 我的待出行行程
+    public void loadFutureTrips() {
+        carpoolApi.loadMyTrips(uidParams(), new AbstractJsonCallback<BaseBean<FutureTripBean>>() {
+            @Override
+            public void onSuccess(Response<BaseBean<FutureTripBean>> response) {
+                if (getMvpView() != null) {
+                    getMvpView().SuccessCallback(response.body().data);
+                }
+            }
+        });
+    }
+
+    // 是否上传经纬度
+    public void loadLocalData() {
+        carpoolApi.loadInfoId(uidParams(), new ViewCallback<BaseBean<LoadLocalBean>>() {});
+    }
+
+    // 上传离线位置，成功后清除本地缓存
+    public void uploadOfflineLocation(Map<String, Object> params) {
+        params.put("uid", user.getUid());
+        carpoolApi.batchPostLocation(params, new TypedCallback<BaseBean<Object>>() {
+            @Override
+            public void onSuccess(Response<BaseBean<Object>> response) {
+                CacheManager.getInstance().clear(LocalMapBean.class);
+                if (getMvpView() != null) {
+                    getMvpView().SuccessCallback("上传离线位置成功");
+                }
+            }
+        });
+    }
+
+    // 绑定（或以空 id 解绑）个推 client id
+    public void relateClient(String getuiId, int type) {
+        Map<String, Object> params = uidParams();
+        params.put("getui_id", getuiId);
+        params.put("type", type);
+        carpoolApi.loadClientRelate(params, new ViewCallback<BaseBean<RelateClientBean>>() {});
+    }
+
+    // 离线消息上报
+    public void submitStatus(Map<String, Object> params) {
+        params.put("uid", user.getUid());
+        carpoolApi.recordMessage(params, new TypedCallback<BaseBean<String>>() {
+            @Override
+            public void onSuccess(Response<BaseBean<String>> response) {
+            }
+        });
+    }
+
+    // 已读消息回写
+    public void submitOther(Map<String, Object> params) {
+        params.put("uid", user.getUid());
+        carpoolApi.writebackMessage(params, new TypedCallback<BaseBean<String>>() {
+            @Override
+            public void onSuccess(Response<BaseBean<String>> response) {
+            }
+        });
+    }
+
+    // 群是否收藏："collect" 或 "notCollect"
+    public void queryCollect(String teamId) {
+        Map<String, Object> params = uidParams();
+        params.put("tid", teamId);
+        carpoolApi.loadGroupArchiveStatus(params, collectCallback("collect"));
+    }
+
+    // 修改群收藏状态，status "-1" 为取消收藏
+    public void updateCollect(String teamId, String status) {
+        Map<String, Object> params = uidParams();
+        params.put("tid", teamId);
+        params.put("status", status);
+        carpoolApi.updateGroupArchiveStatus(params, collectCallback("-1".equals(status) ? "collectOk" : "collect"));
+    }
+
+    private TypedCallback<BaseBean<LoginData>> collectCallback(final String result) {
+        return new TypedCallback<BaseBean<LoginData>>() {
+            @Override
+            public void onSuccess(Response<BaseBean<LoginData>> response) {
+                if (getMvpView() != null) {
+                    getMvpView().SuccessCallback(result);
+                }
+            }
+
+            @Override
+            public void onError(Response<BaseBean<LoginData>> response) {
+                super.onError(response);
+                if (getMvpView() != null) {
+                    getMvpView().FailCallback("notCollect");
+                }
+            }
+        };
+    }
+
+    // 解绑微信
+    public void unbind() {
+        Map<String, Object> params = uidParams();
+        params.put("open_type", "1");
+        carpoolApi.openUnbinding(params, HttpHeaderUtils.signedHeaders(1, user.getUid()), new ToastDialogTypedCallback<BaseBean<Object>>() {
+            @Override
+            public void onSuccess(Response<BaseBean<Object>> response) {
+                if (getMvpView() != null) {
+                    getMvpView().SuccessCallback("解绑成功");
+                }
+            }
+        });
+    }
+
+    // 修改基本信息：type 为 name / carnumber / carcolor
+    public void updateField(Map<String, Object> params, String type, final String from) {
+        carpoolApi.updatePassport(params, type, new ToastDialogCallback<BaseBean<Object>>() {
+            @Override
+            public void onSuccess(Response<BaseBean<Object>> response) {
+                if (getMvpView() != null) {
+                    getMvpView().SuccessCallback("修改成功", from);
+                }
+            }
+        });
+    }
+
+    // 通讯录树，按配置的层级缓存（键为 node_id 的 md5）
+    public void loadContactTree(final String nodeId, String pageToken) {
+        Map<String, Object> params = uidParams();
+        params.put("node_id", nodeId);
+        params.put("nextToken", pageToken);
+        carpoolApi.loadContactsTree(params, new TypedCallback<BaseBean<ContactTreeBeanJv>>() {
+            @Override
+            public void onSuccess(Response<BaseBean<ContactTreeBeanJv>> response) {
+                ContactTreeBeanJv bean = response.body().data;
+                IndexAdsBean indexAdsBean = CacheManager.getInstance().get(IndexAdsBean.class, "indexConfig");
+                if (bean.getDepartment() != null && !bean.getDepartment().isEmpty() && indexAdsBean != null
+                        && indexAdsBean.getConfigs().getContacts_rule().getAllow_cache_deep_list().contains(bean.getDepartment().get(0).getDeep())) {
+                    CacheManager.getInstance().save(ContactTreeBeanJv.class, bean, CacheKeyBuilder.md5(nodeId));
+                }
+                if (getMvpView() != null) {
+                    getMvpView().SuccessCallback(bean);
+                }
+            }
+
+            @Override
+            public void onError(Response<BaseBean<ContactTreeBeanJv>> response) {
+                super.onError(response);
+                if (getMvpView() != null) {
+                    getMvpView().FailCallback(response.getException().getMessage());
+                }
+            }
+        });
+    }
+
+    // 为目标用户创建 im 账号
+    public void createIm(String targetUid) {
+        Map<String, Object> params = uidParams();
+        params.put("target_uid", targetUid);
+        carpoolApi.createImAccount(params, new ViewCallback<BaseBean<CreateImBean>>() {});
+    }
+
+    // 通讯录访问记录上报
+    public void submitRecord(Map<String, Object> params) {
+        submitMonitor(params);
+    }
+
+    // 频繁访问上报
+    public void submitMonitor(Map<String, Object> params) {
+        params.put("uid", user.getUid());
+        carpoolApi.reportContact(params, new TypedCallback<BaseBean<String>>() {
+            @Override
+            public void onSuccess(Response<BaseBean<String>> response) {
+            }
+        });
+    }
+
+    // 推荐的人：type "0" 可能认识，"1" 同部门，"2" 拼车伙伴
+    public void loadPartners(String type) {
+        Map<String, Object> params = uidParams();
+        params.put("type", type);
+        carpoolApi.loadRecommendations(params, new AbstractJsonCallback<BaseBean<PartnerBean>>() {
+            @Override
+            public void onSuccess(Response<BaseBean<PartnerBean>> response) {
+                if (getMvpView() != null) {
+                    getMvpView().SuccessCallback(response.body().data);
+                }
+            }
+
+            @Override
+            public void onError(Response<BaseBean<PartnerBean>> response) {
+                super.onError(response);
+                if (getMvpView() != null) {
+                    getMvpView().FailCallback(response.getException().getMessage());
+                }
+            }
+        });
+    }
+
+    // 碳账户
+    public void loadCoAccount() {
+        carpoolApi.loadCarbon(uidParams(), new ToastDialogTypedCallback<BaseBean<CoAccountBean>>() {
+            @Override
+            public void onSuccess(Response<BaseBean<CoAccountBean>> response) {
+                if (getMvpView() != null) {
+                    getMvpView().SuccessCallback(response.body().data);
+                }
+            }
+        });
+    }
+
+    // 群外部邀请链接
+    public void inviteExternal(int type, int platform, String teamId, int abroad) {
+        Map<String, Object> params = uidParams();
+        params.put("type", type);
+        params.put("platform", platform);
+        params.put("tid", teamId);
+        params.put("abroad", abroad);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(params));
+        carpoolApi.inviteExternal(body, new AbstractJsonCallback<BaseBean<ExternalInviteBean>>() {
+            @Override
+            public void onSuccess(Response<BaseBean<ExternalInviteBean>> response) {
+                if (getMvpView() != null) {
+                    getMvpView().SuccessCallback(response.body().data);
+                }
+            }
+
+            @Override
+            public void onError(Response<BaseBean<ExternalInviteBean>> response) {
+                super.onError(response);
+                if (getMvpView() != null) {
+                    getMvpView().FailCallback(response.getException().getMessage());
+                }
+            }
+        });
+    }
+
+    // 消息中心
+    public void loadMessages() {
+        carpoolApi.loadMessage(uidParams(), new ViewCallback<BaseBean<MessageBean>>() {});
+    }
+
+    // 智能搜索同事
+    public void searchContacts(String keyword, String pageToken) {
+        carpoolApi.searchContactUsers(searchParams(keyword, pageToken), new ViewCallback<BaseBean<ContactTreeBeanJv>>() {});
+    }
+
+    // 智能搜索部门
+    public void searchContactsPage(String keyword, String pageToken) {
+        carpoolApi.searchDepartments(searchParams(keyword, pageToken), new ViewCallback<BaseBean<ContactTreeBeanJv>>() {});
+    }
+
+    // 搜索建议
+    public void searchWords(String keyword) {
+        carpoolApi.loadSearchSuggestions(searchParams(keyword, ""), new ViewCallback<BaseBean<List<String>>>() {});
+    }
+
+    // 搜索用户
+    public void searchUsers(String keyword, String pageToken) {
+        carpoolApi.searchUsers(searchParams(keyword, pageToken), new ViewCallback<BaseBean<SearchUserBean>>() {});
+    }
+
+    private Map<String, Object> searchParams(String keyword, String pageToken) {
+        Map<String, Object> params = uidParams();
+        params.put("keyword", keyword);
+        params.put("nextToken", pageToken);
+        return params;
+    }
+
+    // 收藏的群 id 列表
+    public void loadRecentWords() {
+        carpoolApi.loadGroupList(uidParams(), new ViewCallback<BaseBean<List<String>>>() {});
+    }
+
+    // 用户信息（碳减排、里程）
+    public void loadUserInfo() {
+        carpoolApi.loadUserInfo(uidParams(), new ViewCallback<BaseBean<UserInfo>>() {});
+    }
+
+    // 积分商城配置
+    public void loadMallConfig() {
+        Map<String, Object> params = new HashMap<>();
+        params.put("uid", integral.getUser().getId());
+        carpoolApi.loadMallConfig(params, new ViewCallback<BaseBean<MallConfigBean>>() {});
+    }
+
+    // 积分余额
+    public void loadPointInfo() {
+        Map<String, Object> params = new HashMap<>();
+        params.put("uid", integral.getUser().getId());
+        carpoolApi.loadPointInfo(params, new ViewCallback<BaseBean<PointInfo>>() {});
+    }
+
+    // 上传头像
+    public void uploadAvatar(File file) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("type", "image");
+        params.put("title", "avatar");
+        params.put("module", "user/avatar");
+        carpoolApi.uploadAttachment(params, file, new ToastDialogCallback<BaseBean<UpLoadImageBean>>() {
+            @Override
+            public void onSuccess(Response<BaseBean<UpLoadImageBean>> response) {
+                if (getMvpView() != null) {
+                    getMvpView().SuccessCallback(response.body().data);
+                }
+            }
+        });
+    }
+
+    // 恢复云信密码
+    public void resetIm(Map<String, Object> params) {
+        params.put("uid", user.getUid());
+        carpoolApi.refreshImToken(params, new ToastDialogTypedCallback<BaseBean<ImResetBean>>() {
+            @Override
+            public void onSuccess(Response<BaseBean<ImResetBean>> response) {
+                if (getMvpView() != null) {
+                    getMvpView().SuccessCallback(response.body().data);
+                }
+            }
+        });
     }
 }

@@ -28,7 +28,7 @@ class MyMessageActivityV2 : AbstractMvpAppCompatActivity<MainView, MainPresenter
         MyMessageAdapterV2(this, carbonRankings)
     }
 
-    override fun showData(vararg data: Any?) {
+    override fun SuccessCallback(vararg data: Any?) {
         multipleStatusView.showContent()
         refreshLayout.finishRefresh()
         refreshLayout.finishLoadMore()
@@ -44,7 +44,7 @@ class MyMessageActivityV2 : AbstractMvpAppCompatActivity<MainView, MainPresenter
         }
     }
 
-    override fun showError(s: String?) {
+    override fun FailCallback(s: String?) {
         multipleStatusView.showContent()
         refreshLayout.finishRefresh()
         refreshLayout.finishLoadMore()

@@ -85,7 +85,7 @@ class PartnerActivity : AbstractMvpAppCompatActivity<MainView, MainPresenter>(),
         recyclerView.adapter = adapter
     }
 
-    override fun showData(vararg data: Any?) {
+    override fun SuccessCallback(vararg data: Any?) {
         multipleStatusView.showContent()
         // Results are told apart by their runtime class. A CreateImBean reply reloads the list
         // rather than opening a profile.
@@ -105,7 +105,7 @@ class PartnerActivity : AbstractMvpAppCompatActivity<MainView, MainPresenter>(),
         }
     }
 
-    override fun showError(errorMsg: String) {
+    override fun FailCallback(errorMsg: String) {
         multipleStatusView.showContent()
         // Any error whose text contains the http_20002 string is handled like an empty list, not
         // shown as a toast.

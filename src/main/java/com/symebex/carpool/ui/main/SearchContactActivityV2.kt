@@ -367,7 +367,7 @@ class SearchContactActivityV2 : AbstractMvpAppCompatActivity<MainView, MainPrese
         return super.onKeyDown(keyCode, event)
     }
 
-    override fun onDataLoaded(vararg data: Any) {
+    override fun SuccessCallback(vararg data: Any) {
         this.refreshLayout.finishLoadMore()
         when (data[0]) {
             is ContactTreeBeanJv -> {
@@ -446,7 +446,7 @@ class SearchContactActivityV2 : AbstractMvpAppCompatActivity<MainView, MainPrese
         }
     }
 
-    override fun onLoadError(message: String) {
+    override fun FailCallback(message: String) {
         suggestStatusView.visibility = View.GONE
         this.refreshLayout.finishLoadMore()
         this.suggestList.clear()

@@ -136,7 +136,7 @@ class SearchFriendActivity : AbstractMvpAppCompatActivity<MainView, MainPresente
         })
     }
 
-    override fun showData(vararg data: Any?) {
+    override fun SuccessCallback(vararg data: Any?) {
         statusView.showContent()
         if (data[0] is SearchUserBean) {
             val searchUserBean = data[0] as SearchUserBean
@@ -157,7 +157,7 @@ class SearchFriendActivity : AbstractMvpAppCompatActivity<MainView, MainPresente
         }
     }
 
-    override fun showError(errorMsg: String) {
+    override fun FailCallback(errorMsg: String) {
         smartRefreshLayout.finishLoadMore()
         // This is an exact match, unlike the contains check in PartnerActivity. a() runs only when
         // no page has loaded yet, so earlier results stay visible.

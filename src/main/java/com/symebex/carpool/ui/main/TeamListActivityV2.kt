@@ -65,7 +65,7 @@ class TeamListActivityV2 : AbstractMvpAppCompatActivity<MainView, MainPresenter>
         }
     }
 
-    override fun onDataLoaded(vararg data: Any?) {
+    override fun SuccessCallback(vararg data: Any?) {
         multipleStatusView.showContent()
         // A list result carries team ids; a string result reports an action such as removal.
         if (data[0] is List<*>){
@@ -103,7 +103,7 @@ class TeamListActivityV2 : AbstractMvpAppCompatActivity<MainView, MainPresenter>
         }
     }
 
-    override fun onError(error: String) {
+    override fun FailCallback(error: String) {
         multipleStatusView.showContent()
         if(error.contains(resources.getString(R.string.http_20002))){//没有数据时,提示页面
             multipleStatusView.showEmpty()

@@ -251,12 +251,12 @@ public class UserInfoActivity extends AbstractMvpAppCompatActivity<MainView, Mai
     }
 
     @Override
-    public void handleEvent(Object... args) {
+    public void SuccessCallback(Object... args) {
 
     }
 
     @Override
-    public void resetAddressSelection(String msg) {
+    public void FailCallback(String msg) {
         // Same defaults as initView and the post-result reset; msg is not used.
         addressId = 1008611;
         city = null;

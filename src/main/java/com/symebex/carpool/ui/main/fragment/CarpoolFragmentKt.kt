@@ -35,10 +35,10 @@ import com.symebex.carpool.ui.webview.NormalWebViewActivity
 import com.symebex.carpool.utils.CacheManager
 import com.symebex.carpool.utils.PreferenceUtils
 import com.symebex.carpool.weights.TopImageHolderView
-import com.example.jacky.mvp.factory.CreatePresenter
+import com.example.jacky.mvp.annotation.BindPresenter
 import com.example.jacky.mvp.view.AbstractFragment
 
-@CreatePresenter(CarpoolPresenter::class)
+@BindPresenter(CarpoolPresenter::class)
 class CarpoolFragmentKt: AbstractFragment<CarpoolView, CarpoolPresenter>(),CarpoolView{
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

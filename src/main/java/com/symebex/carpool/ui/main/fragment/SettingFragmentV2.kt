@@ -57,7 +57,7 @@ class SettingFragmentV2 : AbstractFragment<MainView,MainPresenter>(), MainView {
      * Only data[0] is examined, and it is matched by runtime type. A type not listed here is
      * ignored.
      */
-    override fun onDataChanged(vararg data: Any?) {
+    override fun SuccessCallback(vararg data: Any?) {
         if (data[0] is UserInfo) {
             val info = data[0] as UserInfo
             userInfo=info
@@ -107,7 +107,7 @@ class SettingFragmentV2 : AbstractFragment<MainView,MainPresenter>(), MainView {
         }
     }
 
-    override fun showMessage(s: String?) {
+    override fun FailCallback(s: String?) {
         ToastUtils.show2(s)
     }
 
@@ -154,7 +154,7 @@ class SettingFragmentV2 : AbstractFragment<MainView,MainPresenter>(), MainView {
         super.onResume()
         // This refresh runs on every resume, so the point balance updates after returning from the
         // mall or the point history.
-        presenter.getPresenter()
+        presenter.loadMallConfig()
         presenter.loadPointInfo()
         // The report entry is hidden only when "In_OverSeas" is true. When the preference is
         // unset, the default of false shows it.

@@ -125,7 +125,7 @@ public class YiXinFragment extends AbstractFragment<MainView, MainPresenter> imp
         super.initEvent();
         clearButton.setOnClickListener(view -> showPopupMenu());
         searchLayout.setOnClickListener(view -> {
-            SearchContactActivityV2.Companion.start(hostActivity);
+            SearchContactActivityV2.Launcher.start(hostActivity);
         });
     }
 
@@ -230,7 +230,7 @@ public class YiXinFragment extends AbstractFragment<MainView, MainPresenter> imp
     }
 
     @Override
-    public void onDataChanged(Object... t) {
+    public void SuccessCallback(Object... t) {
         // Expects at least one argument; an empty call would throw.
         if (t[0] instanceof ImResetBean) {
             resetCount++;
@@ -243,7 +243,7 @@ public class YiXinFragment extends AbstractFragment<MainView, MainPresenter> imp
     }
 
     @Override
-    public void showMessage(String msg) {
+    public void FailCallback(String msg) {
     }
 
     /**
