@@ -13,8 +13,8 @@ import com.netease.nimlib.sdk.friend.FriendService
 import kotlinx.android.synthetic.main.item_partner.view.*
 
 class PartnerAdapter(private val context: Context, val data: List<PartnerList>) : RecyclerView.Adapter<PartnerAdapter.ViewHolder>() {
-    // Receives the clicked row's im_id, or an empty string when that row has none.
-    var listener: ((String) -> Unit)? = null
+    // Receives the clicked row's im_id (an empty string when that row has none) and its uid.
+    var listener: ((String, String) -> Unit)? = null
 
     /**
      * 布局
@@ -46,7 +46,7 @@ class PartnerAdapter(private val context: Context, val data: List<PartnerList>) 
             }
 
             setOnClickListener {
-                listener?.invoke(data[position].im_id ?: "")
+                listener?.invoke(data[position].im_id ?: "", data[position].uid)
             }
 
             //判断是否已经是好友

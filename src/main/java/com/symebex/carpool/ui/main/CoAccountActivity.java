@@ -10,15 +10,15 @@ import com.symebex.carpool.bean.CoAccountBean;
 import com.symebex.carpool.bean.User;
 import com.symebex.carpool.bean.UserInfo;
 import com.symebex.carpool.utils.CacheManager;
-import com.symebex.carpool.weights.hellocharts.formatter.SimpleLineChartValueFormatter;
-import com.symebex.carpool.weights.hellocharts.gesture.ZoomType;
-import com.symebex.carpool.weights.hellocharts.model.Axis;
-import com.symebex.carpool.weights.hellocharts.model.AxisValue;
-import com.symebex.carpool.weights.hellocharts.model.Line;
-import com.symebex.carpool.weights.hellocharts.model.LineChartData;
-import com.symebex.carpool.weights.hellocharts.model.PointValue;
-import com.symebex.carpool.weights.hellocharts.model.ValueShape;
-import com.symebex.carpool.weights.hellocharts.model.Viewport;
+import lecho.lib.hellocharts.formatter.SimpleLineChartValueFormatter;
+import lecho.lib.hellocharts.gesture.ZoomType;
+import lecho.lib.hellocharts.model.Axis;
+import lecho.lib.hellocharts.model.AxisValue;
+import lecho.lib.hellocharts.model.Line;
+import lecho.lib.hellocharts.model.LineChartData;
+import lecho.lib.hellocharts.model.PointValue;
+import lecho.lib.hellocharts.model.ValueShape;
+import lecho.lib.hellocharts.model.Viewport;
 import com.example.jacky.base.BoolCallback;
 import com.example.jacky.mvp.annotation.BindPresenter;
 import com.example.jacky.mvp.view.AbstractMvpAppCompatActivity;
@@ -140,12 +140,11 @@ public class CoAccountActivity extends AbstractMvpAppCompatActivity<MainView, Ma
      * Create Line setupCharts
      */
     private void setupChart() {
-        Line line = new Line(pointValues).a(getResources().getColor(R.color.white));
+        Line line = new Line(pointValues).setColor(getResources().getColor(R.color.white));
 
         List<Line> lines = new ArrayList<>();
-        line.setShape(ValueShape.CIRCLE).e(true).c(2).g(true).b(255).c(true).d(true);
-        line.b(true);
-        line.a(true);
+        line.setShape(ValueShape.CIRCLE).setCubic(true).setStrokeWidth(2).setHasLabels(true).setAreaTransparency(255).setHasLines(true).setHasPoints(true);
+        line.setFilled(false);
         // Point labels show one decimal digit, e.g. 12.345 shows as 12.3.
         line.setFormatter(new SimpleLineChartValueFormatter(1));
         lines.add(line);
@@ -153,19 +152,19 @@ public class CoAccountActivity extends AbstractMvpAppCompatActivity<MainView, Ma
         data.setBaseValue(Float.NEGATIVE_INFINITY);
         data.setLines(lines);
         Axis xAxis = new Axis();
-        xAxis.b(false);
-        xAxis.a(0xFFD6D6D9);
-        xAxis.b(9);
-        xAxis.c(7);
+        xAxis.setHasTiltedLabels(false);
+        xAxis.setTextColor(0xFFD6D6D9);
+        xAxis.setTextSize(9);
+        xAxis.setMaxLabelChars(7);
         // Label i sits at x = i, the same x that buildPointValues gives the i-th value.
         xAxis.setValues(axisValues);//填充x轴的坐标名称
-        data.a(xAxis);
-        xAxis.a(true);
+        data.setAxisXBottom(xAxis);
+        xAxis.setHasLines(true);
 
         Axis yAxis = new Axis();
-        yAxis.b(9);
-        yAxis.c(4);
-        data.b(yAxis);
+        yAxis.setTextSize(9);
+        yAxis.setMaxLabelChars(4);
+        data.setAxisYLeft(yAxis);
         // Only horizontal zoom is allowed, up to 3 times.
         binding.chartLine.setInteractive(true);
         //设置图表的缩放类型，这里设置横向缩放

@@ -198,7 +198,7 @@ class DepartmentActivity : AbstractMvpAppCompatActivity<MainView, MainPresenter>
         loadContactTree(departmentId, deep)
         // Index 0 is the top item. In check mode, tapping it trims the stack to that item and
         // reloads with its id. Otherwise, tapping it closes the screen.
-        treeAdapter.setOnItemClick { itemId, itemName, itemDeep, position ->
+        treeAdapter.onItemClick = { itemId, itemName, itemDeep, position ->
             if (position == 0) {
                 if (checkVisible) {
                     departmentId = itemId
@@ -238,7 +238,7 @@ class DepartmentActivity : AbstractMvpAppCompatActivity<MainView, MainPresenter>
         }
         // Drilling down pushes the department with its deep so navigateUp can reload that level
         // later.
-        memberHandlerAdapter.setDepartmentClickListener { itemId, itemName, itemDeep ->
+        memberHandlerAdapter.departmentClickListener = { itemId, itemName, itemDeep ->
             resetMemberData()
             tvBaseTitle?.text = itemName
             departmentId = itemId
@@ -254,7 +254,7 @@ class DepartmentActivity : AbstractMvpAppCompatActivity<MainView, MainPresenter>
             presenter.loadContactTree(itemId, "")
             loadContactTree(itemId, itemDeep)
         }
-        memberAdapter.setDepartmentClickListener { itemId, itemName, itemDeep ->
+        memberAdapter.departmentClickListener = { itemId, itemName, itemDeep ->
             resetMemberData()
             tvBaseTitle?.text = itemName
             departmentId = itemId
@@ -272,7 +272,7 @@ class DepartmentActivity : AbstractMvpAppCompatActivity<MainView, MainPresenter>
         }
         // A user without an IM id needs one created first. The reply arrives in onDataLoaded, and
         // imMode decides what happens with it.
-        memberHandlerAdapter.setUserDetailListener { userIMId, userId, mode ->
+        memberHandlerAdapter.userDetailListener = { userIMId, userId, mode ->
             imMode = mode
             if (userIMId.isEmpty()) {
                 presenter.createIm(userId)
@@ -280,7 +280,7 @@ class DepartmentActivity : AbstractMvpAppCompatActivity<MainView, MainPresenter>
                 UserProfileActivity.start(context, userIMId)
             }
         }
-        memberAdapter.setUserClickListener { userIMId, userId, mode ->
+        memberAdapter.userClickListener = { userIMId, userId, mode ->
             imMode = mode
             if (userIMId.isEmpty()) {
                 presenter.createIm(userId)
@@ -290,12 +290,12 @@ class DepartmentActivity : AbstractMvpAppCompatActivity<MainView, MainPresenter>
             }
         }
         // loc is kept so onDataLoaded can update the same row once the IM id returns.
-        memberHandlerAdapter.setUserClickListener { userId, userName, loc, mode ->
+        memberHandlerAdapter.userClickListener = { userId, userName, loc, mode ->
             imMode = mode
             position = loc
             presenter.createIm(userId)
         }
-        memberAdapter.setUserCheckListener { userId, userName, loc, mode ->
+        memberAdapter.userCheckListener = { userId, userName, loc, mode ->
             imMode = mode
             position = loc
             presenter.createIm(userId)
@@ -303,7 +303,7 @@ class DepartmentActivity : AbstractMvpAppCompatActivity<MainView, MainPresenter>
 
 
         // Newly checked users go to the front of the shared CheckListCache.
-        memberHandlerAdapter.setCheckListener { user, ifSelected ->
+        memberHandlerAdapter.checkListener = { user, ifSelected ->
             if (ifSelected) {
                 CheckListCache.add(0, user)
             } else {
@@ -311,7 +311,7 @@ class DepartmentActivity : AbstractMvpAppCompatActivity<MainView, MainPresenter>
             }
             checkAdapter.updateInvites(CheckListCache.getCheckList())
         }
-        memberAdapter.setInviteCheckListener { user, ifSelected ->
+        memberAdapter.inviteCheckListener = { user, ifSelected ->
             if (ifSelected) {
                 CheckListCache.add(0, user)
             } else {
@@ -322,7 +322,7 @@ class DepartmentActivity : AbstractMvpAppCompatActivity<MainView, MainPresenter>
 
 
         // Removing a pick from the strip also clears its check in both member lists.
-        checkAdapter.setItemClickListener {
+        checkAdapter.itemClickListener = {
             CheckListCache.remove(it)
             checkAdapter.updateInvites(CheckListCache.getCheckList())
             memberAdapter.setCheckedInvites(CheckListCache.getCheckList())

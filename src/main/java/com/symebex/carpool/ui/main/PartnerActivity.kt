@@ -63,11 +63,11 @@ class PartnerActivity : AbstractMvpAppCompatActivity<MainView, MainPresenter>(),
 
     override fun initEvent() {
         loadPartners()
-        adapter.setListener { imId ->
+        adapter.listener = { imId, uid ->
             if (imId.isNotEmpty()) {
                 UserProfileActivity.start(this, imId)
             } else {
-                presenter.createIm(imId)
+                presenter.createIm(uid)
             }
         }
     }

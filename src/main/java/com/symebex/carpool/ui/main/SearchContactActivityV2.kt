@@ -206,7 +206,7 @@ class SearchContactActivityV2 : AbstractMvpAppCompatActivity<MainView, MainPrese
             }
         }
 
-        this.suggestAdapter.setItemClickListener {
+        this.suggestAdapter.onItemClick = {
             cancel.visibility = View.GONE
             suggestStatusView.visibility = View.GONE
             userStatusView.visibility = View.VISIBLE
@@ -221,7 +221,7 @@ class SearchContactActivityV2 : AbstractMvpAppCompatActivity<MainView, MainPrese
             KeyboardUtil.hideKeyboard(searchInput)
         }
 
-        this@SearchContactActivityV2.departmentAdapter.setItemClickListener {
+        this@SearchContactActivityV2.departmentAdapter.itemClickListener = {
             val departmentIntent = Intent(this@SearchContactActivityV2, DepartmentActivity::class.java)
             departmentIntent.putExtra("id", it.id)
             departmentIntent.putExtra("name", it.name)
@@ -250,7 +250,7 @@ class SearchContactActivityV2 : AbstractMvpAppCompatActivity<MainView, MainPrese
             presenter.searchContactsPage(searchInput.text.toString(), nextPage)
         }
 
-        this.colleagueAdapter.setSelectListener { imId, uId, type, position ->
+        this.colleagueAdapter.selectListener = { imId, uId, type, position ->
             this.clickPosition = position
             this.type = type
             // An empty imId means there is no IM account yet. The profile is opened later, from
@@ -262,7 +262,7 @@ class SearchContactActivityV2 : AbstractMvpAppCompatActivity<MainView, MainPrese
             }
         }
 
-        this.colleagueAdapter.setCheckListener { name, imId, isCheck ->
+        this.colleagueAdapter.checkListener = { name, imId, isCheck ->
             if (isCheck) {
                 // New checks go to the front, so the newest appears first in the strip.
                 CheckListCache.add(0, InviteBean(name, imId))
@@ -272,13 +272,13 @@ class SearchContactActivityV2 : AbstractMvpAppCompatActivity<MainView, MainPrese
             this.checkAdapter.updateInvites(CheckListCache.getCheckList())
         }
 
-        this.colleagueAdapter.setCreateListener { uId, position, type ->
+        this.colleagueAdapter.createListener = { uId, position, type ->
             this.type = type
             this.clickPosition = position
             presenter.createIm(uId)
         }
 
-        this.checkAdapter.setItemClickListener {
+        this.checkAdapter.itemClickListener = {
             CheckListCache.remove(it)
             this.checkAdapter.updateInvites(CheckListCache.getCheckList())
             // The colleague rows are refreshed too, so an entry removed from the strip loses its

@@ -71,7 +71,7 @@ class SearchFriendActivity : AbstractMvpAppCompatActivity<MainView, MainPresente
 
     override fun initEvent() {
 
-        adapter.setClickListener { imId, uId, position ->
+        adapter.clickListener = { imId, uId, position ->
             if (imId.isNotEmpty()) {
                 UserProfileActivity.start(this, imId)
             } else {

@@ -53,10 +53,10 @@ class TeamListActivityV2 : AbstractMvpAppCompatActivity<MainView, MainPresenter>
         right_btn.setOnClickListener {
             TeamListActivity.start(context,131074)
         }
-        adapter.setOnItemClickListener {
+        adapter.onItemClick = {
             NimUIKit.startTeamSession(activity, it.id)
         }
-        adapter.setOnItemLongClickListener{
+        adapter.onItemLongClick = {
            val popup=RemoveTeamPopup(it,it,this,R.layout.pop_remove_team,-1,-1)
             popup.show(parentLayout, Gravity.CENTER,0,0)
             popup.setContentClickListener{

@@ -39,8 +39,8 @@ import com.example.jacky.common_utils.ImageLoader
 import com.example.jacky.mvp.annotation.BindPresenter
 import com.example.jacky.mvp.view.AbstractFragment
 import com.yanzhenjie.album.AlbumFile
-import com.yanzhenjie.album.a_2
-import com.yanzhenjie.album.b_2
+import com.yanzhenjie.album.Action
+import com.yanzhenjie.album.Album
 import java.io.File
 
 @BindPresenter(MainPresenter::class)
@@ -181,26 +181,26 @@ class SettingFragmentV2 : AbstractFragment<MainView,MainPresenter>(), MainView {
 
     override fun onReleaseView() {
         typePopup?.setOnChoosePhotoListener {
-            b_2.a(this).a()
-                .a(1).a(object : a_2<ArrayList<AlbumFile>> {
+            Album.image(this).multipleChoice()
+                .selectCount(1).onResult(object : Action<ArrayList<AlbumFile>> {
 
-                    override fun a(result: ArrayList<AlbumFile>) {
+                    override fun onAction(result: ArrayList<AlbumFile>) {
                         // The list is cleared first so it holds only this selection. Only the
                         // first chosen file is uploaded.
                         chooseImgList.clear();
                         chooseImgList.addAll(result);
-                        val file = ImageFileUtils.compressImageToFile(chooseImgList[0].a())
+                        val file = ImageFileUtils.compressImageToFile(chooseImgList[0].path)
                         // imagePath is kept so the UpLoadImageBean branch can show the same local
                         // file once the upload returns.
                         imagePath = file.path;
                         presenter.uploadAvatar(file);
                     }
-                }).a();
+                }).start();
         }
 
         typePopup?.setOnChooseCameraListener {
-            b_2.a(baseActivity).d().a(object : a_2<String> {
-                override fun a(result: String) {
+            Album.camera(baseActivity).image().onResult(object : Action<String> {
+                override fun onAction(result: String) {
                     val imageFile = File(result)
                     val file = ImageFileUtils.compressImageToFile(imageFile.path)
                     // The camera result follows the same path as the album: compress, remember the
@@ -209,7 +209,7 @@ class SettingFragmentV2 : AbstractFragment<MainView,MainPresenter>(), MainView {
                     presenter.uploadAvatar(file);
                 }
 
-            }).a()
+            }).start()
         }
 
 
