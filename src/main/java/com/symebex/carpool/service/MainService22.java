@@ -18,15 +18,15 @@ import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.maps.AMapUtils;
 import com.amap.api.maps.model.LatLng;
-import com.symebex.carpool.IMyAidlInterface;
+import com.symebex.carpool.MyAidlInterface;
 import com.symebex.carpool.R;
 import com.symebex.carpool.bean.BaseBean;
 import com.symebex.carpool.bean.LoadLocalBean;
 import com.symebex.carpool.bean.LocalMapBean;
 import com.symebex.carpool.bean.TokenBean;
 import com.symebex.carpool.bean.User;
-import com.symebex.carpool.httpcallback.JsonCallback;
-import com.symebex.carpool.utils.AppSharePreferenceMgr;
+import com.symebex.carpool.callback.AbstractJsonCallback;
+import com.symebex.carpool.utils.PreferenceUtils;
 import com.symebex.carpool.utils.CacheManager;
 import com.example.jacky.common_utils.AppDateMgr;
 import com.example.jacky.http.HttpClient;
@@ -66,7 +66,7 @@ public class MainService22 extends Service implements AMapLocationListener {
     private boolean isTimeRunning;
 
     public AMapLocationClientOption mLocationOption = null;
-    List<Map<String, String>> list;
+    List<Map<String, Object>> list;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -88,7 +88,7 @@ public class MainService22 extends Service implements AMapLocationListener {
                 tokenBean = new TokenBean();
                 try {
                     // The fallback token comes from shared preferences, with " " as the default.
-                    tokenBean.setCarpooltoken(String.valueOf(AppSharePreferenceMgr.get("token", " ")));
+                    tokenBean.setCarpooltoken(String.valueOf(PreferenceUtils.getPreference("token", " ")));
                 } catch (Exception e) {
                     ToastHelper.showToast(getApplicationContext(), "定位上传失败，请重新登录");
                     e.printStackTrace();
@@ -219,9 +219,9 @@ public class MainService22 extends Service implements AMapLocationListener {
     private void startTimer() {
         LocalMapBean localMapBean = (LocalMapBean) CacheManager.getInstance().get(LocalMapBean.class, "current_route");
         if (localMapBean != null) {
-            for (Map<String, String> map : localMapBean.getListMap()) {
-                String infoId = map.get("infoid");
-                String advTime = map.get("time");
+            for (Map<String, Object> map : localMapBean.getListMap()) {
+                String infoId = "" + map.get("infoid");
+                String advTime = "" + map.get("time");
                 // A route entry counts as active from its time (seconds, so ×1000 to get ms) until
                 // 30 minutes later. For example, time 1000 is active from 1000000 to 2800000 ms.
                 // Each entry overwrites isTimeRunning, so the value left is the one set by the
@@ -250,7 +250,7 @@ public class MainService22 extends Service implements AMapLocationListener {
         HttpClient.<BaseBean<LoadLocalBean>>post("https://rideshare-api.example/api/v1/carpool/load_infoid")
                 .headers(PHPHearder)
                 .upGetRuleJson(this.params)
-                .execute(new JsonCallback<BaseBean<LoadLocalBean>>() {
+                .execute(new AbstractJsonCallback<BaseBean<LoadLocalBean>>() {
                     @Override
                     public void onSuccess(Response<BaseBean<LoadLocalBean>> response) {
 
@@ -288,7 +288,7 @@ public class MainService22 extends Service implements AMapLocationListener {
                                             // The whole list is then saved under offline_location,
                                             // so the list grows across calls for the life of the
                                             // service.
-                                            Map<String, String> map = new HashMap<>();
+                                            Map<String, Object> map = new HashMap<>();
                                             map.put("infoid", infoBean.getInfo_id());
                                             map.put("longitude", "" + getAmpLocal.getLongitude());
                                             map.put("latitude", "" + getAmpLocal.getLatitude());
@@ -320,14 +320,14 @@ public class MainService22 extends Service implements AMapLocationListener {
                         if (cacheLocalMap != null) {
                             Log.e("------service", "cache not null" + cacheLocalMap.getListMap().size());
                             //有缓存
-                            for (Map<String, String> map : cacheLocalMap.getListMap()) {
+                            for (Map<String, Object> map : cacheLocalMap.getListMap()) {
                                 //判断当前时间是否在当前任务中
-                                String infoId = map.get("infoid");
-                                String advTime = map.get("time");
+                                String infoId = "" + map.get("infoid");
+                                String advTime = "" + map.get("time");
                                 if (Long.valueOf(advTime) * 1000 <= System.currentTimeMillis()
                                         && System.currentTimeMillis() <= Long.valueOf(advTime) * 1000 + 1000 * 60 * 30) {
 
-                                    Map<String, String> mapThis = new HashMap<>();
+                                    Map<String, Object> mapThis = new HashMap<>();
                                     mapThis.put("infoid", infoId);
                                     mapThis.put("longitude", "" + getAmpLocal.getLongitude());
                                     mapThis.put("latitude", "" + getAmpLocal.getLatitude());
@@ -344,7 +344,7 @@ public class MainService22 extends Service implements AMapLocationListener {
                             Log.e(">>>", "没有最近行程，但是从接口拿到需要上传位置:info id" + infoBean.getInfo_id());
                             // Reached only when no route is cached and fewer than 30 points are
                             // queued. It uses the infoid kept from the last successful lookup.
-                            Map<String, String> map = new HashMap<>();
+                            Map<String, Object> map = new HashMap<>();
                             map.put("infoid", infoBean.getInfo_id());
                             map.put("longitude", "" + getAmpLocal.getLongitude());
                             map.put("latitude", "" + getAmpLocal.getLatitude());
@@ -362,7 +362,7 @@ public class MainService22 extends Service implements AMapLocationListener {
 
     public static final String ACTION_NAME = "COUNTER_ACTION";
 
-    public class MyBinder extends IMyAidlInterface.Stub {
+    public class MyBinder extends MyAidlInterface.Stub {
 
         public void startTimerThread() {
             startTimer();
@@ -376,7 +376,7 @@ public class MainService22 extends Service implements AMapLocationListener {
         }
 
         @Override
-        public String getServiceName() throws RemoteException {
+        public String getValue() throws RemoteException {
             return MainService22.class.getSimpleName();
         }
     }

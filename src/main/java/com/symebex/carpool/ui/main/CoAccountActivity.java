@@ -95,11 +95,11 @@ public class CoAccountActivity extends AbstractMvpAppCompatActivity<MainView, Ma
     }
 
     @Override
-    public void SuccessCallback(Object... t) {
+    public void onDataChanged(Object... t) {
     }
 
     @Override
-    public void FailCallback(String msg) {
+    public void showMessage(String msg) {
     }
 
     @Override
@@ -143,8 +143,9 @@ public class CoAccountActivity extends AbstractMvpAppCompatActivity<MainView, Ma
         Line line = new Line(pointValues).setColor(getResources().getColor(R.color.white));
 
         List<Line> lines = new ArrayList<>();
-        line.setShape(ValueShape.CIRCLE).setCubic(true).setStrokeWidth(2).setHasLabels(true).setAreaTransparency(255).setHasLines(true).setHasPoints(true);
-        line.setFilled(false);
+        line.setShape(ValueShape.CIRCLE).setCubic(true).setStrokeWidth(2).setFilled(true).setAreaTransparency(255).setHasLabels(true).setHasLabelsOnlyForSelected(true);
+        line.setHasLines(true);
+        line.setHasPoints(true);
         // Point labels show one decimal digit, e.g. 12.345 shows as 12.3.
         line.setFormatter(new SimpleLineChartValueFormatter(1));
         lines.add(line);
@@ -152,7 +153,7 @@ public class CoAccountActivity extends AbstractMvpAppCompatActivity<MainView, Ma
         data.setBaseValue(Float.NEGATIVE_INFINITY);
         data.setLines(lines);
         Axis xAxis = new Axis();
-        xAxis.setHasTiltedLabels(false);
+        xAxis.setInside(false);
         xAxis.setTextColor(0xFFD6D6D9);
         xAxis.setTextSize(9);
         xAxis.setMaxLabelChars(7);
