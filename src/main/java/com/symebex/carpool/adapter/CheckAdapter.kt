@@ -16,7 +16,7 @@ class CheckAdapter(private val context: Context) : RecyclerView.Adapter<Recycler
     private val inviteList : ArrayList<InviteBean> = ArrayList()
     var itemClickListener: ((InviteBean)->Unit)? = null
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         bindInvite(holder as ViewHolder, position)
     }
 

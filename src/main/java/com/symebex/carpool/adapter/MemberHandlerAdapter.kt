@@ -166,7 +166,7 @@ class MemberHandlerAdapter(private val context: Context) : RecyclerView.Adapter<
         return 0
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         bindItem(holder as ViewHolder,position)
     }
 

@@ -279,7 +279,7 @@ class InviteActivity : AbstractMvpAppCompatActivity<MainView, MainPresenter>(), 
 
         }
 
-        adapter.setOnItemSelected {
+        adapter.onItemSelected = {
             CheckListCache.removeId(it)
             adapter.replaceInvites(CheckListCache.getCheckList())
             knownAdapter.updateLists(CheckListCache.getCheckList(), sortUnique(allInvites), beInTeamIds)
