@@ -95,11 +95,11 @@ public class CoAccountActivity extends AbstractMvpAppCompatActivity<MainView, Ma
     }
 
     @Override
-    public void onDataChanged(Object... t) {
+    public void SuccessCallback(Object... t) {
     }
 
     @Override
-    public void showMessage(String msg) {
+    public void FailCallback(String msg) {
     }
 
     @Override
