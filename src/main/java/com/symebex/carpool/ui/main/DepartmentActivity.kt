@@ -564,11 +564,12 @@ class DepartmentActivity : AbstractMvpAppCompatActivity<MainView, MainPresenter>
 
     /**
      * Needs at least two entries. The items added in initView carry no "deep", hence the ""
-     * fallback. Only the stack, title and lists change here; the departmentId and deep fields keep
-     * their previous values.
+     * fallback. The departmentId and deep fields follow the new top of the stack.
      */
     private fun navigateUp() {
         navigationStack.removeAt(navigationStack.size - 1)
+        departmentId = navigationStack[navigationStack.size - 1]["id"] ?: ""
+        deep = navigationStack[navigationStack.size - 1]["deep"] ?: ""
         treeAdapter.notifyDataSetChanged()
         resetMemberData()
         tvBaseTitle?.text = navigationStack[navigationStack.size - 1]["name"]
