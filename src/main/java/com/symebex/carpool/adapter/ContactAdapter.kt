@@ -26,7 +26,7 @@ class ContactAdapter(private val context: Context, data: List<ContactTreeBeanJv.
      */
     private val user = CacheManager.getInstance().getObject(User::class.java, "User")
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         bindDepartment(holder as DepartmentHolder, position)
     }
 
