@@ -82,7 +82,7 @@ public class AddCommonActivity extends AbstractMvpAppCompatActivity<CarPoolView,
     }
 
     @Override
-    public void onResult(Object... args) {
+    public void onDataReceived(Object... args) {
         // The screen closes with RESULT_OK only on this exact success string. Any other result
         // leaves it open.
         if (args[0] instanceof String && args[0].toString().equals("评论成功")) {

@@ -610,7 +610,7 @@ class AddDateCarActivityV2 : AbstractMvpAppCompatActivity<CarPoolView, CarPoolPr
         }
     }
 
-    override fun onToastMessage(msg: String?) {
+    override fun showMessage(msg: String?) {
 
     }
 

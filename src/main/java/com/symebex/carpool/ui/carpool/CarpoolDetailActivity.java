@@ -395,7 +395,7 @@ public class CarpoolDetailActivity extends AbstractMvpTranSparencyAppCompatActiv
      * value is ignored.
      */
     @Override
-    public void onResult(Object... data) {
+    public void onDataReceived(Object... data) {
         if (data[0] instanceof String) {
             switch (data[0].toString()) {
                 case "pickup":
@@ -415,7 +415,7 @@ public class CarpoolDetailActivity extends AbstractMvpTranSparencyAppCompatActiv
     }
 
     @Override
-    public void showToast(String msg) {
+    public void showMessage(String msg) {
         ToastUtils.INSTANCE.show2(msg);
     }
 

@@ -446,7 +446,7 @@ public class CarpoolDetailFragmentActivity extends AbstractMvpTranSparencyAppCom
      * closing; cancel and finish just close. A non-String result is ignored.
      */
     @Override
-    public void handleResult(Object... data) {
+    public void onDataReceived(Object... data) {
         if (data[0] instanceof String) {
             if (data[0].toString().equals("hitchhiking")) {
                 ToastUtils.INSTANCE.show2(getResources().getString(R.string.join_successful));
@@ -465,7 +465,7 @@ public class CarpoolDetailFragmentActivity extends AbstractMvpTranSparencyAppCom
     }
 
     @Override
-    public void showError(String msg) {
+    public void showMessage(String msg) {
         ToastUtils.INSTANCE.show2(msg);
     }
 

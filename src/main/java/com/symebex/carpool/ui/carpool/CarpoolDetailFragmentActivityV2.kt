@@ -37,7 +37,7 @@ class CarpoolDetailFragmentActivityV2 : AbstractMvpAppCompatActivity<CarPoolView
             presenter.loadTripDetail("wall/" + carpoolId)
         }
     }
-    override fun onDataLoaded(vararg data: Any) {
+    override fun onDataReceived(vararg data: Any) {
         if (data[0] is CarpoolDetailBean){
             val carpoolDetailBean=data[0] as CarpoolDetailBean
             // Cached before branching, so the bean is stored on every path, including the one that
@@ -96,7 +96,7 @@ class CarpoolDetailFragmentActivityV2 : AbstractMvpAppCompatActivity<CarPoolView
         }
     }
 
-    override fun onLoadError(data: String) {
+    override fun showMessage(data: String) {
         Log.e("-----",data)
         // A failed check-result request still opens the detail screen, just without
         // checkResultBean; any other error shows a toast. Both paths finish this screen.

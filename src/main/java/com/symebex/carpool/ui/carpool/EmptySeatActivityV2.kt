@@ -190,7 +190,7 @@ class EmptySeatActivityV2 : AbstractMvpAppCompatActivity<CarPoolView, CarPoolPre
     // Two shapes of result arrive here: a trip page, with the list first and its page number (an
     // Int) second, or the city names, with a String second. At least two arguments are expected;
     // fewer throws on the index.
-    override fun showData(vararg data: Any?) {
+    override fun onDataReceived(vararg data: Any?) {
         if (data[0] is ArrayList<*>) {
             if (data[1] is Int) {
 
@@ -229,7 +229,7 @@ class EmptySeatActivityV2 : AbstractMvpAppCompatActivity<CarPoolView, CarPoolPre
         }
     }
 
-    override fun showError(msg: String) {
+    override fun showMessage(msg: String) {
         // "cityError" only comes from the city load and leaves the trip list state alone.
         if (msg == "cityError") {
             ToastUtils.show2(resources.getString(R.string.get_city_err))

@@ -78,7 +78,7 @@ class MyHistoryTripActivityV2 : AbstractMvpAppCompatActivity<CarPoolView, CarPoo
         }
     }
 
-    override fun onDataLoaded(vararg data: Any) {
+    override fun onDataReceived(vararg data: Any) {
         refreshLayout.finishRefresh()
         refreshLayout.finishLoadMore()
         multipleStatusView.showContent()
@@ -92,7 +92,7 @@ class MyHistoryTripActivityV2 : AbstractMvpAppCompatActivity<CarPoolView, CarPoo
         }
     }
 
-    override fun onLoadError(data: String) {
+    override fun showMessage(data: String) {
         refreshLayout.finishRefresh()
         refreshLayout.finishLoadMore()
         multipleStatusView.showContent()

@@ -158,7 +158,7 @@ class MyScheduleActivityKt : AbstractMvpAppCompatActivity< CarPoolView, CarPoolP
 
         }
     }
-    override fun showData(vararg styles: Any?) {
+    override fun onDataReceived(vararg styles: Any?) {
         multipleStatusView.showContent()
         refreshLayout.finishRefresh()
         refreshLayout.finishLoadMore()
@@ -179,7 +179,7 @@ class MyScheduleActivityKt : AbstractMvpAppCompatActivity< CarPoolView, CarPoolP
             loadCitys()
         }
     }
-    override fun loadPassengers(desc: String) {
+    override fun showMessage(desc: String) {
         multipleStatusView.showContent()
         refreshLayout.finishRefresh()
         refreshLayout.finishLoadMore()

@@ -97,7 +97,7 @@ class PassengerNeedleActivityKt : AbstractMvpAppCompatActivity<CarPoolView, CarP
     }
 
 
-    override fun onDataLoaded(vararg data: Any?) {
+    override fun onDataReceived(vararg data: Any?) {
         multipleStatusView.showContent()
 
         refreshLayout.finishRefresh()
@@ -125,7 +125,7 @@ class PassengerNeedleActivityKt : AbstractMvpAppCompatActivity<CarPoolView, CarP
             loadCarpools()
     }
 
-    override fun onLoadFailed(errorMessage: String?) {
+    override fun showMessage(errorMessage: String?) {
 
         multipleStatusView.showContent()
 

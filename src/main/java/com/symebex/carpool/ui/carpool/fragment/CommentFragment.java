@@ -98,7 +98,7 @@ public class CommentFragment extends BaseRecyclerTranFragment<CarPoolCommonList.
     }
 
     @Override
-    public void onSuccess(Object... obj) {
+    public void onDataReceived(Object... obj) {
         // Only list results are handled, and the cast is unchecked. Other result types are
         // ignored.
         if (obj[0] instanceof ArrayList) {
@@ -111,7 +111,7 @@ public class CommentFragment extends BaseRecyclerTranFragment<CarPoolCommonList.
     }
 
     @Override
-    public void onError(String error) {
+    public void showMessage(String error) {
         refreshLayout.setEnableRefresh(false);
         refreshLayout.setEnableLoadMore(false);
         // Re-renders the previously loaded comments, so the list is kept on failure.

@@ -172,11 +172,11 @@ public class DetailFragment extends BaseRecyclerTranFragment<String, CarPoolHead
     }
 
     @Override
-    public void onSuccess(Object... obj) {
+    public void onDataReceived(Object... obj) {
     }
 
     @Override
-    public void onError(String error) {
+    public void showMessage(String error) {
 
     }
 }

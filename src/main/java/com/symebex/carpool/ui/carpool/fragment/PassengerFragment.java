@@ -128,7 +128,7 @@ public class PassengerFragment extends BaseRecyclerTranFragment<PassengerBean.Li
     }
 
     @Override
-    public void onSuccess(Object... obj) {
+    public void onDataReceived(Object... obj) {
         // Only list results are rendered.
         if (obj[0] instanceof PassengerBean) {
             refreshLayout.setEnableLoadMore(false);
@@ -144,7 +144,7 @@ public class PassengerFragment extends BaseRecyclerTranFragment<PassengerBean.Li
     }
 
     @Override
-    public void onError(String error) {
+    public void showMessage(String error) {
         ToastUtils.INSTANCE.show2(error);
         refreshLayout.setEnableRefresh(false);
         refreshLayout.setEnableLoadMore(false);

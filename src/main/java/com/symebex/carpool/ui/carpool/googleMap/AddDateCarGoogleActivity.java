@@ -279,7 +279,7 @@ public class AddDateCarGoogleActivity extends AbstractMvpAppCompatActivity<CarPo
     }
 
     @Override
-    public void showResult(Object... result) {
+    public void onDataReceived(Object... result) {
         // An ArrayList result fills the two history shortcuts. A String result is shown as a toast
         // and closes the screen. Reads result[0], so at least one element is expected.
         if (result[0] instanceof ArrayList) {

@@ -22,6 +22,6 @@ class AddEmptySeatGoogleMapActivityV2: AbstractMvpAppCompatActivity<CarPoolView,
     override fun onDataReceived(vararg data: Any?) {
     }
 
-    override fun onErrorMessage(msg: String?) {
+    override fun showMessage(msg: String?) {
     }
 }
