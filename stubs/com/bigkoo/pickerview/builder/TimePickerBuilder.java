@@ -70,6 +70,16 @@ public class TimePickerBuilder {
         return this;
     }
 
+    /** The picker is always shown in a Dialog. */
+    public TimePickerBuilder isDialog(boolean isDialog) {
+        return this;
+    }
+
+    /** NumberPicker's wheels wrap on their own. */
+    public TimePickerBuilder isCyclic(boolean cyclic) {
+        return this;
+    }
+
     public TimePickerView build() {
         return new TimePickerView(options);
     }

@@ -47,8 +47,8 @@ import com.bigkoo.pickerview.listener.OnTimeSelectListener
 import com.symebex.carpool.R
 import com.symebex.carpool.bean.HistoryTripBeanV2
 import com.symebex.carpool.bean.SeatBeanV2
-import com.symebex.carpool.picker.TimePickerBuilder
-import com.symebex.carpool.picker.TimePickerView
+import com.bigkoo.pickerview.builder.TimePickerBuilder
+import com.bigkoo.pickerview.view.TimePickerView
 import com.symebex.carpool.utils.DateUtils
 import com.symebex.carpool.utils.DrivingRouteOverlay
 import com.symebex.carpool.utils.Logger
@@ -528,7 +528,7 @@ class AddDateCarActivityV2 : AbstractMvpAppCompatActivity<CarPoolView, CarPoolPr
             updateRouteInfo()
         }).
                 setDate(instance)
-                .setRangeDate(instance1, instance2).setLayoutRes(R.layout.pickerview_custom_time,
+                .setRangDate(instance1, instance2).setLayoutRes(R.layout.pickerview_custom_time,
                         object : CustomListener {
                             override fun customLayout(v: View) {
                                 var tv_finish = v.findViewById<TextView>(R.id.tv_finish)

@@ -50,8 +50,8 @@ import com.bigkoo.pickerview.view.OptionsPickerView
 import com.symebex.carpool.R
 import com.symebex.carpool.bean.HistoryTripBeanV2
 import com.symebex.carpool.bean.SeatBeanV2
-import com.symebex.carpool.picker.TimePickerBuilder
-import com.symebex.carpool.picker.TimePickerView
+import com.bigkoo.pickerview.builder.TimePickerBuilder
+import com.bigkoo.pickerview.view.TimePickerView
 import com.symebex.carpool.utils.DrivingRouteOverlay
 import com.symebex.carpool.utils.Logger
 import com.symebex.carpool.utils.TimeUtils

@@ -38,8 +38,8 @@ import com.symebex.carpool.bean.GpsEncodeEntity;
 import com.symebex.carpool.bean.HistoryTripBean;
 import com.symebex.carpool.bean.SeatBean;
 import com.symebex.carpool.bean.User;
-import com.symebex.carpool.picker.TimePickerBuilder;
-import com.symebex.carpool.picker.TimePickerView;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.view.TimePickerView;
 import com.symebex.carpool.ui.carpool.CarPoolPresenter;
 import com.symebex.carpool.ui.carpool.CarPoolView;
 import com.symebex.carpool.utils.CacheManager;
@@ -413,7 +413,7 @@ public class AddDateCarGoogleActivity extends AbstractMvpAppCompatActivity<CarPo
             updateRouteInfo();
         })
                 .setDate(selectedDate)
-                .setRangeDate(startDate, endDate)
+                .setRangDate(startDate, endDate)
                 .setLayoutRes(R.layout.pickerview_custom_time, new CustomListener() {//自定义布局
                     @Override
                     public void customLayout(View v) {
@@ -442,8 +442,8 @@ public class AddDateCarGoogleActivity extends AbstractMvpAppCompatActivity<CarPo
                 .setLineSpacingMultiplier(2.5f)
                 .setDividerColor(getResources().getColor(R.color.textBlack))//设置分割线的颜色
                 .setTextXOffset(0, 0, 0, 40, 0 , -40)
-                .setCyclic(true)//循环显示
-                .setSelectedTextColor(0xFF24AD9D)
+                .isCyclic(true)//循环显示
+                .setTextColorCenter(0xFF24AD9D)
                 .build();
 
     }
