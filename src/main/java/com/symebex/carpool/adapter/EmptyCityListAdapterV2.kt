@@ -18,7 +18,7 @@ class EmptyCityListAdapterV2(private val context: Context, data: List<CitySelect
     private val cities : List<CitySelectBean> = data
     var itemClickListener: ((Int)->Unit)? = null
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         bindCity(holder as ViewHolder, position)
     }
 

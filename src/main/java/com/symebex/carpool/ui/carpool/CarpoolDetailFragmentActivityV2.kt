@@ -29,7 +29,7 @@ class CarpoolDetailFragmentActivityV2 : AbstractMvpAppCompatActivity<CarPoolView
         setContentView(R.layout.activity_carpool_v2)
         isHistory = intent.getBooleanExtra("isHistory", false)
         carpoolId = intent.getIntExtra("id", 0)
-        detailType = intent.getStringExtra("type")
+        detailType = intent.getStringExtra("type") ?: "wall"
         // Any type other than "info" is treated as a wall trip.
         if (detailType=="info"){
             presenter.loadTripDetail("info/"+carpoolId)

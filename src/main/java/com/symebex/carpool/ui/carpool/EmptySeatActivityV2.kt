@@ -162,7 +162,7 @@ class EmptySeatActivityV2 : AbstractMvpAppCompatActivity<CarPoolView, CarPoolPre
             city_rl.visibility = View.GONE
             arrowImg.setImageResource(R.drawable.ic_arrow_down)
         }
-        cityAdapter.setItemClickListener {
+        cityAdapter.itemClickListener = {
             city_rl.visibility = View.GONE
             arrowImg.setImageResource(R.drawable.ic_arrow_down)
             cityData.forEach {
@@ -179,7 +179,7 @@ class EmptySeatActivityV2 : AbstractMvpAppCompatActivity<CarPoolView, CarPoolPre
             page = 1
             refreshList()
         }
-        seatAdapter.setOnItemClickListener {
+        seatAdapter.itemClickListener = {
             val intent = Intent(this, CarpoolDetailFragmentActivityV2::class.java)
             intent.putExtra("id", it.id)
             intent.putExtra("type", "wall")

@@ -55,7 +55,7 @@ class MyHistoryTripActivityV2 : AbstractMvpAppCompatActivity<CarPoolView, CarPoo
             }
 
         })
-        adapter.setItemClickListener {
+        adapter.itemClickListener = {
             // love_wall_ID 0 means an info trip, so infoid is sent with type "info"; otherwise the
             // wall id is sent with type "wall".
             if(it.love_wall_ID==0){

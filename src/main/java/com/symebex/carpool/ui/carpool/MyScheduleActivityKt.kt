@@ -133,7 +133,7 @@ class MyScheduleActivityKt : AbstractMvpAppCompatActivity< CarPoolView, CarPoolP
             }
 
         }
-        adapter.setCancelTripListener {
+        adapter.cancelTripListener = {
             val map=HashMap<String,String>()
             map.put("type","cancel")
             // This uses the same info/wall rule as the click handler, so the path becomes
@@ -146,7 +146,7 @@ class MyScheduleActivityKt : AbstractMvpAppCompatActivity< CarPoolView, CarPoolP
             }
 
         }
-        adapter.setFinishTripListener {
+        adapter.finishTripListener = {
             val map=HashMap<String,String>()
             map.put("type","finish")
             if (it.love_wall_ID==0){

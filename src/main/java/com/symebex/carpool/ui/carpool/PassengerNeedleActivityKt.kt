@@ -75,7 +75,7 @@ class PassengerNeedleActivityKt : AbstractMvpAppCompatActivity<CarPoolView, CarP
     }
 
     override fun initEvent() {
-        adapter.setListener { carpool ->
+        adapter.listener = { carpool ->
             val intent = Intent(this, CarpoolDetailFragmentActivityV2::class.java)
             intent.putExtra("id", carpool.id)
             intent.putExtra("type", "info")

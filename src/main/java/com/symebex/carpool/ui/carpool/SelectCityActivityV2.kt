@@ -300,7 +300,7 @@ class SelectCityActivityV2 : AbstractMvpAppCompatActivity<SelectCityView, Select
             cityPicker?.show()
         }
 
-        searchAdapter.setListener {
+        searchAdapter.listener = {
             KeyboardUtils.hideKeyboard(et_search, context)
 
             //逆编码
@@ -339,7 +339,7 @@ class SelectCityActivityV2 : AbstractMvpAppCompatActivity<SelectCityView, Select
 
         // History entries keep their server id, so in settings mode the existing address is
         // updated instead of a new one being created.
-        historyAdapter.setListener {
+        historyAdapter.onItemClick = {
             KeyboardUtils.hideKeyboard(et_search, context)
 
             returnAddressResult(
