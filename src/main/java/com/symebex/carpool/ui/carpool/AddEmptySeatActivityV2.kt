@@ -112,7 +112,7 @@ class AddEmptySeatActivityV2 : AbstractMvpAppCompatActivity<CarPoolView, CarPool
 
     override fun initData() {
         // The default departure is now plus 5 minutes (5 × 60000 ms).
-        findViewById<TextView>(R.id.date_time).text = TimeUtils.formatMillisToDateMinute(Calendar.getInstance().time.time + 5 * 60000)
+        findViewById<TextView>(R.id.date_time).text = DateUtils.formatMillisToDateMinute(Calendar.getInstance().time.time + 5 * 60000)
         initSeatCountPicker()
         initTimePicker()
         presenter.loadTripsHistoryV2("1")
