@@ -54,7 +54,6 @@ import com.bigkoo.pickerview.builder.TimePickerBuilder
 import com.bigkoo.pickerview.view.TimePickerView
 import com.symebex.carpool.utils.DrivingRouteOverlay
 import com.symebex.carpool.utils.Logger
-import com.symebex.carpool.utils.TimeUtils
 import com.symebex.carpool.utils.ToastUtils
 import com.symebex.carpool.utils.DateUtils
 import com.example.jacky.common_utils.DensityUtils
