@@ -192,7 +192,7 @@ public class PickPointActivity extends BaseActivity implements LocationListener,
         Geocoder geocoder = new Geocoder(this, Locale.getDefault());
         // The Geocoder result is handed over through the addresses field. The emitted empty string
         // only signals that the lookup finished.
-        Observable.a(emitter -> {
+        Observable.create(emitter -> {
             try {
                 // Asks for at most one address. On IOException the signal below is still emitted.
                 addresses = geocoder.getFromLocation(
@@ -204,7 +204,7 @@ public class PickPointActivity extends BaseActivity implements LocationListener,
                 e.printStackTrace();
             }
             emitter.onNext("");
-        }).b(Schedulers.a()).a(AndroidSchedulers.mainThread()).b(res -> {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(res -> {
             // A null or empty result from the device Geocoder falls back to the web Geocoding API.
             if (addresses != null && addresses.size() > 0) {
                 String addr = addresses.get(0).getAddressLine(0);
