@@ -50,11 +50,10 @@ import com.bigkoo.pickerview.view.OptionsPickerView
 import com.symebex.carpool.R
 import com.symebex.carpool.bean.HistoryTripBeanV2
 import com.symebex.carpool.bean.SeatBeanV2
-import com.symebex.carpool.picker.TimePickerBuilder
-import com.symebex.carpool.picker.TimePickerView
+import com.bigkoo.pickerview.builder.TimePickerBuilder
+import com.bigkoo.pickerview.view.TimePickerView
 import com.symebex.carpool.utils.DrivingRouteOverlay
 import com.symebex.carpool.utils.Logger
-import com.symebex.carpool.utils.TimeUtils
 import com.symebex.carpool.utils.ToastUtils
 import com.symebex.carpool.utils.DateUtils
 import com.example.jacky.common_utils.DensityUtils
@@ -112,7 +111,7 @@ class AddEmptySeatActivityV2 : AbstractMvpAppCompatActivity<CarPoolView, CarPool
 
     override fun initData() {
         // The default departure is now plus 5 minutes (5 × 60000 ms).
-        findViewById<TextView>(R.id.date_time).text = TimeUtils.formatMillisToDateMinute(Calendar.getInstance().time.time + 5 * 60000)
+        findViewById<TextView>(R.id.date_time).text = DateUtils.formatMillisToDateMinute(Calendar.getInstance().time.time + 5 * 60000)
         initSeatCountPicker()
         initTimePicker()
         presenter.loadTripsHistoryV2("1")

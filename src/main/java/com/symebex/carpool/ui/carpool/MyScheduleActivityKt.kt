@@ -133,7 +133,7 @@ class MyScheduleActivityKt : AbstractMvpAppCompatActivity< CarPoolView, CarPoolP
             }
 
         }
-        adapter.setCancelTripListener {
+        adapter.cancelTripListener = {
             val map=HashMap<String,String>()
             map.put("type","cancel")
             // This uses the same info/wall rule as the click handler, so the path becomes
@@ -146,7 +146,7 @@ class MyScheduleActivityKt : AbstractMvpAppCompatActivity< CarPoolView, CarPoolP
             }
 
         }
-        adapter.setFinishTripListener {
+        adapter.finishTripListener = {
             val map=HashMap<String,String>()
             map.put("type","finish")
             if (it.love_wall_ID==0){
@@ -158,7 +158,7 @@ class MyScheduleActivityKt : AbstractMvpAppCompatActivity< CarPoolView, CarPoolP
 
         }
     }
-    override fun showData(vararg styles: Any?) {
+    override fun onDataReceived(vararg styles: Any?) {
         multipleStatusView.showContent()
         refreshLayout.finishRefresh()
         refreshLayout.finishLoadMore()
@@ -179,7 +179,7 @@ class MyScheduleActivityKt : AbstractMvpAppCompatActivity< CarPoolView, CarPoolP
             loadCitys()
         }
     }
-    override fun loadPassengers(desc: String) {
+    override fun showMessage(desc: String) {
         multipleStatusView.showContent()
         refreshLayout.finishRefresh()
         refreshLayout.finishLoadMore()

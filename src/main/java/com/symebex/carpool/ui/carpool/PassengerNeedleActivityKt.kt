@@ -75,7 +75,7 @@ class PassengerNeedleActivityKt : AbstractMvpAppCompatActivity<CarPoolView, CarP
     }
 
     override fun initEvent() {
-        adapter.setListener { carpool ->
+        adapter.listener = { carpool ->
             val intent = Intent(this, CarpoolDetailFragmentActivityV2::class.java)
             intent.putExtra("id", carpool.id)
             intent.putExtra("type", "info")
@@ -97,7 +97,7 @@ class PassengerNeedleActivityKt : AbstractMvpAppCompatActivity<CarPoolView, CarP
     }
 
 
-    override fun onDataLoaded(vararg data: Any?) {
+    override fun onDataReceived(vararg data: Any?) {
         multipleStatusView.showContent()
 
         refreshLayout.finishRefresh()
@@ -125,7 +125,7 @@ class PassengerNeedleActivityKt : AbstractMvpAppCompatActivity<CarPoolView, CarP
             loadCarpools()
     }
 
-    override fun onLoadFailed(errorMessage: String?) {
+    override fun showMessage(errorMessage: String?) {
 
         multipleStatusView.showContent()
 

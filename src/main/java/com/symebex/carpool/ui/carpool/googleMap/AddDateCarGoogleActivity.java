@@ -38,8 +38,8 @@ import com.symebex.carpool.bean.GpsEncodeEntity;
 import com.symebex.carpool.bean.HistoryTripBean;
 import com.symebex.carpool.bean.SeatBean;
 import com.symebex.carpool.bean.User;
-import com.symebex.carpool.picker.TimePickerBuilder;
-import com.symebex.carpool.picker.TimePickerView;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.view.TimePickerView;
 import com.symebex.carpool.ui.carpool.CarPoolPresenter;
 import com.symebex.carpool.ui.carpool.CarPoolView;
 import com.symebex.carpool.utils.CacheManager;
@@ -278,7 +278,7 @@ public class AddDateCarGoogleActivity extends AbstractMvpAppCompatActivity<CarPo
     }
 
     @Override
-    public void showResult(Object... result) {
+    public void onDataReceived(Object... result) {
         // An ArrayList result fills the two history shortcuts. A String result is shown as a toast
         // and closes the screen. Reads result[0], so at least one element is expected.
         if (result[0] instanceof ArrayList) {
@@ -412,7 +412,7 @@ public class AddDateCarGoogleActivity extends AbstractMvpAppCompatActivity<CarPo
             updateRouteInfo();
         })
                 .setDate(selectedDate)
-                .setRangeDate(startDate, endDate)
+                .setRangDate(startDate, endDate)
                 .setLayoutRes(R.layout.pickerview_custom_time, new CustomListener() {//自定义布局
                     @Override
                     public void customLayout(View v) {
@@ -441,8 +441,8 @@ public class AddDateCarGoogleActivity extends AbstractMvpAppCompatActivity<CarPo
                 .setLineSpacingMultiplier(2.5f)
                 .setDividerColor(getResources().getColor(R.color.textBlack))//设置分割线的颜色
                 .setTextXOffset(0, 0, 0, 40, 0 , -40)
-                .setCyclic(true)//循环显示
-                .setSelectedTextColor(0xFF24AD9D)
+                .isCyclic(true)//循环显示
+                .setTextColorCenter(0xFF24AD9D)
                 .build();
 
     }
