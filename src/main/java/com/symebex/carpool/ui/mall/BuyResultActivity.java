@@ -85,12 +85,12 @@ public class BuyResultActivity extends AbstractMvpAppCompatActivity<MallView, Ma
     }
 
     @Override
-    public void handleData(Object... data) {
+    public void showResult(Object... data) {
 
     }
 
     @Override
-    public void handleMessage(String msg) {
+    public void showResult(String msg) {
 
     }
 

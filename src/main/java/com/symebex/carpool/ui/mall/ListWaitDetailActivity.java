@@ -136,7 +136,7 @@ public class ListWaitDetailActivity extends AbstractMvpAppCompatActivity<MallVie
 
 
     @Override
-    public void handleData(Object... data) {
+    public void showResult(Object... data) {
         // A null historyBean marks the first page: it replaces the list and shows the code layout.
         // Any later page is appended.
         if (data[0] instanceof MallHistoryBean) {
@@ -198,7 +198,7 @@ public class ListWaitDetailActivity extends AbstractMvpAppCompatActivity<MallVie
     }
 
     @Override
-    public void handleMessage(String msg) {
+    public void showResult(String msg) {
         // With no page received yet, "noHistory" means the user has no codes and the section is
         // hidden. Otherwise it means paging has reached the end.
         if (msg.equals("noHistory")) {

@@ -85,7 +85,7 @@ public class LotteryDetailActivity extends AbstractMvpAppCompatActivity<MallView
     }
 
     @Override
-    public void handleData(Object... data) {
+    public void showResult(Object... data) {
         if (data[0] instanceof GetPrizeBean) {
             GetPrizeBean prizeBean = (GetPrizeBean) data[0];
             binding.statusNameText.setVisibility(View.VISIBLE);
@@ -114,7 +114,7 @@ public class LotteryDetailActivity extends AbstractMvpAppCompatActivity<MallView
     }
 
     @Override
-    public void handleMessage(String msg) {
+    public void showResult(String msg) {
     }
 
     @Override

@@ -187,7 +187,7 @@ public class MallCarActivity extends AbstractMvpAppCompatActivity<MallView, Mall
     }
 
     @Override
-    public void handleData(Object... data) {
+    public void showResult(Object... data) {
         if (data[0] instanceof CreatOrderBean) {
             // The order for the result screen is built from the contents collected at submit, plus
             // the id and uuid the server returned.
@@ -216,7 +216,7 @@ public class MallCarActivity extends AbstractMvpAppCompatActivity<MallView, Mall
     }
 
     @Override
-    public void handleMessage(String msg) {
+    public void showResult(String msg) {
         // Code 30003 shows the allowed order days. Any other message is shown as it is.
         if (msg.equals("30003")) {
             ToastUtils.INSTANCE.show2(orderDayTip);

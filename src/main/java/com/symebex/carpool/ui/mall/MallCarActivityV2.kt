@@ -77,7 +77,7 @@ class MallCarActivityV2 : AbstractMvpAppCompatActivity<MallView, MallPresenter>(
         }
     }
 
-    override fun showError(errorMsg: String?) {
+    override fun showResult(errorMsg: String?) {
         // 30003: ordering is not allowed today, show the allowed order days
         if (errorMsg == "30003") {
             ToastUtils.showToast(orderDateTip)

@@ -20,7 +20,7 @@ class MallGiftResultActivity : AbstractMvpAppCompatActivity<MallView, MallPresen
     override fun showResult(vararg data: Any?) {
     }
 
-    override fun showError(errorMsg: String?) {
+    override fun showResult(errorMsg: String?) {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

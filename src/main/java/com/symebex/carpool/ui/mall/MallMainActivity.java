@@ -186,7 +186,7 @@ public class MallMainActivity extends AbstractMvpTranSparencyAppCompatActivity<M
     }
 
     @Override
-    public void showPointInfo(Object... args) {
+    public void showResult(Object... args) {
         // Reads only the first argument, so at least one is required; a value that is not
         // PointInfo leaves the balance and text unchanged.
         if (args[0] instanceof PointInfo) {
@@ -201,7 +201,7 @@ public class MallMainActivity extends AbstractMvpTranSparencyAppCompatActivity<M
     }
 
     @Override
-    public void showMessage(String msg) {
+    public void showResult(String msg) {
 
     }
 

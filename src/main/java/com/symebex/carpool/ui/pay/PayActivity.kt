@@ -281,7 +281,7 @@ class PayActivity : AbstractMvpAppCompatActivity<SetPayPwdView, PayPresenter>(),
     }
 
     // data[0] is the payload. A PayBean comes with an Int code in data[1].
-    override fun onPayEvent(vararg data: Any?) {
+    override fun onSuccess(vararg data: Any?) {
         if (data[0] is PayBean){
             if ( data[1] is Int){
                 if(data[1] ==30010) {//支付密码失败次数到达上限
@@ -384,7 +384,7 @@ class PayActivity : AbstractMvpAppCompatActivity<SetPayPwdView, PayPresenter>(),
 
     }
 
-    override fun onPayStatus(status: String?) {
+    override fun onError(status: String?) {
         when (status) {
             "网络失败" -> {
                 serviceCheck.showRed()

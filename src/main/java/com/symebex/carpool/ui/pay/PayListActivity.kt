@@ -120,7 +120,7 @@ class PayListActivity: AbstractMvpAppCompatActivity<SetPayPwdView, PayPresenter>
     }
 
     @SuppressLint("SetTextI18n")
-    override fun onDataLoaded(vararg data: Any?) {
+    override fun onSuccess(vararg data: Any?) {
         multipleStatusView.showContent()
         refreshLayout.finishRefresh()
         // Any other payload leaves the list and the totals unchanged.
@@ -157,7 +157,7 @@ class PayListActivity: AbstractMvpAppCompatActivity<SetPayPwdView, PayPresenter>
         }
     }
 
-    override fun showError(error: String?) {
+    override fun onError(error: String?) {
         multipleStatusView.showContent()
         refreshLayout.finishRefresh()
         // This error is treated as an empty month: the totals reset to zero and the list is

@@ -49,7 +49,7 @@ public class PayPresenter extends Presenter<SetPayPwdView> {
             public void onSuccess(com.example.jacky.http.model.Response<BaseBean<PayBean>> response) {
                 if (getView() != null) {
                     Log.e("----","pay suc:" + String.valueOf(response.body().data));
-                    getView().onPayChecked(response.body().data, response.body().code);
+                    getView().onSuccess(response.body().data, response.body().code);
                 }
             }
 
@@ -90,7 +90,7 @@ public class PayPresenter extends Presenter<SetPayPwdView> {
             @Override
             public void onSuccess(com.example.jacky.http.model.Response<BaseBean<PayResultBean>> response) {
                 if (getView() != null) {
-                    getView().onPayResult(response.body().data);
+                    getView().onSuccess(response.body().data);
                 }
             }
 
@@ -228,7 +228,7 @@ public class PayPresenter extends Presenter<SetPayPwdView> {
             @Override
             public void onSuccess(com.example.jacky.http.model.Response<BaseBean<List<PayResultBean>>> response) {
                 if (getView() != null) {
-                    getView().onOrderList(response.body().data);
+                    getView().onSuccess(response.body().data);
                 }
             }
 

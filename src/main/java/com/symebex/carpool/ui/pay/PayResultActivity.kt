@@ -53,11 +53,11 @@ class PayResultActivity: AbstractMvpAppCompatActivity<SetPayPwdView, PayPresente
     /**
      * This screen makes no presenter request, so there is nothing to handle here.
      */
-    override fun onDataLoaded(vararg data: Any?) {
+    override fun onSuccess(vararg data: Any?) {
 
     }
 
-    override fun showError(error: String?) {
+    override fun onError(error: String?) {
 
     }
 }

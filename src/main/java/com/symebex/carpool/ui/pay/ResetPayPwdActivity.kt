@@ -39,7 +39,7 @@ class ResetPayPwdActivity: AbstractMvpAppCompatActivity<SetPayPwdView, PayPresen
         }
     }
 
-    override fun onDataLoaded(vararg data: Any?) {
+    override fun onSuccess(vararg data: Any?) {
         // Only this exact message counts as success. Any other payload keeps the screen open.
         if (data[0] is String && data[0] == "支付密码重置成功") {
             ToastUtils.show2(resources.getString(R.string.reset_pay_success))
@@ -48,7 +48,7 @@ class ResetPayPwdActivity: AbstractMvpAppCompatActivity<SetPayPwdView, PayPresen
     }
 
 
-    override fun showError(error: String?) {
+    override fun onError(error: String?) {
         ToastUtils.show2(error)
     }
 

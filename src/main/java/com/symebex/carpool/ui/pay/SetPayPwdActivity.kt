@@ -127,7 +127,7 @@ class SetPayPwdActivity: AbstractMvpAppCompatActivity<SetPayPwdView, PayPresente
         finish()
     }
 
-    override fun showMessage(msg: String?) {
+    override fun onError(msg: String?) {
         ToastUtils.show2(msg)
     }
 

@@ -68,7 +68,7 @@ public class DoubleHistoryFragment extends BaseRecyclerFragment<MallHistoryBean.
     }
 
     @Override
-    public void showData(Object... objects) {
+    public void showResult(Object... objects) {
         if(objects[0] instanceof  MallHistoryBean){
             // A null historyBean marks the first page since the last refresh, so the list is
             // replaced; otherwise the new page is appended.
@@ -86,7 +86,7 @@ public class DoubleHistoryFragment extends BaseRecyclerFragment<MallHistoryBean.
     }
 
     @Override
-    public void showError(String e) {
+    public void showResult(String e) {
         ToastUtils.INSTANCE.show2(e);
         // Re-render the current list, then stop both refresh and load-more indicators.
         onLoadSucceed(0,historyList);

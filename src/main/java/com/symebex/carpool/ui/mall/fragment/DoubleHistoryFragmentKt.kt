@@ -89,7 +89,7 @@ class DoubleHistoryFragmentKt : AbstractFragment<MallView, MallPresenter>(), Mal
         })
     }
 
-    override fun onLoadData(vararg params: Any?) {
+    override fun showResult(vararg params: Any?) {
         refreshLayout.finishRefresh()
         refreshLayout.finishLoadMore()
         statusView.showContent()
@@ -110,7 +110,7 @@ class DoubleHistoryFragmentKt : AbstractFragment<MallView, MallPresenter>(), Mal
         }
     }
 
-    override fun onError(msg: String?) {
+    override fun showResult(msg: String?) {
         statusView.showContent()
         refreshLayout.finishRefresh()
         refreshLayout.finishLoadMore()

@@ -217,7 +217,7 @@ public class GiftFragment extends BaseRecyclerTranFragment<GiftListBean.ListBean
     }
 
     @Override
-    public void showData(Object... objects) {
+    public void showResult(Object... objects) {
         if (objects[0] instanceof GiftListBean) {
             // A null token marks the first page after a refresh, so the list is replaced.
             if (nextPageToken == null) {
@@ -240,7 +240,7 @@ public class GiftFragment extends BaseRecyclerTranFragment<GiftListBean.ListBean
     }
 
     @Override
-    public void showError(String e) {
+    public void showResult(String e) {
         // The failure marker makes postNewData skip its notify; onLoadSucceed still redraws the
         // existing items.
         startPosition = 99999;

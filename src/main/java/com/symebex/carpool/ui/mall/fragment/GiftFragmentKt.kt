@@ -282,7 +282,7 @@ class GiftFragmentKt : AbstractTranFragment<MallView, MallPresenter>(), MallView
         }
     }
 
-    override fun showData(vararg data: Any) {
+    override fun showResult(vararg data: Any) {
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
         requireView().findViewById<MultipleStatusView>(R.id.statusView).showContent()
@@ -304,7 +304,7 @@ class GiftFragmentKt : AbstractTranFragment<MallView, MallPresenter>(), MallView
         }
     }
 
-    override fun showError(s: String) {
+    override fun showResult(s: String) {
         loadedCount = 99999
         requireView().findViewById<MultipleStatusView>(R.id.statusView).showContent()
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()

@@ -126,7 +126,7 @@ public class ListWaitFragment extends BaseRecyclerTranFragment<ListWaitBean.List
     }
 
     @Override
-    public void showData(Object... objects) {
+    public void showResult(Object... objects) {
         // The reply type selects the action: an ArrayList replaces the list, a single item opens
         // its detail.
         if (objects[0] instanceof ArrayList) {
@@ -144,7 +144,7 @@ public class ListWaitFragment extends BaseRecyclerTranFragment<ListWaitBean.List
     }
 
     @Override
-    public void showError(String e) {
+    public void showResult(String e) {
 
     }
 }

@@ -104,7 +104,7 @@ class ListWaitFragmentKt: AbstractTranFragment<MallView, MallPresenter>(),MallVi
      * Needs at least one argument; what happens depends on the runtime type of data[0]: a list
      * replaces the rows, and a single item opens its detail screen.
      */
-    override fun showData(vararg data: Any) {
+    override fun showResult(vararg data: Any) {
         refreshLayout.finishRefresh()
         statusView.showContent()
         if (data[0] is ArrayList<*>){
@@ -120,7 +120,7 @@ class ListWaitFragmentKt: AbstractTranFragment<MallView, MallPresenter>(),MallVi
         }
     }
 
-    override fun showError(s: String?) {
+    override fun showResult(s: String?) {
         statusView.showContent()
         refreshLayout.finishRefresh()
         // Any message other than "emptyList" is shown as a toast.

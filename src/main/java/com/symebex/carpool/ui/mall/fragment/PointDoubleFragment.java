@@ -145,7 +145,7 @@ public class PointDoubleFragment extends AbstractTranFragment<MallView, MallPres
     }
 
     @Override
-    public void showData(Object... objects) {
+    public void showResult(Object... objects) {
         if (objects[0] instanceof Map) {
             str = (Map<String, String>) objects[0];
             for (String key : str.keySet()) {
@@ -193,7 +193,7 @@ public class PointDoubleFragment extends AbstractTranFragment<MallView, MallPres
     }
 
     @Override
-    public void showError(String e) {
+    public void showResult(String e) {
         // On error the panel stops at index 1 with an empty label.
         panelView.stopAt(1, "");
 

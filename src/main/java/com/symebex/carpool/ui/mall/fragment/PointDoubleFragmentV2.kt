@@ -85,10 +85,10 @@ class PointDoubleFragmentV2: AbstractTranFragment<MallView, MallPresenter>(),Mal
         super.onReleaseView()
     }
 
-    override fun showData(vararg data: Any?) {
+    override fun showResult(vararg data: Any?) {
     }
 
-    override fun showError(s: String?) {
+    override fun showResult(s: String?) {
     }
 
     override fun onDestroyView() {

@@ -65,7 +65,7 @@ public class WaitHistoryFragment extends BaseRecyclerFragment<MallHistoryBean.Li
     }
 
     @Override
-    public void showData(Object... params) {
+    public void showResult(Object... params) {
         // A null historyBean marks the next response as the first page: the list is cleared and
         // replaced. Any later response is appended.
         if (params[0] instanceof MallHistoryBean) {
@@ -82,7 +82,7 @@ public class WaitHistoryFragment extends BaseRecyclerFragment<MallHistoryBean.Li
     }
 
     @Override
-    public void showError(String errorMsg) {
+    public void showResult(String errorMsg) {
         ToastUtils.INSTANCE.show2(errorMsg);
         // Reports the current items as page 0 and stops both indicators, so a failed request does
         // not leave the list spinning.

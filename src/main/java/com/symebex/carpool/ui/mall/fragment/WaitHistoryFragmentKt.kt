@@ -89,7 +89,7 @@ class WaitHistoryFragmentKt : AbstractFragment<MallView, MallPresenter>(), MallV
 
     }
 
-    override fun showData(vararg data: Any) {
+    override fun showResult(vararg data: Any) {
         refreshLayout.finishRefresh()
         refreshLayout.finishLoadMore()
         statusView.showContent()
@@ -106,7 +106,7 @@ class WaitHistoryFragmentKt : AbstractFragment<MallView, MallPresenter>(), MallV
 
     }
 
-    override fun showError(s: String?) {
+    override fun showResult(s: String?) {
         statusView.showContent()
         refreshLayout.finishRefresh()
         refreshLayout.finishLoadMore()

@@ -72,7 +72,7 @@ class MallGiftHistoryActivityV2 : AbstractMvpAppCompatActivity<MallView, MallPre
         }
     }
 
-    override fun onDataLoaded(vararg data: Any) {
+    override fun showResult(vararg data: Any) {
         multipleStatusView.showContent()
         when (data[0]) {
             is MallGiftHistoryBean -> {
@@ -112,7 +112,7 @@ class MallGiftHistoryActivityV2 : AbstractMvpAppCompatActivity<MallView, MallPre
 
     }
 
-    override fun onLoadError(message: String?) {
+    override fun showResult(message: String?) {
         multipleStatusView.showContent()
 
         refreshLayout.finishRefresh()

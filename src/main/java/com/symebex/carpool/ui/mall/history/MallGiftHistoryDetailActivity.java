@@ -156,7 +156,7 @@ public class MallGiftHistoryDetailActivity extends AbstractMvpAppCompatActivity<
     }
 
     @Override
-    public void showData(Object... params) {
+    public void showResult(Object... params) {
         // Runs after the exchange request succeeds. The message follows the last action sent.
         if (action.equals("1")) {
             ToastUtils.INSTANCE.show2(getResources().getString(R.string.confirmed));
@@ -169,7 +169,7 @@ public class MallGiftHistoryDetailActivity extends AbstractMvpAppCompatActivity<
     }
 
     @Override
-    public void showError(String errorMsg) {
+    public void showResult(String errorMsg) {
         // Code 30003 shows the allowed order days and 20005 shows the cancel error. Any other code
         // is shown as received.
         if (errorMsg.equals("30003")) ToastUtils.INSTANCE.show2(makeOrderDayText);

@@ -70,12 +70,12 @@ public class MallHistoryActivity extends AbstractMvpAppCompatActivity<MallView, 
     }
 
     @Override
-    public void showData(Object... params) {
+    public void showResult(Object... params) {
 
     }
 
     @Override
-    public void showError(String errorMsg) {
+    public void showResult(String errorMsg) {
 
     }
 

@@ -107,7 +107,7 @@ public class MyPointHistory extends BaseRecyclerActivity<MyPointHistoryBean.List
     }
 
     @Override
-    public void showData(Object... params) {
+    public void showResult(Object... params) {
         if (params[0] instanceof MyPointHistoryBean) {
             // A null pointHistoryBean means the response is a first page, which replaces the list.
             // Otherwise the records are appended.
@@ -145,7 +145,7 @@ public class MyPointHistory extends BaseRecyclerActivity<MyPointHistoryBean.List
     }
 
     @Override
-    public void showError(String errorMsg) {
+    public void showResult(String errorMsg) {
         ToastUtils.INSTANCE.show2(errorMsg);
         // Reports the current items as page 0 and stops both indicators after a failed request.
         onLoadSucceed(0, items);

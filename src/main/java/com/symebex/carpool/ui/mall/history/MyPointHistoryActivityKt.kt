@@ -91,7 +91,7 @@ class MyPointHistoryActivityKt : AbstractMvpAppCompatActivity<MallView, MallPres
 
     }
 
-    override fun onDataLoaded(vararg data: Any) {
+    override fun showResult(vararg data: Any) {
         multipleStatusView.showContent()
         refreshLayout.finishRefresh()
         refreshLayout.finishLoadMore()
@@ -109,7 +109,7 @@ class MyPointHistoryActivityKt : AbstractMvpAppCompatActivity<MallView, MallPres
         }
     }
 
-    override fun onLoadError(message: String?) {
+    override fun showResult(message: String?) {
         multipleStatusView.showContent()
         refreshLayout.finishRefresh()
         refreshLayout.finishLoadMore()
