@@ -18,7 +18,7 @@ class DoubleHistoryAdapter(private val type: String, private val context: Contex
     private val items : List<MallHistoryBean.ListBean> = data
     var itemClickListener: ((MallHistoryBean.ListBean)->Unit)? = null
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         bindHistory(holder as ViewHolder, position)
     }
 

@@ -19,7 +19,7 @@ class GiftListAdapterV2(
 ) : RecyclerView.Adapter<GiftListAdapterV2.ViewHolder>() {
 
     // Receives the clicked button and its item. It is only invoked when inventory is not zero.
-    var clickListener: ((View, GiftListBean.ListBean?) -> Unit)? = null
+    var clickListener: ((View, GiftListBean.ListBean) -> Unit)? = null
 
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {

@@ -104,7 +104,7 @@ class PayActivity : AbstractMvpAppCompatActivity<SetPayPwdView, PayPresenter>(),
         // A new monitor is made on each resume and released in onPause.
         screenshotMonitor = ResumeSubscriptionHelper(this)
         screenshotMonitor?.screenshotEvents()
-            ?.subscribeOn(io.reactivex.e.a.b())
+            ?.subscribeOn(io.reactivex.schedulers.Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe {
                 ToastUtils.show2(resources.getString(R.string.pay_screen_tip))
@@ -119,7 +119,7 @@ class PayActivity : AbstractMvpAppCompatActivity<SetPayPwdView, PayPresenter>(),
             refreshPayState()
         }
         payList.setOnClickListener {
-            PayListActivity.launcher.launch(this)
+            PayListActivity.start(this)
         }
 
         payPwdPopup?.setOnPasswordComplete { input, type ->
@@ -165,7 +165,7 @@ class PayActivity : AbstractMvpAppCompatActivity<SetPayPwdView, PayPresenter>(),
         localCheck.showYellow()
         serviceCheck.showGrey()
         codeCheck.showGrey()
-        rx.c.a<String> { subscriber ->
+        rx.Observable.create<String> { subscriber ->
             user = CacheManager.getInstance().get(User::class.java, "User")
             aesKey = AES2.getAESkey()
             aesIv = AES2.getAESIv()
@@ -173,8 +173,8 @@ class PayActivity : AbstractMvpAppCompatActivity<SetPayPwdView, PayPresenter>(),
             // The 300 ms pause runs on the background scheduler and keeps the yellow local-check
             // state visible.
             Thread.sleep(300)
-           subscriber.a("")
-         }.b(rx.f.a.a()).a(rx.android.schedulers.AndroidSchedulers.mainThread()).b(object : rx.functions.Action1<String> {
+           subscriber.onNext("")
+         }.subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(object : rx.functions.Action1<String> {
              override fun call(t: String?) {
                  // A phone that is empty or "0" counts as unbound. A null user also fails here,
                  // but gets no bind-phone prompt because neither phone test below is true.

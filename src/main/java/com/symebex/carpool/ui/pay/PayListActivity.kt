@@ -11,8 +11,8 @@ import android.widget.TextView
 import com.symebex.carpool.R
 import com.symebex.carpool.adapter.PayListAdapter
 import com.symebex.carpool.bean.PayResultBean
-import com.symebex.carpool.picker.TimePickerBuilder
-import com.symebex.carpool.picker.TimePickerView
+import com.bigkoo.pickerview.builder.TimePickerBuilder
+import com.bigkoo.pickerview.view.TimePickerView
 import com.symebex.carpool.utils.ToastUtils
 import com.example.jacky.common_utils.AppDateMgr
 import com.example.jacky.mvp.annotation.BindPresenter
@@ -78,7 +78,7 @@ class PayListActivity: AbstractMvpAppCompatActivity<SetPayPwdView, PayPresenter>
             refreshViews()
         })
             .setDate(Calendar.getInstance())
-            .setRangeDate(calendar, Calendar.getInstance())
+            .setRangDate(calendar, Calendar.getInstance())
             .setLayoutRes(R.layout.pickerview_pay_list, com.bigkoo.pickerview.listener.CustomListener { v ->
                 val tvSubmit = v.findViewById<View>(R.id.tv_finish) as TextView
                 tvSubmit.setOnClickListener {
@@ -111,7 +111,7 @@ class PayListActivity: AbstractMvpAppCompatActivity<SetPayPwdView, PayPresenter>
             datePicker?.show()
         }
 
-        adapter.setListener {
+        adapter.listener = {
             val intent = Intent(this, PayResultActivity::class.java)
             intent.putExtra("payResult", it)
             startActivity(intent)

@@ -9,6 +9,6 @@ internal class PaySetClickListener(
     override fun onClick(v: View) {
         popup.dismiss()
         // The menu is closed first, and the reset screen is started from the popup view's context.
-        ResetPayPwdActivity.launcher.launch(contentView.context)
+        ResetPayPwdActivity.start(contentView.context)
     }
 }

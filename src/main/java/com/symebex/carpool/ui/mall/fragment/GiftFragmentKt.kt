@@ -155,7 +155,7 @@ class GiftFragmentKt : AbstractTranFragment<MallView, MallPresenter>(), MallView
                 openActivity(intent)
             }
         })
-        adapter.setOnItemClickListener { view, bean ->
+        adapter.clickListener = { view, bean ->
             var haveIt = false
             cartBean?.run {
                 this.list?.run {
@@ -178,7 +178,7 @@ class GiftFragmentKt : AbstractTranFragment<MallView, MallPresenter>(), MallView
 
                 }
             }
-            flyItemToCart(view, JsonListParser.parseStrings(bean.images)?.get(0) ?: "")
+            flyItemToCart(view, JsonListParser.parseStrings(bean.images)?.firstOrNull() ?: "")
 
         }
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshListener(object : com.scwang.smartrefresh.layout.listener.OnRefreshListener {

@@ -72,7 +72,7 @@ class WaitHistoryFragmentKt : AbstractFragment<MallView, MallPresenter>(), MallV
 
     override fun onReleaseView() {
         // The clicked item must be Serializable, or the cast throws.
-        adapter.setItemClickListener {
+        adapter.itemClickListener = {
             val intent = Intent(hostActivity, LotteryDetailActivity::class.java)
             intent.putExtra("data", it as Serializable)
             openActivity(intent)

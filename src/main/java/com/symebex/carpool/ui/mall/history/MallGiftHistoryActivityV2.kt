@@ -66,7 +66,7 @@ class MallGiftHistoryActivityV2 : AbstractMvpAppCompatActivity<MallView, MallPre
             }
 
         })
-        adapter.clickListener = {
+        adapter.setOnItemClickListener {
 
             presenter.loadOrderDetail(hashMapOf("oid" to it.id))
         }

@@ -57,12 +57,12 @@ class MyPointHistoryActivityKt : AbstractMvpAppCompatActivity<MallView, MallPres
     }
 
     override fun initEvent() {
-        adapter.setOnItemClick(function = {
+        adapter.onItemClick = {
             if ((it.reason >= 100 && it.reason < 200) || (it.reason <= -100 && it.reason > -200)) {
                 // extra_info is parsed as a JSON object, and its "infoid" value is what the page
                 // link is built from.
                 val json = JSONObject.parseObject(it.extra_info)
-                val p = json["infoid"].toString()
+                val p = json["infoid"]?.toString()
                 if(p?.isNotEmpty()?:false){
 
                     val intent =  Intent(activity, NormalWebViewActivity::class.java)
@@ -71,7 +71,7 @@ class MyPointHistoryActivityKt : AbstractMvpAppCompatActivity<MallView, MallPres
                     toActivity(intent)
                 }
             }
-        })
+        }
         refreshLayout.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(refreshlayout: RefreshLayout?) {
                 // Refresh clears the token so the response replaces the list.
