@@ -18,15 +18,15 @@ import android.util.Log;
 
 import com.amap.api.maps.AMapUtils;
 import com.amap.api.maps.model.LatLng;
-import com.symebex.carpool.IMyAidlInterface;
+import com.symebex.carpool.MyAidlInterface;
 import com.symebex.carpool.R;
 import com.symebex.carpool.bean.BaseBean;
 import com.symebex.carpool.bean.LoadLocalBean;
 import com.symebex.carpool.bean.LocalMapBean;
 import com.symebex.carpool.bean.TokenBean;
 import com.symebex.carpool.bean.User;
-import com.symebex.carpool.httpcallback.JsonCallback;
-import com.symebex.carpool.utils.AppSharePreferenceMgr;
+import com.symebex.carpool.callback.AbstractJsonCallback;
+import com.symebex.carpool.utils.PreferenceUtils;
 import com.symebex.carpool.utils.CacheManager;
 import com.example.jacky.common_utils.AppDateMgr;
 import com.example.jacky.http.HttpClient;
@@ -51,7 +51,7 @@ public class GoogleLocalService extends Service implements LocationListener {
     private LocalMapBean LocalMap;
     private boolean mainServiceRun;
     private boolean PosLocalServiceRun;
-    List<Map<String,String>> list;
+    List<Map<String,Object>> list;
     private boolean isPostLocal;
     MyBinder binder;
     private int ThreadSecond=180;
@@ -91,7 +91,7 @@ public class GoogleLocalService extends Service implements LocationListener {
                 try {
                     // If there is no cached token, the stored preference is used, defaulting to a
                     // single space. The header built below carries whatever value ends up here.
-                    tokenBean.setCarpooltoken(String.valueOf(AppSharePreferenceMgr.get("token", " ")));
+                    tokenBean.setCarpooltoken(String.valueOf(PreferenceUtils.getPreference("token", " ")));
                 } catch (Exception e) {
                     ToastHelper.showToast(getApplicationContext(),"定位上传失败，请重新登录");
                     e.printStackTrace();
@@ -207,7 +207,7 @@ public class GoogleLocalService extends Service implements LocationListener {
         HttpClient.<BaseBean<LoadLocalBean>>post("https://rideshare.example/api/v1/carpool/load_infoid")
                 .headers(PHPHearder)
                 .upGetRuleJson(params)
-                .execute(new JsonCallback<BaseBean<LoadLocalBean>>() {
+                .execute(new AbstractJsonCallback<BaseBean<LoadLocalBean>>() {
                     @SuppressLint("MissingPermission")
                     @Override
                     public void onSuccess(Response<BaseBean<LoadLocalBean>> response) {
@@ -306,7 +306,7 @@ public class GoogleLocalService extends Service implements LocationListener {
                         // A failed upload is stored using the last posted fix, not the request
                         // parameters. The whole list is saved again after each failure so that the
                         // cache always holds every failure so far.
-                        Map<String,String>map=new HashMap<>();
+                        Map<String,Object>map=new HashMap<>();
                         map.put("infoid",infoBean.getInfo_id());
                         map.put("longitude",""+getAmpLocal.getLongitude());
                         map.put("latitude",""+getAmpLocal.getLatitude());
@@ -360,9 +360,9 @@ public class GoogleLocalService extends Service implements LocationListener {
             startForeground(1, notification);
         }
     }
-    class MyBinder extends IMyAidlInterface.Stub {
+    class MyBinder extends MyAidlInterface.Stub {
         @Override
-        public String getServiceName() throws RemoteException {
+        public String getValue() throws RemoteException {
             // Binding clients only receive the class's simple name.
             return GoogleLocalService.class.getSimpleName();
         }
