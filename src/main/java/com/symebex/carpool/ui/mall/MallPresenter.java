@@ -202,7 +202,7 @@ public class MallPresenter extends Presenter<MallView> {
 
   public void loadWaitItem(Map<String, Object> params) {
     params.put("uid", integral.getUser().getId());
-    model.loadPrizeList(params, new ToastDialogTypedCallback<BaseBean<ListWaitBean.ListBean>>() {
+    model.queryPrizes(params, new ToastDialogTypedCallback<BaseBean<ListWaitBean.ListBean>>() {
       @Override public void onSuccess(Response<BaseBean<ListWaitBean.ListBean>> response) {
         if (getView()!=null) {
           getView().showResult(response.body().data);
@@ -301,7 +301,7 @@ public class MallPresenter extends Presenter<MallView> {
 
   public void loadMallHistoryList(Map<String, Object> param, HttpHeaders headers) {
     param.put("uid", integral.getUser().getId());
-    model.updateOrder(param, headers, (TypedCallback) new ToastDialogTypedCallback<BaseBean<MallHistoryBean>>() {
+    model.joinMaterial(param, headers, new ToastDialogTypedCallback<BaseBean<MallHistoryBean>>() {
       @Override public void onSuccess(Response<BaseBean<MallHistoryBean>> response) {
         if (getView()!=null) {
           getView().showResult(response.body().data.getList());

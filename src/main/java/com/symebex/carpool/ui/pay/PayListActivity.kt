@@ -54,7 +54,7 @@ class PayListActivity: AbstractMvpAppCompatActivity<SetPayPwdView, PayPresenter>
         if (payResults.isEmpty()) multipleStatusView.showLoading()
         yearTxt.text = "$year${resources.getString(R.string.year)}"
         monthTxt.text = "$month${resources.getString(R.string.month)}"
-        presenter.fetchOrderList(year = year, month = month)
+        presenter.fetchOrderList(year, month)
     }
 
     @SuppressLint("SetTextI18n")

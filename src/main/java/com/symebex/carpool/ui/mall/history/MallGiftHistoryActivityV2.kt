@@ -68,7 +68,7 @@ class MallGiftHistoryActivityV2 : AbstractMvpAppCompatActivity<MallView, MallPre
         })
         adapter.setOnItemClickListener {
 
-            presenter.loadOrderDetail(hashMapOf("oid" to it.id))
+            presenter.loadOrderDetail(hashMapOf<String, Any>("oid" to it.id))
         }
     }
 
