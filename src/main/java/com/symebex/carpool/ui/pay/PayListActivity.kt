@@ -11,8 +11,8 @@ import android.widget.TextView
 import com.symebex.carpool.R
 import com.symebex.carpool.adapter.PayListAdapter
 import com.symebex.carpool.bean.PayResultBean
-import com.symebex.carpool.picker.TimePickerBuilder
-import com.symebex.carpool.picker.TimePickerView
+import com.bigkoo.pickerview.builder.TimePickerBuilder
+import com.bigkoo.pickerview.view.TimePickerView
 import com.symebex.carpool.utils.ToastUtils
 import com.example.jacky.common_utils.AppDateMgr
 import com.example.jacky.mvp.annotation.BindPresenter
@@ -54,7 +54,7 @@ class PayListActivity: AbstractMvpAppCompatActivity<SetPayPwdView, PayPresenter>
         if (payResults.isEmpty()) multipleStatusView.showLoading()
         yearTxt.text = "$year${resources.getString(R.string.year)}"
         monthTxt.text = "$month${resources.getString(R.string.month)}"
-        presenter.fetchOrderList(year = year, month = month)
+        presenter.fetchOrderList(year, month)
     }
 
     @SuppressLint("SetTextI18n")
@@ -78,7 +78,7 @@ class PayListActivity: AbstractMvpAppCompatActivity<SetPayPwdView, PayPresenter>
             refreshViews()
         })
             .setDate(Calendar.getInstance())
-            .setRangeDate(calendar, Calendar.getInstance())
+            .setRangDate(calendar, Calendar.getInstance())
             .setLayoutRes(R.layout.pickerview_pay_list, com.bigkoo.pickerview.listener.CustomListener { v ->
                 val tvSubmit = v.findViewById<View>(R.id.tv_finish) as TextView
                 tvSubmit.setOnClickListener {
@@ -111,7 +111,7 @@ class PayListActivity: AbstractMvpAppCompatActivity<SetPayPwdView, PayPresenter>
             datePicker?.show()
         }
 
-        adapter.setListener {
+        adapter.listener = {
             val intent = Intent(this, PayResultActivity::class.java)
             intent.putExtra("payResult", it)
             startActivity(intent)
@@ -120,7 +120,7 @@ class PayListActivity: AbstractMvpAppCompatActivity<SetPayPwdView, PayPresenter>
     }
 
     @SuppressLint("SetTextI18n")
-    override fun onDataLoaded(vararg data: Any?) {
+    override fun onSuccess(vararg data: Any?) {
         multipleStatusView.showContent()
         refreshLayout.finishRefresh()
         // Any other payload leaves the list and the totals unchanged.
@@ -157,7 +157,7 @@ class PayListActivity: AbstractMvpAppCompatActivity<SetPayPwdView, PayPresenter>
         }
     }
 
-    override fun showError(error: String?) {
+    override fun onError(error: String?) {
         multipleStatusView.showContent()
         refreshLayout.finishRefresh()
         // This error is treated as an empty month: the totals reset to zero and the list is

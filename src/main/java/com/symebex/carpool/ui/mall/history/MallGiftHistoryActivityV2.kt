@@ -66,13 +66,13 @@ class MallGiftHistoryActivityV2 : AbstractMvpAppCompatActivity<MallView, MallPre
             }
 
         })
-        adapter.clickListener = {
+        adapter.setOnItemClickListener {
 
-            presenter.loadOrderDetail(hashMapOf("oid" to it.id))
+            presenter.loadOrderDetail(hashMapOf<String, Any>("oid" to it.id))
         }
     }
 
-    override fun onDataLoaded(vararg data: Any) {
+    override fun showResult(vararg data: Any) {
         multipleStatusView.showContent()
         when (data[0]) {
             is MallGiftHistoryBean -> {
@@ -112,7 +112,7 @@ class MallGiftHistoryActivityV2 : AbstractMvpAppCompatActivity<MallView, MallPre
 
     }
 
-    override fun onLoadError(message: String?) {
+    override fun showResult(message: String?) {
         multipleStatusView.showContent()
 
         refreshLayout.finishRefresh()
