@@ -124,11 +124,11 @@ class BBSActivity : AbstractMvpAppCompatActivity<BbsView, BbsPresenter>(), BbsVi
         return view as V
     }
 
-    override fun showMessage(text: String) {
+    override fun showError(text: String?) {
 
     }
 
-    override fun showData(vararg data: Any) {
+    override fun showSuccess(vararg data: Any?) {
 
     }
 }

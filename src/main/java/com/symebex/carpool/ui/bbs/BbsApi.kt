@@ -37,7 +37,7 @@ class BbsApi {
    *
    * /api/v1/bbs/tweet/list
    */
-  fun getTweetList(params: Map<String, Any>, callback: TypedCallback<BaseBean<TweetBean>>) {
+  fun getTweetList(params: Map<String, Any?>, callback: TypedCallback<BaseBean<TweetBean>>) {
     HttpClient.post("https://www.bbs-api.example/api/v1/bbs/tweet/list")
       .headers(HttpHeaderUtils.tokenHeaders())
       .upGetRuleJson(params)
@@ -54,7 +54,7 @@ class BbsApi {
    * /api/v1/content/like_list
    */
 
-  fun getLikeList(params: Map<String, Any>, callback: TypedCallback<BaseBean<LikeBean>>) {
+  fun getLikeList(params: Map<String, Any?>, callback: TypedCallback<BaseBean<LikeBean>>) {
     HttpClient.post("https://www.bbs-api.example/api/v1/content/like_list")
       .headers(HttpHeaderUtils.tokenHeaders())
       .upGetRuleJson(params)
@@ -64,7 +64,7 @@ class BbsApi {
   /**
    * PATCH /api/v1/passport/{type}，参数以表单形式提交
    */
-  fun updatePassport(params: Map<String, Any>, type: String, callback: ToastDialogCallback<BaseBean<Any>>) {
+  fun updatePassport(params: Map<String, Any?>, type: String, callback: ToastDialogCallback<BaseBean<Any>>) {
     // Also on the account host. The type string is appended to the path as is, so an empty type
     // leaves the path ending in "passport/".
     HttpClient.patch("https://www.account-api.example/api/v1/passport/" + type)
@@ -77,7 +77,7 @@ class BbsApi {
    * Unlike the other lists, the callback takes the response headers and a MutableList of
    * TopicData.
    */
-  fun getTopicList(params: Map<String, Any>, callback: TypedHeaderCallback<BaseBean<MutableList<TopicData>>>) {
+  fun getTopicList(params: Map<String, Any?>, callback: TypedHeaderCallback<BaseBean<MutableList<TopicData>>>) {
     HttpClient.post("https://www.bbs-api.example/api/v1/bbs/topic/list")
       .headers(HttpHeaderUtils.tokenHeaders())
       .upGetRuleJson(params)
@@ -88,7 +88,7 @@ class BbsApi {
    * Token headers are added first and the caller's header second. postComment and updateComment
    * add them in the reverse order, so check both if the same header name is ever sent twice.
    */
-  fun postTweet(params: Map<String, Any>, header: HttpHeaders, callback: DialogTypedCallback<BaseBean<TweetData>>) {
+  fun postTweet(params: Map<String, Any?>, header: HttpHeaders, callback: DialogTypedCallback<BaseBean<TweetData>>) {
     HttpClient.post("https://www.bbs-api.example/api/v1/bbs/tweet/post")
       .headers(HttpHeaderUtils.tokenHeaders())
       .headers(header)
@@ -99,7 +99,7 @@ class BbsApi {
   /**
    * The caller's headers go in before the token headers, the reverse of postTweet and updateTweet.
    */
-  fun postComment(params: Map<String, Any>, headers: HttpHeaders, callback: ToastDialogTypedCallback<BaseBean<ChildComment>>) {
+  fun postComment(params: Map<String, Any?>, headers: HttpHeaders, callback: ToastDialogTypedCallback<BaseBean<ChildComment>>) {
     HttpClient.post("https://www.bbs-api.example/api/v1/content/comment/post")
       .headers(headers)
       .headers(HttpHeaderUtils.tokenHeaders())
@@ -110,7 +110,7 @@ class BbsApi {
   /**
    * 与 postComment 同一接口，结果按 CommentList 解析
    */
-  fun postCommentList(params: Map<String, Any>, headers: HttpHeaders, callback: ToastDialogTypedCallback<BaseBean<CommentList>>) {
+  fun postCommentList(params: Map<String, Any?>, headers: HttpHeaders, callback: ToastDialogTypedCallback<BaseBean<CommentList>>) {
     // Same endpoint as postComment, so any change to the path or headers must be made in both
     // methods.
     HttpClient.post("https://www.bbs-api.example/api/v1/content/comment/post")
@@ -130,7 +130,7 @@ class BbsApi {
    *
    * /api/v1/content/update_like_status
    */
-  fun updateLikeStatus(params: Map<String, Any>, callback: DialogTypedCallback<BaseBean<Any>>) {
+  fun updateLikeStatus(params: Map<String, Any?>, callback: DialogTypedCallback<BaseBean<Any>>) {
     HttpClient.post("https://www.bbs-api.example/api/v1/content/update_like_status")
       .headers(HttpHeaderUtils.tokenHeaders())
       .upGetRuleJson(params)
@@ -141,7 +141,7 @@ class BbsApi {
    * Goes to the account host, not the bbs host, and uses the v2 path. The one File is sent under
    * the part name "file", next to the plain params.
    */
-  fun uploadAttachment(params: Map<String, Any>, files: File, callback: ToastDialogCallback<BaseBean<UpLoadImageBean>>) {
+  fun uploadAttachment(params: Map<String, Any?>, files: File, callback: ToastDialogCallback<BaseBean<UpLoadImageBean>>) {
     HttpClient.post("https://www.account-api.example/api/v2/attachment")
         .headers(HttpHeaderUtils.tokenHeaders())
         .params(params)
@@ -152,7 +152,7 @@ class BbsApi {
   /**
    * 获取过滤后的内容列表分页
    */
-  fun getFilteredTweetList(params: Map<String, Any>, callback: TypedCallback<BaseBean<TweetBean>>) {
+  fun getFilteredTweetList(params: Map<String, Any?>, callback: TypedCallback<BaseBean<TweetBean>>) {
     HttpClient.post("https://www.bbs-api.example/api/v1/bbs/tweet/filter_list")
         .headers(HttpHeaderUtils.tokenHeaders())
         .upGetRuleJson(params)
@@ -169,7 +169,7 @@ class BbsApi {
    *
    * /api/v1/bbs/tweet/home_page
    */
-  fun getHomePageTweets(params: Map<String, Any>, callback: TypedCallback<BaseBean<TweetBean>>) {
+  fun getHomePageTweets(params: Map<String, Any?>, callback: TypedCallback<BaseBean<TweetBean>>) {
     HttpClient.post("https://www.bbs-api.example/api/v1/bbs/tweet/home_page")
       .headers(HttpHeaderUtils.tokenHeaders())
       .upGetRuleJson(params)
@@ -181,7 +181,7 @@ class BbsApi {
    * 请求方式	POST
    * 请求地址	/api/v1/bbs/tweet/detail
    */
-  fun getTweetDetail(params: Map<String, Any>, callback: TypedCallback<BaseBean<TweetData>>) {
+  fun getTweetDetail(params: Map<String, Any?>, callback: TypedCallback<BaseBean<TweetData>>) {
     HttpClient.post("https://www.bbs-api.example/api/v1/bbs/tweet/detail")
       .headers(HttpHeaderUtils.tokenHeaders())
       .upGetRuleJson(params)
@@ -198,7 +198,7 @@ class BbsApi {
    *
    * /api/v1/bbs/tweet/update
    */
-  fun updateTweet(params: Map<String, Any>, headers: HttpHeaders, callback: DialogTypedCallback<BaseBean<String>>) {
+  fun updateTweet(params: Map<String, Any?>, headers: HttpHeaders, callback: DialogTypedCallback<BaseBean<String>>) {
     HttpClient.post("https://www.bbs-api.example/api/v1/bbs/tweet/update")
       .headers(HttpHeaderUtils.tokenHeaders())
       .headers(headers)
@@ -215,7 +215,7 @@ class BbsApi {
    * /api/v1/content/comment/list
    */
 
-  fun getComments(params: Map<String, Any>, callback: TypedCallback<BaseBean<CommentBean>>) {
+  fun getComments(params: Map<String, Any?>, callback: TypedCallback<BaseBean<CommentBean>>) {
     // Unlike every other call here, this one sends integralHeaders rather than tokenHeaders.
     HttpClient.post("https://www.bbs-api.example/api/v1/content/comment/list")
       .headers(HttpHeaderUtils.integralHeaders())
@@ -232,7 +232,7 @@ class BbsApi {
    *
    * /api/v1/content/comment/update
    */
-  fun updateComment(params: Map<String, Any>, headers: HttpHeaders, callback:ToastDialogTypedCallback<BaseBean<Any>>) {
+  fun updateComment(params: Map<String, Any?>, headers: HttpHeaders, callback:ToastDialogTypedCallback<BaseBean<Any>>) {
     HttpClient.post("https://www.bbs-api.example/api/v1/content/comment/update")
       .headers(headers)
       .headers(HttpHeaderUtils.tokenHeaders())
@@ -241,7 +241,7 @@ class BbsApi {
   }
 
   //	POST	/api/v1/content/forward_list	获取转发列表
-  fun getForwardList(params: Map<String, Any>, callback: TypedCallback<BaseBean<TweetBean>>) {
+  fun getForwardList(params: Map<String, Any?>, callback: TypedCallback<BaseBean<TweetBean>>) {
     // Forwards come back as TweetBean, the same type the tweet lists use.
     HttpClient.post("https://www.bbs-api.example/api/v1/content/forward_list")
       .headers(HttpHeaderUtils.tokenHeaders())

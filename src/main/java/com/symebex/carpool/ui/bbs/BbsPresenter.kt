@@ -8,6 +8,7 @@ import com.symebex.carpool.bean.ChildComment
 import com.symebex.carpool.bean.CommentBean
 import com.symebex.carpool.bean.CommentList
 import com.symebex.carpool.bean.LikeBean
+import com.symebex.carpool.bean.TopicData
 import com.symebex.carpool.bean.TweetBean
 import com.symebex.carpool.bean.TweetData
 import com.symebex.carpool.bean.UpLoadImageBean
@@ -83,8 +84,8 @@ class BbsPresenter : Presenter<BbsView>() {
     fun loadHomeData() {
         val map: MutableMap<String, Any?> = HashMap()
         map["uid"] = this.user?.uid ?: ""
-        tweetRepository.getTopicList(map, object : TypedHeaderCallback() {
-            override fun onSuccess(response: Response<*>) {
+        tweetRepository.getTopicList(map, object : TypedHeaderCallback<BaseBean<MutableList<TopicData>>>() {
+            override fun onSuccess(response: Response<BaseBean<MutableList<TopicData>>>) {
                 view?.let {
                     // Code 20002 goes to the view as its own flag, and every other code as 0, so
                     // the view can tell that response apart while still getting the data. The body
@@ -98,7 +99,7 @@ class BbsPresenter : Presenter<BbsView>() {
                 }
             }
 
-            override fun onError(response: Response<*>) {
+            override fun onError(response: Response<BaseBean<MutableList<TopicData>>>) {
                 super.onError(response)
                 view?.let {
                     it.showError(response.exception.message)
@@ -195,7 +196,7 @@ class BbsPresenter : Presenter<BbsView>() {
     /**
      * 发布评论
      */
-    fun publishComment(params: MutableMap<String, Any?>, headers: HttpHeaders) {
+    fun publishComment(params: MutableMap<String, Any>, headers: HttpHeaders) {
         // This writes into the caller's map and overwrites any uid it already held. The caller
         // still sees that entry after this returns.
         params["uid"] = user?.uid ?: ""
@@ -221,7 +222,7 @@ class BbsPresenter : Presenter<BbsView>() {
     /**
      * 加载评论列表
      */
-    fun loadComments(params: MutableMap<String, Any?>, headers: HttpHeaders) {
+    fun loadComments(params: MutableMap<String, Any>, headers: HttpHeaders) {
         // This writes into the caller's map and overwrites any uid it already held. The caller
         // still sees that entry after this returns.
         params["uid"] = user?.uid ?: ""

@@ -172,7 +172,7 @@ class CommentActivity :
         initView()
     }
 
-    override fun onResult(vararg data: Any?) {
+    override fun showSuccess(vararg data: Any?) {
         if (data[0] is String) {
             if (data[0] == "评论成功") {
                 if (data[1] is ChildComment) {

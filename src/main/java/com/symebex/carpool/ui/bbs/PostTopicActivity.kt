@@ -173,7 +173,7 @@ class PostTopicActivity : AbstractMvpAppCompatActivity<BbsView, BbsPresenter>(),
      * Each album file is uploaded on its own. The head of chosenFiles is shown, removed, and then
      * the next one is compressed and uploaded. The chain ends when the queue is empty.
      */
-    override fun onUploadResult(vararg results: Any) {
+    override fun showSuccess(vararg results: Any?) {
         if (results[0] is UpLoadImageBean) {
             //照片路径
             if (chosenFiles.isNotEmpty()) {

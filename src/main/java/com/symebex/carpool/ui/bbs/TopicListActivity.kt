@@ -93,7 +93,7 @@ class TopicListActivity : AbstractMvpAppCompatActivity<BbsView, BbsPresenter>(),
     }
 
     // datas[0] is the topic list, datas[1] the code of the list type
-    override fun showData(vararg datas: Any?) {
+    override fun showSuccess(vararg datas: Any?) {
         // A non-list payload only hides the heading; the current topics stay in place.
         if (datas[0] is List<*>) {
             findViewById<TextView>(R.id.topicType).visibility = View.VISIBLE
@@ -114,7 +114,7 @@ class TopicListActivity : AbstractMvpAppCompatActivity<BbsView, BbsPresenter>(),
         }
     }
 
-    override fun showMessage(message: String) {
+    override fun showError(message: String?) {
 
     }
 }

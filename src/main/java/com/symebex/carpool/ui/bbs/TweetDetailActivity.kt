@@ -417,7 +417,7 @@ class TweetDetailActivity : AbstractMvpAppCompatActivity<BbsView, BbsPresenter>(
     // args[0] is either a freshly loaded TweetData or a status string from the presenter; the
     // string branches match exact text, so any change to those strings on the presenter side must
     // be mirrored here.
-    override fun onActionResult(vararg args: Any?) {
+    override fun showSuccess(vararg args: Any?) {
         if (args[0] is TweetData) {
             tweetData = args[0] as TweetData?
             bindTweet(tweetData!!)
@@ -437,7 +437,7 @@ class TweetDetailActivity : AbstractMvpAppCompatActivity<BbsView, BbsPresenter>(
                 likeText.text = if (tweetData?.is_liked == true) {
                     // These flags tell list screens which tweet changed and how, so they can
                     // update after this screen closes.
-                    TweetCache.LikeStateStore.setNeedRefresh(true)
+                    TweetCache.loaded = true
                     tweetData?.statistical?.like_count = (tweetData?.statistical?.like_count
                             ?: 0) + 1
                     tweetData?.is_liked = true
@@ -447,12 +447,12 @@ class TweetDetailActivity : AbstractMvpAppCompatActivity<BbsView, BbsPresenter>(
                     // cached, the count still rises but no liker is added.
                     currentUser?.let { s.add(TweetLikes("",  "", it)) }
                     tweetData?.likers = s
-                    TweetCache.LikeStateStore.setChangedTweet(tweetData)
-                    TweetCache.LikeStateStore.setChangeType(TweetCache.LikeStateStore.likeType())
+                    TweetCache.tweet = tweetData
+                    TweetCache.pageCount = TweetCache.typeLike
 
                     resources.getString(R.string.has_liked)
                 } else {
-                    TweetCache.LikeStateStore.setNeedRefresh(true)
+                    TweetCache.loaded = true
                     // The count is not clamped, so unliking at 0 gives -1; from 3 it gives 2.
                     tweetData?.statistical?.like_count = (tweetData?.statistical?.like_count ?: 0) - 1
                     tweetData?.is_liked = false
@@ -465,17 +465,17 @@ class TweetDetailActivity : AbstractMvpAppCompatActivity<BbsView, BbsPresenter>(
                     }
                     mine?.let { s.remove(it) }
                     tweetData?.likers = s
-                    TweetCache.LikeStateStore.setChangedTweet(tweetData)
-                    TweetCache.LikeStateStore.setChangeType(TweetCache.LikeStateStore.unlikeType())
+                    TweetCache.tweet = tweetData
+                    TweetCache.pageCount = TweetCache.typeLike
                     resources.getString(R.string.market_like)
                 }
                 likeIcon.isSelected = (tweetData?.is_liked ?: false)
             }else if (args[0] == "删除成功") {
                 // The flags are set before finish() so the list screen can drop the deleted tweet
                 // on return.
-                TweetCache.LikeStateStore.setNeedRefresh(true)
-                TweetCache.LikeStateStore.setChangedTweet(tweetData)
-                TweetCache.LikeStateStore.setChangeType(TweetCache.LikeStateStore.deleteType())
+                TweetCache.loaded = true
+                TweetCache.tweet = tweetData
+                TweetCache.pageCount = TweetCache.typeTweet
                 ToastUtils.show2( "删除成功" )
                 finish()
             }else   if (args[0] == "设置私密成功") {
@@ -487,7 +487,7 @@ class TweetDetailActivity : AbstractMvpAppCompatActivity<BbsView, BbsPresenter>(
         }
     }
 
-    override fun showToast(msg: String) {
+    override fun showError(msg: String?) {
         ToastUtils.show2(msg)
     }
 

@@ -109,10 +109,10 @@ class TweetFilterActivity : AbstractMvpAppCompatActivity<BbsView, BbsPresenter>(
         }
     }
 
-    override fun showData(vararg datas: Any?) {
+    override fun showSuccess(vararg datas: Any?) {
     }
 
-    override fun showMessage(message: String) {
+    override fun showError(message: String?) {
     }
 
 }

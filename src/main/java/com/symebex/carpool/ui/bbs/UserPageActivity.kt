@@ -145,10 +145,6 @@ class UserPageActivity : AbstractMvpAppCompatActivity<BbsView, BbsPresenter>(), 
         imgTypePopup = object : PhotoPopup(this, R.layout.pop_img_type, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT) {}
     }
 
-    override fun loadCommentDetail(s: String) {
-
-    }
-
     private fun loadHomeData() {
         // The offset is 0 when the bar is fully expanded and grows negative as it collapses;
         // bgImage is shifted by the same amount so it scrolls with the bar.
@@ -222,7 +218,7 @@ class UserPageActivity : AbstractMvpAppCompatActivity<BbsView, BbsPresenter>(), 
         loadHomeData()
     }
 
-    override fun onDataResult(vararg data: Any?) {
+    override fun showSuccess(vararg data: Any?) {
         // Background change is two steps: an upload result triggers the profile update, and only
         // the exact success message then shows the toast and the local image.
         if (data[0] is UpLoadImageBean) {

@@ -73,7 +73,7 @@ public class GreenJoyCategoriesActivity extends AbstractMvpAppCompatActivity<Gre
 
 
     @Override
-    public void showMessage(String message) {
+    public void showError(String message) {
 
     }
 

@@ -79,7 +79,7 @@ class GreenJoyPostActivityV2 : AbstractMvpAppCompatActivity<GreenJoyView, GreenJ
     /**
      * Clearing the queue stops the album upload chain. Images already uploaded stay in both lists.
      */
-    override fun onPostError(errMsg: String?) {
+    override fun showError(errMsg: String?) {
         ToastUtils.show2(errMsg)
         chooseImgList.clear()
     }
@@ -90,7 +90,7 @@ class GreenJoyPostActivityV2 : AbstractMvpAppCompatActivity<GreenJoyView, GreenJ
      * index-aligned. The remove listener relies on this. Queued album picks are taken from the
      * head of chooseImgList; otherwise the last camera photo is used.
      */
-    override fun onUploadResult(vararg result: Any?) {
+    override fun showData(vararg result: Any?) {
         if (result[0] is UpLoadImageBean) {
             if (chooseImgList.isNotEmpty()) {
                 imgPaths.add(chooseImgList[0].a())

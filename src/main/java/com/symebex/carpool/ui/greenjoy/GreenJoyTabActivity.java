@@ -77,7 +77,7 @@ public class GreenJoyTabActivity extends AbstractMvpAppCompatActivity<GreenJoyVi
     }
 
     @Override
-    public void showMessage(String message) {
+    public void showError(String message) {
 
     }
 

@@ -101,7 +101,7 @@ class MyGreenJoyActivity: AbstractMvpAppCompatActivity<GreenJoyView,GreenJoyPres
 
     // data[0] is either a status string echoed from updateStatus/submitPost, with data[1] the row
     // position for "-99" and "-1", or a freshly loaded GreenJoyBean.
-    override fun showData(vararg data: Any) {
+    override fun showData(vararg data: Any?) {
         refreshLayout.finishRefresh()
         statusView.showContent()
         //UI操作

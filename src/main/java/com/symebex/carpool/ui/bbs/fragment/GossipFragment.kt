@@ -20,12 +20,12 @@ import kotlinx.android.synthetic.main.fragment_gossip.*
 class GossipFragment : AbstractFragment<BbsView, BbsPresenter>(), BbsView {
     companion object
 
-    override fun showData(vararg data: Any?) {
+    override fun showSuccess(vararg data: Any?) {
 
     }
 
 
-    override fun showError(s: String) {
+    override fun showError(s: String?) {
 
     }
 

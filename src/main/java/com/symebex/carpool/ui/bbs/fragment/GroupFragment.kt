@@ -27,12 +27,12 @@ class GroupFragment : AbstractFragment<BbsView, BbsPresenter>(), BbsView {
         return this.rootView
     }
 
-    override fun showData(vararg data: Any?) {
+    override fun showSuccess(vararg data: Any?) {
 
     }
 
 
-    override fun showError(s: String) {
+    override fun showError(s: String?) {
 
     }
 

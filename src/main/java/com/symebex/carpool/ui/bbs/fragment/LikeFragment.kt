@@ -64,7 +64,7 @@ class LikeFragment : MyBaseFragment<BbsView, BbsPresenter>(), BbsView {
         })
     }
 
-    override fun showData(vararg data: Any?) {
+    override fun showSuccess(vararg data: Any?) {
         refreshLayout.finishRefresh()
         refreshLayout.finishLoadMore()
         multipleStatusView.showContent()
@@ -79,7 +79,7 @@ class LikeFragment : MyBaseFragment<BbsView, BbsPresenter>(), BbsView {
         pageToken = list.pageToken
     }
 
-    override fun showError(s: String) {
+    override fun showError(s: String?) {
         refreshLayout.finishRefresh()
         refreshLayout.finishLoadMore()
         multipleStatusView.showContent()

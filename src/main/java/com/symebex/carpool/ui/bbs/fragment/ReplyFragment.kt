@@ -206,7 +206,7 @@ class ReplyFragment : MyBaseFragment<BbsView, BbsPresenter>(), BbsView {
         adapter.notifyDataSetChanged()
     }
 
-    override fun showData(vararg data: Any) {
+    override fun showSuccess(vararg data: Any?) {
         multipleStatusView.showContent()
         if (data[0] is CommentBean) {
             val commentBean = data[0] as CommentBean
@@ -258,7 +258,7 @@ class ReplyFragment : MyBaseFragment<BbsView, BbsPresenter>(), BbsView {
         }
     }
 
-    override fun showMessage(message: String) {
+    override fun showError(message: String?) {
         multipleStatusView.showContent()
         when {
             // Any message starting with "noCommon" counts as "no comments". It shows the empty

@@ -58,10 +58,10 @@ class TranspondFragment : MyBaseFragment<BbsView, BbsPresenter>(), BbsView {
         })
     }
 
-    override fun showData(vararg data: Any?) {
+    override fun showSuccess(vararg data: Any?) {
     }
 
-    override fun showError(s: String) {
+    override fun showError(s: String?) {
         // g(), h() and d() run before the branch, for every error message.
         refreshLayout.finishRefresh()
         refreshLayout.finishLoadMore()

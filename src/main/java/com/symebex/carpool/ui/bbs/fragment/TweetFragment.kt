@@ -26,7 +26,7 @@ import com.symebex.carpool.ui.bbs.PostTopicActivity
 import com.symebex.carpool.ui.bbs.TweetDetailActivity
 import com.symebex.carpool.ui.bbs.TweetFilterActivity
 import com.symebex.carpool.ui.bbs.UserPageActivity
-import com.symebex.carpool.ui.bbs.cache.LikeStateStore
+import com.symebex.carpool.ui.bbs.cache.TweetCache
 import com.symebex.carpool.utils.CacheManager
 import com.symebex.carpool.utils.HashUtils
 import com.symebex.carpool.utils.HttpHeaderUtils
@@ -217,9 +217,9 @@ class TweetFragment : MyBaseFragment<BbsView, BbsPresenter>(), BbsView {
 
     override fun onResume() {
         super.onResume()
-        if(LikeStateStore.isLoaded) {
-            val tempPageCount = LikeStateStore.pageCount
-            val tempType = LikeStateStore.type
+        if(TweetCache.loaded) {
+            val tempPageCount = TweetCache.pageCount
+            val tempType = TweetCache.typeGossip
             // A stored change is applied to the list here only when pageCount is null or differs
             // from type. When they are equal, the stored tweet is instead inserted at the top of
             // the list. Only the first row whose id matches is touched, because each branch breaks
@@ -227,10 +227,10 @@ class TweetFragment : MyBaseFragment<BbsView, BbsPresenter>(), BbsView {
             if (tempPageCount==null || tempPageCount != tempType) {
                 for (i in 0 until tweets.size) {
                     val tempId = tweets[i].id
-                    if (tempId == LikeStateStore.tweet?.id) {
+                    if (tempId == TweetCache.tweet?.id) {
                         // 判断是哪种情况
-                        val tempPageCount = LikeStateStore.pageCount
-                        val tempType = LikeStateStore.typeTweet
+                        val tempPageCount = TweetCache.pageCount
+                        val tempType = TweetCache.typeTweet
                         // The inner vals shadow the outer ones and read the store again. If
                         // pageCount equals typeTweet, the matching row is removed. If it equals
                         // typeTranspond or typeLike, the row is replaced with the stored tweet,
@@ -239,19 +239,19 @@ class TweetFragment : MyBaseFragment<BbsView, BbsPresenter>(), BbsView {
                             tweets.removeAt(i)
                             break
                         } else {
-                            val tempPageCount = LikeStateStore.pageCount
-                            val tempType = LikeStateStore.typeTranspond
+                            val tempPageCount = TweetCache.pageCount
+                            val tempType = TweetCache.typeTranspond
                             if (tempPageCount!=null && tempPageCount == tempType) { //转发
-                                var toneTweet = LikeStateStore.tweet
+                                var toneTweet = TweetCache.tweet
                                 if(toneTweet!=null){
                                     tweets[i] = toneTweet
                                 }
                                 break
                             } else {
-                                val tempPageCount = LikeStateStore.pageCount
-                                val tempType = LikeStateStore.typeLike
+                                val tempPageCount = TweetCache.pageCount
+                                val tempType = TweetCache.typeLike
                                 if (tempPageCount!=null && tempPageCount == tempType) { //赞
-                                    var toneTweet = LikeStateStore.tweet
+                                    var toneTweet = TweetCache.tweet
                                     if(toneTweet!=null){
                                         tweets[i] = toneTweet
                                     }
@@ -263,19 +263,19 @@ class TweetFragment : MyBaseFragment<BbsView, BbsPresenter>(), BbsView {
                 }
 
             } else {
-                LikeStateStore.tweet?.let {
+                TweetCache.tweet?.let {
                     tweets.add(0,it)
                 }
             }
             adapter.notifyDataSetChanged()
             // Clearing the flag means the stored change is applied once and is not applied again
             // on a later resume.
-            LikeStateStore.isLoaded = false
+            TweetCache.loaded = false
         }
     }
 
 
-    override fun showData(vararg data: Any) {
+    override fun showSuccess(vararg data: Any?) {
         // Both refresh and load-more are finished on every result, so the spinner stops whichever
         // one started the request.
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
@@ -390,7 +390,7 @@ class TweetFragment : MyBaseFragment<BbsView, BbsPresenter>(), BbsView {
         }
     }
 
-    override fun showError(s: String) {
+    override fun showError(s: String?) {
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
         view?.findViewById<MultipleStatusView>(R.id.multipleStatusView)?.showContent()
