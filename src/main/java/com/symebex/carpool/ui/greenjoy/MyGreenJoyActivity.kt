@@ -94,7 +94,7 @@ class MyGreenJoyActivity: AbstractMvpAppCompatActivity<GreenJoyView,GreenJoyPres
             val params: HashMap<String, Any> = hashMapOf()
             params.put("iid",id)
             params.put("status","99")
-            presenter.submitPost(params,HttpHeaderUtils.signedHeaders(id,"99"))
+            presenter.updateStatus(params,HttpHeaderUtils.signedHeaders(id,"99"))
         }
 
     }

@@ -92,7 +92,7 @@ class MyCollectFragmentKt : AbstractFragment<GreenJoyView, GreenJoyPresenter>(),
             // the first page.
             map["status"] = "-1"
             map["object_id"] = it
-            presenter.loadMyCollect(map)
+            presenter.addFavorite(map)
         }
         adapter.setItemClickListener { mId ->
             val intent = Intent(baseActivity, GreenJoyDetailActivityKt::class.java)

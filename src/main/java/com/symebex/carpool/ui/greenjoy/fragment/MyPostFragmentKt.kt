@@ -120,7 +120,7 @@ class MyPostFragmentKt:AbstractFragment<GreenJoyView,GreenJoyPresenter>(), Green
             hashMap["status"]="99"
             // Status "99" is a polish. showData only shows a toast for it and leaves the list
             // unchanged.
-            presenter.submitPost(hashMap, HttpHeaderUtils.signedHeaders(id,"99"))
+            presenter.updateStatus(hashMap, HttpHeaderUtils.signedHeaders(id,"99"))
         }
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshListener{
             pageToken=""
