@@ -107,7 +107,7 @@ class TweetAdapter(private val context: Context?, private val tweets: List<Tweet
         // A new reply adapter is made on every bind. Tapping a reply opens the whole tweet, not
         // the reply.
         val commentAdapter = TopicReplyAdapter(itemView.context, data.comments)
-        commentAdapter.setOnReplyClickListener { itemListener?.invoke(data) }
+        commentAdapter.onReplyClick = { itemListener?.invoke(data) }
         itemView.replyRv.adapter = commentAdapter
         itemView.itemLayout.setOnClickListener { itemListener?.invoke(data) }
 

@@ -65,7 +65,7 @@ class BBSActivity : AbstractMvpAppCompatActivity<BbsView, BbsPresenter>(), BbsVi
 
         val post = findView(R.id.post) as TextView
         post.setOnClickListener {
-            PostTopicActivity.start(this)
+            PostTopicActivity.launch(this)
         }
         val viewPager = findView(R.id.viewPager) as ViewPager
         viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {

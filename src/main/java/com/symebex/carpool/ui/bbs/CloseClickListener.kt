@@ -8,6 +8,6 @@ import com.vanniktech.emoji.EmojiPopup
  */
 internal class CloseClickListener(private val emojiPopup: EmojiPopup) : View.OnClickListener {
     override fun onClick(v: View?) {
-        emojiPopup.d()
+        emojiPopup.dismiss()
     }
 }

@@ -68,7 +68,7 @@ class CommentActivity :
             childComments.addAll(it.chlid_comments?: emptyList())
             childComment.layoutManager = LinearLayoutManager(context)
             childComment.adapter = adapter
-            adapter.setOnItemClick { childComment, position ->
+            adapter.onItemClick = { childComment, position ->
                 object : InputPopup(this@CommentActivity,R.layout.pop_apply, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, InputMethodManager.SHOW_FORCED,childComment.user){}.apply {
                     show(parentLayout,Gravity.BOTTOM,0,0)
                     setOnSendListener {
@@ -94,13 +94,13 @@ class CommentActivity :
                     }
                 }
             }
-            adapter.setOnDeleteClick { childComment, position ->
+            adapter.onDeleteClick = { childComment, position ->
                 clickedPosition = position
                 // The signed header takes the same id and -99 as the call, so both must change
                 // together.
                 presenter.deleteComment(childComment.id?:"",-99,1,GetHttpPosHeader.signedHeaders(childComment.id,-99))
             }
-            adapter.setOnContentLongClick { content ->
+            adapter.onContentLongClick = { content ->
                 object : CopyPopup(this@CommentActivity,R.layout.pop_copy_content,ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT){}.apply {
                     show(parentLayout, Gravity.CENTER,0,0)
                     setOnConfirmListener(object: CopyPopup.OnConfirmListener{
@@ -192,7 +192,7 @@ class CommentActivity :
                     childComments.addAll(childComments1)
                     adapter.notifyDataSetChanged()
                     // CommentCache receives the updated comment after every successful change.
-                    CommentCache.isLoaded = true
+                    CommentCache.loaded = true
                     CommentCache.commentList = mCommentData
                 }
             }else if (data[0] == "删除评论成功"){
@@ -209,11 +209,11 @@ class CommentActivity :
                     childComments.clear()
                     childComments.addAll(childComments1)
                     adapter.notifyDataSetChanged()
-                    CommentCache.isLoaded = true
+                    CommentCache.loaded = true
                     CommentCache.commentList = mCommentData
                 }else if (data[1] == 0){
                     ToastUtils.show2("删除评论成功")
-                    CommentCache.isLoaded = true
+                    CommentCache.loaded = true
                     CommentCache.commentList = mCommentData
                     // pageCount takes CommentCache.type before the screen closes.
                     CommentCache.pageCount = CommentCache.type

@@ -8,7 +8,7 @@ import com.vanniktech.emoji.EmojiPopup
  */
 internal class OpenClickListener(private val emojiPopup: EmojiPopup) : View.OnClickListener {
     override fun onClick(v: View?) {
-        emojiPopup.b()
+        emojiPopup.toggle()
     }
 
 }

@@ -92,19 +92,19 @@ class PostTopicActivity : AbstractMvpAppCompatActivity<BbsView, BbsPresenter>(),
         //初始化emoji编辑器
         val emojiPopup = EmojiPopup.Builder.fromRootView(findViewById<RelativeLayout>(R.id.parentLayout)).build(findViewById<EmojiEditText>(R.id.content))
         findViewById<ImageView>(R.id.emojiBtn).setOnClickListener {
-            if (emojiPopup.c()) {
+            if (emojiPopup.isShowing) {
                 findViewById<ImageView>(R.id.emojiBtn).isSelected = false
-                emojiPopup.d()
+                emojiPopup.dismiss()
             } else {
                 findViewById<ImageView>(R.id.emojiBtn).isSelected = true
-                emojiPopup.b()
+                emojiPopup.toggle()
             }
         }
         // 点击输入框时候emoji键盘消失
         findViewById<EmojiEditText>(R.id.content).setOnClickListener {
-            if (emojiPopup.c()) {
+            if (emojiPopup.isShowing) {
                 findViewById<ImageView>(R.id.emojiBtn).isSelected = false
-                emojiPopup.d()
+                emojiPopup.dismiss()
             }
         }
     }
@@ -177,7 +177,7 @@ class PostTopicActivity : AbstractMvpAppCompatActivity<BbsView, BbsPresenter>(),
         if (results[0] is UpLoadImageBean) {
             //照片路径
             if (chosenFiles.isNotEmpty()) {
-                imgPaths.add(chosenFiles[0].a())
+                imgPaths.add(chosenFiles[0].path)
                 // 移除压缩好上传的图片
                 chosenFiles.removeAt(0)
                 imgAdapter.notifyDataSetChanged()
@@ -190,7 +190,7 @@ class PostTopicActivity : AbstractMvpAppCompatActivity<BbsView, BbsPresenter>(),
             //图片批量上传
             if (chosenFiles.isNotEmpty()) {
                 // Next upload in the batch. Its result re-enters this method.
-                val newPath = ImageFileUtils.compressImageToFile(chosenFiles[0].a())
+                val newPath = ImageFileUtils.compressImageToFile(chosenFiles[0].path)
                 presenter.uploadImage(newPath)
             }
         } else if (results[0] is TweetData) {
@@ -205,7 +205,7 @@ class PostTopicActivity : AbstractMvpAppCompatActivity<BbsView, BbsPresenter>(),
 
     override fun initEvent () {
        // 删除图片
-        imgAdapter.setOnDeleteClickListener { position ->
+        imgAdapter.deleteListener = { position ->
             uploadedPaths.removeAt(position)
             // Same index in both lists, keeping each thumbnail paired with its uploaded path.
             imgPaths.removeAt(position)
@@ -218,8 +218,8 @@ class PostTopicActivity : AbstractMvpAppCompatActivity<BbsView, BbsPresenter>(),
                 ToastUtils.show2("最多选择9张图片")
                 return@setOnChooseCameraListener
             }
-            Album.a(context).d()
-                    .a(object : Action<String> {
+            Album.camera(context).image()
+                    .onResult(object : Action<String> {
                         override fun onAction(result: String) {
                             // Compressed before upload. imagePath keeps the local copy for the
                             // thumbnail.
@@ -227,7 +227,7 @@ class PostTopicActivity : AbstractMvpAppCompatActivity<BbsView, BbsPresenter>(),
                             imagePath = newPath.path
                             presenter.uploadImage(newPath)
                         }
-                    }).a()
+                    }).start()
         }
         // 选择图片
         imgTypePopup?.setOnChoosePhotoListener {
@@ -236,17 +236,17 @@ class PostTopicActivity : AbstractMvpAppCompatActivity<BbsView, BbsPresenter>(),
                 return@setOnChoosePhotoListener
             }
             // Caps the picker at the free slots, for example 3 present allows 6 more.
-            Album.b(this).a()
-                    .a(9 - imgPaths.size)
-                    .a(object : Action<ArrayList<AlbumFile>> {
+            Album.image(this).multipleChoice()
+                    .selectCount(9 - imgPaths.size)
+                    .onResult(object : Action<ArrayList<AlbumFile>> {
                         override fun onAction(result: ArrayList<AlbumFile>) {
                             chosenFiles.addAll(result)
                             // Only the first file is uploaded here. onUploadResult uploads the
                             // rest one by one.
-                            val newPath = ImageFileUtils.compressImageToFile(chosenFiles[0].a())
+                            val newPath = ImageFileUtils.compressImageToFile(chosenFiles[0].path)
                             presenter.uploadImage(newPath)
                         }
-                    }).a()
+                    }).start()
         }
         // 选择照片
         findViewById<ImageView>(R.id.chooseImg).setOnClickListener {

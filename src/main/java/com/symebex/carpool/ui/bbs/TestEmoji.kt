@@ -23,6 +23,6 @@ class TestEmoji : AppCompatActivity() {
         // Both listeners receive the same popup instance.
         findViewById<TextView>(R.id.open).setOnClickListener(OpenClickListener(emojiPopup))
         findViewById<TextView>(R.id.close).setOnClickListener(CloseClickListener(emojiPopup))
-        emojiPopup.c()
+        emojiPopup.isShowing
     }
 }

@@ -49,7 +49,7 @@ class TopicListActivity : AbstractMvpAppCompatActivity<BbsView, BbsPresenter>(),
 
     override fun initEvent() {
         // An existing topic was picked: result code 101 carries the TopicData
-        adapterLazy.setOnItemClickListener { topic ->
+        adapterLazy.onItemClick = { topic ->
             Intent().apply {
                 putExtra("data", topic)
                 setResult(101, this)

@@ -26,8 +26,8 @@ import com.example.jacky.mvp.annotation.BindPresenter
 import com.example.jacky.mvp.view.AbstractMvpAppCompatActivity
 import com.scwang.smartrefresh.layout.util.DensityUtil
 import com.yanzhenjie.album.AlbumFile
-import com.yanzhenjie.album.a_2
-import com.yanzhenjie.album.b_2
+import com.yanzhenjie.album.Action
+import com.yanzhenjie.album.Album
 import kotlinx.android.synthetic.main.activity_user_page.*
 import java.io.File
 import java.util.ArrayList
@@ -92,33 +92,33 @@ class UserPageActivity : AbstractMvpAppCompatActivity<BbsView, BbsPresenter>(), 
         }
         //选择本地图片
         imgTypePopup?.setOnChoosePhotoListener {
-            b_2.b(this)
-                    .a().a(1)
-                    .a(object : a_2<ArrayList<AlbumFile>> {
-                        override fun a(result: ArrayList<AlbumFile>) {
+            Album.image(this)
+                    .multipleChoice().selectCount(1)
+                    .onResult(object : Action<ArrayList<AlbumFile>> {
+                        override fun onAction(result: ArrayList<AlbumFile>) {
                             // Only the first chosen file is used.
                             val file = result[0]
-                            val compressImageToFile = ImageFileUtils.compressImageToFile(file.a())
+                            val compressImageToFile = ImageFileUtils.compressImageToFile(file.path)
                             // The compressed local path is kept so the new background can be shown
                             // from disk once the server confirms it.
                             bgImagePath = compressImageToFile.path
                             presenter.uploadImage(compressImageToFile, "BBS/Home_PageBG")
                         }
                     })
-                    .a()
+                    .start()
         }
 
         //拍照
         imgTypePopup?.setOnChooseCameraListener {
-            b_2.a(context)
-                    .d().a(object : a_2<String> {
-                        override fun a(result: String) {
+            Album.camera(context)
+                    .image().onResult(object : Action<String> {
+                        override fun onAction(result: String) {
                             val compressImageToFile = ImageFileUtils.compressImageToFile(File(result).path)
                             bgImagePath = compressImageToFile.path
                             presenter.uploadImage(compressImageToFile, "BBS/Home_PageBG")
                         }
                     })
-                    .a()
+                    .start()
         }
     }
 

@@ -199,10 +199,10 @@ class GreenJoyActivityKt : AbstractMvpAppCompatActivity<GreenJoyView, GreenJoyPr
         val strings = ArrayList<String>()
         // The first page always exists, with an empty city id and the all-city title; one page per
         // city follows in list order.
-        fragments.add(GreenJoyFragment.newInstance(companyId = companyId, cityId = ""))
+        fragments.add(GreenJoyFragment.newInstance(companyId = companyId, categoryId = ""))
         strings.add(resources.getString(R.string.All_city))
         (0 until cities.size).forEach {
-            fragments.add(GreenJoyFragment.newInstance(companyId = companyId, cityId = cities[it].id))
+            fragments.add(GreenJoyFragment.newInstance(companyId = companyId, categoryId = cities[it].id))
             strings.add(cities[it].name)
         }
         viewPager.adapter = BaseFragmentAdapter(supportFragmentManager, fragments, strings)

@@ -26,8 +26,8 @@ import com.example.jacky.mvp.annotation.BindPresenter
 import com.example.jacky.mvp.view.AbstractMvpAppCompatActivity
 import com.google.gson.Gson
 import com.yanzhenjie.album.AlbumFile
-import com.yanzhenjie.album.a_2
-import com.yanzhenjie.album.b_2
+import com.yanzhenjie.album.Action
+import com.yanzhenjie.album.Album
 import kotlinx.android.synthetic.main.activity_greenjoy_post_v2.*
 import java.io.File
 
@@ -69,11 +69,7 @@ class GreenJoyPostActivityV2 : AbstractMvpAppCompatActivity<GreenJoyView, GreenJ
         imgRecyclerView.layoutManager = layoutManager
         imgRecyclerView.adapter = imgAdapter
 
-        popWindow = object : PhotoPopup(GreenJoyPostActivityV2@ this, R.layout.pop_img_type, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT) {
-            override fun onViewInflated(rootView: View) {
-
-            }
-        }
+        popWindow = object : PhotoPopup(GreenJoyPostActivityV2@ this, R.layout.pop_img_type, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT) {}
     }
 
     /**
@@ -93,7 +89,7 @@ class GreenJoyPostActivityV2 : AbstractMvpAppCompatActivity<GreenJoyView, GreenJ
     override fun showData(vararg result: Any?) {
         if (result[0] is UpLoadImageBean) {
             if (chooseImgList.isNotEmpty()) {
-                imgPaths.add(chooseImgList[0].a())
+                imgPaths.add(chooseImgList[0].path)
                 chooseImgList.removeAt(0)
                 imgAdapter.notifyDataSetChanged()
             } else {
@@ -111,7 +107,7 @@ class GreenJoyPostActivityV2 : AbstractMvpAppCompatActivity<GreenJoyView, GreenJ
             postPicData.add(postPicBean)
             // Upload the next chosen image, if any are still waiting
             if (chooseImgList.isNotEmpty()) {
-                val compressImageToFile = ImageFileUtils.compressImageToFile(chooseImgList[0].a())
+                val compressImageToFile = ImageFileUtils.compressImageToFile(chooseImgList[0].path)
                 presenter.uploadImage(compressImageToFile)
             }
         } else if (result[0] is String && result[0] == "发布成功") {
@@ -161,7 +157,7 @@ class GreenJoyPostActivityV2 : AbstractMvpAppCompatActivity<GreenJoyView, GreenJ
 
         // Removing the same position from both lists keeps the thumbnails and the uploaded image
         // data in step.
-        imgAdapter.setListener { position ->
+        imgAdapter.listener = { position ->
             postPicData.removeAt(position)
             imgPaths.removeAt(position)
             imgAdapter.notifyDataSetChanged()
@@ -173,24 +169,24 @@ class GreenJoyPostActivityV2 : AbstractMvpAppCompatActivity<GreenJoyView, GreenJ
                 ToastUtils.show2(resources.getString(R.string.most_img_num))
                 return@setOnChoosePhotoListener
             }
-            b_2.b(GreenJoyPostActivityV2@ this).a().a(9 - imgPaths.size).a(object : a_2<ArrayList<AlbumFile>> {
-                override fun a(result: ArrayList<AlbumFile>) {
+            Album.image(this).multipleChoice().selectCount(9 - imgPaths.size).onResult(object : Action<ArrayList<AlbumFile>> {
+                override fun onAction(result: ArrayList<AlbumFile>) {
                     // Only the first picked file is uploaded here. The rest follow from
                     // onUploadResult.
                     chooseImgList.addAll(result)
-                    val compressImageToFile = ImageFileUtils.compressImageToFile(chooseImgList[0].a())
+                    val compressImageToFile = ImageFileUtils.compressImageToFile(chooseImgList[0].path)
                     presenter.uploadImage(compressImageToFile)
                 }
 
-            }).a()
+            }).start()
         }
         popWindow?.setOnChooseCameraListener {
             if (imgPaths.size > 8) {
                 ToastUtils.show2(resources.getString(R.string.most_img_num))
                 return@setOnChooseCameraListener
             }
-            b_2.a(context).d().a(object : a_2<String> {
-                override fun a(result: String) {
+            Album.camera(context).image().onResult(object : Action<String> {
+                override fun onAction(result: String) {
                     val compressImageToFile = ImageFileUtils.compressImageToFile(File(result).path)
                     // This path is what onUploadResult adds to imgPaths when the album queue is
                     // empty.
@@ -198,7 +194,7 @@ class GreenJoyPostActivityV2 : AbstractMvpAppCompatActivity<GreenJoyView, GreenJ
                     presenter.uploadImage(compressImageToFile)
                 }
 
-            }).a()
+            }).start()
         }
 
         add_pic.setOnClickListener {

@@ -52,7 +52,7 @@ class MyGreenJoyActivity: AbstractMvpAppCompatActivity<GreenJoyView,GreenJoyPres
     override fun initEvent() {
         refreshLayout.setOnRefreshListener { presenter.loadPosts() }
 
-        adapter.setDeleteListener { id, position ->
+        adapter.deleteListener = { id, position ->
             //delete
             val builder : AlertDialog.Builder = AlertDialog.Builder(context).setMessage(resources.getString(R.string.if_delete))
                     .setPositiveButton(resources.getString(R.string.Lottery_PickerOK)){_,_ ->
@@ -73,7 +73,7 @@ class MyGreenJoyActivity: AbstractMvpAppCompatActivity<GreenJoyView,GreenJoyPres
             builder.create()
             builder.show()
         }
-        adapter.setFinishListener { id, position ->
+        adapter.finishListener = { id, position ->
             //finish
             val builder : AlertDialog.Builder = AlertDialog.Builder(context).setMessage(resources.getString(R.string.if_finish))
                     .setPositiveButton(resources.getString(R.string.Lottery_PickerOK)){_,_ ->
@@ -89,7 +89,7 @@ class MyGreenJoyActivity: AbstractMvpAppCompatActivity<GreenJoyView,GreenJoyPres
             builder.create()
             builder.show()
         }
-        adapter.setPolishListener { id ->
+        adapter.polishListener = { id ->
             //polish
             val params: HashMap<String, Any> = hashMapOf()
             params.put("iid",id)

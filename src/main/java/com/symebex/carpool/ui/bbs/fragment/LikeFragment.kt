@@ -42,7 +42,7 @@ class LikeFragment : MyBaseFragment<BbsView, BbsPresenter>(), BbsView {
         if (likeList.isEmpty()) {
             multipleStatusView.showLoading()
         }
-        presenter.fetchLikes(pageToken, "401", page)
+        presenter.loadLikeList(pageToken, "401", page)
     }
 
     override fun getLayoutId(): Int = R.layout.fragment_like

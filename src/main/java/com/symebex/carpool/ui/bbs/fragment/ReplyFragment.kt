@@ -106,12 +106,12 @@ class ReplyFragment : MyBaseFragment<BbsView, BbsPresenter>(), BbsView {
     }
 
     override fun initListener() {
-        adapter.setOnCommentCountClick {
-            CommentActivity.launcher.start(context,
-                    commentList = it, tweetData = tweetData)
+        adapter.onCommentCountClick = {
+            CommentActivity.start(context,
+                    it, tweetData)
         }
 
-        adapter.setOnItemLongClick {
+        adapter.onItemLongClick = {
             object : CopyPopup(activity!!, R.layout.pop_copy_content,
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT) {
 
@@ -127,7 +127,7 @@ class ReplyFragment : MyBaseFragment<BbsView, BbsPresenter>(), BbsView {
             }
         }
 
-        adapter.setOnChildCommentClick { childComment, _, position ->
+        adapter.onChildCommentClick = { childComment, _, position ->
             object : InputPopup(activity!!, R.layout.pop_apply,
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 2, childComment.user) {
 
@@ -156,7 +156,7 @@ class ReplyFragment : MyBaseFragment<BbsView, BbsPresenter>(), BbsView {
             }
         }
 
-        adapter.setOnItemClick { commentList, position ->
+        adapter.onItemClick = { commentList, position ->
             object : InputPopup(activity!!, R.layout.pop_apply,
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 2, commentList.user) {
 
@@ -179,7 +179,7 @@ class ReplyFragment : MyBaseFragment<BbsView, BbsPresenter>(), BbsView {
             }
         }
 
-        adapter.setOnChildReplyClick { childComment, position, commentPosition ->
+        adapter.onChildReplyClick = { childComment, position, commentPosition ->
             childPosition = position
             parentPosition = commentPosition
             // The third argument 1 marks a child deletion. showData reads it back as data[1] to
@@ -187,7 +187,7 @@ class ReplyFragment : MyBaseFragment<BbsView, BbsPresenter>(), BbsView {
             presenter.deleteComment(childComment.id ?: "", -99, 1, HttpHeaderUtils.signedHeaders(childComment.id, -99))
         }
 
-        adapter.setOnDeleteClick { commentList, i ->
+        adapter.onDeleteClick = { commentList, i ->
             parentPosition = i
             // 0 marks a parent deletion, handled by the data[1] == 0 branch in showData.
             presenter.deleteComment(commentList.id ?: "", -99, 0, HttpHeaderUtils.signedHeaders(commentList.id, -99))

@@ -63,9 +63,9 @@ class TweetFragment : MyBaseFragment<BbsView, BbsPresenter>(), BbsView {
      */
     private val adapter: TweetAdapter by lazy {
         TweetAdapter(
-            context = context,
-            data = tweets,
-            type = listType
+            context,
+            tweets,
+            listType
         )
     }
     private var lastContent = ""
@@ -116,7 +116,7 @@ class TweetFragment : MyBaseFragment<BbsView, BbsPresenter>(), BbsView {
             }
             likeListener = { bean, i ->
                 position = i
-                presenter.addLike(object_id = bean.id.toString(), value = if(bean.is_liked) -1 else 1)
+                presenter.addLike(id = bean.id.toString(), status = if(bean.is_liked) -1 else 1)
             }
             commentListener = { bean, i ->
                 object : InputPopup(activity!!,R.layout.pop_apply, WindowManager.LayoutParams.MATCH_PARENT,WindowManager.LayoutParams.WRAP_CONTENT,1) {
@@ -146,11 +146,11 @@ class TweetFragment : MyBaseFragment<BbsView, BbsPresenter>(), BbsView {
                 }.also { popup ->
                     popup.onDelete = {
                         val headers = HttpHeaderUtils.signedHeaders(tweetId = it.id, delete = -99)
-                        presenter.updateTweetStatus(id = it.id, status = -99, index = i, headers = headers)
+                        presenter.updateTweetStatus(tid = it.id, status = -99, i = i, headers = headers)
                     }
                     popup.onPrivate = {
                         val headers = HttpHeaderUtils.signedHeaders(tweetId = it.id, delete = -98)
-                        presenter.updateTweetStatus(id = it.id, status = -98, index = i, headers = headers)
+                        presenter.updateTweetStatus(tid = it.id, status = -98, i = i, headers = headers)
                     }
                     popup.onShare = {
                         val wxApi = WXAPIFactory.createWXAPI(context,MyApplication.WX_APP_ID, true)
@@ -188,7 +188,7 @@ class TweetFragment : MyBaseFragment<BbsView, BbsPresenter>(), BbsView {
 
         requireView().findViewById<RecyclerView>(R.id.recyclerView).setOnTouchListener(object : View.OnTouchListener {
             override fun onTouch(v: View?, event: MotionEvent?): Boolean {
-                val inputTextKey = requireView().findViewById<EditText>(R.id.inputText)
+                val inputTextKey = requireView()
                 KeyboardUtil.hideKeyboard(inputTextKey)
 
                 // Returning false leaves the touch to the RecyclerView, so scrolling still works
@@ -321,9 +321,9 @@ class TweetFragment : MyBaseFragment<BbsView, BbsPresenter>(), BbsView {
                                 // headimg and uid are left empty. The unlike branch matches on
                                 // user.uid, so this entry can still be found and removed.
                                 likes.add(TweetLikes(
-                                    headimg = "",
-                                    uid = "",
-                                    user = it
+                                    "",
+                                    "",
+                                    it
                                 ))
                             }
                             tweets[position].likers = likes

@@ -86,7 +86,7 @@ class MyCollectFragmentKt : AbstractFragment<GreenJoyView, GreenJoyPresenter>(),
     }
 
     override fun initEvent() {
-        adapter.setCancelListener {
+        adapter.cancelListener = {
             val map = HashMap<String, Any>()
             // The cancel request sends status "-1" with the item id. A String result then reloads
             // the first page.
@@ -94,7 +94,7 @@ class MyCollectFragmentKt : AbstractFragment<GreenJoyView, GreenJoyPresenter>(),
             map["object_id"] = it
             presenter.addFavorite(map)
         }
-        adapter.setItemClickListener { mId ->
+        adapter.itemClickListener = { mId ->
             val intent = Intent(baseActivity, GreenJoyDetailActivityKt::class.java)
             intent.putExtra("mId", mId)
             toActivity(intent)

@@ -77,7 +77,7 @@ class MyPostFragmentKt:AbstractFragment<GreenJoyView,GreenJoyPresenter>(), Green
     }
 
     override fun initEvent() {
-        adapter.setDeleteListener { iid,position ->
+        adapter.deleteListener = { iid,position ->
             val builder = AlertDialog.Builder(hostActivity)
                 .setMessage(resources.getString(R.string.if_delete))
                 .setPositiveButton(resources.getString(R.string.Lottery_PickerOK)) {dialog, which ->
@@ -96,7 +96,7 @@ class MyPostFragmentKt:AbstractFragment<GreenJoyView,GreenJoyPresenter>(), Green
             builder.show()
 
         }
-        adapter.setFinishListener { iid ,position->
+        adapter.finishListener = { iid ,position->
             val builder = AlertDialog.Builder(hostActivity)
                 .setMessage(resources.getString(R.string.if_finish))
                 .setPositiveButton(resources.getString(R.string.Lottery_PickerOK)) { dialog, which ->
@@ -114,7 +114,7 @@ class MyPostFragmentKt:AbstractFragment<GreenJoyView,GreenJoyPresenter>(), Green
             builder.create()
             builder.show()
         }
-        adapter.setPolishListener { id ->
+        adapter.polishListener = { id ->
             val hashMap=HashMap<String,Any>()
             hashMap["iid"]=id
             hashMap["status"]="99"
