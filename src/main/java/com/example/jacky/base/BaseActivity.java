@@ -8,10 +8,12 @@ import android.support.annotation.LayoutRes;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.example.jacky.R;
+import com.gyf.barlibrary.ImmersionBar;
 
 import java.io.File;
 
@@ -37,6 +39,10 @@ public class BaseActivity extends AppCompatActivity {
      * 页面缓存目录
      */
     protected File mAppCache;
+    /**
+     * 沉浸式状态栏，由 setContentView(int, boolean) 创建，否则为 null
+     */
+    protected ImmersionBar mImmersionBar;
 
     private ViewDataBinding baseBinding;
     private BoolCallback boolCallback;
@@ -54,6 +60,18 @@ public class BaseActivity extends AppCompatActivity {
     public void setContentView(@LayoutRes int layoutResID) {
         super.setContentView(layoutResID);
         tvBaseTitle = findView(R.id.tvBaseTitle);
+    }
+
+    /**
+     * 布局延伸到状态栏下，状态栏由 mImmersionBar 控制
+     *
+     * @param fitsSystemWindows true 时布局内容仍让出状态栏的高度
+     */
+    public void setContentView(@LayoutRes int layoutResID, boolean fitsSystemWindows) {
+        setContentView(layoutResID);
+        ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0).setFitsSystemWindows(fitsSystemWindows);
+        mImmersionBar = ImmersionBar.with(this);
+        mImmersionBar.init();
     }
 
     /**

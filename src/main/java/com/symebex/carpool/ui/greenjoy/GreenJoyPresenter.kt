@@ -123,6 +123,22 @@ class GreenJoyPresenter : Presenter<GreenJoyView>() {
     }
 
     /**
+     * 按关键字搜索商品，返回与商品列表相同的 GreenJoyBeanV2
+     */
+    fun searchPosts(keyword: String, pageToken: String) {
+        api.smartSearchIdle(params("type" to "100", "keyword" to keyword, "nextToken" to pageToken), object : TypedCallback<BaseBean<GreenJoyBeanV2>>() {
+            override fun onSuccess(response: Response<BaseBean<GreenJoyBeanV2>>) {
+                view?.showData(response.body().data)
+            }
+
+            override fun onError(response: Response<BaseBean<GreenJoyBeanV2>>) {
+                super.onError(response)
+                view?.showError(response.exception?.message)
+            }
+        })
+    }
+
+    /**
      * 商品详情，没有这件商品时返回 "noMarketDetail"
      */
     fun loadDetail(id: String) {
