@@ -32,7 +32,7 @@ class TranspondAdapter(private val context: Context?,
         // The single row is a static empty-state view; nothing to bind
     }
 
-    class EmptyHolder protected constructor() : RecyclerView.ViewHolder(null)
+    class EmptyHolder protected constructor(itemView: View) : RecyclerView.ViewHolder(itemView)
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
 

@@ -18,7 +18,7 @@ import com.symebex.carpool.bean.UpLoadImageBean
 import com.symebex.carpool.utils.HttpHeaderUtils
 import com.symebex.carpool.utils.ImageFileUtils
 import com.symebex.carpool.utils.KeyboardUtil
-import com.symebex.carpool.utils.StringUtils
+import com.example.jacky.utils.StringUtils
 import com.symebex.carpool.utils.ToastUtils
 import com.symebex.carpool.view.PhotoPopup
 import com.example.jacky.http.model.HttpHeaders

@@ -86,7 +86,7 @@ class LikeFragment : MyBaseFragment<BbsView, BbsPresenter>(), BbsView {
 
         when {
             // Matched by prefix, so the message may carry more text after the http_20002 string.
-            s.startsWith(resources.getString(R.string.http_20002)) -> {
+            s?.startsWith(resources.getString(R.string.http_20002)) == true -> {
                 if (likeList.isEmpty()) multipleStatusView.showEmpty() else refreshLayout.setNoMoreData(true)
             }
             // Exact match on either network message. With rows shown only a toast appears;

@@ -263,7 +263,7 @@ class ReplyFragment : MyBaseFragment<BbsView, BbsPresenter>(), BbsView {
         when {
             // Any message starting with "noCommon" counts as "no comments". It shows the empty
             // state only if nothing is loaded, and shows no toast.
-            message.startsWith("noCommon") -> {
+            message?.startsWith("noCommon") == true -> {
                 if (comments.isEmpty())
                     multipleStatusView.showEmpty()
             }

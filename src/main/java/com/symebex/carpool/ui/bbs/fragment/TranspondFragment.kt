@@ -68,7 +68,7 @@ class TranspondFragment : MyBaseFragment<BbsView, BbsPresenter>(), BbsView {
         multipleStatusView.showContent()
 
         when {
-            s.startsWith(resources.getString(R.string.http_20002)) -> {
+            s?.startsWith(resources.getString(R.string.http_20002)) == true -> {
                 if (tweets.isEmpty()) multipleStatusView.showEmpty() else refreshLayout.setNoMoreData(true)
             }
             else -> ToastUtils.show2(s)
