@@ -43,7 +43,6 @@ public class CarPoolCommonList {
         public List<ChlidCommentsBean> getChlid_comments() {
             return chlid_comments;
         }
-    }
 
     public static class ChlidCommentsBean {
         private int id;
@@ -71,5 +70,6 @@ public class CarPoolCommonList {
         public User getUser() {
             return user;
         }
+    }
     }
 }

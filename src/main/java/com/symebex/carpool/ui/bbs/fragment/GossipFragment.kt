@@ -18,7 +18,7 @@ import kotlinx.android.synthetic.main.fragment_gossip.*
 
 @BindPresenter(BbsPresenter::class)
 class GossipFragment : AbstractFragment<BbsView, BbsPresenter>(), BbsView {
-    companion object
+    companion object {}
 
     override fun showSuccess(vararg data: Any?) {
 
