@@ -26,12 +26,12 @@ import com.symebex.carpool.bean.CarpoolList;
 import com.symebex.carpool.bean.CitySelectBean;
 import com.symebex.carpool.ui.carpool.googleMap.AddDateCarGoogleActivity;
 import com.symebex.carpool.ui.carpool.googleMap.AddEmptySeatGoogleMapActivity;
-import com.symebex.carpool.utils.AppSharePreferenceMgr;
+import com.symebex.carpool.utils.PreferenceUtils;
 import com.symebex.carpool.utils.CacheManager;
 import com.symebex.carpool.utils.RecycleViewDivider;
-import com.symebex.carpool.weights.actionbutton.FloatingActionButton;
-import com.symebex.carpool.weights.actionbutton.FloatingActionMenu;
-import com.symebex.carpool.weights.actionbutton.SubActionButton;
+import com.oguzdev.circularfloatingactionmenu.library.FloatingActionButton;
+import com.oguzdev.circularfloatingactionmenu.library.FloatingActionMenu;
+import com.oguzdev.circularfloatingactionmenu.library.SubActionButton;
 import com.example.jacky.base.OnBottomDragListener;
 import com.example.jacky.common_utils.KeyboardUtils;
 import com.example.jacky.common_utils.DensityUtils;
@@ -376,7 +376,7 @@ public class EmptySeatActivity extends BaseRecyclerActivity<CarpoolList, EmptySe
                 .attachTo(rightLowerButton)
                 .build();
         rlIcon1.setOnClickListener(v -> {
-            if ((Boolean) AppSharePreferenceMgr.get("In_OverSeas", false)) {
+            if ((Boolean) PreferenceUtils.getPreference("In_OverSeas", false)) {
                 intent = new Intent(context, AddEmptySeatGoogleMapActivity.class);
                 toActivity(intent);
             } else {
@@ -386,7 +386,7 @@ public class EmptySeatActivity extends BaseRecyclerActivity<CarpoolList, EmptySe
             rightLowerMenu.close(true);
         });
         rlIcon2.setOnClickListener(v -> {
-            if ((Boolean) AppSharePreferenceMgr.get("In_OverSeas", false)) {
+            if ((Boolean) PreferenceUtils.getPreference("In_OverSeas", false)) {
                 intent = new Intent(context, AddDateCarGoogleActivity.class);
                 toActivity(intent);
             } else {
