@@ -18,14 +18,14 @@ import kotlinx.android.synthetic.main.fragment_gossip.*
 
 @BindPresenter(BbsPresenter::class)
 class GossipFragment : AbstractFragment<BbsView, BbsPresenter>(), BbsView {
-    companion object
+    companion object {}
 
-    override fun showData(vararg data: Any?) {
+    override fun showSuccess(vararg data: Any?) {
 
     }
 
 
-    override fun showError(s: String) {
+    override fun showError(s: String?) {
 
     }
 
