@@ -19,8 +19,10 @@ import java.security.GeneralSecurityException;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -30,7 +32,8 @@ import java.util.regex.Pattern;
  * names it (see com.example.jacky.http.HttpClient), and the app's original host arrives in the
  * Host header, so this one server stands for all the hosts the app names.
  * Every reply is the app's envelope {"value": Base64(AES(json))} around {code, desc, data},
- * encrypted with the app's AesUtils and the key and IV literals of callback.ResponseConverter.
+ * encrypted with the app's AesUtils and the key and IV literals of callback.ResponseConverter;
+ * hosts in {@link #plainHosts} (those the app reads with httpcallback.JsonNormalCallback) get the plain JSON.
  * State is kept in memory; each endpoint computes its answer from the state and the request.
  * Later work adds endpoints to {@link #endpoints} by path.
  * Run: java -cp target/classes:$(cat target/compile.classpath) server.CarpoolServer [port]
@@ -65,10 +68,17 @@ public class CarpoolServer {
     /** An error reply: the code the app turns into its message, and a description. */
     public static class Fail extends Exception {
         final int code;
+        final Object data;
 
         public Fail(int code, String desc) {
+            this(code, desc, null);
+        }
+
+        /** An error reply that also carries data (e.g. the WeChat code with 10002). */
+        public Fail(int code, String desc, Object data) {
             super(desc);
             this.code = code;
+            this.data = data;
         }
     }
 
@@ -76,6 +86,10 @@ public class CarpoolServer {
     public final Map<String, Endpoint> endpoints = new HashMap<>();
     /** Accounts by login name. */
     public final Map<String, Map<String, Object>> accounts = new LinkedHashMap<>();
+    /** Hosts whose replies are plain {code, desc, data} JSON, without the envelope. */
+    public final Set<String> plainHosts = new HashSet<>();
+    /** Start, log in and the account: its ads, version and SMS codes are there for tests. */
+    public final AccountEndpoints accountEndpoints = new AccountEndpoints(this);
 
     private final HttpServer http;
 
@@ -114,6 +128,8 @@ public class CarpoolServer {
         account.put("loginname", "demo");
         account.put("name", "Demo");
         account.put("password", "demo1234");
+        account.put("phone", "13800138000");
+        account.put("company_id", 1);
         accounts.put("demo", account);
     }
 
@@ -131,11 +147,12 @@ public class CarpoolServer {
         } catch (Fail fail) {
             reply.put("code", fail.code);
             reply.put("desc", fail.getMessage());
+            if (fail.data != null) reply.put("data", fail.data);
         }
         byte[] out;
         try {
-            out = GSON.toJson(Collections.singletonMap("value", seal(GSON.toJson(reply))))
-                    .getBytes(StandardCharsets.UTF_8);
+            out = (plainHosts.contains(call.host) ? GSON.toJson(reply)
+                    : GSON.toJson(Collections.singletonMap("value", seal(GSON.toJson(reply))))).getBytes(StandardCharsets.UTF_8);
         } catch (GeneralSecurityException e) {
             throw new IOException(e);
         }

@@ -52,7 +52,7 @@ public class HttpClientTest {
         headers.put("Authorization", "Bearer token");
         Map<String, Object> map = new HashMap<>();
         map.put("uid", 1);
-        HttpClient.post("https://app-server.example/api/v1/user/open_binding")
+        HttpClient.post("https://app-server.example/api/v1/user/no_endpoint")
                 .headers(headers)
                 .upGetRuleJson(map)
                 .execute(new StringCallback() {
@@ -76,6 +76,6 @@ public class HttpClientTest {
         JSONObject json = new JSONObject(new String(AesUtils.decrypt(EncodingUtils.decode(value),
                 "AES_KEY_PLACEHOLDER".getBytes(), "AES_IV_PLACEHOLDER".getBytes())));
         assertEquals(CarpoolServer.NOT_FOUND, json.getInt("code"));
-        assertEquals("No endpoint: POST app-server.example/api/v1/user/open_binding", json.getString("desc"));
+        assertEquals("No endpoint: POST app-server.example/api/v1/user/no_endpoint", json.getString("desc"));
     }
 }
