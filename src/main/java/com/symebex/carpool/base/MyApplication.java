@@ -8,6 +8,8 @@ import android.os.Bundle;
 import com.example.jacky.base.JackBaseApplication;
 import com.netease.nim.uikit.session.DemoCache;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.vanniktech.emoji.EmojiManager;
+import com.vanniktech.emoji.google.GoogleEmojiProvider;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
@@ -32,6 +34,7 @@ public class MyApplication extends JackBaseApplication {
         super.onCreate();
         registerActivityLifecycleCallbacks(new ActivityTracker());
         DemoCache.setContext(this);
+        EmojiManager.install(new GoogleEmojiProvider());
         wxApi = WXAPIFactory.createWXAPI(this, WX_APP_ID, true);
         wxApi.registerApp(WX_APP_ID);
     }
