@@ -65,7 +65,7 @@ class BBSActivity : AbstractMvpAppCompatActivity<BbsView, BbsPresenter>(), BbsVi
 
         val post = findView(R.id.post) as TextView
         post.setOnClickListener {
-            PostTopicActivity.start(this)
+            PostTopicActivity.launch(this)
         }
         val viewPager = findView(R.id.viewPager) as ViewPager
         viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
@@ -124,11 +124,11 @@ class BBSActivity : AbstractMvpAppCompatActivity<BbsView, BbsPresenter>(), BbsVi
         return view as V
     }
 
-    override fun showMessage(text: String) {
+    override fun showError(text: String?) {
 
     }
 
-    override fun showData(vararg data: Any) {
+    override fun showSuccess(vararg data: Any?) {
 
     }
 }

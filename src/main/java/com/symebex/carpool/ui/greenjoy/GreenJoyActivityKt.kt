@@ -142,7 +142,7 @@ class GreenJoyActivityKt : AbstractMvpAppCompatActivity<GreenJoyView, GreenJoyPr
         tvBaseTitle?.text = resources.getString(R.string.carpool_send_hand)
     }
 
-    override fun onDataReceived(vararg data: Any?) {
+    override fun showData(vararg data: Any?) {
         // The kind of result is picked by the type of the first argument; a call with no arguments
         // throws here.
         if (data[0] is MarketCategoriesBean) {
@@ -199,10 +199,10 @@ class GreenJoyActivityKt : AbstractMvpAppCompatActivity<GreenJoyView, GreenJoyPr
         val strings = ArrayList<String>()
         // The first page always exists, with an empty city id and the all-city title; one page per
         // city follows in list order.
-        fragments.add(GreenJoyFragment.newInstance(companyId = companyId, cityId = ""))
+        fragments.add(GreenJoyFragment.newInstance(companyId = companyId, categoryId = ""))
         strings.add(resources.getString(R.string.All_city))
         (0 until cities.size).forEach {
-            fragments.add(GreenJoyFragment.newInstance(companyId = companyId, cityId = cities[it].id))
+            fragments.add(GreenJoyFragment.newInstance(companyId = companyId, categoryId = cities[it].id))
             strings.add(cities[it].name)
         }
         viewPager.adapter = BaseFragmentAdapter(supportFragmentManager, fragments, strings)
@@ -210,7 +210,7 @@ class GreenJoyActivityKt : AbstractMvpAppCompatActivity<GreenJoyView, GreenJoyPr
         tabLayout.setViewPager(viewPager)
     }
 
-    override fun onErrorMessage(errorMsg: String?) {
+    override fun showError(errorMsg: String?) {
         // This error clears the cities, so the pages are rebuilt with only the all-city tab.
         if (errorMsg == resources.getString(R.string.http_20002)) {
             cities.clear()

@@ -42,7 +42,7 @@ class LikeFragment : MyBaseFragment<BbsView, BbsPresenter>(), BbsView {
         if (likeList.isEmpty()) {
             multipleStatusView.showLoading()
         }
-        presenter.fetchLikes(pageToken, "401", page)
+        presenter.loadLikeList(pageToken, "401", page)
     }
 
     override fun getLayoutId(): Int = R.layout.fragment_like
@@ -64,7 +64,7 @@ class LikeFragment : MyBaseFragment<BbsView, BbsPresenter>(), BbsView {
         })
     }
 
-    override fun showData(vararg data: Any?) {
+    override fun showSuccess(vararg data: Any?) {
         refreshLayout.finishRefresh()
         refreshLayout.finishLoadMore()
         multipleStatusView.showContent()
@@ -79,14 +79,14 @@ class LikeFragment : MyBaseFragment<BbsView, BbsPresenter>(), BbsView {
         pageToken = list.pageToken
     }
 
-    override fun showError(s: String) {
+    override fun showError(s: String?) {
         refreshLayout.finishRefresh()
         refreshLayout.finishLoadMore()
         multipleStatusView.showContent()
 
         when {
             // Matched by prefix, so the message may carry more text after the http_20002 string.
-            s.startsWith(resources.getString(R.string.http_20002)) -> {
+            s?.startsWith(resources.getString(R.string.http_20002)) == true -> {
                 if (likeList.isEmpty()) multipleStatusView.showEmpty() else refreshLayout.setNoMoreData(true)
             }
             // Exact match on either network message. With rows shown only a toast appears;

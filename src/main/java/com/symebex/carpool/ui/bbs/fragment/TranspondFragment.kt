@@ -58,17 +58,17 @@ class TranspondFragment : MyBaseFragment<BbsView, BbsPresenter>(), BbsView {
         })
     }
 
-    override fun showData(vararg data: Any?) {
+    override fun showSuccess(vararg data: Any?) {
     }
 
-    override fun showError(s: String) {
+    override fun showError(s: String?) {
         // g(), h() and d() run before the branch, for every error message.
         refreshLayout.finishRefresh()
         refreshLayout.finishLoadMore()
         multipleStatusView.showContent()
 
         when {
-            s.startsWith(resources.getString(R.string.http_20002)) -> {
+            s?.startsWith(resources.getString(R.string.http_20002)) == true -> {
                 if (tweets.isEmpty()) multipleStatusView.showEmpty() else refreshLayout.setNoMoreData(true)
             }
             else -> ToastUtils.show2(s)

@@ -26,7 +26,7 @@ import com.symebex.carpool.ui.bbs.PostTopicActivity
 import com.symebex.carpool.ui.bbs.TweetDetailActivity
 import com.symebex.carpool.ui.bbs.TweetFilterActivity
 import com.symebex.carpool.ui.bbs.UserPageActivity
-import com.symebex.carpool.ui.bbs.cache.LikeStateStore
+import com.symebex.carpool.ui.bbs.cache.TweetCache
 import com.symebex.carpool.utils.CacheManager
 import com.symebex.carpool.utils.HashUtils
 import com.symebex.carpool.utils.HttpHeaderUtils
@@ -63,9 +63,9 @@ class TweetFragment : MyBaseFragment<BbsView, BbsPresenter>(), BbsView {
      */
     private val adapter: TweetAdapter by lazy {
         TweetAdapter(
-            context = context,
-            data = tweets,
-            type = listType
+            context,
+            tweets,
+            listType
         )
     }
     private var lastContent = ""
@@ -116,7 +116,7 @@ class TweetFragment : MyBaseFragment<BbsView, BbsPresenter>(), BbsView {
             }
             likeListener = { bean, i ->
                 position = i
-                presenter.addLike(object_id = bean.id.toString(), value = if(bean.is_liked) -1 else 1)
+                presenter.addLike(id = bean.id.toString(), status = if(bean.is_liked) -1 else 1)
             }
             commentListener = { bean, i ->
                 object : InputPopup(activity!!,R.layout.pop_apply, WindowManager.LayoutParams.MATCH_PARENT,WindowManager.LayoutParams.WRAP_CONTENT,1) {
@@ -146,11 +146,11 @@ class TweetFragment : MyBaseFragment<BbsView, BbsPresenter>(), BbsView {
                 }.also { popup ->
                     popup.onDelete = {
                         val headers = HttpHeaderUtils.signedHeaders(tweetId = it.id, delete = -99)
-                        presenter.updateTweetStatus(id = it.id, status = -99, index = i, headers = headers)
+                        presenter.updateTweetStatus(tid = it.id, status = -99, i = i, headers = headers)
                     }
                     popup.onPrivate = {
                         val headers = HttpHeaderUtils.signedHeaders(tweetId = it.id, delete = -98)
-                        presenter.updateTweetStatus(id = it.id, status = -98, index = i, headers = headers)
+                        presenter.updateTweetStatus(tid = it.id, status = -98, i = i, headers = headers)
                     }
                     popup.onShare = {
                         val wxApi = WXAPIFactory.createWXAPI(context,MyApplication.WX_APP_ID, true)
@@ -188,7 +188,7 @@ class TweetFragment : MyBaseFragment<BbsView, BbsPresenter>(), BbsView {
 
         requireView().findViewById<RecyclerView>(R.id.recyclerView).setOnTouchListener(object : View.OnTouchListener {
             override fun onTouch(v: View?, event: MotionEvent?): Boolean {
-                val inputTextKey = requireView().findViewById<EditText>(R.id.inputText)
+                val inputTextKey = requireView()
                 KeyboardUtil.hideKeyboard(inputTextKey)
 
                 // Returning false leaves the touch to the RecyclerView, so scrolling still works
@@ -217,9 +217,9 @@ class TweetFragment : MyBaseFragment<BbsView, BbsPresenter>(), BbsView {
 
     override fun onResume() {
         super.onResume()
-        if(LikeStateStore.isLoaded) {
-            val tempPageCount = LikeStateStore.pageCount
-            val tempType = LikeStateStore.type
+        if(TweetCache.loaded) {
+            val tempPageCount = TweetCache.pageCount
+            val tempType = TweetCache.typeGossip
             // A stored change is applied to the list here only when pageCount is null or differs
             // from type. When they are equal, the stored tweet is instead inserted at the top of
             // the list. Only the first row whose id matches is touched, because each branch breaks
@@ -227,10 +227,10 @@ class TweetFragment : MyBaseFragment<BbsView, BbsPresenter>(), BbsView {
             if (tempPageCount==null || tempPageCount != tempType) {
                 for (i in 0 until tweets.size) {
                     val tempId = tweets[i].id
-                    if (tempId == LikeStateStore.tweet?.id) {
+                    if (tempId == TweetCache.tweet?.id) {
                         // 判断是哪种情况
-                        val tempPageCount = LikeStateStore.pageCount
-                        val tempType = LikeStateStore.typeTweet
+                        val tempPageCount = TweetCache.pageCount
+                        val tempType = TweetCache.typeTweet
                         // The inner vals shadow the outer ones and read the store again. If
                         // pageCount equals typeTweet, the matching row is removed. If it equals
                         // typeTranspond or typeLike, the row is replaced with the stored tweet,
@@ -239,19 +239,19 @@ class TweetFragment : MyBaseFragment<BbsView, BbsPresenter>(), BbsView {
                             tweets.removeAt(i)
                             break
                         } else {
-                            val tempPageCount = LikeStateStore.pageCount
-                            val tempType = LikeStateStore.typeTranspond
+                            val tempPageCount = TweetCache.pageCount
+                            val tempType = TweetCache.typeTranspond
                             if (tempPageCount!=null && tempPageCount == tempType) { //转发
-                                var toneTweet = LikeStateStore.tweet
+                                var toneTweet = TweetCache.tweet
                                 if(toneTweet!=null){
                                     tweets[i] = toneTweet
                                 }
                                 break
                             } else {
-                                val tempPageCount = LikeStateStore.pageCount
-                                val tempType = LikeStateStore.typeLike
+                                val tempPageCount = TweetCache.pageCount
+                                val tempType = TweetCache.typeLike
                                 if (tempPageCount!=null && tempPageCount == tempType) { //赞
-                                    var toneTweet = LikeStateStore.tweet
+                                    var toneTweet = TweetCache.tweet
                                     if(toneTweet!=null){
                                         tweets[i] = toneTweet
                                     }
@@ -263,19 +263,19 @@ class TweetFragment : MyBaseFragment<BbsView, BbsPresenter>(), BbsView {
                 }
 
             } else {
-                LikeStateStore.tweet?.let {
+                TweetCache.tweet?.let {
                     tweets.add(0,it)
                 }
             }
             adapter.notifyDataSetChanged()
             // Clearing the flag means the stored change is applied once and is not applied again
             // on a later resume.
-            LikeStateStore.isLoaded = false
+            TweetCache.loaded = false
         }
     }
 
 
-    override fun showData(vararg data: Any) {
+    override fun showSuccess(vararg data: Any?) {
         // Both refresh and load-more are finished on every result, so the spinner stops whichever
         // one started the request.
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
@@ -321,9 +321,9 @@ class TweetFragment : MyBaseFragment<BbsView, BbsPresenter>(), BbsView {
                                 // headimg and uid are left empty. The unlike branch matches on
                                 // user.uid, so this entry can still be found and removed.
                                 likes.add(TweetLikes(
-                                    headimg = "",
-                                    uid = "",
-                                    user = it
+                                    "",
+                                    "",
+                                    it
                                 ))
                             }
                             tweets[position].likers = likes
@@ -390,7 +390,7 @@ class TweetFragment : MyBaseFragment<BbsView, BbsPresenter>(), BbsView {
         }
     }
 
-    override fun showError(s: String) {
+    override fun showError(s: String?) {
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
         view?.findViewById<MultipleStatusView>(R.id.multipleStatusView)?.showContent()

@@ -86,15 +86,15 @@ class MyCollectFragmentKt : AbstractFragment<GreenJoyView, GreenJoyPresenter>(),
     }
 
     override fun initEvent() {
-        adapter.setCancelListener {
+        adapter.cancelListener = {
             val map = HashMap<String, Any>()
             // The cancel request sends status "-1" with the item id. A String result then reloads
             // the first page.
             map["status"] = "-1"
             map["object_id"] = it
-            presenter.loadMyCollect(map)
+            presenter.addFavorite(map)
         }
-        adapter.setItemClickListener { mId ->
+        adapter.itemClickListener = { mId ->
             val intent = Intent(baseActivity, GreenJoyDetailActivityKt::class.java)
             intent.putExtra("mId", mId)
             toActivity(intent)
@@ -110,7 +110,7 @@ class MyCollectFragmentKt : AbstractFragment<GreenJoyView, GreenJoyPresenter>(),
         })
     }
 
-    override fun onDataLoaded(vararg data: Any?) {
+    override fun showData(vararg data: Any?) {
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
         requireView().findViewById<MultipleStatusView>(R.id.statusView).showContent()
@@ -132,7 +132,7 @@ class MyCollectFragmentKt : AbstractFragment<GreenJoyView, GreenJoyPresenter>(),
         }
     }
 
-    override fun onError(errorMsg: String?) {
+    override fun showError(errorMsg: String?) {
         requireView().findViewById<MultipleStatusView>(R.id.statusView).showContent()
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()

@@ -57,21 +57,21 @@ class MyPointHistoryActivityKt : AbstractMvpAppCompatActivity<MallView, MallPres
     }
 
     override fun initEvent() {
-        adapter.setOnItemClick(function = {
+        adapter.onItemClick = {
             if ((it.reason >= 100 && it.reason < 200) || (it.reason <= -100 && it.reason > -200)) {
                 // extra_info is parsed as a JSON object, and its "infoid" value is what the page
                 // link is built from.
                 val json = JSONObject.parseObject(it.extra_info)
-                val p = json["infoid"].toString()
+                val p = json["infoid"]?.toString()
                 if(p?.isNotEmpty()?:false){
 
                     val intent =  Intent(activity, NormalWebViewActivity::class.java)
-                    intent.putExtra(NormalWebViewActivity.TITLE, resources.getString(R.string.Track_details))
-                    intent.putExtra(NormalWebViewActivity.URL, "http://shuttle-host.example/carpool/shuttle/tripline.html?info_id="+json["infoid"])
+                    intent.putExtra(NormalWebViewActivity.INTENT_TITLE_KEY, resources.getString(R.string.Track_details))
+                    intent.putExtra(NormalWebViewActivity.INTENT_URL_KEY, "http://shuttle-host.example/carpool/shuttle/tripline.html?info_id="+json["infoid"])
                     toActivity(intent)
                 }
             }
-        })
+        }
         refreshLayout.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(refreshlayout: RefreshLayout?) {
                 // Refresh clears the token so the response replaces the list.
@@ -91,7 +91,7 @@ class MyPointHistoryActivityKt : AbstractMvpAppCompatActivity<MallView, MallPres
 
     }
 
-    override fun onDataLoaded(vararg data: Any) {
+    override fun showResult(vararg data: Any) {
         multipleStatusView.showContent()
         refreshLayout.finishRefresh()
         refreshLayout.finishLoadMore()
@@ -109,7 +109,7 @@ class MyPointHistoryActivityKt : AbstractMvpAppCompatActivity<MallView, MallPres
         }
     }
 
-    override fun onLoadError(message: String?) {
+    override fun showResult(message: String?) {
         multipleStatusView.showContent()
         refreshLayout.finishRefresh()
         refreshLayout.finishLoadMore()
