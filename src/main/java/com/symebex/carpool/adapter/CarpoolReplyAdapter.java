@@ -15,14 +15,14 @@ import java.util.List;
  * Child-comment rows reuse the top-level comment layout. Only name, content, time and avatar are
  * set, and replies are not nested further.
  */
-public class CarpoolReplyAdapter extends BaseQuickAdapter<CarPoolCommonList.ChlidCommentsBean, BaseViewHolder> {
+public class CarpoolReplyAdapter extends BaseQuickAdapter<CarPoolCommonList.ListBean.ChlidCommentsBean, BaseViewHolder> {
 
-    public CarpoolReplyAdapter(@Nullable List<CarPoolCommonList.ChlidCommentsBean> data) {
+    public CarpoolReplyAdapter(@Nullable List<CarPoolCommonList.ListBean.ChlidCommentsBean> data) {
         super(R.layout.item_carpool_detail_common, data);
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, CarPoolCommonList.ChlidCommentsBean item) {
+    protected void convert(BaseViewHolder helper, CarPoolCommonList.ListBean.ChlidCommentsBean item) {
         helper
                 .setText(R.id.name, item.getUser().getName())
                 .setText(R.id.content, item.getContent())
