@@ -142,7 +142,7 @@ class GreenJoyActivityKt : AbstractMvpAppCompatActivity<GreenJoyView, GreenJoyPr
         tvBaseTitle?.text = resources.getString(R.string.carpool_send_hand)
     }
 
-    override fun showData(vararg data: Any?) {
+    override fun SuccessCallback(vararg data: Any?) {
         // The kind of result is picked by the type of the first argument; a call with no arguments
         // throws here.
         if (data[0] is MarketCategoriesBean) {
@@ -210,7 +210,7 @@ class GreenJoyActivityKt : AbstractMvpAppCompatActivity<GreenJoyView, GreenJoyPr
         tabLayout.setViewPager(viewPager)
     }
 
-    override fun showError(errorMsg: String?) {
+    override fun FailCallback(errorMsg: String?) {
         // This error clears the cities, so the pages are rebuilt with only the all-city tab.
         if (errorMsg == resources.getString(R.string.http_20002)) {
             cities.clear()

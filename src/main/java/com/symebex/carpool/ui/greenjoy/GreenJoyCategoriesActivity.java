@@ -40,7 +40,7 @@ public class GreenJoyCategoriesActivity extends AbstractMvpAppCompatActivity<Gre
     @Override
     public void initView() {
         super.initView();
-        // The adapter is given this same list instance, so showData must refill it in place rather
+        // The adapter is given this same list instance, so SuccessCallback must refill it in place rather
         // than assign a new list.
         categories = new ArrayList<>();
         requestParams = new HashMap<>();
@@ -73,12 +73,12 @@ public class GreenJoyCategoriesActivity extends AbstractMvpAppCompatActivity<Gre
 
 
     @Override
-    public void showError(String message) {
+    public void FailCallback(String message) {
 
     }
 
     @Override
-    public void showData(Object... data) {
+    public void SuccessCallback(Object... data) {
         // Only an ArrayList in the first argument refreshes the list; any other payload is
         // ignored. An empty argument array would throw here.
         if (data[0] instanceof ArrayList) {

@@ -273,7 +273,7 @@ class GreenJoyDetailActivityKt : AbstractMvpAppCompatActivity<GreenJoyView, Gree
         }
     }
 
-    override fun showData(vararg data: Any?) {
+    override fun SuccessCallback(vararg data: Any?) {
         // Only data[0] is read. String results are matched against the exact messages the
         // presenter sends.
         when (data[0]) {
@@ -393,7 +393,7 @@ class GreenJoyDetailActivityKt : AbstractMvpAppCompatActivity<GreenJoyView, Gree
 
     }
 
-    override fun showError(rawData: String?) {
+    override fun FailCallback(rawData: String?) {
         // These are fixed keys from the presenter. Unknown keys are ignored.
         when (rawData) {
             "添加收藏失败", "点赞失败" -> {

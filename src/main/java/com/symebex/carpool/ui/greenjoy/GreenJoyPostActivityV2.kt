@@ -75,7 +75,7 @@ class GreenJoyPostActivityV2 : AbstractMvpAppCompatActivity<GreenJoyView, GreenJ
     /**
      * Clearing the queue stops the album upload chain. Images already uploaded stay in both lists.
      */
-    override fun showError(errMsg: String?) {
+    override fun FailCallback(errMsg: String?) {
         ToastUtils.show2(errMsg)
         chooseImgList.clear()
     }
@@ -86,7 +86,7 @@ class GreenJoyPostActivityV2 : AbstractMvpAppCompatActivity<GreenJoyView, GreenJ
      * index-aligned. The remove listener relies on this. Queued album picks are taken from the
      * head of chooseImgList; otherwise the last camera photo is used.
      */
-    override fun showData(vararg result: Any?) {
+    override fun SuccessCallback(vararg result: Any?) {
         if (result[0] is UpLoadImageBean) {
             if (chooseImgList.isNotEmpty()) {
                 imgPaths.add(chooseImgList[0].path)

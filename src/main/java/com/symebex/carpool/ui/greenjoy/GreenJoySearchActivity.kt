@@ -46,7 +46,7 @@ class GreenJoySearchActivity : AbstractMvpAppCompatActivity<GreenJoyView, GreenJ
         refreshLayout.setOnLoadMoreListener { presenter.searchPosts(keyword, pageToken) }
     }
 
-    override fun showData(vararg data: Any?) {
+    override fun SuccessCallback(vararg data: Any?) {
         refreshLayout.finishLoadMore()
         statusView.showContent()
         if (data[0] is GreenJoyBeanV2) {
@@ -64,7 +64,7 @@ class GreenJoySearchActivity : AbstractMvpAppCompatActivity<GreenJoyView, GreenJ
         }
     }
 
-    override fun showError(msg: String?) {
+    override fun FailCallback(msg: String?) {
         refreshLayout.finishLoadMore()
         if (msg == resources.getString(R.string.http_20002)) {
             refreshLayout.setNoMoreData(true)

@@ -72,12 +72,12 @@ public class GreenJoyTabActivity extends AbstractMvpAppCompatActivity<GreenJoyVi
     }
 
     @Override
-    public void showData(Object... data) {
+    public void SuccessCallback(Object... data) {
 
     }
 
     @Override
-    public void showError(String message) {
+    public void FailCallback(String message) {
 
     }
 

@@ -1,13 +1,6 @@
 package com.symebex.carpool.ui.greenjoy;
 
-import com.example.jacky.mvp.view.MvpView;
+import com.example.jacky.mvp.view.BaseMvpView;
 
-public interface GreenJoyView extends MvpView {
-
-    /**
-     * 请求成功，data 的个数和类型由 GreenJoyPresenter 的各个方法决定
-     */
-    void showData(Object... data);
-
-    void showError(String msg);
+public interface GreenJoyView extends BaseMvpView {
 }

@@ -57,7 +57,7 @@ class MyGreenJoyActivity: AbstractMvpAppCompatActivity<GreenJoyView,GreenJoyPres
             val builder : AlertDialog.Builder = AlertDialog.Builder(context).setMessage(resources.getString(R.string.if_delete))
                     .setPositiveButton(resources.getString(R.string.Lottery_PickerOK)){_,_ ->
                         val params: HashMap<String, Any> = hashMapOf()
-                        // The status string sent here comes back as data[0] in showData, which
+                        // The status string sent here comes back as data[0] in SuccessCallback, which
                         // picks the delete branch by matching "-99".
                         params.put("iid",id)
                         params.put("status","-99")
@@ -101,7 +101,7 @@ class MyGreenJoyActivity: AbstractMvpAppCompatActivity<GreenJoyView,GreenJoyPres
 
     // data[0] is either a status string echoed from updateStatus/submitPost, with data[1] the row
     // position for "-99" and "-1", or a freshly loaded GreenJoyBean.
-    override fun showData(vararg data: Any?) {
+    override fun SuccessCallback(vararg data: Any?) {
         refreshLayout.finishRefresh()
         statusView.showContent()
         //UI操作
@@ -137,7 +137,7 @@ class MyGreenJoyActivity: AbstractMvpAppCompatActivity<GreenJoyView,GreenJoyPres
         }
     }
 
-    override fun showError(msg: String?) {
+    override fun FailCallback(msg: String?) {
         refreshLayout.finishRefresh()
         statusView.showContent()
         when(msg){

@@ -81,7 +81,7 @@ class GreenJoyFragment : MyBaseFragment<GreenJoyView, GreenJoyPresenter>(), Gree
     }
 
     @SuppressLint("SetTextI18n")
-    override fun showData(vararg data: Any?) {
+    override fun SuccessCallback(vararg data: Any?) {
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setNoMoreData(false)
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
@@ -100,7 +100,7 @@ class GreenJoyFragment : MyBaseFragment<GreenJoyView, GreenJoyPresenter>(), Gree
         }
     }
 
-    override fun showError(errorMsg: String?) {
+    override fun FailCallback(errorMsg: String?) {
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
         view?.findViewById<MultipleStatusView>(R.id.statusView)?.showContent()

@@ -110,7 +110,7 @@ class MyCollectFragmentKt : AbstractFragment<GreenJoyView, GreenJoyPresenter>(),
         })
     }
 
-    override fun showData(vararg data: Any?) {
+    override fun SuccessCallback(vararg data: Any?) {
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
         requireView().findViewById<MultipleStatusView>(R.id.statusView).showContent()
@@ -132,7 +132,7 @@ class MyCollectFragmentKt : AbstractFragment<GreenJoyView, GreenJoyPresenter>(),
         }
     }
 
-    override fun showError(errorMsg: String?) {
+    override fun FailCallback(errorMsg: String?) {
         requireView().findViewById<MultipleStatusView>(R.id.statusView).showContent()
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()

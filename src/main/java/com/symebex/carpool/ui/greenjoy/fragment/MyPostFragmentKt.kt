@@ -103,7 +103,7 @@ class MyPostFragmentKt:AbstractFragment<GreenJoyView,GreenJoyPresenter>(), Green
                     val hashMap=HashMap<String,Any>()
                     hashMap["iid"]=iid
                     hashMap["status"]="-1"
-                    // Status "-1" marks the post finished. showData keeps the row and only changes
+                    // Status "-1" marks the post finished. SuccessCallback keeps the row and only changes
                     // its status.
                     presenter.updateStatus(hashMap,HttpHeaderUtils.signedHeaders(iid,"-1"),position)
                 }
@@ -118,7 +118,7 @@ class MyPostFragmentKt:AbstractFragment<GreenJoyView,GreenJoyPresenter>(), Green
             val hashMap=HashMap<String,Any>()
             hashMap["iid"]=id
             hashMap["status"]="99"
-            // Status "99" is a polish. showData only shows a toast for it and leaves the list
+            // Status "99" is a polish. SuccessCallback only shows a toast for it and leaves the list
             // unchanged.
             presenter.updateStatus(hashMap, HttpHeaderUtils.signedHeaders(id,"99"))
         }
@@ -131,7 +131,7 @@ class MyPostFragmentKt:AbstractFragment<GreenJoyView,GreenJoyPresenter>(), Green
         }
     }
 
-    override fun showData(vararg data: Any?) {
+    override fun SuccessCallback(vararg data: Any?) {
         // Both are finished because either a pull-to-refresh or a load-more can lead here.
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
@@ -171,7 +171,7 @@ class MyPostFragmentKt:AbstractFragment<GreenJoyView,GreenJoyPresenter>(), Green
         }
     }
 
-    override fun showError(err: String?) {
+    override fun FailCallback(err: String?) {
         requireView().findViewById<MultipleStatusView>(R.id.statusView).showContent()
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
