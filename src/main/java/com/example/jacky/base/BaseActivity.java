@@ -82,6 +82,7 @@ public class BaseActivity extends AppCompatActivity {
     public void setContentView(@LayoutRes int layoutResID, BoolCallback callback) {
         boolCallback = callback;
         baseBinding = DataBindingUtil.setContentView(this, layoutResID);
+        tvBaseTitle = findView(R.id.tvBaseTitle);
     }
 
     /**
