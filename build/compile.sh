@@ -17,7 +17,7 @@ for aar in $T/aar/*.aar; do
     if [ ! -d "$d" ]; then
         mkdir -p "$d" && unzip -qo "$aar" -d "$d"
         for j in "$d"/classes.jar "$d"/libs/*.jar; do
-            [ -f "$j" ] && { unzip -qo "$j" -d $T/classes -x 'META-INF/*' || [ $? -le 11 ]; }
+            [ -f "$j" ] && { unzip -qqo "$j" -d $T/classes -x 'META-INF/*' || [ $? -le 11 ]; }
         done
     fi
     [ -d "$d/res" ] && RES_ARGS+=(-S "$d/res")

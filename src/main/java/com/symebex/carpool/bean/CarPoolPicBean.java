@@ -14,11 +14,16 @@ public class CarPoolPicBean {
 
     public static class ListsBean {
         private String title;
+        private String image;
         private String link;
         private int link_type;
 
         public String getTitle() {
             return title;
+        }
+
+        public String getImage() {
+            return image;
         }
 
         public String getLink() {
