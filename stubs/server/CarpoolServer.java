@@ -90,6 +90,8 @@ public class CarpoolServer {
     public final Set<String> plainHosts = new HashSet<>();
     /** Start, log in and the account: its ads, version and SMS codes are there for tests. */
     public final AccountEndpoints accountEndpoints = new AccountEndpoints(this);
+    /** The company tree, contact searches, recommendations, message records and collected groups. */
+    public final ContactEndpoints contactEndpoints = new ContactEndpoints(this);
 
     private final HttpServer http;
 

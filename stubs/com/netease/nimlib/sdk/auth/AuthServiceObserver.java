@@ -1,6 +1,6 @@
 /*
  * Stand-in for the NetEase NIM SDK's AuthServiceObserver: keeps the observers of the login state
- * and of the other clients. Login and logout change the state; no other client is ever seen.
+ * and of the other clients, told by AuthService of each change.
  */
 package com.netease.nimlib.sdk.auth;
 
@@ -27,6 +27,12 @@ public class AuthServiceObserver {
             clientObservers.add(observer);
         } else {
             clientObservers.remove(observer);
+        }
+    }
+
+    void onOtherClientsChanged(List<OnlineClient> clients) {
+        for (Observer<List<OnlineClient>> observer : new ArrayList<>(clientObservers)) {
+            observer.onEvent(clients);
         }
     }
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the NetEase NIM SDK's OnlineClient: another client signed in on the same account.
- * Without a NIM server no other client is ever seen.
+ * AuthService makes one when a test signs another client in.
  */
 package com.netease.nimlib.sdk.auth;
 

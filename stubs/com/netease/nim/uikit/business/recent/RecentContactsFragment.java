@@ -1,8 +1,8 @@
 /*
  * Stand-in for the NetEase UIKit's RecentContactsFragment: a plain list of the recent sessions of
  * the in-memory NIM state, by name with the unread count, kept up to date by observing them. The
- * callback hears of each load, the total unread count and clicks. No message is kept, so the
- * digest callbacks are never asked.
+ * callback hears of each load, the total unread count and clicks. Messages here are plain text,
+ * with no attachment or tip to digest, so the digest callbacks are never asked.
  */
 package com.netease.nim.uikit.business.recent;
 

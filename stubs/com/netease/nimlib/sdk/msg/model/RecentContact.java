@@ -1,5 +1,6 @@
 /*
- * Stand-in for the NetEase NIM SDK's RecentContact: a session opened lately, with its unread count.
+ * Stand-in for the NetEase NIM SDK's RecentContact: a session opened lately, with its unread count
+ * and the id of its last message.
  */
 package com.netease.nimlib.sdk.msg.model;
 
@@ -9,11 +10,13 @@ public class RecentContact {
     private final String contactId;
     private final SessionTypeEnum sessionType;
     private final int unreadCount;
+    private final String recentMessageId;
 
-    public RecentContact(String contactId, SessionTypeEnum sessionType, int unreadCount) {
+    public RecentContact(String contactId, SessionTypeEnum sessionType, int unreadCount, String recentMessageId) {
         this.contactId = contactId;
         this.sessionType = sessionType;
         this.unreadCount = unreadCount;
+        this.recentMessageId = recentMessageId;
     }
 
     public String getContactId() {
@@ -29,9 +32,9 @@ public class RecentContact {
     }
 
     /**
-     * No message is kept, so a session has no last message id.
+     * Null while the session has no message.
      */
     public String getRecentMessageId() {
-        return null;
+        return recentMessageId;
     }
 }
