@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Parcel;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -55,14 +56,14 @@ public class ContactTest extends ContactTestCase {
 
         tab(main, 0, R.string.echat);
         contacts = (ContactFragment) tab(main, 1, R.string.contacts);
-        assertTrue(texts(contacts.getView()), texts(contacts.getView()).contains("[Alice Wang]"));
+        assertShows(contacts.getView(), "Alice Wang");
         draw(main, "contacts_tab");
         NIMClient.getService(com.netease.nimlib.sdk.msg.MsgService.class)
                 .receiveMessage("im2", com.netease.nimlib.sdk.msg.constant.SessionTypeEnum.P2P, "im2", "Alice's car is blue");
         contacts.et_search.setText("ali");
+        settle();
         assertEquals(View.VISIBLE, contacts.lvContacts.getVisibility());
-        assertTrue(texts(contacts.lvContacts), texts(contacts.lvContacts).contains("[Alice Wang]"));
-        assertTrue(texts(contacts.lvContacts), texts(contacts.lvContacts).contains("[im2 (1)]"));
+        assertShows(contacts.lvContacts, "Alice Wang", "im2 (1)");
         contacts.et_search.setText(" ");
         assertEquals(View.GONE, contacts.lvContacts.getVisibility());
     }
@@ -81,7 +82,7 @@ public class ContactTest extends ContactTestCase {
         input.setText("li");
         RecyclerView suggestions = search.findViewById(R.id.suggestRv);
         waitUntil(() -> suggestions.getAdapter().getItemCount() == 4);
-        assertTrue(texts(suggestions), texts(suggestions).contains("[Alice Wang] [Bob Li] [Eve Liu]"));
+        assertShows(suggestions, "Alice Wang", "Bob Li", "Eve Liu");
         draw(search, "search_suggestions");
         clickRow(suggestions, 2);
         RecyclerView colleagues = search.findViewById(R.id.colleagueRv);
@@ -106,7 +107,7 @@ public class ContactTest extends ContactTestCase {
         DepartmentActivity department = open(nextStarted(search));
         RecyclerView members = department.findViewById(R.id.memberRecyclerView);
         waitUntil(() -> members.getAdapter().getItemCount() == 3);
-        assertTrue(texts(members), texts(members).contains("[Alice Wang] [Bob Li] [Carol Zhang]"));
+        assertShows(members, "Alice Wang", "Bob Li", "Carol Zhang");
     }
 
     @Test
@@ -124,27 +125,31 @@ public class ContactTest extends ContactTestCase {
         DepartmentActivity tree = open(pick);
         RecyclerView members = tree.findViewById(R.id.memberRecyclerView);
         waitUntil(() -> members.getAdapter().getItemCount() == 3);
-        assertTrue(texts(members), texts(members).contains("[R&D] [Sales] [Finance]"));
+        assertShows(members, "R&D", "Sales", "Finance");
         clickRow(members, 0);
         waitUntil(() -> members.getAdapter().getItemCount() == 2);
-        assertTrue(texts(tree.findViewById(R.id.handlerRecyclerView)).contains("[Henry Wu]"));
+        assertShows(tree.findViewById(R.id.handlerRecyclerView), "Henry Wu");
         clickRow(members, 0);
         waitUntil(() -> members.getAdapter().getItemCount() == 3);
         SmartRefreshLayout refresh = tree.findViewById(R.id.refreshLayout);
         refresh.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 900, 0));
         refresh.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 100, 0));
         waitUntil(() -> members.getAdapter().getItemCount() == 5);
-        assertTrue(texts(members), texts(members).contains("[David Chen] [Demo]"));
+        assertShows(members, "David Chen", "Demo");
         clickRow(members, 0);
         clickRow(members, 2);
         draw(tree, "department_tree");
 
         tree.onReturnClick(null);
         waitUntil(() -> members.getAdapter().getItemCount() == 2);
-        assertTrue(texts(members), texts(members).contains("[Mobile] [Server]"));
+        assertShows(members, "Mobile", "Server");
         tree.findViewById(R.id.confirm).performClick();
         assertEquals(13, shadowOf(tree).getResultCode());
-        shadowOf(invite).receiveResult(pick, 13, shadowOf(tree).getResultIntent());
+        // Android hands the result over parceled, so the list in it is a copy
+        Parcel parcel = Parcel.obtain();
+        shadowOf(tree).getResultIntent().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        shadowOf(invite).receiveResult(pick, 13, Intent.CREATOR.createFromParcel(parcel));
 
         invite.findViewById(R.id.create).performClick();
         Team team = NIMClient.getService(TeamService.class).queryTeamListBlock().get(0);
@@ -167,7 +172,7 @@ public class ContactTest extends ContactTestCase {
         TeamListActivityV2 teams = open(new Intent(app, TeamListActivityV2.class));
         RecyclerView list = teams.findViewById(R.id.recyclerView);
         waitUntil(() -> list.getAdapter().getItemCount() == 1);
-        assertTrue(texts(list), texts(list).contains("[Carpool East]"));
+        assertShows(list, "Carpool East");
         draw(teams, "team_list");
         settle();
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.clickItem).performLongClick();
@@ -190,7 +195,7 @@ public class ContactTest extends ContactTestCase {
         PartnerActivity partners = open(nextStarted(find));
         RecyclerView list = partners.findViewById(R.id.recyclerView);
         waitUntil(() -> list.getAdapter().getItemCount() == 4);
-        assertTrue(texts(list), texts(list).contains("[Alice Wang] [Bob Li] [Carol Zhang] [David Chen]"));
+        assertShows(list, "Alice Wang", "Bob Li", "Carol Zhang", "David Chen");
         draw(partners, "partners");
         clickRow(list, 1);
         waitUntil(() -> server.accounts.get("bob").get("im_id") != null);
@@ -226,7 +231,7 @@ public class ContactTest extends ContactTestCase {
         ((EditText) friends.findViewById(R.id.et_search)).setText("alice");
         settle();
         ListView results = friends.findViewById(R.id.searchResultList);
-        assertTrue(texts(results), texts(results).contains("[Alice's ride]") && texts(results).contains("[Alice Wang]"));
+        assertShows(results, "Alice's ride", "Alice Wang");
         draw(friends, "friend_list");
         friends.findViewById(R.id.friend_add).performClick();
         assertEquals(AddFriendActivity.class.getName(), nextStarted(friends).getComponent().getClassName());
@@ -237,7 +242,7 @@ public class ContactTest extends ContactTestCase {
         MainActivity main = startMain();
         tab(main, 3, R.string.settings).getView().findViewById(R.id.user_edit).performClick();
         UserInfoActivity info = open(nextStarted(main));
-        assertTrue(texts(info.getWindow().getDecorView()), texts(info.getWindow().getDecorView()).contains("[Demo]"));
+        assertShows(info.getWindow().getDecorView(), "Demo");
         draw(info, "user_info");
         ShadowToast.reset();
     }

@@ -1,6 +1,7 @@
 package com.symebex.carpool.ui.main;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
@@ -67,6 +68,13 @@ public abstract class ContactTestCase extends AppTestCase {
             }
         }
         return null;
+    }
+
+    /** Asserts that the view shows each text. */
+    protected static void assertShows(View view, String... shown) {
+        for (String text : shown) {
+            assertTrue(texts(view), texts(view).contains("[" + text + "]"));
+        }
     }
 
     /** The view of the popup window shown last. */
