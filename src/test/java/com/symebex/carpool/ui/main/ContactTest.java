@@ -123,6 +123,8 @@ public class ContactTest extends ContactTestCase {
         invite.findViewById(R.id.inviteTree).performClick();
         Intent pick = nextStarted(invite);
         DepartmentActivity tree = open(pick);
+        waitUntil(() -> !server.contactEndpoints.reports.isEmpty());
+        assertEquals("2", server.contactEndpoints.reports.get(0).get("type"));
         RecyclerView members = tree.findViewById(R.id.memberRecyclerView);
         waitUntil(() -> members.getAdapter().getItemCount() == 3);
         assertShows(members, "R&D", "Sales", "Finance");
