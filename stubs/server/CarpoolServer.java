@@ -90,6 +90,8 @@ public class CarpoolServer {
     public final Set<String> plainHosts = new HashSet<>();
     /** Start, log in and the account: its ads, version and SMS codes are there for tests. */
     public final AccountEndpoints accountEndpoints = new AccountEndpoints(this);
+    /** Main screen, discover and settings tabs: the update package, banners, trip counts, profile. */
+    public final MainEndpoints mainEndpoints = new MainEndpoints(this);
 
     private final HttpServer http;
 
@@ -143,7 +145,16 @@ public class CarpoolServer {
             }
             reply.put("code", 0);
             reply.put("desc", "success");
-            reply.put("data", endpoint.answer(call));
+            Object data = endpoint.answer(call);
+            if (data instanceof byte[]) {
+                // a file (e.g. the app's package) goes as it is
+                exchange.sendResponseHeaders(200, ((byte[]) data).length);
+                try (OutputStream body = exchange.getResponseBody()) {
+                    body.write((byte[]) data);
+                }
+                return;
+            }
+            reply.put("data", data);
         } catch (Fail fail) {
             reply.put("code", fail.code);
             reply.put("desc", fail.getMessage());

@@ -8,7 +8,7 @@ import android.os.IBinder
 import android.os.Looper
 import okhttp3.Call
 import okhttp3.Callback
-import okhttp3.OkHttpClient
+import com.example.jacky.http.HttpClient
 import okhttp3.Request
 import okhttp3.Response
 import java.io.File
@@ -48,7 +48,7 @@ class DownloadService : Service() {
             val dir = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)
             val target = File(dir, fileName)
             val temp = File(dir, "$fileName.tmp")
-            val newCall = OkHttpClient().newCall(Request.Builder().url(url).build())
+            val newCall = HttpClient.getInstance().okHttpClient.newCall(Request.Builder().url(url).build())
             call = newCall
             listener.onDownloading()
             newCall.enqueue(object : Callback {

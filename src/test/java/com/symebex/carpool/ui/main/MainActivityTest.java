@@ -1,17 +1,41 @@
 package com.symebex.carpool.ui.main;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import com.symebex.carpool.AppTestCase;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Environment;
+import android.provider.Settings;
+import android.support.v4.app.FragmentTabHost;
+import android.view.View;
+
+import com.symebex.carpool.R;
+import com.symebex.carpool.utils.CacheManager;
+import com.symebex.carpool.utils.DownloadService;
+import com.symebex.carpool.utils.FileMd5;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class MainActivityTest extends AppTestCase {
+public class MainActivityTest extends MainTestCase {
 
     @Test
     public void mainScreenOpensAfterLogin() throws Exception {
@@ -19,5 +43,79 @@ public class MainActivityTest extends AppTestCase {
         assertNotNull(main);
         System.out.println("Main:" + texts(main.getWindow().getDecorView()));
         draw(main, "main");
+        // the tabs sit in a bar at the bottom, under the tab's content
+        View bar = main.findViewById(android.R.id.tabs);
+        View content = main.findViewById(R.id.realtabcontent);
+        assertEquals(content.getBottom(), bar.getTop());
+        assertEquals(main.findViewById(R.id.tabHost).getHeight(), bar.getBottom());
+    }
+
+    @Test
+    public void tabsSwitchAndTheChosenOneIsRemembered() throws Exception {
+        MainActivity main = startMain();
+        for (int i = 3; i >= 0; i--) {
+            assertEquals(i, tab(main, i).getCurrentTab());
+        }
+        tab(main, 2);
+        assertEquals(Integer.valueOf(2), CacheManager.getInstance().get(Integer.TYPE, "tabIndex"));
+        // the unread badge of the chats tab: the NIM stand-in holds no unread message
+        main.updateUnreadBadge();
+        assertEquals(View.GONE, main.findViewById(R.id.unread_number_tip).getVisibility());
+
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(2, ((FragmentTabHost) again.findViewById(R.id.tabHost)).getCurrentTab());
+    }
+
+    @Test
+    public void theUpdateIsDownloadedCheckedAndInstalled() throws Exception {
+        server.accountEndpoints.version.put("is_update", 1);
+        MainActivity main = startUpdate();
+        ShadowActivity.IntentForResult permission = null;
+        for (int i = 0; i < 500 && permission == null; i++) {
+            settle();
+            permission = shadowOf(main).getNextStartedActivityForResult();
+        }
+        assertNotNull("no install permission was asked", permission);
+        assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, permission.intent.getAction());
+        File apk = new File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "溢起拼车_586003.apk");
+        assertEquals(server.accountEndpoints.version.get("md5"), FileMd5.md5(apk));
+        assertEquals(app.getString(R.string.update_finish), ShadowToast.getTextOfLatestToast());
+
+        shadowOf(main).receiveResult(permission.intent, Activity.RESULT_OK, null);
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("com.symebex.carpool.fileprovider", install.getData().getAuthority());
+    }
+
+    @Test
+    public void aPackageThatDoesNotMatchItsMd5IsNotInstalled() throws Exception {
+        server.accountEndpoints.version.put("is_update", 2);
+        server.mainEndpoints.apk = "a broken package".getBytes(StandardCharsets.UTF_8);
+        MainActivity main = startUpdate();
+        waitUntil(() -> app.getString(R.string.update_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(app.getString(R.string.update_error), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivityForResult());
+    }
+
+    /** Opens the main screen, whose version check offers the update, and taps the download button. */
+    private MainActivity startUpdate() throws Exception {
+        Intent bind = new Intent(app, DownloadService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class),
+                Robolectric.buildService(DownloadService.class, bind).create().get().onBind(bind));
+        MainActivity main = startMain();
+        waitUntil(() -> updateDialog() != null);
+        Dialog dialog = updateDialog();
+        assertTrue(texts(dialog.getWindow().getDecorView()).contains("5.8.7: faster trip search"));
+        dialog.findViewById(R.id.beta_confirm_button).performClick();
+        assertFalse(main.isFinishing());
+        return main;
+    }
+
+    private static Dialog updateDialog() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(R.id.beta_confirm_button) != null) return dialog;
+        }
+        return null;
     }
 }

@@ -1,0 +1,88 @@
+package com.symebex.carpool.ui.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.symebex.carpool.R;
+import com.symebex.carpool.ui.webview.NormalWebViewActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** The discover tab: the banner from the server's ads, the trip count, each entry's screen, the messages. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class DiscoverTabTest extends MainTestCase {
+
+    @Test
+    public void bannerTripCountAndEntries() throws Exception {
+        MainActivity main = startMain();
+        tab(main, 2);
+        ViewPager pages = (ViewPager) ((ViewGroup) main.findViewById(R.id.convenientBanner)).getChildAt(0);
+        TextView tripNum = main.findViewById(R.id.myTripNum);
+        waitUntil(() -> pages.getChildCount() == 2 && tripNum.isShown());
+        assertEquals(2, pages.getAdapter().getCount());
+        // trips 104 and 105 of the seeded user are to come and not yet seen
+        assertEquals("2", tripNum.getText().toString());
+        draw(main, "discover");
+
+        pages.getChildAt(0).performClick();
+        Intent web = nextStarted(main);
+        assertEquals(NormalWebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("Carpool week", web.getStringExtra(NormalWebViewActivity.INTENT_TITLE_KEY));
+        assertEquals("https://docs.example/carpool_assist/week.html", web.getStringExtra(NormalWebViewActivity.INTENT_URL_KEY));
+        pages.getChildAt(1).performClick();
+        assertEquals("com.symebex.carpool.ui.mall.MallMainActivity", nextStarted(main).getComponent().getClassName());
+
+        String[][] entries = {{"btn_my_distance", "ui.carpool.MyScheduleActivityKt"}, {"btn_needle", "ui.carpool.PassengerNeedleActivityKt"},
+                {"btn_empty", "ui.carpool.EmptySeatActivityV2"}, {"add_empty", "ui.carpool.AddEmptySeatActivityV2"},
+                {"add_date_car", "ui.carpool.AddDateCarActivityV2"}, {"schedule_bus", "ui.webview.NormalWebViewActivity"},
+                {"second_hand", "ui.greenjoy.GreenJoyActivityKt"}, {"message_btn", "ui.main.MyMessageActivityV2"},
+                {"bbs", "ui.bbs.BBSActivity"}};
+        for (String[] entry : entries) {
+            main.findViewById(main.getResources().getIdentifier(entry[0], "id", main.getPackageName())).performClick();
+            assertEquals(entry[0], "com.symebex.carpool." + entry[1], nextStarted(main).getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void withoutAPhoneTheTripEntriesAskToCompleteTheProfile() throws Exception {
+        server.accounts.get("demo").put("phone", "");
+        MainActivity main = startMain();
+        tab(main, 2);
+        click(main.getWindow().getDecorView(), R.id.add_empty);
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.complete_info), org.robolectric.Shadows.shadowOf(dialog).getMessage().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(UserInfoActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+    }
+
+    @Test
+    public void messagesListAndOpenTheirTrip() throws Exception {
+        MainActivity main = startMain();
+        tab(main, 2);
+        click(main.getWindow().getDecorView(), R.id.message_btn);
+        MyMessageActivityV2 messages = open(nextStarted(main));
+        RecyclerView list = messages.findViewById(R.id.recyclerView);
+        waitUntil(() -> list.getChildCount() == 2);
+        String shown = texts(list);
+        assertTrue(shown, shown.contains("Seat taken") && shown.contains("Love wall"));
+        draw(messages, "messages");
+
+        list.getChildAt(0).performClick();
+        Intent trip = nextStarted(messages);
+        assertEquals("com.symebex.carpool.ui.carpool.CarpoolDetailFragmentActivityV2", trip.getComponent().getClassName());
+        assertEquals(105, trip.getIntExtra("id", 0));
+        assertEquals("info", trip.getStringExtra("type"));
+    }
+}

@@ -1,0 +1,204 @@
+package com.symebex.carpool.ui.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.symebex.carpool.R;
+import com.symebex.carpool.bean.User;
+import com.symebex.carpool.ui.PrivacyWebActivity;
+import com.symebex.carpool.ui.login.LoginActivityIndexV2;
+import com.symebex.carpool.ui.webview.NormalWebViewActivity;
+import com.symebex.carpool.utils.CacheManager;
+import com.netease.nimlib.sdk.auth.ClientType;
+import com.netease.nimlib.sdk.auth.OnlineClient;
+import lecho.lib.hellocharts.model.PointValue;
+import lecho.lib.hellocharts.view.LineChartView;
+import com.yanzhenjie.album.AlbumFile;
+import com.yanzhenjie.album.app.album.AlbumActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/** The settings tab: user info and avatar, profile fields, account safety, carbon account, about, multiport, log out. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SettingsTabTest extends MainTestCase {
+
+    private MainActivity settings() throws Exception {
+        MainActivity main = startMain();
+        tab(main, 3);
+        return main;
+    }
+
+    @Test
+    public void userInfoPointsAndAvatarUpload() throws Exception {
+        MainActivity main = settings();
+        TextView point = main.findViewById(R.id.point);
+        waitUntil(() -> point.getText().length() > 0);
+        // done trips 101-103 of the seeded user: 4 + 5 + 3 kg carbon, 18 + 22 + 15 km
+        assertEquals("12.0", ((TextView) main.findViewById(R.id.man_time)).getText().toString());
+        assertEquals("55.0", ((TextView) main.findViewById(R.id.total_km)).getText().toString());
+        assertEquals("1200.0", point.getText().toString());
+        assertTrue(main.findViewById(R.id.mall_rl).isShown());
+        draw(main, "settings");
+
+        click(main.getWindow().getDecorView(), R.id.head_image);
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.choosePhoto).performClick();
+        File photo = new File(app.getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        AlbumFile chosen = new AlbumFile();
+        chosen.setPath(photo.getPath());
+        AlbumActivity.sResult.onAction(new ArrayList<>(Arrays.asList(chosen)));
+        waitUntil(() -> !server.mainEndpoints.files.isEmpty());
+        waitUntil(() -> CacheManager.getInstance().get(User.class, "User").getImgpath() != null);
+        String path = server.mainEndpoints.files.keySet().iterator().next();
+        assertTrue(path, path.startsWith("user/avatar/"));
+        assertEquals(path, CacheManager.getInstance().get(User.class, "User").getImgpath());
+    }
+
+    @Test
+    public void changeTheNameAndAnEmptyOneIsRefused() throws Exception {
+        MainActivity main = settings();
+        click(main.getWindow().getDecorView(), R.id.user_edit);
+        UserInfoActivity userInfo = open(nextStarted(main));
+        draw(userInfo, "user_info");
+        click(userInfo.getWindow().getDecorView(), R.id.rl_name);
+        Intent change = nextStarted(userInfo);
+        assertEquals(app.getString(R.string.update_name), change.getStringExtra("type"));
+        ChangeActivity activity = open(change);
+        EditText input = activity.findViewById(R.id.et_input);
+
+        click(activity.getWindow().getDecorView(), R.id.input);
+        assertEquals(app.getString(R.string.http_992), toast());
+        assertFalse(activity.isFinishing());
+
+        input.setText("Demo Two");
+        click(activity.getWindow().getDecorView(), R.id.input);
+        waitUntil(activity::isFinishing);
+        assertEquals("Demo Two", server.accounts.get("demo").get("name"));
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals("Demo Two", shadowOf(activity).getResultIntent().getStringExtra("result"));
+    }
+
+    @Test
+    public void accountSafetyUnbindsWeChat() throws Exception {
+        server.accounts.get("demo").put("open_id_type_1", "wx-code-1");
+        server.accountEndpoints.wechat.put("wx-code-1", "demo");
+        MainActivity main = settings();
+        click(main.getWindow().getDecorView(), R.id.account_safe);
+        AccountSafeActivity safe = open(nextStarted(main));
+        TextView binding = safe.findViewById(R.id.binding_tv);
+        assertEquals(app.getString(R.string.unbinding), binding.getText().toString());
+        draw(safe, "account_safe");
+
+        click(safe.getWindow().getDecorView(), R.id.binding_tv);
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> app.getString(R.string.binding).equals(binding.getText().toString()));
+        assertEquals(app.getString(R.string.binding), binding.getText().toString());
+        assertNull(server.accounts.get("demo").get("open_id_type_1"));
+        assertNull(CacheManager.getInstance().get(User.class, "User").getOpen_id_type_1());
+        // binding again needs WeChat, which is not installed here
+        click(safe.getWindow().getDecorView(), R.id.binding_tv);
+        assertEquals(app.getString(R.string.no_wechat), toast());
+        click(safe.getWindow().getDecorView(), R.id.resetPwd);
+        assertEquals("com.symebex.carpool.ui.login.PasswordForgetActivity", nextStarted(safe).getComponent().getClassName());
+    }
+
+    @Test
+    public void carbonAccountChartFromTheServer() throws Exception {
+        MainActivity main = settings();
+        waitUntil(() -> ((TextView) main.findViewById(R.id.man_time)).getText().length() > 0);
+        click(main.getWindow().getDecorView(), R.id.co_account_rl);
+        waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        CoAccountActivity account = open(nextStarted(main));
+        LineChartView chart = account.findViewById(R.id.chartline);
+        float carbon = 0;
+        for (PointValue value : chart.getLineChartData().getLines().get(0).getValues()) {
+            carbon += value.getY();
+        }
+        assertEquals(12f, carbon, 0.01f);
+        assertEquals("Demo", ((TextView) account.findViewById(R.id.tvBaseTitle)).getText().toString());
+        draw(account, "co_account");
+    }
+
+    @Test
+    public void aboutAndItsWebPages() throws Exception {
+        MainActivity main = settings();
+        click(main.getWindow().getDecorView(), R.id.about_rl);
+        AboutActivity about = open(nextStarted(main));
+        assertEquals("5.8.6", ((TextView) about.findViewById(R.id.version)).getText().toString());
+        draw(about, "about");
+        click(about.getWindow().getDecorView(), R.id.notice_rl);
+        NormalWebViewActivity web = open(nextStarted(about));
+        assertEquals(app.getString(R.string.claimary_1), ((TextView) web.findViewById(R.id.tvBaseTitle)).getText().toString());
+        assertEquals("http://docs.example/carpool_assist/docs.html#/carpool_disclaimer",
+                shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
+        draw(web, "web");
+
+        click(main.getWindow().getDecorView(), R.id.report_ll);
+        Intent report = nextStarted(main);
+        assertEquals(app.getString(R.string.carpool_report), report.getStringExtra(NormalWebViewActivity.INTENT_TITLE_KEY));
+        assertEquals("http://server.example/carpool_assist/reports.html#/charts", report.getStringExtra(NormalWebViewActivity.INTENT_URL_KEY));
+
+        PrivacyWebActivity privacy = Robolectric.buildActivity(PrivacyWebActivity.class).setup().get();
+        WebView page = (WebView) ((ViewGroup) privacy.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("https://legal.igexin.com/geyou_privacy_zh.html", shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
+    public void multiportKicksTheOtherClients() throws Exception {
+        OnlineClient web = () -> ClientType.Web;
+        OnlineClient pc = () -> ClientType.Windows;
+        MultiportActivity.startMultiport(app, new ArrayList<>(Arrays.asList(web, pc)));
+        MultiportActivity multiport = open(shadowOf(app).getNextStartedActivity());
+        LinearLayout versions = multiport.findViewById(R.id.versions);
+        assertEquals(app.getString(R.string.login_other_web), ((TextView) versions.getChildAt(0).findViewById(R.id.client_name)).getText().toString());
+        assertEquals(app.getString(R.string.login_other_com), ((TextView) versions.getChildAt(1).findViewById(R.id.client_name)).getText().toString());
+        draw(multiport, "multiport");
+        versions.getChildAt(0).findViewById(R.id.client_logout).performClick();
+        settle();
+        assertFalse(versions.getChildAt(0).isShown());
+        versions.getChildAt(1).findViewById(R.id.client_logout).performClick();
+        settle();
+        assertTrue(multiport.isFinishing());
+    }
+
+    @Test
+    public void logOutGoesBackToTheLoginChoice() throws Exception {
+        MainActivity main = settings();
+        click(main.getWindow().getDecorView(), R.id.exit_login);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((android.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals(LoginActivityIndexV2.class.getName(), nextStarted(main).getComponent().getClassName());
+        assertNull(CacheManager.getInstance().get(User.class, "User"));
+        waitUntil(() -> "".equals(server.accounts.get("demo").get("getui_id")));
+        assertEquals("", server.accounts.get("demo").get("getui_id"));
+    }
+}
