@@ -92,6 +92,8 @@ public class CarpoolServer {
     public final AccountEndpoints accountEndpoints = new AccountEndpoints(this);
     /** Main screen, discover and settings tabs: the update package, banners, trip counts, profile. */
     public final MainEndpoints mainEndpoints = new MainEndpoints(this);
+    /** The company tree, contact searches, recommendations, message records and collected groups. */
+    public final ContactEndpoints contactEndpoints = new ContactEndpoints(this);
 
     private final HttpServer http;
 
