@@ -275,7 +275,7 @@ public class AccountEndpoints {
     }
 
     /** The encoded password: set by a change, else the seeded plain one encoded. */
-    private static String passwordHash(Map<String, Object> account) {
+    static String passwordHash(Map<String, Object> account) {
         Object hash = account.get("password_hash");
         return hash != null ? (String) hash : PasswordUtils.encode((String) account.get("password"));
     }
@@ -288,7 +288,7 @@ public class AccountEndpoints {
         account.put("open_id_type_1", code);
     }
 
-    private void checkCode(String phone, String code) throws Fail {
+    void checkCode(String phone, String code) throws Fail {
         String sent = codes.get(phone);
         if (sent == null) throw new Fail(10100, "No code was sent to " + phone);
         if (!sent.equals(code)) throw new Fail(10101, "Wrong code for " + phone);
@@ -313,13 +313,13 @@ public class AccountEndpoints {
     }
 
     /** A parameter as text; JSON whole numbers (Double) without ".0". */
-    private static String text(Call call, String name) {
+    static String text(Call call, String name) {
         Object value = call.params.get(name);
         if (value instanceof Double && (Double) value == Math.rint((Double) value)) return String.valueOf(((Double) value).longValue());
         return value == null ? null : value.toString();
     }
 
-    private static String required(Call call, String name) throws Fail {
+    static String required(Call call, String name) throws Fail {
         String value = text(call, name);
         if (value == null || value.isEmpty()) throw new Fail(992, "Missing " + name);
         return value;

@@ -90,6 +90,7 @@ public class CarpoolServer {
     public final Set<String> plainHosts = new HashSet<>();
     /** Start, log in and the account: its ads, version and SMS codes are there for tests. */
     public final AccountEndpoints accountEndpoints = new AccountEndpoints(this);
+    public final PayEndpoints payEndpoints = new PayEndpoints(this);
 
     private final HttpServer http;
 

@@ -47,10 +47,17 @@ public class DecryptJsonConverter<T> implements Converter<T> {
                     "AES_IV_PLACEHOLDER".getBytes());
             String s = PatternUtil.excludeUselessCode(new String(decodeData));
             BaseBean baseBean = JsonUtils.fromJsonType(s, resolvedType);
-            if (baseBean != null && baseBean.getCode() == 20002) return (T) baseBean;
+            if (baseBean != null && passes(baseBean.getCode())) return (T) baseBean;
         }
         //其余返回码照 ResponseConverter 处理
         return converter.convertResponse(response.newBuilder()
                 .body(ResponseBody.create(body.contentType(), json)).build());
+    }
+
+    /**
+     * 不抛异常、连同 data 交给调用方的返回码
+     */
+    protected boolean passes(int code) {
+        return code == 20002;
     }
 }

@@ -31,11 +31,11 @@ public abstract class TypedBeanCallback<T> extends BaseCallback<T> {
     @Override
     public T convertResponse(Response response) throws Throwable {
         if (resolvedType == null) {
-            if (rawClass != null) return new ResponseConverter<>(rawClass).convertResponse(response);
+            if (rawClass != null) return new ResponseConverter2<>(rawClass).convertResponse(response);
             //从泛型父类中解析T的实际类型
             Type genType = getClass().getGenericSuperclass();
             resolvedType = ((ParameterizedType) genType).getActualTypeArguments()[0];
         }
-        return new ResponseConverter<T>(resolvedType).convertResponse(response);
+        return new ResponseConverter2<T>(resolvedType).convertResponse(response);
     }
 }

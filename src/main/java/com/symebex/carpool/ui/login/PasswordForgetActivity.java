@@ -100,7 +100,8 @@ public class PasswordForgetActivity extends AbstractMvpAppCompatActivity<LoginVi
         binding.getCodeButton.setOnClickListener(view -> {
             // Each type maps to a different presenter call. The default flow checks the number
             // before a reset code is sent.
-            if(ValidateUtil.isValidPhone(binding.phoneInput.getText().toString(),true)) {
+            // Pay flows send the code to the cached number, which the field shows masked.
+            if(type.equals("openPay")||type.equals("forgetPay")||ValidateUtil.isValidPhone(binding.phoneInput.getText().toString(),true)) {
                 if(type.equals("binding")){//绑定手机
                     getPresenter().verifyPhone(binding.phoneInput.getText().toString());
                 }else if(type.equals("openPay")){
