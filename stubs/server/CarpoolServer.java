@@ -94,6 +94,7 @@ public class CarpoolServer {
     public final MainEndpoints mainEndpoints = new MainEndpoints(this);
     /** The company tree, contact searches, recommendations, message records and collected groups. */
     public final ContactEndpoints contactEndpoints = new ContactEndpoints(this);
+    public final PayEndpoints payEndpoints = new PayEndpoints(this);
 
     private final HttpServer http;
 
