@@ -90,6 +90,8 @@ public class CarpoolServer {
     public final Set<String> plainHosts = new HashSet<>();
     /** Start, log in and the account: its ads, version and SMS codes are there for tests. */
     public final AccountEndpoints accountEndpoints = new AccountEndpoints(this);
+    /** The second-hand market (greenjoy): its companies, categories, posts and comments are there for tests. */
+    public final GreenJoyEndpoints greenJoyEndpoints = new GreenJoyEndpoints(this);
 
     private final HttpServer http;
 
