@@ -95,6 +95,8 @@ public class CarpoolServer {
     /** The company tree, contact searches, recommendations, message records and collected groups. */
     public final ContactEndpoints contactEndpoints = new ContactEndpoints(this);
     public final PayEndpoints payEndpoints = new PayEndpoints(this);
+    /** The second-hand market (greenjoy): its companies, categories, posts and comments are there for tests. */
+    public final GreenJoyEndpoints greenJoyEndpoints = new GreenJoyEndpoints(this);
 
     private final HttpServer http;
 
