@@ -64,6 +64,7 @@ public class DiscoverTabTest extends MainTestCase {
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals(app.getString(R.string.complete_info), org.robolectric.Shadows.shadowOf(dialog).getMessage().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
         assertEquals(UserInfoActivity.class.getName(), nextStarted(main).getComponent().getClassName());
     }
 

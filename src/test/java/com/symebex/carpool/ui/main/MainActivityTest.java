@@ -71,14 +71,13 @@ public class MainActivityTest extends MainTestCase {
         server.accountEndpoints.version.put("is_update", 1);
         MainActivity main = startUpdate();
         ShadowActivity.IntentForResult permission = null;
-        for (int i = 0; i < 500 && permission == null; i++) {
+        for (int i = 0; i < 100 && permission == null; i++) {
             settle();
-            permission = shadowOf(main).getNextStartedActivityForResult();
+            permission = installPermission(main);
         }
         assertNotNull("no install permission was asked", permission);
-        assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, permission.intent.getAction());
         File apk = new File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "溢起拼车_586003.apk");
-        assertEquals(server.accountEndpoints.version.get("md5"), FileMd5.md5(apk));
+        assertEquals(server.accountEndpoints.version.get("md5"), FileMd5.INSTANCE.md5(apk));
         assertEquals(app.getString(R.string.update_finish), ShadowToast.getTextOfLatestToast());
 
         shadowOf(main).receiveResult(permission.intent, Activity.RESULT_OK, null);
@@ -95,21 +94,29 @@ public class MainActivityTest extends MainTestCase {
         MainActivity main = startUpdate();
         waitUntil(() -> app.getString(R.string.update_error).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(app.getString(R.string.update_error), ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(main).getNextStartedActivityForResult());
+        assertNull(installPermission(main));
     }
 
     /** Opens the main screen, whose version check offers the update, and taps the download button. */
     private MainActivity startUpdate() throws Exception {
-        Intent bind = new Intent(app, DownloadService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class),
-                Robolectric.buildService(DownloadService.class, bind).create().get().onBind(bind));
         MainActivity main = startMain();
+        Intent bind = new Intent(app, DownloadService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, DownloadService.class),
+                Robolectric.buildService(DownloadService.class, bind).create().get().onBind(bind));
         waitUntil(() -> updateDialog() != null);
         Dialog dialog = updateDialog();
         assertTrue(texts(dialog.getWindow().getDecorView()).contains("5.8.7: faster trip search"));
         dialog.findViewById(R.id.beta_confirm_button).performClick();
         assertFalse(main.isFinishing());
         return main;
+    }
+
+    /** The request for the permission to install packages, if the screen made one. */
+    private static ShadowActivity.IntentForResult installPermission(Activity main) {
+        for (ShadowActivity.IntentForResult next; (next = shadowOf(main).getNextStartedActivityForResult()) != null; ) {
+            if (Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES.equals(next.intent.getAction())) return next;
+        }
+        return null;
     }
 
     private static Dialog updateDialog() {

@@ -9,6 +9,7 @@ import com.symebex.carpool.R;
 
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowViewGroup;
 
 /**
  * Steps of the main screen's tests: the tab the user taps. The framework's own TabHost and TabSpec run
@@ -19,7 +20,7 @@ import org.robolectric.annotation.Implements;
 public abstract class MainTestCase extends AppTestCase {
 
     @Implements(TabHost.class)
-    public static class RealTabHost {
+    public static class RealTabHost extends ShadowViewGroup {
     }
 
     @Implements(TabHost.TabSpec.class)

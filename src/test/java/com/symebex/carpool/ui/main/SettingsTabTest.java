@@ -109,7 +109,6 @@ public class SettingsTabTest extends MainTestCase {
     @Test
     public void accountSafetyUnbindsWeChat() throws Exception {
         server.accounts.get("demo").put("open_id_type_1", "wx-code-1");
-        server.accountEndpoints.wechat.put("wx-code-1", "demo");
         MainActivity main = settings();
         click(main.getWindow().getDecorView(), R.id.account_safe);
         AccountSafeActivity safe = open(nextStarted(main));
@@ -175,8 +174,9 @@ public class SettingsTabTest extends MainTestCase {
     public void multiportKicksTheOtherClients() throws Exception {
         OnlineClient web = () -> ClientType.Web;
         OnlineClient pc = () -> ClientType.Windows;
-        MultiportActivity.startMultiport(app, new ArrayList<>(Arrays.asList(web, pc)));
-        MultiportActivity multiport = open(shadowOf(app).getNextStartedActivity());
+        MainActivity main = startMain();
+        MultiportActivity.startMultiport(main, new ArrayList<>(Arrays.asList(web, pc)));
+        MultiportActivity multiport = open(nextStarted(main));
         LinearLayout versions = multiport.findViewById(R.id.versions);
         assertEquals(app.getString(R.string.login_other_web), ((TextView) versions.getChildAt(0).findViewById(R.id.client_name)).getText().toString());
         assertEquals(app.getString(R.string.login_other_com), ((TextView) versions.getChildAt(1).findViewById(R.id.client_name)).getText().toString());
