@@ -92,6 +92,11 @@ public class CarpoolServer {
     public final AccountEndpoints accountEndpoints = new AccountEndpoints(this);
     /** Main screen, discover and settings tabs: the update package, banners, trip counts, profile. */
     public final MainEndpoints mainEndpoints = new MainEndpoints(this);
+    /** The company tree, contact searches, recommendations, message records and collected groups. */
+    public final ContactEndpoints contactEndpoints = new ContactEndpoints(this);
+    public final PayEndpoints payEndpoints = new PayEndpoints(this);
+    /** The second-hand market (greenjoy): its companies, categories, posts and comments are there for tests. */
+    public final GreenJoyEndpoints greenJoyEndpoints = new GreenJoyEndpoints(this);
 
     private final HttpServer http;
 
