@@ -146,13 +146,13 @@ public class ContactEndpoints {
         return data;
     }
 
-    /** POST contacts/smart_search_user: keyword (2 characters at least, else 30002), nextToken; colleagues by name or phone. */
+    /** POST contacts/smart_search_user: keyword (2 characters at least, else 30002), nextToken; colleagues by name or phone (20002 when none). */
     private Object searchUser(Call call) throws Fail {
         user(call);
         String keyword = keyword(call);
         List<Map<String, Object>> found = new ArrayList<>();
         for (Map<String, Object> account : server.accounts.values()) {
-            if (matches(account, keyword)) found.add(contactUser(account));
+            if (colleague(account) && matches(account, keyword)) found.add(contactUser(account));
         }
         Map<String, Object> data = new LinkedHashMap<>();
         page(found, text(call, "nextToken"), data, "user");
@@ -165,7 +165,7 @@ public class ContactEndpoints {
         String keyword = required(call, "keyword");
         List<String> names = new ArrayList<>();
         for (Map<String, Object> account : server.accounts.values()) {
-            if (matches(account, keyword) && names.size() < 5) names.add((String) account.get("name"));
+            if (colleague(account) && matches(account, keyword) && names.size() < 5) names.add((String) account.get("name"));
         }
         return names;
     }
@@ -287,8 +287,13 @@ public class ContactEndpoints {
         return keyword;
     }
 
+    /** An account in the company tree. */
+    private boolean colleague(Map<String, Object> account) {
+        return departmentOf.containsKey(String.valueOf(account.get("uid")));
+    }
+
     private static boolean matches(Map<String, Object> account, String keyword) {
-        return ((String) account.get("name")).toLowerCase().contains(keyword.toLowerCase()) || account.get("phone").equals(keyword);
+        return ((String) account.get("name")).toLowerCase().contains(keyword.toLowerCase()) || keyword.equals(account.get("phone"));
     }
 
     private Map<String, Object> byUid(String uid) {

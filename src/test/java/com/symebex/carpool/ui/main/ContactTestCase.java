@@ -5,27 +5,27 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTabHost;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.symebex.carpool.AppTestCase;
 import com.symebex.carpool.R;
 import com.netease.nimlib.sdk.NIMClient;
 
 import org.junit.Before;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Map;
 
 /**
  * Steps of the chat and contact tests: a fresh in-memory NIM state per test, the main screen's tabs,
  * and clicks on list rows and popups.
  */
-public abstract class ContactTestCase extends AppTestCase {
+public abstract class ContactTestCase extends MainTestCase {
 
     @Before
     public void resetNim() throws Exception {
@@ -35,20 +35,20 @@ public abstract class ContactTestCase extends AppTestCase {
         ((Map<?, ?>) services.get(null)).clear();
     }
 
-    /** Clicks the main screen's tab and returns its fragment. */
+    /** Taps the main screen's tab; returns its fragment. */
     protected Fragment tab(MainActivity main, int index, int title) throws InterruptedException {
-        FragmentTabHost tabHost = main.findViewById(R.id.tabHost);
-        View tabView = tabHost.getTabWidget().getChildTabViewAt(index);
-        // what a click on the tab does, while activity_main's tab widget holds no tab views (mended on another branch)
-        if (tabView != null) tabView.performClick();
-        else tabHost.setCurrentTab(index);
+        return tab(main, index).getCurrentTab() == index ? main.getSupportFragmentManager().findFragmentByTag(main.getString(title)) : null;
+    }
+
+    /** Lets pending replies arrive and the next frames lay the views out. */
+    protected void frames() throws InterruptedException {
         settle();
-        return main.getSupportFragmentManager().findFragmentByTag(main.getString(title));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     /** Clicks the row of a list once it is laid out. */
     protected void clickRow(RecyclerView list, int position) throws InterruptedException {
-        settle();
+        frames();
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         assertNotNull("no row " + position, holder);
         holder.itemView.performClick();
@@ -71,7 +71,8 @@ public abstract class ContactTestCase extends AppTestCase {
     }
 
     /** Asserts that the view shows each text. */
-    protected static void assertShows(View view, String... shown) {
+    protected void assertShows(View view, String... shown) throws InterruptedException {
+        frames();
         for (String text : shown) {
             assertTrue(texts(view), texts(view).contains("[" + text + "]"));
         }
