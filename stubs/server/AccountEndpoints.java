@@ -33,6 +33,8 @@ public class AccountEndpoints {
     public final Map<String, Object> version = new LinkedHashMap<>();
     /** Contacts rule of the start call (IndexAdsBean.ContactsRuleBean). */
     public final Map<String, Object> contactsRule = new LinkedHashMap<>();
+    /** Set when this app version must be updated: every call that sends a token gets 883. */
+    public boolean updateRequired;
 
     private final CarpoolServer server;
     /** Login name by carpool token, and by integral token. */
@@ -78,9 +80,16 @@ public class AccountEndpoints {
     Map<String, Object> account(Call call, boolean required) throws Fail {
         String auth = call.headers.getFirst("Authorization");
         if (auth == null && !required) return null;
+        if (updateRequired) throw new Fail(883, "This version must be updated");
         String name = auth != null && auth.startsWith("Bearer ") ? tokens.get(auth.substring(7)) : null;
         if (name == null) throw new Fail(993, "Token refused");
         return server.accounts.get(name);
+    }
+
+    /** The tokens issued so far expire (as at the end of their lifetime): calls sending them get 993. */
+    public void expireTokens() {
+        tokens.clear();
+        integralTokens.clear();
     }
 
     /** GET app_initiate: the ads, version and configs. */
@@ -101,12 +110,12 @@ public class AccountEndpoints {
             sign(call, "1" + code);
             String name = wechat.get(code);
             if (name == null) throw new Fail(10002, "No account is bound to this WeChat", Collections.singletonMap("code", code));
-            return loginData(server.accounts.get(name));
+            return loginData(call, server.accounts.get(name));
         }
         if (!"0".equals(type)) throw new Fail(992, "Unknown login type " + type);
         String name = required(call, "account");
         sign(call, "0" + name);
-        return loginData(checkPassword(name, required(call, "token")));
+        return loginData(call, checkPassword(name, required(call, "token")));
     }
 
     /** GET sms/100 (log in), 102 (reset), 103 (bind; token) with phone; 201, 202 (pay; token) to the user's phone. */
@@ -131,7 +140,7 @@ public class AccountEndpoints {
         Map<String, Object> account = find("phone", phone);
         if (account == null) throw new Fail(10001, "No account has phone " + phone);
         codes.remove(phone);
-        return loginData(account);
+        return loginData(call, account);
     }
 
     /**
@@ -196,7 +205,7 @@ public class AccountEndpoints {
         if (!"1".equals(text(call, "open_type"))) throw new Fail(992, "Unknown open_type " + text(call, "open_type"));
         Map<String, Object> account = checkPassword(name, required(call, "token"));
         bindWechat(account, code);
-        return loginData(account);
+        return loginData(call, account);
     }
 
     /** POST user/open_binding (token): open_type "1", uid, code (Sign "1"+code): binds WeChat to the user. */
@@ -233,8 +242,12 @@ public class AccountEndpoints {
         return Collections.singletonMap("im_id", target.get("im_id"));
     }
 
-    /** LoginData: user (the account without its password), token, integral {token, user {id, carpool_account}}. */
-    private Object loginData(Map<String, Object> account) {
+    /**
+     * LoginData: user (the account without its password), token, integral {token, user {id, carpool_account}}.
+     * The Getui client id the login sends (getui_id) is kept with the account, to push to.
+     */
+    private Object loginData(Call call, Map<String, Object> account) {
+        if (text(call, "getui_id") != null) account.put("getui_id", text(call, "getui_id"));
         imAccount(account);
         Map<String, Object> user = new LinkedHashMap<>(account);
         user.remove("password");

@@ -90,6 +90,8 @@ public class CarpoolServer {
     public final Set<String> plainHosts = new HashSet<>();
     /** Start, log in and the account: its ads, version and SMS codes are there for tests. */
     public final AccountEndpoints accountEndpoints = new AccountEndpoints(this);
+    /** Background location upload: the trips underway and the positions posted for them. */
+    public final ServiceEndpoints serviceEndpoints = new ServiceEndpoints(this);
 
     private final HttpServer http;
 

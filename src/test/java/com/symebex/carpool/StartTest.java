@@ -1,90 +1,96 @@
 package com.symebex.carpool;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
+import android.content.pm.PackageManager;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import com.example.jacky.http.HttpClient;
+import com.symebex.carpool.bean.IndexAdsBean;
+import com.symebex.carpool.ui.index.CountDownActivity;
 import com.symebex.carpool.ui.index.WelcomeActivityV3;
 import com.symebex.carpool.ui.login.LoginActivityIndexV2;
+import com.symebex.carpool.ui.main.MainActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
-import java.io.FileOutputStream;
-
-import server.CarpoolServer;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 /**
  * The program's start: the launcher activity of the manifest, with MyApplication, against the replacement
- * server. It prints where it lands (the screen's class and texts) and draws it to target/start.png.
- * README's start command runs this test alone.
+ * server. Without a saved user it lands on the login choice (drawn to target/screens/start.png; README's start
+ * command runs this test class); with one it shows the start call's ad or goes to the main screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StartTest {
+public class StartTest extends AppTestCase {
 
-    private CarpoolServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = CarpoolServer.start(0);
-        System.setProperty(HttpClient.SERVER_PROPERTY, server.url());
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty(HttpClient.SERVER_PROPERTY);
-        server.stop();
+    private WelcomeActivityV3 launch() {
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        WelcomeActivityV3 welcome = Robolectric.buildActivity(WelcomeActivityV3.class, launch).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        return welcome;
     }
 
     @Test
     public void launcherReachesLoginChoice() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        // the user accepts the phone permission the welcome screen asks for
-        shadowOf(app).grantPermissions("android.permission.READ_PHONE_STATE");
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity welcome = Robolectric.buildActivity(WelcomeActivityV3.class, launch).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-
-        Intent next = shadowOf(welcome).getNextStartedActivity();
-        Activity landed = Robolectric.buildActivity(LoginActivityIndexV2.class, next).setup().visible().get();
+        Intent next = nextStarted(launch());
         assertEquals(LoginActivityIndexV2.class.getName(), next.getComponent().getClassName());
-
-        StringBuilder texts = new StringBuilder();
-        collectTexts(landed.getWindow().getDecorView(), texts);
-        System.out.println("Landed on " + landed.getClass().getName() + ":" + texts);
-        View root = landed.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream("target/start.png")) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        Activity landed = open(next);
+        System.out.println("Landed on " + landed.getClass().getName() + ":" + texts(landed.getWindow().getDecorView()));
+        draw(landed, "start");
     }
 
-    private static void collectTexts(View view, StringBuilder texts) {
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
-            texts.append(" [").append(((TextView) view).getText()).append(']');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectTexts(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
+    @Test
+    public void savedUserSeesAdThenMainScreen() throws Exception {
+        logIn();
+        server.accountEndpoints.ads.add(ad("News", 1, "https://news.example/today"));
+        server.accountEndpoints.ads.add(ad("Mall", 2, "JFCJ"));
+        WelcomeActivityV3 welcome = launch();
+        waitUntil(() -> shadowOf(welcome).peekNextStartedActivity() != null);
+        Intent countDown = nextStarted(welcome);
+        assertEquals(CountDownActivity.class.getName(), countDown.getComponent().getClassName());
+        String title = ((IndexAdsBean.AdsBean) countDown.getSerializableExtra("Ads")).getTitle();
+        assertTrue(title, Arrays.asList("News", "Mall").contains(title));
+        CountDownActivity ad = open(countDown);
+        draw(ad, "count_down");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(MainActivity.class.getName(), nextStarted(ad).getComponent().getClassName());
+
+        // without ads the start goes straight to the main screen
+        server.accountEndpoints.ads.clear();
+        WelcomeActivityV3 again = launch();
+        waitUntil(() -> shadowOf(again).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), nextStarted(again).getComponent().getClassName());
+    }
+
+    @Test
+    public void refusedPhonePermissionGivesDialog() throws Exception {
+        shadowOf(app).denyPermissions("android.permission.READ_PHONE_STATE");
+        WelcomeActivityV3 welcome = launch();
+        welcome.onRequestPermissionsResult(34, new String[]{"android.permission.READ_PHONE_STATE"},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        String dialog = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(dialog, dialog.contains(app.getString(R.string.permission_content)));
+    }
+
+    private static Map<String, Object> ad(String title, int linkType, String link) {
+        Map<String, Object> ad = new LinkedHashMap<>();
+        ad.put("images", Arrays.asList("https://img.example/" + title + ".png"));
+        ad.put("link_type", linkType);
+        ad.put("link", link);
+        ad.put("title", title);
+        return ad;
     }
 }

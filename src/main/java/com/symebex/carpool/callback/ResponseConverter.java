@@ -220,6 +220,8 @@ public class ResponseConverter<T> implements Converter<T> {
                         throw new IllegalStateException(MyApplication.getAppContext().getResources().getString(R.string.http_10001));
 
                     case "10002":
+                        // WeChat login with no bound account: the reply carries the code WXEntryActivity binds with
+                        if (baseBean.getData() instanceof com.symebex.carpool.bean.LoginData) break;
                         throw new IllegalStateException(MyApplication.getAppContext().getString(R.string.http_10002));
 
                     case "10003":
