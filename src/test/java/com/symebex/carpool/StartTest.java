@@ -43,6 +43,13 @@ public class StartTest extends AppTestCase {
         return welcome;
     }
 
+    /** Waits for the next screen the activity starts (skipping permission requests and other intents without one). */
+    private Intent started(Activity activity) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = nextStarted(activity)) != null);
+        return next[0];
+    }
+
     @Test
     public void launcherReachesLoginChoice() throws Exception {
         Intent next = nextStarted(launch());
@@ -58,21 +65,19 @@ public class StartTest extends AppTestCase {
         server.accountEndpoints.ads.add(ad("News", 1, "https://news.example/today"));
         server.accountEndpoints.ads.add(ad("Mall", 2, "JFCJ"));
         WelcomeActivityV3 welcome = launch();
-        waitUntil(() -> shadowOf(welcome).peekNextStartedActivity() != null);
-        Intent countDown = nextStarted(welcome);
+        Intent countDown = started(welcome);
         assertEquals(CountDownActivity.class.getName(), countDown.getComponent().getClassName());
         String title = ((IndexAdsBean.AdsBean) countDown.getSerializableExtra("Ads")).getTitle();
         assertTrue(title, Arrays.asList("News", "Mall").contains(title));
         CountDownActivity ad = open(countDown);
         draw(ad, "count_down");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        assertEquals(MainActivity.class.getName(), nextStarted(ad).getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), started(ad).getComponent().getClassName());
 
         // without ads the start goes straight to the main screen
         server.accountEndpoints.ads.clear();
         WelcomeActivityV3 again = launch();
-        waitUntil(() -> shadowOf(again).peekNextStartedActivity() != null);
-        assertEquals(MainActivity.class.getName(), nextStarted(again).getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), started(again).getComponent().getClassName());
     }
 
     @Test

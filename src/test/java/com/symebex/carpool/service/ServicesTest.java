@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.location.Location;
 import android.content.pm.ResolveInfo;
 import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.igexin.sdk.PushManager;
@@ -20,6 +22,7 @@ import com.igexin.sdk.message.GTTransmitMessage;
 import com.symebex.carpool.AppTestCase;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.CustomNotification;
+import com.symebex.carpool.bean.CarpoolList;
 import com.symebex.carpool.bean.LocalMapBean;
 import com.symebex.carpool.receiver.MiMessageReceiver;
 import com.symebex.carpool.receiver.MixPushReceiver;
@@ -36,27 +39,38 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLocationManager;
 
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
 /**
  * The background services against the replacement server: the trip location upload of MainServiceKt as
- * MainActivity starts and binds it, the Getui push callbacks, and the push receivers.
+ * MainActivity starts and binds it, the Getui push callbacks, the push receivers, and the services
+ * nothing in the app starts (started here by their intents).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServicesTest extends AppTestCase {
 
+    /** The next screen started (skipping permission requests, which have no component). */
+    private Intent nextScreen() {
+        Intent next = shadowOf(app).getNextStartedActivity();
+        while (next != null && next.getComponent() == null) {
+            next = shadowOf(app).getNextStartedActivity();
+        }
+        return next;
+    }
+
     /** The device reports a position; the service's upload needs 2 s since the last one (refresh). */
     private void moveTo(double latitude, double longitude) throws InterruptedException {
         Thread.sleep(2100);
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(latitude);
-        location.setLongitude(longitude);
-        location.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .simulateLocation(location(LocationManager.GPS_PROVIDER, latitude, longitude));
         settle();
     }
 
@@ -107,16 +121,16 @@ public class ServicesTest extends AppTestCase {
         push.onReceiveClientId(app, clientId);
         // a pass-through message alone opens nothing; after a click it opens the screen its code names
         push.onReceiveMessageData(app, message("{\"code\":102}"));
-        assertNull(shadowOf(app).getNextStartedActivity());
+        assertNull(nextScreen());
         push.onNotificationMessageClicked(app, new GTNotificationMessage());
-        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), nextScreen().getComponent().getClassName());
         push.onReceiveMessageData(app, message("{\"code\":102}"));
-        assertEquals(MyScheduleActivityKt.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MyScheduleActivityKt.class.getName(), nextScreen().getComponent().getClassName());
 
         push.onNotificationMessageClicked(app, new GTNotificationMessage());
-        shadowOf(app).getNextStartedActivity();
+        nextScreen();
         push.onReceiveMessageData(app, message("{\"code\":101,\"data\":{\"object_id\":\"12\",\"from\":\"info\"}}"));
-        Intent detail = shadowOf(app).getNextStartedActivity();
+        Intent detail = nextScreen();
         assertEquals(CarpoolDetailFragmentActivityV2.class.getName(), detail.getComponent().getClassName());
         assertEquals("info", detail.getStringExtra("type"));
     }
@@ -143,11 +157,59 @@ public class ServicesTest extends AppTestCase {
         // a Xiaomi call notice, and a click on a Xiaomi notification, bring up the main screen
         MiPushMessage call = new MiPushMessage("Carpool", "一条来电", "", null, null, null);
         new MixPushReceiver().onNotificationMessageArrived(app, call);
-        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), nextScreen().getComponent().getClassName());
         new MixPushReceiver().onNotificationMessageArrived(app, new MiPushMessage("Carpool", "news", "", null, null, null));
-        assertNull(shadowOf(app).getNextStartedActivity());
+        assertNull(nextScreen());
         new MixPushReceiver().onNotificationMessageClicked(app, call);
-        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), nextScreen().getComponent().getClassName());
+    }
+
+    @Test
+    public void servicesNothingStartsWorkWhenStarted() throws Exception {
+        for (Class<?> service : new Class<?>[]{TimerService.class, BindGpsService.class, GoogleLocalService.class}) {
+            assertNotNull(app.getPackageManager().getServiceInfo(new ComponentName(app, service), 0));
+        }
+        logIn();
+        server.serviceEndpoints.tripsUnderway.put("1", "9");
+        CarpoolList journey = new CarpoolList();
+        journey.setTime(System.currentTimeMillis() / 1000 + 3600);
+        CacheManager.getInstance().put(CarpoolList.class, journey, "journey");
+        ShadowLocationManager locations = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+        locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        locations.simulateLocation(location(LocationManager.GPS_PROVIDER, 31.24, 121.49));
+        ServiceController<TimerService> timer = Robolectric.buildService(TimerService.class).create().startCommand(0, 1);
+        ServiceController<GoogleLocalService> google = Robolectric.buildService(GoogleLocalService.class).create().startCommand(0, 1);
+        ServiceController<BindGpsService> gps = Robolectric.buildService(BindGpsService.class).create().startCommand(0, 1);
+
+        // a minute after the start both ask the server; TimerService posts its fix, GoogleLocalService
+        // then posts the first network fix
+        for (int i = 0; i < 120 && server.serviceEndpoints.positions.getOrDefault("9", new java.util.ArrayList<>()).size() < 2; i++) {
+            if (server.serviceEndpoints.positions.containsKey("9")) {
+                locations.simulateLocation(location(LocationManager.NETWORK_PROVIDER, 31.25, 121.50));
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            Thread.sleep(1000);
+        }
+        List<String> latitudes = new java.util.ArrayList<>();
+        server.serviceEndpoints.positions.get("9").forEach(position -> latitudes.add((String) position.get("latitude")));
+        assertEquals(Arrays.asList("31.24", "31.25"), latitudes);
+
+        timer.destroy();
+        google.destroy();
+        gps.destroy();
+        // Android would end the process; TimerService's loop has no other way out
+        java.lang.reflect.Field running = TimerService.class.getDeclaredField("isRunning");
+        running.setAccessible(true);
+        running.set(null, false);
+    }
+
+    private static Location location(String provider, double latitude, double longitude) {
+        Location location = new Location(provider);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        return location;
     }
 
     private static GTTransmitMessage message(String json) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -52,6 +53,13 @@ public class LoginActivityTest extends AppTestCase {
         login.binding.passwordInput.setText(password);
         login.binding.loginButton.performClick();
         return toast();
+    }
+
+    /** Waits for the next screen the activity starts (skipping permission requests and other intents without one). */
+    private Intent started(Activity activity) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = nextStarted(activity)) != null);
+        return next[0];
     }
 
     private String wrongCode() {
@@ -120,8 +128,7 @@ public class LoginActivityTest extends AppTestCase {
         code.binding.codeInput.setText(wrongCode());
         assertEquals(app.getString(R.string.http_10101), toast());
         code.binding.codeInput.setText(server.accountEndpoints.smsCode(PHONE));
-        waitUntil(() -> shadowOf(code).peekNextStartedActivity() != null);
-        PasswordResetActivity reset = open(nextStarted(code));
+        PasswordResetActivity reset = open(started(code));
         draw(reset, "password_reset");
 
         ShadowToast.reset();
@@ -196,8 +203,7 @@ public class LoginActivityTest extends AppTestCase {
 
         // WeChat answers with a code no account is bound to yet (10002): the binding screen asks for one
         WXEntryActivity entry = open(weChatAnswer("wx-code-1"));
-        waitUntil(() -> shadowOf(entry).peekNextStartedActivity() != null);
-        AccountBindingActivity binding = open(nextStarted(entry));
+        AccountBindingActivity binding = open(started(entry));
         draw(binding, "account_binding");
         assertEquals("wx-code-1", binding.code);
         ShadowToast.reset();
@@ -255,8 +261,7 @@ public class LoginActivityTest extends AppTestCase {
         ShadowToast.reset();
         again.binding.button.performClick();
         assertEquals(app.getString(R.string.token_fail), toast());
-        waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
-        Intent next = shadowOf(app).getNextStartedActivity();
+        Intent next = started(again);
         assertEquals(LoginActivityIndexV2.class.getName(), next.getComponent().getClassName());
         assertNull(CacheManager.getInstance().get(User.class, "User"));
         assertNotNull(open(next));
