@@ -70,8 +70,9 @@ public class StartTest extends AppTestCase {
         String title = ((IndexAdsBean.AdsBean) countDown.getSerializableExtra("Ads")).getTitle();
         assertTrue(title, Arrays.asList("News", "Mall").contains(title));
         CountDownActivity ad = open(countDown);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         draw(ad, "count_down");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(MainActivity.class.getName(), started(ad).getComponent().getClassName());
 
         // without ads the start goes straight to the main screen
