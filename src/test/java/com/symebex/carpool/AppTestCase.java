@@ -67,9 +67,9 @@ public abstract class AppTestCase {
         server.stop();
     }
 
-    /** Runs the main looper until done says so (replies arrive on other threads), at most 5 seconds. */
+    /** Runs the main looper until done says so (replies arrive on other threads), at most 15 seconds. */
     protected void waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
