@@ -88,6 +88,10 @@ public class SettingsTabTest extends MainTestCase {
         click(main.getWindow().getDecorView(), R.id.user_edit);
         UserInfoActivity userInfo = open(nextStarted(main));
         draw(userInfo, "user_info");
+        click(userInfo.getWindow().getDecorView(), R.id.bind_phone);
+        Intent mobile = nextStarted(userInfo);
+        assertEquals("com.symebex.carpool.ui.login.PasswordForgetActivity", mobile.getComponent().getClassName());
+        assertEquals("binding", mobile.getStringExtra("type"));
         click(userInfo.getWindow().getDecorView(), R.id.rl_name);
         Intent change = nextStarted(userInfo);
         assertEquals(app.getString(R.string.update_name), change.getStringExtra("type"));
