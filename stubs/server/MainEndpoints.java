@@ -5,12 +5,14 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 import server.CarpoolServer.Call;
 import server.CarpoolServer.Fail;
@@ -100,7 +102,7 @@ public class MainEndpoints {
         for (Map<String, Object> trip : trips) {
             if ("0".equals(trip.get("status")) && takesPart(trip, uid)) {
                 Map<String, Object> item = new LinkedHashMap<>(trip);
-                item.keySet().retainAll(java.util.Arrays.asList("infoid", "time", "status", "passengerid", "carownid"));
+                item.keySet().retainAll(Arrays.asList("infoid", "time", "status", "passengerid", "carownid"));
                 lists.add(item);
             }
         }
@@ -155,7 +157,7 @@ public class MainEndpoints {
     /** POST user/load_carbon (uid): the done trips' carbon by month. */
     private Object carbon(Call call) throws Fail {
         String uid = uid(call);
-        Map<String, Map<String, Object>> months = new java.util.TreeMap<>();
+        Map<String, Map<String, Object>> months = new TreeMap<>();
         for (Map<String, Object> trip : trips) {
             if (!"1".equals(trip.get("status")) || !takesPart(trip, uid)) continue;
             String month = month(trip);
@@ -280,7 +282,7 @@ public class MainEndpoints {
         trip.put("km", km);
         trip.put("carbon", carbon);
         trip.put("wall", wall);
-        trip.put("unread", new ArrayList<>("0".equals(status) ? java.util.Arrays.asList(passenger, owner) : Collections.emptyList()));
+        trip.put("unread", new ArrayList<>("0".equals(status) ? Arrays.asList(passenger, owner) : Collections.emptyList()));
         return trip;
     }
 

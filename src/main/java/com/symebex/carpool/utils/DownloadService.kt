@@ -6,9 +6,9 @@ import android.os.Environment
 import android.os.Handler
 import android.os.IBinder
 import android.os.Looper
+import com.example.jacky.http.HttpClient
 import okhttp3.Call
 import okhttp3.Callback
-import com.example.jacky.http.HttpClient
 import okhttp3.Request
 import okhttp3.Response
 import java.io.File
