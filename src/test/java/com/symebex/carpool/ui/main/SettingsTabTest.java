@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.symebex.carpool.R;
@@ -23,6 +24,7 @@ import com.symebex.carpool.ui.PrivacyWebActivity;
 import com.symebex.carpool.ui.login.LoginActivityIndexV2;
 import com.symebex.carpool.ui.webview.NormalWebViewActivity;
 import com.symebex.carpool.utils.CacheManager;
+import com.symebex.carpool.utils.PreferenceUtils;
 import com.netease.nimlib.sdk.auth.ClientType;
 import com.netease.nimlib.sdk.auth.OnlineClient;
 import lecho.lib.hellocharts.model.PointValue;
@@ -131,6 +133,15 @@ public class SettingsTabTest extends MainTestCase {
         assertEquals(app.getString(R.string.no_wechat), toast());
         click(safe.getWindow().getDecorView(), R.id.resetPwd);
         assertEquals("com.symebex.carpool.ui.login.PasswordForgetActivity", nextStarted(safe).getComponent().getClassName());
+
+        // the area: overseas hides the WeChat binding
+        click(safe.getWindow().getDecorView(), R.id.binding_area);
+        ViewGroup picker = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        ((NumberPicker) ((ViewGroup) picker.getChildAt(1)).getChildAt(0)).setValue(1);
+        ((ViewGroup) picker.getChildAt(0)).getChildAt(1).performClick();
+        assertEquals(true, PreferenceUtils.getPreference("In_OverSeas", false));
+        assertFalse(safe.findViewById(R.id.binding_wechat).isShown());
+        assertEquals(app.getString(R.string.local_map_detail2), ((TextView) safe.findViewById(R.id.area_detail)).getText().toString());
     }
 
     @Test
