@@ -9,7 +9,6 @@ import com.symebex.carpool.R;
 
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowViewGroup;
 
 /**
@@ -26,15 +25,6 @@ public abstract class MainTestCase extends AppTestCase {
 
     @Implements(TabHost.TabSpec.class)
     public static class RealTabSpec {
-    }
-
-    /** As AppTestCase's, waiting up to 15 s: the first login of a run can take longer than 5 s on a loaded machine. */
-    @Override
-    protected String toast() throws InterruptedException {
-        for (int i = 0; i < 3 && ShadowToast.getLatestToast() == null; i++) {
-            waitUntil(() -> ShadowToast.getLatestToast() != null);
-        }
-        return ShadowToast.getTextOfLatestToast();
     }
 
     /** Taps the tab's indicator in the bottom bar; returns the tab host. */
