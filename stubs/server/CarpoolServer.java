@@ -88,8 +88,12 @@ public class CarpoolServer {
     public final Map<String, Map<String, Object>> accounts = new LinkedHashMap<>();
     /** Hosts whose replies are plain {code, desc, data} JSON, without the envelope. */
     public final Set<String> plainHosts = new HashSet<>();
+    /** Hosts outside the app's backend (Google's web APIs): the reply is the data alone. */
+    public final Set<String> rawHosts = new HashSet<>();
     /** Start, log in and the account: its ads, version and SMS codes are there for tests. */
     public final AccountEndpoints accountEndpoints = new AccountEndpoints(this);
+    /** Seat offers, ride requests, joins, comments and Google's directions; their state is there for tests. */
+    public final TripEndpoints tripEndpoints = new TripEndpoints(this);
 
     private final HttpServer http;
 
@@ -151,7 +155,8 @@ public class CarpoolServer {
         }
         byte[] out;
         try {
-            out = (plainHosts.contains(call.host) ? GSON.toJson(reply)
+            out = (rawHosts.contains(call.host) ? GSON.toJson(reply.get("data"))
+                    : plainHosts.contains(call.host) ? GSON.toJson(reply)
                     : GSON.toJson(Collections.singletonMap("value", seal(GSON.toJson(reply))))).getBytes(StandardCharsets.UTF_8);
         } catch (GeneralSecurityException e) {
             throw new IOException(e);
