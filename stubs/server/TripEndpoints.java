@@ -162,6 +162,16 @@ public class TripEndpoints {
         return trip.status;
     }
 
+    /** The status of a trip: 0 and 1 active, 2 cancelled, 3 finished. */
+    public int status(int id) {
+        return status(trips.get(id));
+    }
+
+    /** The seats of a seat offer not taken by a join. */
+    public int freeSeats(int id) {
+        return trips.get(id).seats - joins(trips.get(id)).size();
+    }
+
     private int uid(Call call) throws Fail {
         return ((Number) server.accountEndpoints.account(call, true).get("uid")).intValue();
     }
@@ -322,8 +332,7 @@ public class TripEndpoints {
         Map<String, Object> start = seat(call, "start");
         Map<String, Object> end = seat(call, "end");
         if (start.get("addressname").equals(end.get("addressname"))) throw new Fail(992, "Start and end are the same place");
-        add(kind, uid, time, seats, Integer.parseInt(required(call, "map_type")), start, end);
-        return "Sent";
+        return row(add(kind, uid, time, seats, Integer.parseInt(required(call, "map_type")), start, end), uid);
     }
 
     /** A place of the post: addressname, latitude and longitude are required. */

@@ -18,6 +18,7 @@ import com.symebex.carpool.callback.ToastDialogCallback;
 import com.symebex.carpool.callback.ToastDialogTypedCallback;
 import com.symebex.carpool.callback.TypedCallback;
 import com.symebex.carpool.utils.CacheManager;
+import com.symebex.carpool.utils.ToastUtils;
 import com.example.jacky.http.model.HttpHeaders;
 import com.example.jacky.http.model.Response;
 import com.example.jacky.mvp.presenter.Presenter;
@@ -48,6 +49,16 @@ public class CarPoolPresenter extends Presenter<CarPoolView> {
         }
     }
 
+    /**
+     * A BaseBeanMessageBean with a non-0 code only carries its desc, shown as a toast.
+     */
+    private boolean refused(BaseBeanMessageBean<?> bean) {
+        if (bean.code != 0) {
+            ToastUtils.INSTANCE.show2(bean.getDesc());
+        }
+        return bean.code != 0;
+    }
+
     private Map<String, Object> pageParams(int page) {
         Map<String, Object> params = new HashMap<>();
         params.put("page", page);
@@ -75,6 +86,7 @@ public class CarPoolPresenter extends Presenter<CarPoolView> {
         carPoolApi.updateTrip(args, path, new ToastDialogCallback<BaseBeanMessageBean<String>>() {
             @Override
             public void onSuccess(Response<BaseBeanMessageBean<String>> response) {
+                if (refused(response.body())) return;
                 result(args.get("type"));
             }
         });
@@ -111,6 +123,7 @@ public class CarPoolPresenter extends Presenter<CarPoolView> {
         carPoolApi.postTrip(tripType, params, new ToastDialogCallback<BaseBeanMessageBean<BaseBean>>() {
             @Override
             public void onSuccess(Response<BaseBeanMessageBean<BaseBean>> response) {
+                if (refused(response.body())) return;
                 String desc = response.body().getDesc();
                 result(desc != null ? desc : MyApplication.getAppContext().getString(R.string.Sent_successfully));
             }

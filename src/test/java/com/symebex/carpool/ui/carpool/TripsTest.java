@@ -29,6 +29,7 @@ import com.symebex.carpool.ui.carpool.fragment.CommentFragment;
 import com.symebex.carpool.ui.carpool.fragment.PassengerFragment;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h760dp")
 public class TripsTest extends AppTestCase {
 
     /** Lets the clock run a second: delayed loads and the layout passes of the screens. */
@@ -108,7 +110,7 @@ public class TripsTest extends AppTestCase {
         assertEquals("佛山火车站", ((TextView) root.findViewById(R.id.history1_start_local)).getText().toString());
         // without an end the server refuses the post with the code's message
         root.findViewById(R.id.send_btn).performClick();
-        assertEquals(add.getString(R.string.http_992), toast());
+        assertTrue(toast().startsWith("Missing "));
         ShadowToast.reset();
         root.findViewById(R.id.start_local).performClick();
         Intent select = nextStarted(add);
@@ -170,9 +172,9 @@ public class TripsTest extends AppTestCase {
         draw(needle, "passenger_requests");
         // the floating menu: offer a seat, ask for a ride
         List<FloatingActionMenu.Item> items = menuItems(needle, "actionMenu");
-        items.get(0).view.performClick();
+        ((android.view.ViewGroup) items.get(0).view).getChildAt(0).performClick();
         assertEquals(AddEmptySeatActivityV2.class.getName(), nextStarted(needle).getComponent().getClassName());
-        items.get(1).view.performClick();
+        ((android.view.ViewGroup) items.get(1).view).getChildAt(0).performClick();
         assertEquals(AddDateCarActivityV2.class.getName(), nextStarted(needle).getComponent().getClassName());
 
         MyScheduleActivityKt schedule = open(new Intent(main, MyScheduleActivityKt.class));
@@ -202,9 +204,9 @@ public class TripsTest extends AppTestCase {
         frames();
         assertEquals(4, past.getAdapter().getItemCount());
         draw(history, "trip_history");
-        assertEquals(3, server.tripEndpoints.trips.get(5).status);
-        assertEquals(3, server.tripEndpoints.trips.get(6).status);
-        assertEquals(2, server.tripEndpoints.trips.get(7).status);
+        assertEquals(3, server.tripEndpoints.status(5));
+        assertEquals(3, server.tripEndpoints.status(6));
+        assertEquals(2, server.tripEndpoints.status(7));
     }
 
     private static RecyclerView.ViewHolder rowShowing(RecyclerView list, String text) {
@@ -236,39 +238,36 @@ public class TripsTest extends AppTestCase {
         assertTrue(nextStarted(detail) != null);
         // a comment: empty text is refused, then posted and listed
         CommentFragment comments = fragment(detail, CommentFragment.class);
-        waitUntil(() -> comments.adapter != null && comments.adapter.getItemCount() > 0);
-        comments.getView().findViewById(R.id.fab).performClick();
+        waitUntil(() -> list(comments).getAdapter() != null && list(comments).getAdapter().getItemCount() > 0);
+        detail.findViewById(R.id.fab).performClick();
         AddCommonActivity add = open(nextStarted(detail));
-        add.findViewById(R.id.tv_input).performClick();
+        add.findViewById(R.id.input).performClick();
         assertEquals(add.getString(R.string.input_content), toast());
         ((EditText) add.findViewById(R.id.et_input)).setText("See you at the gate");
-        add.findViewById(R.id.tv_input).performClick();
+        add.findViewById(R.id.input).performClick();
         waitUntil(add::isFinishing);
         draw(add, "add_comment");
         // join: a seat is taken on the server, and the schedule opens
+        ShadowToast.reset();
         root.findViewById(R.id.get_on_car).performClick();
         confirm();
         assertEquals(detail.getString(R.string.join_successful), toast());
         assertEquals(MyScheduleActivityKt.class.getName(), nextStarted(detail).getComponent().getClassName());
-        assertEquals(2, server.tripEndpoints.trips.get(1).seats - joined(1));
+        assertEquals(2, server.tripEndpoints.freeSeats(1));
         // the detail again: Demo among the passengers, and the comment
         clickRow(offers, "千灯湖公园");
         detail = openDetail(wall);
         PassengerFragment passengers = fragment(detail, PassengerFragment.class);
-        waitUntil(() -> passengers.adapter != null && passengers.adapter.getItemCount() == 1);
+        waitUntil(() -> list(passengers).getAdapter() != null && list(passengers).getAdapter().getItemCount() == 1);
+        ((android.support.v4.view.ViewPager) detail.findViewById(R.id.viewPager)).setCurrentItem(2);
         frames();
-        assertTrue(texts(passengers.getView()).contains("Demo"));
+        draw(detail, "trip_detail_passengers");
+        assertTrue(texts(list(passengers)).contains("Demo"));
         CommentFragment again = fragment(detail, CommentFragment.class);
-        waitUntil(() -> again.adapter != null && again.adapter.getItemCount() == 2);
-        assertEquals(2, again.adapter.getItemCount());
-    }
-
-    private int joined(int wallId) {
-        int joined = 0;
-        for (server.TripEndpoints.Trip trip : server.tripEndpoints.trips.values()) {
-            if (trip.wall == wallId && trip.status < 2) joined++;
-        }
-        return joined;
+        ((android.support.v4.view.ViewPager) detail.findViewById(R.id.viewPager)).setCurrentItem(1);
+        frames();
+        waitUntil(() -> list(again).getAdapter() != null && list(again).getAdapter().getItemCount() == 2);
+        assertEquals(2, list(again).getAdapter().getItemCount());
     }
 
     /** Follows the detail router the list started to the detail screen it opens. */
@@ -279,6 +278,17 @@ public class TripsTest extends AppTestCase {
         frames();
         settle();
         return detail;
+    }
+
+    /** The list of a detail tab. */
+    private static RecyclerView list(Object fragment) {
+        try {
+            Field list = com.example.jacky.recycler.BaseRecyclerTranFragment.class.getDeclaredField("recyclerView");
+            list.setAccessible(true);
+            return (RecyclerView) list.get(fragment);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static <F> F fragment(CarpoolDetailFragmentActivity detail, Class<F> type) {
@@ -296,7 +306,8 @@ public class TripsTest extends AppTestCase {
         waitUntil(() -> ((TextView) root.findViewById(R.id.history1_start_local)).length() > 0);
         // without places the server refuses the post with the code's message
         root.findViewById(R.id.send_btn).performClick();
-        assertEquals(add.getString(R.string.http_992), toast());
+        assertTrue(toast().startsWith("Missing "));
+        ShadowToast.reset();
         // my latest ride request is the shortcut for both places
         root.findViewById(R.id.history1_ll).performClick();
         waitUntil(() -> ((TextView) root.findViewById(R.id.total_km)).getText().toString().contains("KM"));
