@@ -90,6 +90,8 @@ public class CarpoolServer {
     public final Set<String> plainHosts = new HashSet<>();
     /** Start, log in and the account: its ads, version and SMS codes are there for tests. */
     public final AccountEndpoints accountEndpoints = new AccountEndpoints(this);
+    /** The points mall: balances, gifts, orders, doubling and the goods lottery. */
+    public final MallEndpoints mallEndpoints = new MallEndpoints(this);
 
     private final HttpServer http;
 
