@@ -19,7 +19,7 @@ import server.CarpoolServer.Fail;
  * Endpoints of the replacement server for the main screen, the discover tab and the settings tab:
  * the update package, the banner ads, the user's trips (future trips, trip counts, carbon and distance,
  * the monthly carbon account), messages, profile fields, the avatar upload, WeChat unbinding, the push
- * client relate, and the points balance and mall switches the settings tab shows.
+ * client relate (the points balance and mall switches the settings tab shows are MallEndpoints').
  * Trips are kept as {infoid, time (seconds), status ("0" to come, "1" done), passengerid, carownid,
  * km, carbon, wall, unread (uids that have not seen it)}.
  */
@@ -32,9 +32,6 @@ public class MainEndpoints {
     public final List<Map<String, Object>> trips = new ArrayList<>();
     /** Messages by uid (MessageBean.CarbonRankingBean: message_title, message_content, message_time, content). */
     public final Map<String, List<Map<String, Object>>> messages = new HashMap<>();
-    /** Points balance by uid; the mall switches (MallConfigBean). */
-    public final Map<String, Double> balances = new HashMap<>();
-    public final Map<String, Object> mallConfig = new LinkedHashMap<>();
     /** Uploaded files by path. */
     public final Map<String, byte[]> files = new LinkedHashMap<>();
 
@@ -58,11 +55,6 @@ public class MainEndpoints {
         demo.add(message("Seat taken", "Your seat on 105 was taken", "{\"code\":101,\"data\":{\"object_id\":105,\"from\":\"info\",\"type\":0,\"content\":\"\"}}"));
         demo.add(message("Love wall", "A driver offers seats on the wall", "{\"code\":100,\"data\":{\"object_id\":102,\"from\":\"wall\",\"type\":500,\"content\":\"\"}}"));
         messages.put("1", demo);
-        balances.put("1", 1200.0);
-        mallConfig.put("lottery_integral_price", 100);
-        mallConfig.put("order_switch", 1);
-        mallConfig.put("lottery_integral_switch", 1);
-        mallConfig.put("lottery_material_switch", 0);
         server.endpoints.put("/apps/Carpool/downloadandroid.php", call -> apk);
         server.endpoints.put("/api/v1/ads", this::ads);
         server.endpoints.put("/api/v1/trips/info/my", this::myTrips);
@@ -76,10 +68,7 @@ public class MainEndpoints {
         }
         server.endpoints.put("/api/v1/user/open_unbinding", this::unbind);
         server.endpoints.put("/api/v1/user/client_relate", this::clientRelate);
-        // The mall and the uploads of other screens use these paths too: one answer for each is kept.
-        server.endpoints.putIfAbsent("/api/v1/info/config", call -> mallConfig);
-        server.endpoints.putIfAbsent("/api/v1/account/info", call -> Collections.singletonMap("balance",
-                balances.getOrDefault(integralUid(call), 0.0)));
+        // The uploads of other screens use this path too: one answer is kept.
         server.endpoints.putIfAbsent("/api/v2/attachment", this::upload);
     }
 
@@ -222,14 +211,6 @@ public class MainEndpoints {
         Map<String, Object> account = server.accountEndpoints.account(call, false);
         if (account != null && !String.valueOf(account.get("uid")).equals(uid)) throw new Fail(992, "uid is not the logged-in user");
         return uid;
-    }
-
-    /** The uid of the points account whose integral token is sent (993 unknown). */
-    private String integralUid(Call call) throws Fail {
-        String auth = call.headers.getFirst("Authorization");
-        String name = auth != null && auth.startsWith("Bearer ") ? server.accountEndpoints.integralTokens.get(auth.substring(7)) : null;
-        if (name == null) throw new Fail(993, "Token refused");
-        return String.valueOf(server.accounts.get(name).get("uid"));
     }
 
     private static boolean takesPart(Map<String, Object> trip, String uid) {

@@ -23,7 +23,7 @@ import server.CarpoolServer.Fail;
 
 /**
  * Endpoints of the replacement server for the points mall (host www.m.integral.carpool.example):
- * the balance, gifts, orders, point doubling, the goods lottery and the point records.
+ * the balance, the mall's config, gifts, orders, point doubling, the goods lottery and the point records.
  * The user is the one whose token (integral or carpool, both given at login) the call sends, and the
  * uid the app sends must be that user's. Every spending call checks the balance (30004); orders are
  * accepted on {@link #orderDays} only and redeemed on {@link #exchangeDays} only (30003, days of the
@@ -34,7 +34,7 @@ public class MallEndpoints {
 
     static final int PAGE = 10;
 
-    /** Points balance by uid (the seeded user has 500). */
+    /** Points balance by uid (the seeded user has 1200). */
     public final Map<String, Double> balances = new HashMap<>();
     /** Days of the week on which orders are made, and on which orders are redeemed. */
     public final Set<Integer> orderDays = new LinkedHashSet<>(Arrays.asList(1, 2, 3, 4, 5, 6, 7));
@@ -61,6 +61,7 @@ public class MallEndpoints {
         seed();
         String v1 = "/api/v1/";
         server.endpoints.put(v1 + "account/info", call -> Collections.singletonMap("balance", balance(user(call))));
+        server.endpoints.put(v1 + "info/config", this::config);
         server.endpoints.put(v1 + "goods/list", call -> { user(call); return page(call, goods); });
         server.endpoints.put(v1 + "order/create", this::createOrder);
         server.endpoints.put(v1 + "order/list", call -> page(call, mine(orders, user(call))));
@@ -106,7 +107,7 @@ public class MallEndpoints {
         addCode(drawn, "2", "alice");
         winners.put(drawn, codes.get(0));
         drawn.put("lottery_time", drawn.get("end_time"));
-        balances.put("1", 683.0);
+        balances.put("1", 1383.0);
         order("1", 2, 1, 1);
         order("1", 3, 2, 0);
         record("1", -202, -10);
@@ -198,6 +199,19 @@ public class MallEndpoints {
     /** 30004 when the user has fewer than cost points. */
     private void spend(String uid, double cost) throws Fail {
         if (balance(uid) < cost) throw new Fail(30004, "Not enough points: " + balance(uid) + " < " + cost);
+    }
+
+    /** POST info/config: the mall's switches (all open), the draw's cost and the days ("*" every day), as MallConfigBean. */
+    private Object config(Call call) throws Fail {
+        user(call);
+        Map<String, Object> config = new LinkedHashMap<>();
+        config.put("lottery_integral_price", drawCost);
+        config.put("order_switch", 1);
+        config.put("lottery_integral_switch", 1);
+        config.put("lottery_material_switch", 1);
+        config.put("order_date", orderDays.size() == 7 ? "*" : orderDays);
+        config.put("exchange_date", exchangeDays.size() == 7 ? "*" : exchangeDays);
+        return config;
     }
 
     /** POST order/create: content {"goodsId": count, ...} (Sign content); takes the total from the balance. */

@@ -11,12 +11,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.symebex.carpool.AppTestCase;
 import com.symebex.carpool.R;
 import com.symebex.carpool.bean.GiftListBean;
 import com.symebex.carpool.ui.mall.fragment.GiftFragmentKt;
@@ -26,6 +26,7 @@ import com.symebex.carpool.ui.mall.history.MallGiftHistoryDetailActivity;
 import com.symebex.carpool.ui.mall.history.MallHistoryActivity;
 import com.symebex.carpool.ui.mall.history.MyPointHistoryActivityKt;
 import com.symebex.carpool.ui.main.MainActivity;
+import com.symebex.carpool.ui.main.MainTestCase;
 import com.symebex.carpool.ui.webview.NormalWebViewActivity;
 import com.symebex.carpool.utils.CacheManager;
 import com.symebex.carpool.weights.luckyView.LuckyMonkeyPanelView;
@@ -45,28 +46,32 @@ import java.util.Map;
 import server.MallEndpoints;
 
 /**
- * The points mall against the replacement server, whose seeded user has 500 points: gifts and the cart, the
+ * The points mall against the replacement server, whose seeded user has 1200 points: gifts and the cart, the
  * order and its result, point doubling, the goods lottery, and the histories.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp")
-public class MallTest extends AppTestCase {
+public class MallTest extends MainTestCase {
 
     private MallEndpoints mall() {
         return server.mallEndpoints;
     }
 
-    /** Logs in and opens the mall with the intent the discover tab's mall link (and the settings row) builds. */
+    /** Logs in and opens the mall from the discover tab's banner, whose second ad links to it ("JFCJ"). */
     private MallMainActivity openMall() throws Exception {
         MainActivity main = startMain();
-        MallMainActivity mall = open(new Intent(main, MallMainActivity.class));
+        tab(main, 2);
+        ViewPager ads = (ViewPager) ((ViewGroup) main.findViewById(R.id.convenientBanner)).getChildAt(0);
+        waitUntil(() -> ads.getChildCount() == 2);
+        ads.getChildAt(1).performClick();
+        MallMainActivity mall = open(nextStarted(main));
         waitUntil(() -> mall.balance > 0);
         return mall;
     }
 
     /** Selects a mall tab (0 lottery, 1 doubling, 2 gifts) and lets the pager settle. */
-    private static void tab(MallMainActivity mall, int position) {
+    private static void mallTab(MallMainActivity mall, int position) {
         ((ViewGroup) mall.findViewById(R.id.tab_layout)).getChildAt(position).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
@@ -115,7 +120,7 @@ public class MallTest extends AppTestCase {
 
     /** The gifts tab with Umbrella (120) and Mug (80) added to the cart; returns the cart's intent. */
     private Intent cartOf(MallMainActivity mall) throws Exception {
-        tab(mall, 2);
+        mallTab(mall, 2);
         View gifts = page(mall, GiftFragmentKt.class);
         row(gifts, R.id.recycleView, "Umbrella").findViewById(R.id.add).performClick();
         row(gifts, R.id.recycleView, "Mug").findViewById(R.id.add).performClick();
@@ -126,10 +131,10 @@ public class MallTest extends AppTestCase {
     @Test
     public void giftsAreAddedToTheCart() throws Exception {
         MallMainActivity mall = openMall();
-        tab(mall, 2);
+        mallTab(mall, 2);
         View gifts = page(mall, GiftFragmentKt.class);
         row(gifts, R.id.recycleView, "Phone stand");
-        assertTrue(texts(mall.findViewById(R.id.point_tv)).contains("500.0"));
+        assertTrue(texts(mall.findViewById(R.id.point_tv)).contains("1200.0"));
         draw(mall, "mall_gifts");
         // a sold-out gift is not added
         assertEquals(string(R.string.no_goods), toastAfter(() -> {
@@ -142,7 +147,7 @@ public class MallTest extends AppTestCase {
         row(gifts, R.id.recycleView, "Mug").findViewById(R.id.add).performClick();
         Intent cart = cartOf(mall);
         assertEquals(MallCarActivityV2.class.getName(), cart.getComponent().getClassName());
-        assertEquals(500.0, cart.getDoubleExtra("point", 0), 0);
+        assertEquals(1200.0, cart.getDoubleExtra("point", 0), 0);
         GiftListBean cached = CacheManager.getInstance().readObject(GiftListBean.class, "CarBean");
         assertEquals(2, cached.getList().size());
         assertEquals(2, cached.getList().get(0).getCarCount());
@@ -198,7 +203,7 @@ public class MallTest extends AppTestCase {
     public void pointDoublingDrawsOnTheServer() throws Exception {
         mall().balances.put("1", 1.0);
         MallMainActivity mall = openMall();
-        tab(mall, 1);
+        mallTab(mall, 1);
         View doubling = page(mall, PointDoubleFragment.class);
         waitUntil(() -> texts(doubling).contains(string(R.string.Special_award)));
         // fewer points than a draw costs
@@ -273,7 +278,7 @@ public class MallTest extends AppTestCase {
     @Test
     public void giftOrdersAndPointsHaveHistories() throws Exception {
         MallMainActivity mall = openMall();
-        tab(mall, 2);
+        mallTab(mall, 2);
         mall.findViewById(R.id.gift_history).performClick();
         MallGiftHistoryActivityV2 orders = open(nextStarted(mall));
         View open = row(orders.getWindow().getDecorView(), R.id.recyclerView, "/2").findViewById(R.id.itemLayout);
@@ -294,7 +299,7 @@ public class MallTest extends AppTestCase {
         mall().orders.get(0).put("status", 0);
         detail.findViewById(R.id.cancel_btn).performClick();
         assertEquals(string(R.string.cancelled), toastAfter(MallTest::confirm));
-        assertEquals(600.0, balance(), 0);
+        assertEquals(1300.0, balance(), 0);
         assertEquals(102, shadowOf(detail).getResultCode());
         // point records; a trip record opens the trip
         mall.findViewById(R.id.point_tv).performClick();
