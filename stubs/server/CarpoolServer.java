@@ -94,6 +94,8 @@ public class CarpoolServer {
     public final AccountEndpoints accountEndpoints = new AccountEndpoints(this);
     /** Background location upload: the trips underway and the positions posted for them. */
     public final ServiceEndpoints serviceEndpoints = new ServiceEndpoints(this);
+    /** The points mall: balances, gifts, orders, doubling and the goods lottery. */
+    public final MallEndpoints mallEndpoints = new MallEndpoints(this);
     /** Main screen, discover and settings tabs: the update package, banners, trip counts, profile. */
     public final MainEndpoints mainEndpoints = new MainEndpoints(this);
     /** The company tree, contact searches, recommendations, message records and collected groups. */
