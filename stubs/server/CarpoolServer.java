@@ -128,6 +128,7 @@ public class CarpoolServer {
         account.put("uid", 1);
         account.put("loginname", "demo");
         account.put("name", "Demo");
+        account.put("nativename", "Demo");
         account.put("password", "demo1234");
         account.put("phone", "13800138000");
         account.put("company_id", 1);
