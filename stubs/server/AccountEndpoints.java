@@ -41,7 +41,7 @@ public class AccountEndpoints {
     /** Last code sent, by phone. */
     private final Map<String, String> codes = new HashMap<>();
     /** Login name by bound WeChat code. */
-    private final Map<String, String> wechat = new HashMap<>();
+    final Map<String, String> wechat = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
 
     AccountEndpoints(CarpoolServer server) {
@@ -295,7 +295,7 @@ public class AccountEndpoints {
     }
 
     /** The Sign header must be the md5 of the signed text. */
-    private static void sign(Call call, String content) throws Fail {
+    static void sign(Call call, String content) throws Fail {
         if (!HashUtils.hash(content).equals(call.headers.getFirst("Sign"))) throw new Fail(995, "Sign does not match");
     }
 
