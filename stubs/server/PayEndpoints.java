@@ -129,7 +129,7 @@ public class PayEndpoints {
         wallet.put("failures", 0);
         wallet.put("device_token", AccountEndpoints.required(call, "device_token"));
         wallets.put(uid, wallet);
-        return "钱包开通成功";
+        return "Wallet opened";
     }
 
     /** POST wallet/update_pwd: type "1" with SMS code and login password, type "0" with the old pay password. */
@@ -149,7 +149,7 @@ public class PayEndpoints {
             throw new Fail(992, "Unknown type " + type);
         }
         wallet.put("pay_pwd", AccountEndpoints.required(call, "n_pwd"));
-        return "支付密码重置成功";
+        return "Pay password changed";
     }
 
     /** POST wallet/update_status: mode "-1" stops the pay code, mode "1" uses it again with the pay password. */
