@@ -295,7 +295,7 @@ public class AccountEndpoints {
     }
 
     /** The Sign header must be the md5 of the signed text. */
-    private static void sign(Call call, String content) throws Fail {
+    static void sign(Call call, String content) throws Fail {
         if (!HashUtils.hash(content).equals(call.headers.getFirst("Sign"))) throw new Fail(995, "Sign does not match");
     }
 
@@ -313,13 +313,13 @@ public class AccountEndpoints {
     }
 
     /** A parameter as text; JSON whole numbers (Double) without ".0". */
-    private static String text(Call call, String name) {
+    static String text(Call call, String name) {
         Object value = call.params.get(name);
         if (value instanceof Double && (Double) value == Math.rint((Double) value)) return String.valueOf(((Double) value).longValue());
         return value == null ? null : value.toString();
     }
 
-    private static String required(Call call, String name) throws Fail {
+    static String required(Call call, String name) throws Fail {
         String value = text(call, name);
         if (value == null || value.isEmpty()) throw new Fail(992, "Missing " + name);
         return value;

@@ -90,6 +90,8 @@ public class CarpoolServer {
     public final Set<String> plainHosts = new HashSet<>();
     /** Start, log in and the account: its ads, version and SMS codes are there for tests. */
     public final AccountEndpoints accountEndpoints = new AccountEndpoints(this);
+    /** The BBS: tweets, topics, likes, comments and the users' pages. */
+    public final BbsEndpoints bbsEndpoints = new BbsEndpoints(this);
 
     private final HttpServer http;
 

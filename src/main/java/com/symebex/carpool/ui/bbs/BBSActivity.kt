@@ -112,7 +112,7 @@ class BBSActivity : AbstractMvpAppCompatActivity<BbsView, BbsPresenter>(), BbsVi
      * Looks up each id once and caches the view for the life of the activity. A null result is
      * stored but looked up again on the next call, because the cache test checks for null.
      */
-    override fun <V : View> findView(viewId: Int): V {
+    override fun <V : View?> findView(viewId: Int): V {
         if (viewCache == null) {
             viewCache = HashMap()
         }
