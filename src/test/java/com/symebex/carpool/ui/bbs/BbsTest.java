@@ -100,8 +100,11 @@ public class BbsTest extends AppTestCase {
         popup().findViewById(R.id.send).performClick();
     }
 
+    /** Waits for the toast (the main screen behind may toast its own replies meanwhile). */
     private void expectToast(int id, Object... args) throws InterruptedException {
-        assertEquals(app.getString(id, args), toast());
+        String text = app.getString(id, args);
+        waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(text, ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
     }
 
@@ -230,7 +233,8 @@ public class BbsTest extends AppTestCase {
         draw(post, "bbs_post");
 
         post.findViewById(R.id.confirm).performClick();
-        assertEquals("发布成功", toast());
+        waitUntil(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
         assertTrue(post.isFinishing());
         BbsEndpoints.Tweet made = tweet(server.bbsEndpoints.tweets.keySet().stream().mapToInt(Integer::intValue).max().getAsInt());
         assertTrue(made.content.startsWith("Sunny ride to work "));
@@ -285,9 +289,10 @@ public class BbsTest extends AppTestCase {
         assertTrue(server.bbsEndpoints.comments.values().stream().anyMatch(c -> "@Demo: Thanks".equals(c.content)));
 
         // like in the detail; back on the list the row shows the like
-        detail.findViewById(R.id.likeLayout).performClick();
-        waitUntil(() -> likedByDemo(9));
-        assertEquals(app.getString(R.string.has_liked), text(detail.getWindow().getDecorView(), R.id.likeText));
+        View like = detail.findViewById(R.id.likeLayout);
+        like.performClick();
+        waitUntil(() -> text(like, R.id.likeText).equals(app.getString(R.string.has_liked)));
+        assertTrue(likedByDemo(9));
         detail.finish();
         bbs.resume();
         assertEquals(app.getString(R.string.has_liked), text(row(list, 1), R.id.likeText));
