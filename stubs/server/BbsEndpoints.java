@@ -88,9 +88,9 @@ public class BbsEndpoints {
     }
 
     private void seed() {
-        profile(1, "demo", "Demo", "Symebex,Mobile");
-        profile(2, "linwei", "Lin Wei", "Symebex,Design");
-        profile(3, "chenhao", "Chen Hao", "Symebex,Finance");
+        profile(1, "demo", "Demo", "Engineering,Mobile");
+        profile(2, "linwei", "Lin Wei", "Product,Design");
+        profile(3, "chenhao", "Chen Hao", "Finance,Accounts");
         topic("Morning commute", "Traffic and departures");
         topic("Weekend trips", "Rides out of town");
         topic("Lost and found", "Things left in cars");

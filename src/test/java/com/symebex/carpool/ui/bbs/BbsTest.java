@@ -314,7 +314,7 @@ public class BbsTest extends AppTestCase {
         UserPageActivity page = open(nextStarted(bbs.get()));
         View root = page.getWindow().getDecorView();
         waitUntil(() -> text(root, R.id.nickname).length() > 0);
-        assertEquals("Lin Wei/Symebex/Design", text(root, R.id.nickname));
+        assertEquals("Lin Wei/Product/Design", text(root, R.id.nickname));
         assertEquals(app.getString(R.string.user_page_tweet, "3"), text(root, R.id.tweetCount));
         assertEquals(View.GONE, root.findViewById(R.id.changeHead).getVisibility());
         draw(page, "bbs_user");
