@@ -41,7 +41,7 @@ public class AccountEndpoints {
     /** Last code sent, by phone. */
     private final Map<String, String> codes = new HashMap<>();
     /** Login name by bound WeChat code. */
-    private final Map<String, String> wechat = new HashMap<>();
+    final Map<String, String> wechat = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
 
     AccountEndpoints(CarpoolServer server) {
@@ -275,7 +275,7 @@ public class AccountEndpoints {
     }
 
     /** The encoded password: set by a change, else the seeded plain one encoded. */
-    private static String passwordHash(Map<String, Object> account) {
+    static String passwordHash(Map<String, Object> account) {
         Object hash = account.get("password_hash");
         return hash != null ? (String) hash : PasswordUtils.encode((String) account.get("password"));
     }
@@ -288,7 +288,7 @@ public class AccountEndpoints {
         account.put("open_id_type_1", code);
     }
 
-    private void checkCode(String phone, String code) throws Fail {
+    void checkCode(String phone, String code) throws Fail {
         String sent = codes.get(phone);
         if (sent == null) throw new Fail(10100, "No code was sent to " + phone);
         if (!sent.equals(code)) throw new Fail(10101, "Wrong code for " + phone);

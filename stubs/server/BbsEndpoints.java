@@ -2,6 +2,7 @@ package server;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -25,6 +26,7 @@ import server.CarpoolServer.Fail;
 public class BbsEndpoints {
 
     public static final int PAGE = 5;
+    static final List<String> HOSTS = Arrays.asList("www.bbs-api.example", "www.account-api.example");
 
     /** A tweet: topic and source (the forwarded tweet) are ids. */
     public static class Tweet {
@@ -63,27 +65,27 @@ public class BbsEndpoints {
 
     BbsEndpoints(CarpoolServer server) {
         this.server = server;
-        server.endpoints.put("/api/v1/bbs/tweet/list", call -> page(call, list(t -> t.status == 0), viewer(call)));
-        server.endpoints.put("/api/v1/bbs/tweet/filter_list", call -> {
+        put("/api/v1/bbs/tweet/list", call -> page(call, list(t -> t.status == 0), viewer(call)));
+        put("/api/v1/bbs/tweet/filter_list", call -> {
             int topic = number(call, "id");
             return page(call, list(t -> t.status == 0 && Integer.valueOf(topic).equals(t.topic)), viewer(call));
         });
-        server.endpoints.put("/api/v1/content/forward_list", call -> {
+        put("/api/v1/content/forward_list", call -> {
             int source = number(call, "object_id");
             return page(call, list(t -> t.status == 0 && Integer.valueOf(source).equals(t.source)), viewer(call));
         });
-        server.endpoints.put("/api/v1/bbs/tweet/home_page", this::homePage);
-        server.endpoints.put("/api/v1/bbs/tweet/detail", this::detail);
-        server.endpoints.put("/api/v1/bbs/tweet/post", this::post);
-        server.endpoints.put("/api/v1/bbs/tweet/update", this::update);
-        server.endpoints.put("/api/v1/bbs/topic/list", this::topicList);
-        server.endpoints.put("/api/v1/content/update_like_status", this::like);
-        server.endpoints.put("/api/v1/content/like_list", this::likeList);
-        server.endpoints.put("/api/v1/content/comment/list", this::commentList);
-        server.endpoints.put("/api/v1/content/comment/post", this::comment);
-        server.endpoints.put("/api/v1/content/comment/update", this::deleteComment);
-        server.endpoints.put("/api/v2/attachment", this::upload);
-        server.endpoints.put("/api/v1/passport/bbs_home_page_bg_img", this::cover);
+        put("/api/v1/bbs/tweet/home_page", this::homePage);
+        put("/api/v1/bbs/tweet/detail", this::detail);
+        put("/api/v1/bbs/tweet/post", this::post);
+        put("/api/v1/bbs/tweet/update", this::update);
+        put("/api/v1/bbs/topic/list", this::topicList);
+        put("/api/v1/content/update_like_status", this::like);
+        put("/api/v1/content/like_list", this::likeList);
+        put("/api/v1/content/comment/list", this::commentList);
+        put("/api/v1/content/comment/post", this::comment);
+        put("/api/v1/content/comment/update", this::deleteComment);
+        put("/api/v2/attachment", this::upload);
+        put("/api/v1/passport/bbs_home_page_bg_img", this::cover);
         seed();
     }
 
@@ -308,6 +310,12 @@ public class BbsEndpoints {
         data.put("list", list);
         data.put("pageToken", token == null ? "" : token);
         return data;
+    }
+
+    /** Registers on the path for the BBS hosts; calls from other hosts go to the endpoint that was there (another service's). */
+    private void put(String path, CarpoolServer.Endpoint endpoint) {
+        CarpoolServer.Endpoint other = server.endpoints.get(path);
+        server.endpoints.put(path, call -> other == null || HOSTS.contains(call.host) ? endpoint.answer(call) : other.answer(call));
     }
 
     /** The tweets that pass, newest first. */

@@ -90,6 +90,13 @@ public class CarpoolServer {
     public final Set<String> plainHosts = new HashSet<>();
     /** Start, log in and the account: its ads, version and SMS codes are there for tests. */
     public final AccountEndpoints accountEndpoints = new AccountEndpoints(this);
+    /** Main screen, discover and settings tabs: the update package, banners, trip counts, profile. */
+    public final MainEndpoints mainEndpoints = new MainEndpoints(this);
+    /** The company tree, contact searches, recommendations, message records and collected groups. */
+    public final ContactEndpoints contactEndpoints = new ContactEndpoints(this);
+    public final PayEndpoints payEndpoints = new PayEndpoints(this);
+    /** The second-hand market (greenjoy): its companies, categories, posts and comments are there for tests. */
+    public final GreenJoyEndpoints greenJoyEndpoints = new GreenJoyEndpoints(this);
     /** The BBS: tweets, topics, likes, comments and the users' pages. */
     public final BbsEndpoints bbsEndpoints = new BbsEndpoints(this);
 
@@ -145,7 +152,16 @@ public class CarpoolServer {
             }
             reply.put("code", 0);
             reply.put("desc", "success");
-            reply.put("data", endpoint.answer(call));
+            Object data = endpoint.answer(call);
+            if (data instanceof byte[]) {
+                // a file (e.g. the app's package) goes as it is
+                exchange.sendResponseHeaders(200, ((byte[]) data).length);
+                try (OutputStream body = exchange.getResponseBody()) {
+                    body.write((byte[]) data);
+                }
+                return;
+            }
+            reply.put("data", data);
         } catch (Fail fail) {
             reply.put("code", fail.code);
             reply.put("desc", fail.getMessage());
