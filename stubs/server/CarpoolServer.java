@@ -105,6 +105,8 @@ public class CarpoolServer {
     public final GreenJoyEndpoints greenJoyEndpoints = new GreenJoyEndpoints(this);
     /** Seat offers, ride requests, joins, comments and Google's directions; their state is there for tests. */
     public final TripEndpoints tripEndpoints = new TripEndpoints(this);
+    /** The BBS: tweets, topics, likes, comments and the users' pages. */
+    public final BbsEndpoints bbsEndpoints = new BbsEndpoints(this);
 
     private final HttpServer http;
 
