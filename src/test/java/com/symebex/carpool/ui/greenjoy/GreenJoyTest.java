@@ -228,7 +228,7 @@ public class GreenJoyTest extends AppTestCase {
         confirm(mine.getString(R.string.if_delete));
         assertEquals(mine.getString(R.string.operate_fail), toast());
 
-        // my collection: remove the road bike
+        // my collection, newest polish first: remove the sofa
         pager.setCurrentItem(1);
         settle();
         RecyclerView collected = fragmentView(mine, MyCollectFragmentKt.class).findViewById(R.id.recycleView);
@@ -237,8 +237,8 @@ public class GreenJoyTest extends AppTestCase {
         draw(mine, "greenjoy_my_collection");
         collected.getChildAt(0).findViewById(R.id.cancel).performClick();
         waitUntil(() -> collected.getChildCount() == 1);
-        assertFalse(server.greenJoyEndpoints.collections.contains("1_2"));
-        assertTrue(texts(collected).contains("Sofa"));
+        assertFalse(server.greenJoyEndpoints.collections.contains("1_6"));
+        assertTrue(texts(collected).contains("Road bike"));
     }
 
     @Test
@@ -325,6 +325,7 @@ public class GreenJoyTest extends AppTestCase {
                 TextView text = dialog.isShowing() ? dialog.findViewById(android.R.id.message) : null;
                 if (text != null && message.equals(text.getText().toString())) {
                     dialog.findViewById(android.R.id.button1).performClick();
+                    shadowOf(Looper.getMainLooper()).idle();
                     return;
                 }
             }
