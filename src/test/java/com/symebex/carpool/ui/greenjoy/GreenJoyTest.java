@@ -229,7 +229,7 @@ public class GreenJoyTest extends AppTestCase {
         assertEquals(mine.getString(R.string.operate_fail), toast());
 
         // my collection, newest polish first: remove the sofa
-        pager.setCurrentItem(1);
+        pager.setCurrentItem(1, false);
         settle();
         RecyclerView collected = fragmentView(mine, MyCollectFragmentKt.class).findViewById(R.id.recycleView);
         waitUntil(() -> collected.getChildCount() == 2);
