@@ -23,9 +23,9 @@ import server.CarpoolServer.Fail;
  * Endpoints of the replacement server for the second-hand market (greenjoy, host service.example, as
  * ui.greenjoy.GreenJoyApi calls it): companies and market categories, the post lists (by company and
  * category, search, mine, my collection, stale posts), detail, post, update (delete -99, sold -1,
- * polish 99), likes, collections, view footprints, comments, and the picture upload.
+ * polish 99), likes, collections, view footprints and comments (pictures go to the shared /api/v2/attachment).
  * Lists come in pages of {@link #PAGE}; pageToken is the offset of the next page, and an empty page is
- * 20002. The comment, like and upload paths are shared with other services: a call from another host
+ * 20002. The comment and like paths are shared with other services (BBS): a call from another host
  * goes to the endpoint registered before this one.
  */
 public class GreenJoyEndpoints {
@@ -56,6 +56,8 @@ public class GreenJoyEndpoints {
     GreenJoyEndpoints(CarpoolServer server) {
         this.server = server;
         seed();
+        // GreenJoyModel.UpLoadPic reads this host with DialogJsonNormalCallback; the upload itself is MainEndpoints'.
+        server.plainHosts.add("media.rideshare.example");
         put("/api/v1/content/idle/dynamic_company", call -> {
             user(call);
             return companies;
@@ -93,7 +95,6 @@ public class GreenJoyEndpoints {
         put("/api/v1/content/comment/list", this::commentList);
         put("/api/v1/content/comment/post", this::comment);
         put("/api/v1/content/comment/update", this::deleteComment);
-        put("/api/v2/attachment", this::upload);
     }
 
     private void seed() {
@@ -382,23 +383,10 @@ public class GreenJoyEndpoints {
         return comment.get("id");
     }
 
-    /** POST v2/attachment (multipart "file"): keeps no bytes, answers UpLoadImageBean {id, path, extra_info}. */
-    private Object upload(Call call) throws Fail {
-        user(call);
-        byte[] file = call.files.get("file");
-        if (file == null || file.length == 0) throw new Fail(992, "Missing file");
-        Map<String, Object> image = new LinkedHashMap<>();
-        image.put("id", ++nextId);
-        image.put("path", "http://files.example/carpool/images/idle/" + nextId + ".jpg");
-        image.put("extra_info", file.length + " bytes");
-        return image;
-    }
-
     /** Registers on the path; calls from another host go to the endpoint that was there (another service's). */
     private void put(String path, Endpoint endpoint) {
         Endpoint other = server.endpoints.get(path);
-        server.endpoints.put(path, call -> other == null || HOST.equals(call.host) || "files.example".equals(call.host)
-                ? endpoint.answer(call) : other.answer(call));
+        server.endpoints.put(path, call -> other == null || HOST.equals(call.host) ? endpoint.answer(call) : other.answer(call));
     }
 
     /** The user of the token, who must be the uid sent. */
