@@ -57,16 +57,16 @@ public class ContactEndpoints {
         department("11", "Mobile", "1");
         department("12", "Server", "1");
         departmentOf.put("1", "11");
-        colleague(2, "alice", "Alice Wang", "13800138002", "11", true);
-        colleague(3, "bob", "Bob Li", "13800138003", "11", false);
-        colleague(4, "carol", "Carol Zhang", "13800138004", "11", true);
-        colleague(5, "david", "David Chen", "13800138005", "11", false);
-        colleague(6, "eve", "Eve Liu", "13800138006", "12", true);
-        colleague(7, "frank", "Frank Sun", "13800138007", "2", true);
-        colleague(8, "grace", "Grace Zhao", "13800138008", "3", false);
-        colleague(9, "henry", "Henry Wu", "13800138009", "1", true);
-        heads.put("1", Collections.singletonList("9"));
-        carpoolPartners.put("1", new ArrayList<>(Arrays.asList("7", "8")));
+        colleague(601, "alice", "Alice Wang", "13800138601", "11", true);
+        colleague(602, "bob", "Bob Li", "13800138602", "11", false);
+        colleague(603, "carol", "Carol Zhang", "13800138603", "11", true);
+        colleague(604, "david", "David Chen", "13800138604", "11", false);
+        colleague(605, "eve", "Eve Liu", "13800138605", "12", true);
+        colleague(606, "frank", "Frank Sun", "13800138606", "2", true);
+        colleague(607, "grace", "Grace Zhao", "13800138607", "3", false);
+        colleague(608, "henry", "Henry Wu", "13800138608", "1", true);
+        heads.put("1", Collections.singletonList("608"));
+        carpoolPartners.put("1", new ArrayList<>(Arrays.asList("606", "607")));
         server.endpoints.put("/api/v1/contacts/tree", this::tree);
         server.endpoints.put("/api/v1/contacts/smart_search_user", this::searchUser);
         server.endpoints.put("/api/v1/contacts/smart_search_suggest", this::suggest);
@@ -293,7 +293,7 @@ public class ContactEndpoints {
     }
 
     private static boolean matches(Map<String, Object> account, String keyword) {
-        return ((String) account.get("name")).toLowerCase().contains(keyword.toLowerCase()) || keyword.equals(account.get("phone"));
+        return String.valueOf(account.get("name")).toLowerCase().contains(keyword.toLowerCase()) || keyword.equals(account.get("phone"));
     }
 
     private Map<String, Object> byUid(String uid) {

@@ -36,8 +36,8 @@ import static com.netease.nimlib.sdk.msg.constant.SessionTypeEnum.P2P;
 public class ChatTest extends ContactTestCase {
 
     private YiXinFragment chatTab(MainActivity main) throws InterruptedException {
-        NIMClient.getService(UserService.class).saveUserInfo("im2", "Alice Wang");
-        NIMClient.getService(UserService.class).saveUserInfo("im4", "Carol Zhang");
+        NIMClient.getService(UserService.class).saveUserInfo("im601", "Alice Wang");
+        NIMClient.getService(UserService.class).saveUserInfo("im603", "Carol Zhang");
         return (YiXinFragment) tab(main, 0, R.string.echat);
     }
 
@@ -46,9 +46,9 @@ public class ChatTest extends ContactTestCase {
         MainActivity main = startMain();
         YiXinFragment chat = chatTab(main);
         MsgService msgService = NIMClient.getService(MsgService.class);
-        msgService.receiveMessage("im2", P2P, "im2", "Hi");
-        msgService.receiveMessage("im4", P2P, "im4", "Lunch?");
-        msgService.receiveMessage("im2", P2P, "im2", "Ride at 6?");
+        msgService.receiveMessage("im601", P2P, "im601", "Hi");
+        msgService.receiveMessage("im603", P2P, "im603", "Lunch?");
+        msgService.receiveMessage("im601", P2P, "im601", "Ride at 6?");
         settle();
         assertTrue(texts(chat.getView()), texts(chat.getView()).contains("[Alice Wang (2)] [Carol Zhang (1)]"));
         TextView badge = main.findViewById(R.id.unread_number_tip);
@@ -71,14 +71,14 @@ public class ChatTest extends ContactTestCase {
     public void aSessionOpenedWritesBackItsReadMessagesAndReportsMessagesSentOffline() throws Exception {
         MainActivity main = startMain();
         YiXinFragment chat = chatTab(main);
-        NIMClient.getService(MsgService.class).receiveMessage("im2", P2P, "im2", "Hi");
+        NIMClient.getService(MsgService.class).receiveMessage("im601", P2P, "im601", "Hi");
         settle();
         ListView recent = (ListView) chat.getChildFragmentManager().findFragmentById(R.id.recent_yixin_fragment).getView();
         recent.performItemClick(null, 0, 0);
         UserProfileActivity session = open(nextStarted(main));
         waitUntil(() -> !server.contactEndpoints.readRecords.isEmpty());
         Map<String, Object> read = server.contactEndpoints.readRecords.get(0);
-        assertEquals("im2", read.get("to"));
+        assertEquals("im601", read.get("to"));
         assertEquals(1, ((Number) read.get("count")).intValue());
 
         View root = session.getWindow().getDecorView();

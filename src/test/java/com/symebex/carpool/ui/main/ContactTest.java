@@ -41,29 +41,29 @@ public class ContactTest extends ContactTestCase {
     @Test
     public void theContactsTabAddsAFriendAndSearchesFriendsAndMessages() throws Exception {
         MainActivity main = startMain();
-        NIMClient.getService(UserService.class).saveUserInfo("im2", "Alice Wang");
+        NIMClient.getService(UserService.class).saveUserInfo("im601", "Alice Wang");
         ContactFragment contacts = (ContactFragment) tab(main, 1, R.string.contacts);
         contacts.getView().findViewById(R.id.friend_add).performClick();
         AddFriendActivity add = open(nextStarted(main));
         add.findViewById(R.id.search).performClick();
         assertEquals(app.getString(R.string.search_limit), toast());
-        ((EditText) add.findViewById(R.id.et_search)).setText("IM2");
+        ((EditText) add.findViewById(R.id.et_search)).setText("IM601");
         add.findViewById(R.id.search).performClick();
         UserProfileActivity profile = open(nextStarted(add));
         draw(profile, "profile");
         find(profile.getWindow().getDecorView(), "添加好友").performClick();
-        assertTrue(NIMClient.getService(FriendService.class).isMyFriend("im2"));
+        assertTrue(NIMClient.getService(FriendService.class).isMyFriend("im601"));
 
         tab(main, 0, R.string.echat);
         contacts = (ContactFragment) tab(main, 1, R.string.contacts);
         assertShows(contacts.getView(), "Alice Wang");
         draw(main, "contacts_tab");
         NIMClient.getService(com.netease.nimlib.sdk.msg.MsgService.class)
-                .receiveMessage("im2", com.netease.nimlib.sdk.msg.constant.SessionTypeEnum.P2P, "im2", "Alice's car is blue");
+                .receiveMessage("im601", com.netease.nimlib.sdk.msg.constant.SessionTypeEnum.P2P, "im601", "Alice's car is blue");
         contacts.et_search.setText("ali");
         settle();
         assertEquals(View.VISIBLE, contacts.lvContacts.getVisibility());
-        assertShows(contacts.lvContacts, "Alice Wang", "im2 (1)");
+        assertShows(contacts.lvContacts, "Alice Wang", "im601 (1)");
         contacts.et_search.setText(" ");
         assertEquals(View.GONE, contacts.lvContacts.getVisibility());
     }
@@ -91,7 +91,7 @@ public class ContactTest extends ContactTestCase {
         waitUntil(() -> server.accounts.get("bob").get("im_id") != null);
         settle();
         Intent profile = nextStarted(search);
-        assertEquals("im3", profile.getStringExtra("account"));
+        assertEquals("im602", profile.getStringExtra("account"));
         draw(search, "search_colleagues");
 
         input.setText("xyz");
@@ -162,7 +162,7 @@ public class ContactTest extends ContactTestCase {
     @Test
     public void aCollectedGroupIsListedAndRemoved() throws Exception {
         MainActivity main = startMain();
-        Team team = NIMClient.getService(TeamService.class).createTeam("Carpool East", Arrays.asList("im1", "im2"));
+        Team team = NIMClient.getService(TeamService.class).createTeam("Carpool East", Arrays.asList("im1", "im601"));
         com.netease.nim.uikit.api.NimUIKit.startTeamSession(main, team.getId());
         UserProfileActivity session = open(nextStarted(main));
         settle();
@@ -203,7 +203,7 @@ public class ContactTest extends ContactTestCase {
         waitUntil(() -> server.accounts.get("bob").get("im_id") != null);
         settle();
         clickRow(list, 1);
-        assertEquals("im3", nextStarted(partners).getStringExtra("account"));
+        assertEquals("im602", nextStarted(partners).getStringExtra("account"));
 
         find.findViewById(R.id.inputText).performClick();
         SearchFriendActivity search = open(nextStarted(find));
@@ -220,15 +220,15 @@ public class ContactTest extends ContactTestCase {
         clickRow(users, 0);
         waitUntil(() -> server.accounts.get("grace").get("im_id") != null);
         settle();
-        assertEquals("im8", nextStarted(search).getStringExtra("account"));
+        assertEquals("im607", nextStarted(search).getStringExtra("account"));
     }
 
     @Test
     public void theFriendListSearchesFriendsAndTeams() throws Exception {
         startMain();
-        NIMClient.getService(UserService.class).saveUserInfo("im2", "Alice Wang");
-        NIMClient.getService(FriendService.class).addFriend("im2");
-        NIMClient.getService(TeamService.class).createTeam("Alice's ride", Arrays.asList("im1", "im2"));
+        NIMClient.getService(UserService.class).saveUserInfo("im601", "Alice Wang");
+        NIMClient.getService(FriendService.class).addFriend("im601");
+        NIMClient.getService(TeamService.class).createTeam("Alice's ride", Arrays.asList("im1", "im601"));
         FriendListActivity friends = open(new Intent(app, FriendListActivity.class));
         ((EditText) friends.findViewById(R.id.et_search)).setText("alice");
         settle();
