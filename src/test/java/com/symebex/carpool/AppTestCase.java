@@ -21,6 +21,7 @@ import com.symebex.carpool.ui.login.LoginActivity;
 import com.symebex.carpool.ui.main.MainActivity;
 import com.symebex.carpool.utils.CacheManager;
 import com.symebex.carpool.utils.PreferenceUtils;
+import com.symebex.carpool.utils.ToastUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,6 +55,10 @@ public abstract class AppTestCase {
         Field instance = CacheManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+        // ToastUtils drops a repeat of its last message, and Robolectric's clock starts anew in each test
+        Field lastMessage = ToastUtils.class.getDeclaredField("lastMessage");
+        lastMessage.setAccessible(true);
+        lastMessage.set(null, "");
         shadowOf(app).grantPermissions("android.permission.READ_PHONE_STATE", "android.permission.RECORD_AUDIO",
                 "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE",
                 "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION",
