@@ -15,11 +15,15 @@ import android.os.Environment;
 import android.provider.Settings;
 import android.support.v4.app.FragmentTabHost;
 import android.view.View;
+import android.widget.TextView;
 
 import com.symebex.carpool.R;
 import com.symebex.carpool.utils.CacheManager;
 import com.symebex.carpool.utils.DownloadService;
 import com.symebex.carpool.utils.FileMd5;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,14 +57,24 @@ public class MainActivityTest extends MainTestCase {
     @Test
     public void tabsSwitchAndTheChosenOneIsRemembered() throws Exception {
         MainActivity main = startMain();
+        // the unread badge of the chats tab: a message arrives (the NIM stand-in plays the NIM server)
+        TextView badge = main.findViewById(R.id.unread_number_tip);
+        assertEquals(View.GONE, badge.getVisibility());
+        NIMClient.getService(MsgService.class).receiveMessage("im2", SessionTypeEnum.P2P, "im2", "Hello");
+        settle();
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals("1", badge.getText().toString());
+        draw(main, "main_unread");
+        // cleared again (the NIM stand-in's state outlives the test)
+        NIMClient.getService(MsgService.class).clearMsgDatabase(true);
+        settle();
+        assertEquals(View.GONE, badge.getVisibility());
+
         for (int i = 3; i >= 0; i--) {
             assertEquals(i, tab(main, i).getCurrentTab());
         }
         tab(main, 2);
         assertEquals(Integer.valueOf(2), CacheManager.getInstance().get(Integer.TYPE, "tabIndex"));
-        // the unread badge of the chats tab: the NIM stand-in holds no unread message
-        main.updateUnreadBadge();
-        assertEquals(View.GONE, main.findViewById(R.id.unread_number_tip).getVisibility());
 
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(2, ((FragmentTabHost) again.findViewById(R.id.tabHost)).getCurrentTab());
