@@ -88,8 +88,14 @@ public class CarpoolServer {
     public final Map<String, Map<String, Object>> accounts = new LinkedHashMap<>();
     /** Hosts whose replies are plain {code, desc, data} JSON, without the envelope. */
     public final Set<String> plainHosts = new HashSet<>();
+    /** Hosts outside the app's backend (Google's web APIs): the reply is the data alone. */
+    public final Set<String> rawHosts = new HashSet<>();
     /** Start, log in and the account: its ads, version and SMS codes are there for tests. */
     public final AccountEndpoints accountEndpoints = new AccountEndpoints(this);
+    /** Background location upload: the trips underway and the positions posted for them. */
+    public final ServiceEndpoints serviceEndpoints = new ServiceEndpoints(this);
+    /** The points mall: balances, gifts, orders, doubling and the goods lottery. */
+    public final MallEndpoints mallEndpoints = new MallEndpoints(this);
     /** Main screen, discover and settings tabs: the update package, banners, trip counts, profile. */
     public final MainEndpoints mainEndpoints = new MainEndpoints(this);
     /** The company tree, contact searches, recommendations, message records and collected groups. */
@@ -97,6 +103,10 @@ public class CarpoolServer {
     public final PayEndpoints payEndpoints = new PayEndpoints(this);
     /** The second-hand market (greenjoy): its companies, categories, posts and comments are there for tests. */
     public final GreenJoyEndpoints greenJoyEndpoints = new GreenJoyEndpoints(this);
+    /** Seat offers, ride requests, joins, comments and Google's directions; their state is there for tests. */
+    public final TripEndpoints tripEndpoints = new TripEndpoints(this);
+    /** The BBS: tweets, topics, likes, comments and the users' pages. */
+    public final BbsEndpoints bbsEndpoints = new BbsEndpoints(this);
 
     private final HttpServer http;
 
@@ -134,6 +144,7 @@ public class CarpoolServer {
         account.put("uid", 1);
         account.put("loginname", "demo");
         account.put("name", "Demo");
+        account.put("nativename", "Demo");
         account.put("password", "demo1234");
         account.put("phone", "13800138000");
         account.put("company_id", 1);
@@ -167,7 +178,8 @@ public class CarpoolServer {
         }
         byte[] out;
         try {
-            out = (plainHosts.contains(call.host) ? GSON.toJson(reply)
+            out = (rawHosts.contains(call.host) ? GSON.toJson(reply.get("data"))
+                    : plainHosts.contains(call.host) ? GSON.toJson(reply)
                     : GSON.toJson(Collections.singletonMap("value", seal(GSON.toJson(reply))))).getBytes(StandardCharsets.UTF_8);
         } catch (GeneralSecurityException e) {
             throw new IOException(e);
