@@ -5,10 +5,8 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -19,21 +17,20 @@ import server.CarpoolServer.Fail;
 
 /**
  * Endpoints of the replacement server for the main screen, the discover tab and the settings tab:
- * the update package, the banner ads, the user's trips (future trips, trip counts, carbon and distance,
- * the monthly carbon account), messages, profile fields, the avatar upload, WeChat unbinding, the push
- * client relate (the points balance and mall switches the settings tab shows are MallEndpoints').
- * Trips are kept as {infoid, time (seconds), status ("0" to come, "1" done), passengerid, carownid,
- * km, carbon, wall, unread (uids that have not seen it)}.
+ * the update package, the banner ads, the user's trips as TripEndpoints holds them (trips to come, trip
+ * counts, carbon and distance of the finished ones, the monthly carbon account, the messages about them),
+ * profile fields, the avatar upload, WeChat unbinding and the push client relate.
+ * A finished trip's distance is the straight line from its start to its end; it saves CARBON_PER_KM.
  */
 public class MainEndpoints {
+
+    /** Kilograms of carbon one shared kilometre saves. */
+    static final double CARBON_PER_KM = 0.2;
 
     /** The package the update downloads; its md5 and version code go into the start call's version. */
     public byte[] apk = "carpool 5.8.7 package".getBytes(StandardCharsets.UTF_8);
     /** Banner ads by type (CarPoolPicBean.ListsBean: title, image, link, link_type, type). */
     public final List<Map<String, Object>> banners = new ArrayList<>();
-    public final List<Map<String, Object>> trips = new ArrayList<>();
-    /** Messages by uid (MessageBean.CarbonRankingBean: message_title, message_content, message_time, content). */
-    public final Map<String, List<Map<String, Object>>> messages = new HashMap<>();
     /** Uploaded files by path. */
     public final Map<String, byte[]> files = new LinkedHashMap<>();
 
@@ -46,31 +43,19 @@ public class MainEndpoints {
         server.accountEndpoints.version.put("desc", "5.8.7: faster trip search");
         banners.add(banner("Carpool week", "https://docs.example/carpool_assist/week.html", 1));
         banners.add(banner("Points lottery", "JFCJ", 2));
-        long now = System.currentTimeMillis() / 1000;
-        long day = 24 * 3600;
-        trips.add(trip("101", now - 40 * day, "1", "1", "2", 18, 4, false));
-        trips.add(trip("102", now - 10 * day, "1", "2", "1", 22, 5, true));
-        trips.add(trip("103", now - day, "1", "1", "2", 15, 3, false));
-        trips.add(trip("104", now + day, "0", "1", "2", 20, 0, false));
-        trips.add(trip("105", now + 2 * day, "0", "3", "1", 12, 0, true));
-        List<Map<String, Object>> demo = new ArrayList<>();
-        demo.add(message("Seat taken", "Your seat on 105 was taken", "{\"code\":101,\"data\":{\"object_id\":105,\"from\":\"info\",\"type\":0,\"content\":\"\"}}"));
-        demo.add(message("Love wall", "A driver offers seats on the wall", "{\"code\":100,\"data\":{\"object_id\":102,\"from\":\"wall\",\"type\":500,\"content\":\"\"}}"));
-        messages.put("1", demo);
         server.endpoints.put("/apps/Carpool/downloadandroid.php", call -> apk);
         server.endpoints.put("/api/v1/ads", this::ads);
         server.endpoints.put("/api/v1/trips/info/my", this::myTrips);
         server.endpoints.put("/api/v1/carpool/load_unread_count", this::unreadCount);
         server.endpoints.put("/api/v1/user/info", this::userInfo);
         server.endpoints.put("/api/v1/user/load_carbon", this::carbon);
-        server.endpoints.put("/api/v1/user/load_message", call -> Collections.singletonMap("carbon_ranking",
-                messages.getOrDefault(uid(call), new ArrayList<>())));
+        server.endpoints.put("/api/v1/user/load_message", this::messages);
         for (String field : new String[]{"name", "carnumber", "carcolor"}) {
             server.endpoints.put("/api/v1/passport/" + field, this::passport);
         }
         server.endpoints.put("/api/v1/user/open_unbinding", this::unbind);
         server.endpoints.put("/api/v1/user/client_relate", this::clientRelate);
-        // The uploads of other screens use this path too: one answer is kept.
+        // the uploads of other screens use this path too (they answer their own hosts)
         server.endpoints.putIfAbsent("/api/v2/attachment", this::upload);
     }
 
@@ -86,82 +71,89 @@ public class MainEndpoints {
 
     /** GET trips/info/my (uid): the user's trips to come, soonest first. */
     private Object myTrips(Call call) throws Fail {
-        String uid = uid(call);
         List<Map<String, Object>> lists = new ArrayList<>();
-        for (Map<String, Object> trip : trips) {
-            if ("0".equals(trip.get("status")) && takesPart(trip, uid)) {
-                Map<String, Object> item = new LinkedHashMap<>(trip);
-                item.keySet().retainAll(Arrays.asList("infoid", "time", "status", "passengerid", "carownid"));
-                lists.add(item);
-            }
+        for (TripEndpoints.Trip trip : trips(uid(call), false)) {
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("infoid", String.valueOf(trip.id));
+            item.put("time", String.valueOf(trip.time));
+            item.put("status", String.valueOf(server.tripEndpoints.status(trip.id)));
+            item.put("passengerid", String.valueOf(trip.kind.equals("info") ? trip.owner : 0));
+            item.put("carownid", String.valueOf(trip.kind.equals("wall") ? trip.owner : trip.driver));
+            lists.add(item);
         }
         lists.sort((a, b) -> ((String) a.get("time")).compareTo((String) b.get("time")));
         return Collections.singletonMap("lists", lists);
     }
 
-    /** POST carpool/load_unread_count (uid): trips not yet seen (badge), to come, booked, on the wall. */
+    /** POST carpool/load_unread_count (uid): my trips to come (badge), open ride requests, my requests, my seat offers. */
     private Object unreadCount(Call call) throws Fail {
-        String uid = uid(call);
-        int badge = 0, mine = 0, booked = 0, wall = 0;
-        for (Map<String, Object> trip : trips) {
-            if (!takesPart(trip, uid)) continue;
-            if (((List<?>) trip.get("unread")).contains(uid)) badge++;
-            if ("0".equals(trip.get("status"))) {
-                mine++;
-                if (uid.equals(trip.get("passengerid"))) booked++;
-                if ((Boolean) trip.get("wall")) wall++;
-            }
+        int uid = Integer.parseInt(uid(call)), requests = 0, booked = 0, wall = 0;
+        List<TripEndpoints.Trip> mine = trips(String.valueOf(uid), false);
+        for (TripEndpoints.Trip trip : server.tripEndpoints.trips.values()) {
+            if (trip.kind.equals("info") && trip.wall == 0 && trip.driver == 0 && trip.owner != uid && trip.status == 0) requests++;
+        }
+        for (TripEndpoints.Trip trip : mine) {
+            if (trip.kind.equals("wall")) wall++;
+            else if (trip.owner == uid) booked++;
         }
         Map<String, Object> data = new LinkedHashMap<>();
-        data.put("badge_count", String.valueOf(badge));
-        data.put("discover_count", String.valueOf(badge));
-        data.put("my_trips_count", String.valueOf(mine));
+        data.put("badge_count", String.valueOf(mine.size()));
+        data.put("discover_count", String.valueOf(requests));
+        data.put("my_trips_count", String.valueOf(mine.size()));
         data.put("book_trips_count", String.valueOf(booked));
         data.put("lovewall_count", String.valueOf(wall));
         return data;
     }
 
-    /** POST user/info (uid): carbon and distance of the done trips; this month's trips and rankings. */
+    /** POST user/info (uid): carbon and distance of the finished trips; this month's trips and rankings. */
     private Object userInfo(Call call) throws Fail {
         String uid = uid(call);
-        double carbon = 0, km = 0;
-        for (Map<String, Object> trip : trips) {
-            if ("1".equals(trip.get("status")) && takesPart(trip, uid)) {
-                carbon += (Integer) trip.get("carbon");
-                km += (Integer) trip.get("km");
-            }
-        }
+        double km = 0;
+        for (TripEndpoints.Trip trip : trips(uid, true)) km += km(trip);
         Map<String, Object> data = new LinkedHashMap<>();
-        data.put("total_carbon", carbon);
-        data.put("total_distance", km);
-        data.put("passenger_trips_month", monthCount(uid, "passengerid", false));
-        data.put("passenger_ranking_month", ranking(uid, "passengerid", false));
-        data.put("driver_trips_month", monthCount(uid, "carownid", false));
-        data.put("driver_ranking_month", ranking(uid, "carownid", false));
-        data.put("seatsonlovewall", monthCount(uid, "carownid", true));
-        data.put("seats_ranking", ranking(uid, "carownid", true));
+        data.put("total_carbon", Math.round(km * CARBON_PER_KM * 10) / 10.0);
+        data.put("total_distance", Math.round(km * 10) / 10.0);
+        data.put("passenger_trips_month", monthCount(uid, "passenger"));
+        data.put("passenger_ranking_month", ranking(uid, "passenger"));
+        data.put("driver_trips_month", monthCount(uid, "driver"));
+        data.put("driver_ranking_month", ranking(uid, "driver"));
+        data.put("seatsonlovewall", monthCount(uid, "wall"));
+        data.put("seats_ranking", ranking(uid, "wall"));
         return data;
     }
 
-    /** POST user/load_carbon (uid): the done trips' carbon by month. */
+    /** POST user/load_carbon (uid): the finished trips' carbon by month. */
     private Object carbon(Call call) throws Fail {
-        String uid = uid(call);
         Map<String, Map<String, Object>> months = new TreeMap<>();
-        for (Map<String, Object> trip : trips) {
-            if (!"1".equals(trip.get("status")) || !takesPart(trip, uid)) continue;
-            String month = month(trip);
-            Map<String, Object> row = months.computeIfAbsent(month, m -> {
+        for (TripEndpoints.Trip trip : trips(uid(call), true)) {
+            Map<String, Object> row = months.computeIfAbsent(month(trip), m -> {
                 Map<String, Object> r = new LinkedHashMap<>();
                 r.put("id", m);
                 r.put("event_month", m);
                 r.put("trips_number", 0);
-                r.put("carbon", 0);
+                r.put("carbon", 0.0);
                 return r;
             });
             row.put("trips_number", (Integer) row.get("trips_number") + 1);
-            row.put("carbon", (Integer) row.get("carbon") + (Integer) trip.get("carbon"));
+            row.put("carbon", (Double) row.get("carbon") + km(trip) * CARBON_PER_KM);
         }
+        for (Map<String, Object> row : months.values()) row.put("carbon", (int) Math.round((Double) row.get("carbon")));
         return Collections.singletonMap("carbon_ranking", new ArrayList<>(months.values()));
+    }
+
+    /** POST user/load_message (uid): one message for each of my trips to come that another user joined or picked up. */
+    private Object messages(Call call) throws Fail {
+        List<Map<String, Object>> messages = new ArrayList<>();
+        for (TripEndpoints.Trip trip : trips(uid(call), false)) {
+            if (trip.kind.equals("wall") && server.tripEndpoints.status(trip.id) == 1) {
+                messages.add(message(trip, "Seat taken", "A passenger joined your seat offer", "{\"code\":100,\"data\":{\"object_id\":"
+                        + trip.id + ",\"from\":\"wall\",\"type\":500,\"content\":\"\"}}"));
+            } else if (trip.kind.equals("info") && trip.driver != 0) {
+                messages.add(message(trip, "Ride found", "A driver picked up your ride request", "{\"code\":101,\"data\":{\"object_id\":"
+                        + trip.id + ",\"from\":\"info\",\"type\":0,\"content\":\"\"}}"));
+            }
+        }
+        return Collections.singletonMap("carbon_ranking", messages);
     }
 
     /** PATCH passport/{name|carnumber|carcolor} (token): sets the field, which may not be empty. */
@@ -215,32 +207,47 @@ public class MainEndpoints {
         return uid;
     }
 
-    private static boolean takesPart(Map<String, Object> trip, String uid) {
-        return uid.equals(trip.get("passengerid")) || uid.equals(trip.get("carownid"));
+    /** The user's trips as TripEndpoints lists them (seat offers and requests they own, requests they picked up), to come or finished. */
+    private List<TripEndpoints.Trip> trips(String uid, boolean finished) {
+        List<TripEndpoints.Trip> trips = new ArrayList<>();
+        for (TripEndpoints.Trip trip : server.tripEndpoints.trips.values()) {
+            int status = server.tripEndpoints.status(trip.id);
+            boolean mine = String.valueOf(trip.owner).equals(uid) || (String.valueOf(trip.driver).equals(uid) && trip.wall == 0);
+            if (mine && (finished ? status == 3 : status < 2)) {
+                trips.add(trip);
+            }
+        }
+        return trips;
     }
 
-    /** Done trips of this month where the user is in the role (only love-wall ones when wall). */
-    private int monthCount(String uid, String role, boolean wall) {
+    /** Finished trips of this month in the role: passenger (own requests and joins), driver (seat offers, picked-up requests), wall (seat offers). */
+    private int monthCount(String uid, String role) {
         int count = 0;
         String now = new SimpleDateFormat("yyyy-MM").format(new Date());
-        for (Map<String, Object> trip : trips) {
-            if ("1".equals(trip.get("status")) && uid.equals(trip.get(role)) && now.equals(month(trip))
-                    && (!wall || (Boolean) trip.get("wall"))) count++;
+        for (TripEndpoints.Trip trip : trips(uid, true)) {
+            boolean passenger = trip.kind.equals("info") && String.valueOf(trip.owner).equals(uid);
+            boolean inRole = role.equals("passenger") ? passenger : role.equals("wall") ? trip.kind.equals("wall") : !passenger;
+            if (inRole && now.equals(month(trip))) count++;
         }
         return count;
     }
 
     /** 1 + the number of users with more such trips this month. */
-    private int ranking(String uid, String role, boolean wall) {
-        int mine = monthCount(uid, role, wall), rank = 1;
+    private int ranking(String uid, String role) {
+        int mine = monthCount(uid, role), rank = 1;
         for (Map<String, Object> account : server.accounts.values()) {
-            if (monthCount(String.valueOf(account.get("uid")), role, wall) > mine) rank++;
+            if (monthCount(String.valueOf(account.get("uid")), role) > mine) rank++;
         }
         return rank;
     }
 
-    private static String month(Map<String, Object> trip) {
-        return new SimpleDateFormat("yyyy-MM").format(new Date(Long.parseLong((String) trip.get("time")) * 1000));
+    private static double km(TripEndpoints.Trip trip) {
+        return TripEndpoints.distance(new double[]{((Number) trip.start.get("latitude")).doubleValue(), ((Number) trip.start.get("longitude")).doubleValue()},
+                new double[]{((Number) trip.end.get("latitude")).doubleValue(), ((Number) trip.end.get("longitude")).doubleValue()}) / 1000;
+    }
+
+    private static String month(TripEndpoints.Trip trip) {
+        return new SimpleDateFormat("yyyy-MM").format(new Date(trip.time * 1000));
     }
 
     private static Map<String, Object> banner(String title, String link, int linkType) {
@@ -253,25 +260,11 @@ public class MainEndpoints {
         return banner;
     }
 
-    private static Map<String, Object> trip(String id, long time, String status, String passenger, String owner, int km, int carbon, boolean wall) {
-        Map<String, Object> trip = new LinkedHashMap<>();
-        trip.put("infoid", id);
-        trip.put("time", String.valueOf(time));
-        trip.put("status", status);
-        trip.put("passengerid", passenger);
-        trip.put("carownid", owner);
-        trip.put("km", km);
-        trip.put("carbon", carbon);
-        trip.put("wall", wall);
-        trip.put("unread", new ArrayList<>("0".equals(status) ? Arrays.asList(passenger, owner) : Collections.emptyList()));
-        return trip;
-    }
-
-    private static Map<String, Object> message(String title, String content, String push) {
+    private static Map<String, Object> message(TripEndpoints.Trip trip, String title, String content, String push) {
         Map<String, Object> message = new LinkedHashMap<>();
         message.put("message_title", title);
         message.put("message_content", content);
-        message.put("message_time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+        message.put("message_time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(trip.time * 1000)));
         message.put("content", push);
         return message;
     }

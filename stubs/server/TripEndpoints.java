@@ -567,7 +567,7 @@ public class TripEndpoints {
     }
 
     /** Metres between two points on the sphere. */
-    private static double distance(double[] a, double[] b) {
+    static double distance(double[] a, double[] b) {
         double dLat = Math.toRadians(b[0] - a[0]);
         double dLng = Math.toRadians(b[1] - a[1]);
         double h = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(Math.toRadians(a[0])) * Math.cos(Math.toRadians(b[0])) * Math.pow(Math.sin(dLng / 2), 2);

@@ -32,7 +32,7 @@ public class DiscoverTabTest extends MainTestCase {
         TextView tripNum = main.findViewById(R.id.myTripNum);
         waitUntil(() -> pages.getChildCount() == 2 && tripNum.isShown());
         assertEquals(2, pages.getAdapter().getCount());
-        // trips 104 and 105 of the seeded user are to come and not yet seen
+        // the seeded user's seat offer and ride request to come
         assertEquals("2", tripNum.getText().toString());
         draw(main, "discover");
 
@@ -77,13 +77,14 @@ public class DiscoverTabTest extends MainTestCase {
         RecyclerView list = messages.findViewById(R.id.recyclerView);
         waitUntil(() -> list.getChildCount() == 2);
         String shown = texts(list);
-        assertTrue(shown, shown.contains("Seat taken") && shown.contains("Love wall"));
+        // the seeded user's seat offer was joined, their ride request picked up
+        assertTrue(shown, shown.contains("Seat taken") && shown.contains("Ride found"));
         draw(messages, "messages");
 
         list.getChildAt(0).performClick();
         Intent trip = nextStarted(messages);
         assertEquals("com.symebex.carpool.ui.carpool.CarpoolDetailFragmentActivityV2", trip.getComponent().getClassName());
-        assertEquals(105, trip.getIntExtra("id", 0));
-        assertEquals("info", trip.getStringExtra("type"));
+        assertTrue(trip.getIntExtra("id", 0) > 0);
+        assertEquals("wall", trip.getStringExtra("type"));
     }
 }

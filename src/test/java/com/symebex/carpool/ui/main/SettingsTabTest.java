@@ -61,9 +61,10 @@ public class SettingsTabTest extends MainTestCase {
         MainActivity main = settings();
         TextView point = main.findViewById(R.id.point);
         waitUntil(() -> point.getText().length() > 0);
-        // done trips 101-103 of the seeded user: 4 + 5 + 3 kg carbon, 18 + 22 + 15 km
-        assertEquals("12.0", ((TextView) main.findViewById(R.id.man_time)).getText().toString());
-        assertEquals("55.0", ((TextView) main.findViewById(R.id.total_km)).getText().toString());
+        // the seeded user's finished seat offer: its distance, and the carbon it saved
+        double km = Double.parseDouble(((TextView) main.findViewById(R.id.total_km)).getText().toString());
+        assertTrue(km > 0);
+        assertEquals(Math.round(km * 0.2 * 10) / 10.0, Double.parseDouble(((TextView) main.findViewById(R.id.man_time)).getText().toString()), 0.11);
         assertEquals("1200.0", point.getText().toString());
         assertTrue(main.findViewById(R.id.mall_rl).isShown());
         draw(main, "settings");
@@ -147,7 +148,8 @@ public class SettingsTabTest extends MainTestCase {
     @Test
     public void carbonAccountChartFromTheServer() throws Exception {
         MainActivity main = settings();
-        waitUntil(() -> ((TextView) main.findViewById(R.id.man_time)).getText().length() > 0);
+        TextView carbonSaved = main.findViewById(R.id.man_time);
+        waitUntil(() -> carbonSaved.getText().length() > 0);
         click(main.getWindow().getDecorView(), R.id.co_account_rl);
         waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
         CoAccountActivity account = open(nextStarted(main));
@@ -156,7 +158,7 @@ public class SettingsTabTest extends MainTestCase {
         for (PointValue value : chart.getLineChartData().getLines().get(0).getValues()) {
             carbon += value.getY();
         }
-        assertEquals(12f, carbon, 0.01f);
+        assertEquals(Double.parseDouble(carbonSaved.getText().toString()), carbon, 0.6);
         assertEquals("Demo", ((TextView) account.findViewById(R.id.tvBaseTitle)).getText().toString());
         draw(account, "co_account");
     }
