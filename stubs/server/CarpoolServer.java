@@ -100,6 +100,7 @@ public class CarpoolServer {
     public final MainEndpoints mainEndpoints = new MainEndpoints(this);
     /** The company tree, contact searches, recommendations, message records and collected groups. */
     public final ContactEndpoints contactEndpoints = new ContactEndpoints(this);
+    /** The pay code and pay password: wallets, orders and payments; only a test marks an order paid. */
     public final PayEndpoints payEndpoints = new PayEndpoints(this);
     /** The second-hand market (greenjoy): its companies, categories, posts and comments are there for tests. */
     public final GreenJoyEndpoints greenJoyEndpoints = new GreenJoyEndpoints(this);
