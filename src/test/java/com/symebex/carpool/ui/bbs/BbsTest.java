@@ -244,6 +244,15 @@ public class BbsTest extends AppTestCase {
         // back on the list, the new tweet is at the top
         bbs.resume();
         assertEquals(made.content, text(row(list, 0), R.id.topicContent));
+
+        // the next post's topic list shows the topic just used
+        bbs.get().findViewById(R.id.post).performClick();
+        PostTopicActivity next = open(nextStarted(bbs.get()));
+        next.findViewById(R.id.topicName).performClick();
+        TopicListActivity recent = open(nextStarted(next));
+        RecyclerView recentList = recent.findViewById(R.id.recyclerView);
+        waitUntil(() -> recentList.getAdapter().getItemCount() == 1);
+        assertEquals("最近使用", text(recent.getWindow().getDecorView(), R.id.topicType));
     }
 
     @Test
