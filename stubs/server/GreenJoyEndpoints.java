@@ -139,6 +139,7 @@ public class GreenJoyEndpoints {
         account.put("loginname", loginname);
         account.put("name", name);
         account.put("password", loginname + "1234");
+        account.put("phone", "1390000" + uid);
         account.put("company_id", companyId);
         account.put("im_id", "im" + uid);
         account.put("im_md5password", loginname + uid);
