@@ -102,10 +102,11 @@ public class CarpoolServer {
     public final ContactEndpoints contactEndpoints = new ContactEndpoints(this);
     /** The pay code and pay password: wallets, orders and payments; only a test marks an order paid. */
     public final PayEndpoints payEndpoints = new PayEndpoints(this);
-    /** The second-hand market (greenjoy): its companies, categories, posts and comments are there for tests. */
-    public final GreenJoyEndpoints greenJoyEndpoints = new GreenJoyEndpoints(this);
     /** Seat offers, ride requests, joins, comments and Google's directions; their state is there for tests. */
     public final TripEndpoints tripEndpoints = new TripEndpoints(this);
+    /** The second-hand market (greenjoy): its companies, categories, posts and comments are there for tests;
+     * after the trips, whose comment paths it passes the other hosts' calls on to. */
+    public final GreenJoyEndpoints greenJoyEndpoints = new GreenJoyEndpoints(this);
     /** The BBS: tweets, topics, likes, comments and the users' pages. */
     public final BbsEndpoints bbsEndpoints = new BbsEndpoints(this);
 
