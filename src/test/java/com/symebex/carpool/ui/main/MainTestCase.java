@@ -1,6 +1,5 @@
 package com.symebex.carpool.ui.main;
 
-import android.content.Intent;
 import android.support.v4.app.FragmentTabHost;
 import android.view.View;
 import android.widget.TabHost;
@@ -10,7 +9,6 @@ import com.symebex.carpool.R;
 
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowViewGroup;
 
 /**
@@ -27,20 +25,6 @@ public abstract class MainTestCase extends AppTestCase {
 
     @Implements(TabHost.TabSpec.class)
     public static class RealTabSpec {
-    }
-
-    /**
-     * Logs in as AppTestCase does, once more when the login gets no answer: the first login of a test run
-     * has at times had none (the later ones always do).
-     */
-    @Override
-    protected Intent logIn() throws Exception {
-        try {
-            return super.logIn();
-        } catch (AssertionError noAnswer) {
-            ShadowToast.reset();
-            return super.logIn();
-        }
     }
 
     /** Taps the tab's indicator in the bottom bar; returns the tab host. */
