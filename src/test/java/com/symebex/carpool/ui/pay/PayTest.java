@@ -1,6 +1,7 @@
 package com.symebex.carpool.ui.pay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -187,6 +188,12 @@ public class PayTest extends AppTestCase {
         assertEquals("1", text(list, R.id.discountNumTxt));
         System.out.println("Payments:" + texts(list.getWindow().getDecorView()));
         draw(list, "pay_list");
+        ((android.view.ViewGroup) list.findViewById(R.id.recyclerView)).getChildAt(0).findViewById(R.id.itemLayout).performClick();
+        assertEquals(PayResultActivity.class.getName(), nextStarted(list).getComponent().getClassName());
+
+        pay.findViewById(R.id.menuBtn).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.cancel).performClick();
+        assertFalse(shadowOf(app).getLatestPopupWindow().isShowing());
 
         // stop using the code, then use it again with the pay password
         pay.findViewById(R.id.menuBtn).performClick();
