@@ -5,12 +5,14 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 import server.CarpoolServer.Call;
 import server.CarpoolServer.Fail;
@@ -19,7 +21,7 @@ import server.CarpoolServer.Fail;
  * Endpoints of the replacement server for the main screen, the discover tab and the settings tab:
  * the update package, the banner ads, the user's trips (future trips, trip counts, carbon and distance,
  * the monthly carbon account), messages, profile fields, the avatar upload, WeChat unbinding, the push
- * client relate, and the points balance and mall switches the settings tab shows.
+ * client relate (the points balance and mall switches the settings tab shows are MallEndpoints').
  * Trips are kept as {infoid, time (seconds), status ("0" to come, "1" done), passengerid, carownid,
  * km, carbon, wall, unread (uids that have not seen it)}.
  */
@@ -32,9 +34,6 @@ public class MainEndpoints {
     public final List<Map<String, Object>> trips = new ArrayList<>();
     /** Messages by uid (MessageBean.CarbonRankingBean: message_title, message_content, message_time, content). */
     public final Map<String, List<Map<String, Object>>> messages = new HashMap<>();
-    /** Points balance by uid; the mall switches (MallConfigBean). */
-    public final Map<String, Double> balances = new HashMap<>();
-    public final Map<String, Object> mallConfig = new LinkedHashMap<>();
     /** Uploaded files by path. */
     public final Map<String, byte[]> files = new LinkedHashMap<>();
 
@@ -58,11 +57,6 @@ public class MainEndpoints {
         demo.add(message("Seat taken", "Your seat on 105 was taken", "{\"code\":101,\"data\":{\"object_id\":105,\"from\":\"info\",\"type\":0,\"content\":\"\"}}"));
         demo.add(message("Love wall", "A driver offers seats on the wall", "{\"code\":100,\"data\":{\"object_id\":102,\"from\":\"wall\",\"type\":500,\"content\":\"\"}}"));
         messages.put("1", demo);
-        balances.put("1", 1200.0);
-        mallConfig.put("lottery_integral_price", 100);
-        mallConfig.put("order_switch", 1);
-        mallConfig.put("lottery_integral_switch", 1);
-        mallConfig.put("lottery_material_switch", 0);
         server.endpoints.put("/apps/Carpool/downloadandroid.php", call -> apk);
         server.endpoints.put("/api/v1/ads", this::ads);
         server.endpoints.put("/api/v1/trips/info/my", this::myTrips);
@@ -76,10 +70,7 @@ public class MainEndpoints {
         }
         server.endpoints.put("/api/v1/user/open_unbinding", this::unbind);
         server.endpoints.put("/api/v1/user/client_relate", this::clientRelate);
-        // The mall and the uploads of other screens use these paths too: one answer for each is kept.
-        server.endpoints.putIfAbsent("/api/v1/info/config", call -> mallConfig);
-        server.endpoints.putIfAbsent("/api/v1/account/info", call -> Collections.singletonMap("balance",
-                balances.getOrDefault(integralUid(call), 0.0)));
+        // The uploads of other screens use this path too: one answer is kept.
         server.endpoints.putIfAbsent("/api/v2/attachment", this::upload);
     }
 
@@ -100,7 +91,7 @@ public class MainEndpoints {
         for (Map<String, Object> trip : trips) {
             if ("0".equals(trip.get("status")) && takesPart(trip, uid)) {
                 Map<String, Object> item = new LinkedHashMap<>(trip);
-                item.keySet().retainAll(java.util.Arrays.asList("infoid", "time", "status", "passengerid", "carownid"));
+                item.keySet().retainAll(Arrays.asList("infoid", "time", "status", "passengerid", "carownid"));
                 lists.add(item);
             }
         }
@@ -155,7 +146,7 @@ public class MainEndpoints {
     /** POST user/load_carbon (uid): the done trips' carbon by month. */
     private Object carbon(Call call) throws Fail {
         String uid = uid(call);
-        Map<String, Map<String, Object>> months = new java.util.TreeMap<>();
+        Map<String, Map<String, Object>> months = new TreeMap<>();
         for (Map<String, Object> trip : trips) {
             if (!"1".equals(trip.get("status")) || !takesPart(trip, uid)) continue;
             String month = month(trip);
@@ -224,14 +215,6 @@ public class MainEndpoints {
         return uid;
     }
 
-    /** The uid of the points account whose integral token is sent (993 unknown). */
-    private String integralUid(Call call) throws Fail {
-        String auth = call.headers.getFirst("Authorization");
-        String name = auth != null && auth.startsWith("Bearer ") ? server.accountEndpoints.integralTokens.get(auth.substring(7)) : null;
-        if (name == null) throw new Fail(993, "Token refused");
-        return String.valueOf(server.accounts.get(name).get("uid"));
-    }
-
     private static boolean takesPart(Map<String, Object> trip, String uid) {
         return uid.equals(trip.get("passengerid")) || uid.equals(trip.get("carownid"));
     }
@@ -280,7 +263,7 @@ public class MainEndpoints {
         trip.put("km", km);
         trip.put("carbon", carbon);
         trip.put("wall", wall);
-        trip.put("unread", new ArrayList<>("0".equals(status) ? java.util.Arrays.asList(passenger, owner) : Collections.emptyList()));
+        trip.put("unread", new ArrayList<>("0".equals(status) ? Arrays.asList(passenger, owner) : Collections.emptyList()));
         return trip;
     }
 
