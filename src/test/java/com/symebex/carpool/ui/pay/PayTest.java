@@ -25,9 +25,9 @@ import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
-import com.symebex.carpool.AppTestCase;
 import com.symebex.carpool.R;
 import com.symebex.carpool.ui.login.PasswordForgetActivity;
+import com.symebex.carpool.ui.main.MainTestCase;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,7 +51,7 @@ import server.CarpoolServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class PayTest extends AppTestCase {
+public class PayTest extends MainTestCase {
 
     static final String PHONE = "13800138000";
     static final String PAY_PWD = "258036";
