@@ -1,6 +1,7 @@
 package com.symebex.carpool.ui.pay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -24,9 +25,9 @@ import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
-import com.symebex.carpool.AppTestCase;
 import com.symebex.carpool.R;
 import com.symebex.carpool.ui.login.PasswordForgetActivity;
+import com.symebex.carpool.ui.main.MainTestCase;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,7 +51,7 @@ import server.CarpoolServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class PayTest extends AppTestCase {
+public class PayTest extends MainTestCase {
 
     static final String PHONE = "13800138000";
     static final String PAY_PWD = "258036";
@@ -187,6 +188,12 @@ public class PayTest extends AppTestCase {
         assertEquals("1", text(list, R.id.discountNumTxt));
         System.out.println("Payments:" + texts(list.getWindow().getDecorView()));
         draw(list, "pay_list");
+        ((android.view.ViewGroup) list.findViewById(R.id.recyclerView)).getChildAt(0).findViewById(R.id.itemLayout).performClick();
+        assertEquals(PayResultActivity.class.getName(), nextStarted(list).getComponent().getClassName());
+
+        pay.findViewById(R.id.menuBtn).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.cancel).performClick();
+        assertFalse(shadowOf(app).getLatestPopupWindow().isShowing());
 
         // stop using the code, then use it again with the pay password
         pay.findViewById(R.id.menuBtn).performClick();
