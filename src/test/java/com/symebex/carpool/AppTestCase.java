@@ -13,9 +13,11 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.example.jacky.http.HttpClient;
+import com.netease.nimlib.sdk.NIMClient;
 import com.symebex.carpool.service.MainServiceKt;
 import com.symebex.carpool.ui.login.LoginActivity;
 import com.symebex.carpool.ui.main.MainActivity;
@@ -27,11 +29,15 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import server.CarpoolServer;
@@ -39,9 +45,20 @@ import server.CarpoolServer;
 /**
  * Shared steps of the job tests: the replacement server, the permissions the user grants, logging in with the
  * seeded account through LoginActivity, the main screen as the login starts it, waiting for replies on the main
- * looper, and drawing a screen to target/screens/NAME.png.
+ * looper, and drawing a screen to target/screens/NAME.png. The framework's own TabHost and TabSpec run
+ * (Robolectric's shadows put the tab indicators on the host itself, piled over the content, instead of on
+ * its TabWidget, so the main screen's tabs could neither be drawn in their bar nor tapped).
  */
+@Config(shadows = {AppTestCase.RealTabHost.class, AppTestCase.RealTabSpec.class})
 public abstract class AppTestCase {
+
+    @Implements(TabHost.class)
+    public static class RealTabHost extends ShadowViewGroup {
+    }
+
+    @Implements(TabHost.TabSpec.class)
+    public static class RealTabSpec {
+    }
 
     protected CarpoolServer server;
     protected Application app;
@@ -59,6 +76,10 @@ public abstract class AppTestCase {
         Field lastMessage = ToastUtils.class.getDeclaredField("lastMessage");
         lastMessage.setAccessible(true);
         lastMessage.set(null, "");
+        // so do the NIM stand-in's services and their in-memory state
+        Field services = NIMClient.class.getDeclaredField("services");
+        services.setAccessible(true);
+        ((Map<?, ?>) services.get(null)).clear();
         shadowOf(app).grantPermissions("android.permission.READ_PHONE_STATE", "android.permission.RECORD_AUDIO",
                 "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE",
                 "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION",

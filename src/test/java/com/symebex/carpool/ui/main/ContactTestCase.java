@@ -13,27 +13,15 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.symebex.carpool.R;
-import com.netease.nimlib.sdk.NIMClient;
 
-import org.junit.Before;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.Map;
 
 /**
- * Steps of the chat and contact tests: a fresh in-memory NIM state per test, the main screen's tabs,
+ * Steps of the chat and contact tests: the main screen's tabs,
  * and clicks on list rows and popups.
  */
 public abstract class ContactTestCase extends MainTestCase {
-
-    @Before
-    public void resetNim() throws Exception {
-        // the NIM stand-in's services outlive one test's application
-        Field services = NIMClient.class.getDeclaredField("services");
-        services.setAccessible(true);
-        ((Map<?, ?>) services.get(null)).clear();
-    }
 
     /** Taps the main screen's tab; returns its fragment. */
     protected Fragment tab(MainActivity main, int index, int title) throws InterruptedException {
