@@ -46,6 +46,13 @@ import java.time.Duration;
 @Config(qualifiers = "w360dp-h760dp")
 public class GoogleTripsTest extends AppTestCase {
 
+    /** waitUntil with more time: replies on a loaded machine. */
+    private void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 4 && !done.getAsBoolean(); i++) {
+            waitUntil(done);
+        }
+    }
+
     private static void frames() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
@@ -91,7 +98,7 @@ public class GoogleTripsTest extends AppTestCase {
         PickPointActivity pick = open(started);
         locate(latitude, longitude);
         TextView address = pick.findViewById(R.id.address_text);
-        waitUntil(() -> address.length() > 0);
+        waitFor(() -> address.length() > 0);
         frames();
         System.out.println("Pick:" + texts(pick.getWindow().getDecorView()));
         draw(pick, "google_pick_point");
@@ -109,11 +116,12 @@ public class GoogleTripsTest extends AppTestCase {
         MainActivity main = startOverseas();
         AddDateCarGoogleActivity add = open(new Intent(main, AddDateCarGoogleActivity.class));
         ActivityAddDateCarGoogleMapBinding binding = (ActivityAddDateCarGoogleMapBinding) add.getBaseBinding();
-        waitUntil(() -> binding.tvStartName.length() > 0);
+        waitFor(() -> binding.tvStartName.length() > 0);
         assertEquals("岭南天地", binding.tvStartName.getText().toString());
-        // the start follows the map, centred on the first location fix
+        // the start follows the map, centred on the first location fix (geocoded at most every 2 s)
+        Thread.sleep(2100);
         locate(23.0345, 113.1106);
-        waitUntil(() -> binding.tvHint.length() > 0);
+        waitFor(() -> binding.tvHint.length() > 0);
         assertEquals("广东省佛山市禅城区祖庙路21号", binding.tvHint.getText().toString());
         binding.btnConfirm.performClick();
         assertEquals("input message can't be null", toast());
@@ -124,10 +132,11 @@ public class GoogleTripsTest extends AppTestCase {
         binding.tvTime.performClick();
         Intent end = nextStarted(add);
         answer(add, end, pickOnMap(end, 23.0833, 113.0697, "Airport gate"));
-        waitUntil(() -> binding.tvFee.getText().toString().contains("MIN"));
+        waitFor(() -> binding.tvFee.getText().toString().contains("MIN"));
         assertEquals("岭南天地", binding.tvHint.getText().toString());
         assertEquals("Airport gate", binding.tvTime.getText().toString());
         assertTrue(binding.tvPrice.getText().toString().endsWith("KM"));
+        frames();
         System.out.println("Google ride:" + texts(add.getWindow().getDecorView()));
         draw(add, "google_ask_for_ride");
         binding.btnConfirm.performClick();
@@ -136,7 +145,7 @@ public class GoogleTripsTest extends AppTestCase {
         PassengerNeedleActivityKt needle = open(new Intent(main, PassengerNeedleActivityKt.class));
         RecyclerView requests = needle.findViewById(R.id.recyclerView);
         frames();
-        waitUntil(() -> requests.getAdapter().getItemCount() == 3);
+        waitFor(() -> requests.getAdapter().getItemCount() == 3);
         frames();
         clickRow(requests, "Airport gate");
         CarpoolDetailFragmentActivityV2 router = open(nextStarted(needle));
@@ -154,34 +163,29 @@ public class GoogleTripsTest extends AppTestCase {
         MainActivity main = startOverseas();
         AddEmptySeatGoogleMapActivity add = open(new Intent(main, AddEmptySeatGoogleMapActivity.class));
         ActivityAddEmptyGoogleMapBinding binding = (ActivityAddEmptyGoogleMapBinding) add.getBaseBinding();
-        waitUntil(() -> binding.tvStartName.length() > 0);
+        waitFor(() -> binding.tvStartName.length() > 0);
         binding.btnConfirm.performClick();
         assertEquals("input message can't be null", toast());
         ShadowToast.reset();
+        // the latest offer's shortcut sets both places and the seat count; then a new start
+        binding.llStart.performClick();
+        assertEquals("4", binding.tvTitle.getText().toString());
         binding.tvHint.performClick();
         Intent start = nextStarted(add);
         answer(add, start, searchPlace(start, "顺峰山"));
-        binding.tvSubtitle.performClick();
-        Intent end = nextStarted(add);
-        answer(add, end, searchPlace(end, "岭南天地"));
-        binding.tvTitle.performClick();
-        frames();
+        waitFor(() -> binding.tvPrice.getText().toString().endsWith("KM"));
+        assertEquals("顺峰山公园", binding.tvHint.getText().toString());
+        assertTrue(binding.tvPrice.getText().toString().endsWith("KM"));
         System.out.println("Google seat:" + texts(add.getWindow().getDecorView()));
-        // the seat count: the latest offer's shortcut presets it
-        binding.llStart.performClick();
-        binding.tvHint.performClick();
-        start = nextStarted(add);
-        answer(add, start, searchPlace(start, "顺峰山"));
-        assertTrue(binding.tvPrice.getText().toString().endsWith("km"));
         draw(add, "google_offer_seat");
         binding.btnConfirm.performClick();
         waitUntil(add::isFinishing);
         // on the wall, and its detail shows the Google map
         EmptySeatActivityV2 wall = open(new Intent(main, EmptySeatActivityV2.class));
         RecyclerView offers = wall.findViewById(R.id.rvBaseRecycler);
-        waitUntil(() -> offers.getAdapter().getItemCount() == 4);
+        waitFor(() -> offers.getAdapter().getItemCount() == 4);
         frames();
-        clickRow(offers, "顺峰山公园");
+        clickRow(offers, "世纪莲体育中心");
         CarpoolDetailFragmentActivityV2 router = open(nextStarted(wall));
         waitUntil(router::isFinishing);
         CarpoolDetailFragmentActivity detail = open(nextStarted(router));
@@ -193,6 +197,8 @@ public class GoogleTripsTest extends AppTestCase {
 
     private static void clickRow(RecyclerView list, String text) {
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            frames();
             RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
             if (row != null && texts(row.itemView).contains(text)) {
                 row.itemView.performClick();

@@ -15,12 +15,18 @@ import com.bigkoo.pickerview.view.OptionsPickerView
 import com.bigkoo.pickerview.view.TimePickerView
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.model.JointType
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.MarkerOptions
+import com.google.android.gms.maps.model.PolylineOptions
 import com.google.android.libraries.places.widget.Autocomplete
 import com.google.gson.Gson
+import com.google.maps.android.PolyUtil
+import com.alibaba.fastjson.JSON
 import com.symebex.carpool.ActivityAddEmptyGoogleMapBinding
 import com.symebex.carpool.R
+import com.symebex.carpool.base.ApiConstant
+import com.symebex.carpool.bean.GoogleMapRoadLineBean
 import com.symebex.carpool.bean.HistoryTripBeanV2
 import com.symebex.carpool.bean.SeatBean
 import com.symebex.carpool.ui.carpool.CarPoolPresenter
@@ -28,6 +34,9 @@ import com.symebex.carpool.ui.carpool.CarPoolView
 import com.symebex.carpool.utils.DateUtils
 import com.symebex.carpool.utils.ToastUtils
 import com.example.jacky.base.BoolCallback
+import com.example.jacky.http.HttpClient
+import com.example.jacky.http.callback.StringCallback
+import com.example.jacky.http.model.Response
 import com.example.jacky.mvp.annotation.BindPresenter
 import com.example.jacky.mvp.view.AbstractMvpAppCompatActivity
 import java.util.Calendar
@@ -165,6 +174,23 @@ class AddEmptySeatGoogleMapActivity : AbstractMvpAppCompatActivity<CarPoolView, 
         Location.distanceBetween(start.latitude, start.longitude, end.latitude, end.longitude, distance)
         binding.llPrice.visibility = View.VISIBLE
         binding.tvPrice.text = String.format("%.1f km", distance[0] / 1000)
+        requestRoute(start, end)
+    }
+
+    /** Draws the driving route from Google directions, whose distance and time replace the estimate. */
+    private fun requestRoute(start: LatLng, end: LatLng) {
+        HttpClient.get(ApiConstant.GoogleMapRoad + "origin=" + start.latitude + "," + start.longitude + "&destination=" + end.latitude + "," + end.longitude +
+                "&mode=driving&language=en&key=YOUR_GOOGLE_MAPS_API_KEY").execute(object : StringCallback() {
+            override fun onSuccess(response: Response<String>) {
+                val route = JSON.parseObject(response.body(), GoogleMapRoadLineBean::class.java)?.routes?.firstOrNull() ?: return
+                googleMap?.addPolyline(PolylineOptions().addAll(PolyUtil.decode(route.overview_polyline.points))
+                        .color(resources.getColor(R.color.road_color)).jointType(JointType.ROUND).width(18f))
+                val metres = route.legs[0].distance.value
+                val seconds = route.legs[0].duration.value
+                binding.tvPrice.text = if (metres > 1000) "${metres / 1000}KM" else "${metres}M"
+                binding.tvFee.text = if (seconds > 3600) "${seconds / 3600}H${seconds % 3600 / 60}MIN" else "${seconds / 60}MIN"
+            }
+        })
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
