@@ -92,8 +92,22 @@ public class CarpoolServer {
     public final Set<String> rawHosts = new HashSet<>();
     /** Start, log in and the account: its ads, version and SMS codes are there for tests. */
     public final AccountEndpoints accountEndpoints = new AccountEndpoints(this);
+    /** Background location upload: the trips underway and the positions posted for them. */
+    public final ServiceEndpoints serviceEndpoints = new ServiceEndpoints(this);
+    /** The points mall: balances, gifts, orders, doubling and the goods lottery. */
+    public final MallEndpoints mallEndpoints = new MallEndpoints(this);
+    /** Main screen, discover and settings tabs: the update package, banners, trip counts, profile. */
+    public final MainEndpoints mainEndpoints = new MainEndpoints(this);
+    /** The company tree, contact searches, recommendations, message records and collected groups. */
+    public final ContactEndpoints contactEndpoints = new ContactEndpoints(this);
+    /** The pay code and pay password: wallets, orders and payments; only a test marks an order paid. */
+    public final PayEndpoints payEndpoints = new PayEndpoints(this);
+    /** The second-hand market (greenjoy): its companies, categories, posts and comments are there for tests. */
+    public final GreenJoyEndpoints greenJoyEndpoints = new GreenJoyEndpoints(this);
     /** Seat offers, ride requests, joins, comments and Google's directions; their state is there for tests. */
     public final TripEndpoints tripEndpoints = new TripEndpoints(this);
+    /** The BBS: tweets, topics, likes, comments and the users' pages. */
+    public final BbsEndpoints bbsEndpoints = new BbsEndpoints(this);
 
     private final HttpServer http;
 
@@ -131,6 +145,7 @@ public class CarpoolServer {
         account.put("uid", 1);
         account.put("loginname", "demo");
         account.put("name", "Demo");
+        account.put("nativename", "Demo");
         account.put("password", "demo1234");
         account.put("phone", "13800138000");
         account.put("company_id", 1);
@@ -147,7 +162,16 @@ public class CarpoolServer {
             }
             reply.put("code", 0);
             reply.put("desc", "success");
-            reply.put("data", endpoint.answer(call));
+            Object data = endpoint.answer(call);
+            if (data instanceof byte[]) {
+                // a file (e.g. the app's package) goes as it is
+                exchange.sendResponseHeaders(200, ((byte[]) data).length);
+                try (OutputStream body = exchange.getResponseBody()) {
+                    body.write((byte[]) data);
+                }
+                return;
+            }
+            reply.put("data", data);
         } catch (Fail fail) {
             reply.put("code", fail.code);
             reply.put("desc", fail.getMessage());
