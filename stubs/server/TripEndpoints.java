@@ -30,6 +30,9 @@ public class TripEndpoints {
 
     static final String GOOGLE = "maps.googleapis.com";
     static final int PAGE_SIZE = 10;
+    /** The seeded driver and passenger. */
+    static final int LEE = 701;
+    static final int WANG = 702;
 
     /** One posted trip. */
     static class Trip {
@@ -81,25 +84,25 @@ public class TripEndpoints {
 
     /** Two more people (a driver and a passenger) with their seat offers and ride requests; demo's trips, active and past. */
     private void seed() {
-        person(2, "lee", "Lee", "1", "Engineering", "13800138001", "粤E12345");
-        person(3, "wang", "Wang", "2", "Finance", "13800138002", null);
+        person(701, "lee", "Lee", "1", "Engineering", "13800138701", "粤E12345");
+        person(702, "wang", "Wang", "2", "Finance", "13800138702", null);
         long now = System.currentTimeMillis() / 1000;
-        Trip first = add("wall", 2, now + 3600, 3, 0, place(0), place(7));
-        add("wall", 2, now + 7200, 2, 0, place(2), place(11));
-        add("info", 3, now + 5400, 1, 0, place(4), place(8));
-        add("info", 3, now + 9000, 1, 0, place(6), place(9));
+        Trip first = add("wall", LEE, now + 3600, 3, 0, place(0), place(7));
+        add("wall", LEE, now + 7200, 2, 0, place(2), place(11));
+        add("info", WANG, now + 5400, 1, 0, place(4), place(8));
+        add("info", WANG, now + 9000, 1, 0, place(6), place(9));
         // demo offers a seat Wang took, and asked for a ride Lee picked up
         Trip offer = add("wall", 1, now + 10800, 3, 0, place(6), place(0));
-        Trip join = add("info", 3, offer.time, 1, 0, offer.start, offer.end);
+        Trip join = add("info", WANG, offer.time, 1, 0, offer.start, offer.end);
         join.wall = offer.id;
         join.driver = 1;
         join.status = 1;
         Trip ride = add("info", 1, now + 14400, 1, 0, place(8), place(9));
-        ride.driver = 2;
+        ride.driver = LEE;
         ride.status = 1;
         add("wall", 1, now - 86400, 4, 0, place(1), place(5)).status = 3;
         add("info", 1, now - 2 * 86400, 1, 0, place(3), place(10)).status = 2;
-        comment(first.id, 3, "Is there room for a bag?", 0);
+        comment(first.id, WANG, "Is there room for a bag?", 0);
     }
 
     private void person(int uid, String loginname, String name, String sex, String department, String phone, String carnumber) {
@@ -326,7 +329,8 @@ public class TripEndpoints {
         int uid = uid(call);
         if (!call.method.equals("POST")) throw new Fail(991, "Method " + call.method);
         long time = Long.parseLong(required(call, "time"));
-        if (time < System.currentTimeMillis() / 1000 - 60) throw new Fail(992, "The time has passed");
+        // a screen opened a while ago still offers "now"
+        if (time < System.currentTimeMillis() / 1000 - 1800) throw new Fail(992, "The time has passed");
         int seats = kind.equals("wall") ? Integer.parseInt(required(call, "seat_count")) : 1;
         if (seats < 1 || seats > 10) throw new Fail(992, "seat_count must be 1 to 10");
         Map<String, Object> start = seat(call, "start");

@@ -240,7 +240,7 @@ public class TripsTest extends AppTestCase {
         // call and chat the driver
         root.findViewById(R.id.call_phone).performClick();
         Intent call = shadowOf(detail).getNextStartedActivity();
-        assertEquals("tel:13800138001", call.getDataString());
+        assertEquals("tel:13800138701", call.getDataString());
         root.findViewById(R.id.send_message).performClick();
         assertTrue(nextStarted(detail) != null);
         // a comment: empty text is refused, then posted and listed
