@@ -96,6 +96,7 @@ public class GoogleTripsTest extends AppTestCase {
         place.findViewById(R.id.ll_pick_place).performClick();
         Intent started = nextStarted(place);
         PickPointActivity pick = open(started);
+        Thread.sleep(2100);
         locate(latitude, longitude);
         TextView address = pick.findViewById(R.id.address_text);
         waitFor(() -> address.length() > 0);

@@ -41,7 +41,6 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "w360dp-h760dp")
 public class TripsTest extends AppTestCase {
 
-    /** Lets the clock run a second: delayed loads and the layout passes of the screens. */
     /** waitUntil with more time: replies on a loaded machine. */
     private void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 4 && !done.getAsBoolean(); i++) {
@@ -49,6 +48,7 @@ public class TripsTest extends AppTestCase {
         }
     }
 
+    /** Lets the clock run a second: delayed loads and the layout passes of the screens. */
     private static void frames() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
@@ -245,7 +245,6 @@ public class TripsTest extends AppTestCase {
         assertTrue(nextStarted(detail) != null);
         // a comment: empty text is refused, then posted and listed
         CommentFragment comments = fragment(detail, CommentFragment.class);
-        waitFor(() -> list(comments).getAdapter() != null && list(comments).getAdapter().getItemCount() > 0);
         detail.findViewById(R.id.fab).performClick();
         AddCommonActivity add = open(nextStarted(detail));
         add.findViewById(R.id.input).performClick();
@@ -265,7 +264,6 @@ public class TripsTest extends AppTestCase {
         clickRow(offers, "千灯湖公园");
         detail = openDetail(wall);
         PassengerFragment passengers = fragment(detail, PassengerFragment.class);
-        waitFor(() -> list(passengers).getAdapter() != null && list(passengers).getAdapter().getItemCount() == 1);
         ((android.support.v4.view.ViewPager) detail.findViewById(R.id.viewPager)).setCurrentItem(2);
         frames();
         waitFor(() -> texts(list(passengers)).contains("Demo"));

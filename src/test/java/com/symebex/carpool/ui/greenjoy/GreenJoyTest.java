@@ -166,8 +166,9 @@ public class GreenJoyTest extends AppTestCase {
         waitUntil(() -> server.greenJoyEndpoints.likes.contains("1_1") && ShadowToast.getLatestToast() != null);
         waitUntil(() -> ((TextView) detail.findViewById(R.id.like)).getText().toString().endsWith(" 1"));
         assertTrue(((CheckBox) detail.findViewById(R.id.add_like)).isChecked());
+        ShadowToast.reset();
         detail.findViewById(R.id.add_collect).performClick();
-        waitUntil(() -> server.greenJoyEndpoints.collections.contains("1_1"));
+        waitUntil(() -> server.greenJoyEndpoints.collections.contains("1_1") && ShadowToast.getLatestToast() != null);
         assertTrue(server.greenJoyEndpoints.collections.contains("1_1"));
 
         // a comment, shown in the reloaded list, and deleted again
