@@ -1,5 +1,8 @@
 package server;
 
+import static server.AccountEndpoints.required;
+import static server.AccountEndpoints.text;
+
 import com.symebex.carpool.utils.HashUtils;
 
 import java.text.SimpleDateFormat;
@@ -455,19 +458,6 @@ public class GreenJoyEndpoints {
         } catch (java.text.ParseException e) {
             return 0;
         }
-    }
-
-    /** A parameter as text; JSON whole numbers (Double) without ".0". */
-    private static String text(Call call, String name) {
-        Object value = call.params.get(name);
-        if (value instanceof Double && (Double) value == Math.rint((Double) value)) return String.valueOf(((Double) value).longValue());
-        return value == null ? null : value.toString();
-    }
-
-    private static String required(Call call, String name) throws Fail {
-        String value = text(call, name);
-        if (value == null || value.isEmpty()) throw new Fail(992, "Missing " + name);
-        return value;
     }
 
     private static Integer number(Call call, String name) throws Fail {

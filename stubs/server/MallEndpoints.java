@@ -1,5 +1,8 @@
 package server;
 
+import static server.AccountEndpoints.required;
+import static server.AccountEndpoints.text;
+
 import com.symebex.carpool.utils.HashUtils;
 
 import java.security.SecureRandom;
@@ -455,18 +458,5 @@ public class MallEndpoints {
 
     private static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
-    }
-
-    /** A parameter as text; JSON whole numbers (Double) without ".0". */
-    private static String text(Call call, String name) {
-        Object value = call.params.get(name);
-        if (value instanceof Double && (Double) value == Math.rint((Double) value)) return String.valueOf(((Double) value).longValue());
-        return value == null ? null : value.toString();
-    }
-
-    private static String required(Call call, String name) throws Fail {
-        String value = text(call, name);
-        if (value == null || value.isEmpty()) throw new Fail(992, "Missing " + name);
-        return value;
     }
 }

@@ -46,13 +46,6 @@ import java.time.Duration;
 @Config(qualifiers = "w360dp-h760dp")
 public class GoogleTripsTest extends AppTestCase {
 
-    /** waitUntil with more time: replies on a loaded machine. */
-    private void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 4 && !done.getAsBoolean(); i++) {
-            waitUntil(done);
-        }
-    }
-
     private static void frames() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
@@ -99,7 +92,7 @@ public class GoogleTripsTest extends AppTestCase {
         Thread.sleep(2100);
         locate(latitude, longitude);
         TextView address = pick.findViewById(R.id.address_text);
-        waitFor(() -> address.length() > 0);
+        waitUntil(() -> address.length() > 0);
         frames();
         System.out.println("Pick:" + texts(pick.getWindow().getDecorView()));
         draw(pick, "google_pick_point");
@@ -117,12 +110,12 @@ public class GoogleTripsTest extends AppTestCase {
         MainActivity main = startOverseas();
         AddDateCarGoogleActivity add = open(new Intent(main, AddDateCarGoogleActivity.class));
         ActivityAddDateCarGoogleMapBinding binding = (ActivityAddDateCarGoogleMapBinding) add.getBaseBinding();
-        waitFor(() -> binding.tvStartName.length() > 0);
+        waitUntil(() -> binding.tvStartName.length() > 0);
         assertEquals("岭南天地", binding.tvStartName.getText().toString());
         // the start follows the map, centred on the first location fix (geocoded at most every 2 s)
         Thread.sleep(2100);
         locate(23.0345, 113.1106);
-        waitFor(() -> binding.tvHint.length() > 0);
+        waitUntil(() -> binding.tvHint.length() > 0);
         assertEquals("广东省佛山市禅城区祖庙路21号", binding.tvHint.getText().toString());
         binding.btnConfirm.performClick();
         assertEquals("input message can't be null", toast());
@@ -133,7 +126,7 @@ public class GoogleTripsTest extends AppTestCase {
         binding.tvTime.performClick();
         Intent end = nextStarted(add);
         answer(add, end, pickOnMap(end, 23.0833, 113.0697, "Airport gate"));
-        waitFor(() -> binding.tvFee.getText().toString().contains("MIN"));
+        waitUntil(() -> binding.tvFee.getText().toString().contains("MIN"));
         assertEquals("岭南天地", binding.tvHint.getText().toString());
         assertEquals("Airport gate", binding.tvTime.getText().toString());
         assertTrue(binding.tvPrice.getText().toString().endsWith("KM"));
@@ -146,7 +139,7 @@ public class GoogleTripsTest extends AppTestCase {
         PassengerNeedleActivityKt needle = open(new Intent(main, PassengerNeedleActivityKt.class));
         RecyclerView requests = needle.findViewById(R.id.recyclerView);
         frames();
-        waitFor(() -> requests.getAdapter().getItemCount() == 3);
+        waitUntil(() -> requests.getAdapter().getItemCount() == 3);
         frames();
         clickRow(requests, "Airport gate");
         CarpoolDetailFragmentActivityV2 router = open(nextStarted(needle));
@@ -164,7 +157,7 @@ public class GoogleTripsTest extends AppTestCase {
         MainActivity main = startOverseas();
         AddEmptySeatGoogleMapActivity add = open(new Intent(main, AddEmptySeatGoogleMapActivity.class));
         ActivityAddEmptyGoogleMapBinding binding = (ActivityAddEmptyGoogleMapBinding) add.getBaseBinding();
-        waitFor(() -> binding.tvStartName.length() > 0);
+        waitUntil(() -> binding.tvStartName.length() > 0);
         binding.btnConfirm.performClick();
         assertEquals("input message can't be null", toast());
         ShadowToast.reset();
@@ -174,7 +167,7 @@ public class GoogleTripsTest extends AppTestCase {
         binding.tvHint.performClick();
         Intent start = nextStarted(add);
         answer(add, start, searchPlace(start, "顺峰山"));
-        waitFor(() -> binding.tvPrice.getText().toString().endsWith("KM"));
+        waitUntil(() -> binding.tvPrice.getText().toString().endsWith("KM"));
         assertEquals("顺峰山公园", binding.tvHint.getText().toString());
         assertTrue(binding.tvPrice.getText().toString().endsWith("KM"));
         System.out.println("Google seat:" + texts(add.getWindow().getDecorView()));
@@ -184,7 +177,7 @@ public class GoogleTripsTest extends AppTestCase {
         // on the wall, and its detail shows the Google map
         EmptySeatActivityV2 wall = open(new Intent(main, EmptySeatActivityV2.class));
         RecyclerView offers = wall.findViewById(R.id.rvBaseRecycler);
-        waitFor(() -> offers.getAdapter().getItemCount() == 4);
+        waitUntil(() -> offers.getAdapter().getItemCount() == 4);
         frames();
         clickRow(offers, "世纪莲体育中心");
         CarpoolDetailFragmentActivityV2 router = open(nextStarted(wall));

@@ -41,13 +41,6 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "w360dp-h760dp")
 public class TripsTest extends AppTestCase {
 
-    /** waitUntil with more time: replies on a loaded machine. */
-    private void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 4 && !done.getAsBoolean(); i++) {
-            waitUntil(done);
-        }
-    }
-
     /** Lets the clock run a second: delayed loads and the layout passes of the screens. */
     private static void frames() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -63,14 +56,14 @@ public class TripsTest extends AppTestCase {
         MainActivity main = startMain();
         EmptySeatActivityV2 wall = open(new Intent(main, EmptySeatActivityV2.class));
         View root = wall.getWindow().getDecorView();
-        waitFor(() -> count(root, R.id.rvBaseRecycler) == 3);
+        waitUntil(() -> count(root, R.id.rvBaseRecycler) == 3);
         assertEquals(3, count(root, R.id.rvBaseRecycler));
         System.out.println("Wall:" + texts(root));
         draw(wall, "seat_wall");
         // the city list: "All city" first, then the cities of the offers
         ((TextView) root.findViewById(R.id.tvBaseTitle)).performClick();
         RecyclerView cities = root.findViewById(R.id.city_list);
-        waitFor(() -> cities.getAdapter().getItemCount() == 2);
+        waitUntil(() -> cities.getAdapter().getItemCount() == 2);
         frames();
         System.out.println("Cities:" + texts(cities) + " n=" + cities.getAdapter().getItemCount() + " children=" + cities.getChildCount());
         assertTrue(texts(cities).startsWith(" [" + wall.getString(R.string.All_city) + "] [佛山市]"));
@@ -85,11 +78,11 @@ public class TripsTest extends AppTestCase {
         assertEquals(wall.getString(R.string.search_limit), toast());
         search.setText("祖庙");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        waitFor(() -> count(root, R.id.rvBaseRecycler) == 1);
+        waitUntil(() -> count(root, R.id.rvBaseRecycler) == 1);
         assertTrue(texts(root.findViewById(R.id.rvBaseRecycler)).contains("祖庙"));
         search.setText("Nowhere");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        waitFor(() -> count(root, R.id.rvBaseRecycler) == 0);
+        waitUntil(() -> count(root, R.id.rvBaseRecycler) == 0);
         settle();
         System.out.println("Empty wall:" + texts(root));
     }
@@ -100,7 +93,7 @@ public class TripsTest extends AppTestCase {
         View root = city.getWindow().getDecorView();
         ((EditText) root.findViewById(R.id.et_search)).setText(name);
         RecyclerView tips = root.findViewById(R.id.searchRecyclerView);
-        waitFor(() -> tips.getAdapter().getItemCount() > 0);
+        waitUntil(() -> tips.getAdapter().getItemCount() > 0);
         frames();
         tips.findViewHolderForAdapterPosition(0).itemView.performClick();
         waitUntil(city::isFinishing);
@@ -113,7 +106,7 @@ public class TripsTest extends AppTestCase {
         AddEmptySeatActivityV2 add = open(new Intent(main, AddEmptySeatActivityV2.class));
         View root = add.getWindow().getDecorView();
         // the latest seat offer is the shortcut, and presets the seat count
-        waitFor(() -> ((TextView) root.findViewById(R.id.history1_start_local)).length() > 0);
+        waitUntil(() -> ((TextView) root.findViewById(R.id.history1_start_local)).length() > 0);
         assertEquals("佛山火车站", ((TextView) root.findViewById(R.id.history1_start_local)).getText().toString());
         // without an end the server refuses the post with the code's message
         root.findViewById(R.id.send_btn).performClick();
@@ -125,7 +118,7 @@ public class TripsTest extends AppTestCase {
         root.findViewById(R.id.end_local).performClick();
         select = nextStarted(add);
         shadowOf(add).receiveResult(select, android.app.Activity.RESULT_OK, pickPlace(select, "千灯湖"));
-        waitFor(() -> ((TextView) root.findViewById(R.id.total_km)).getText().toString().contains("KM"));
+        waitUntil(() -> ((TextView) root.findViewById(R.id.total_km)).getText().toString().contains("KM"));
         System.out.println("Offer:" + texts(root));
         draw(add, "offer_seat");
         root.findViewById(R.id.send_btn).performClick();
@@ -133,11 +126,11 @@ public class TripsTest extends AppTestCase {
         assertTrue(add.isFinishing());
         // on the server, the wall and my schedule
         EmptySeatActivityV2 wall = open(new Intent(main, EmptySeatActivityV2.class));
-        waitFor(() -> count(wall.getWindow().getDecorView(), R.id.rvBaseRecycler) == 4);
+        waitUntil(() -> count(wall.getWindow().getDecorView(), R.id.rvBaseRecycler) == 4);
         assertTrue(texts(wall.getWindow().getDecorView().findViewById(R.id.rvBaseRecycler)).contains("祖庙"));
         MyScheduleActivityKt schedule = open(new Intent(main, MyScheduleActivityKt.class));
         frames();
-        waitFor(() -> count(schedule.getWindow().getDecorView(), R.id.recyclerView) == 3);
+        waitUntil(() -> count(schedule.getWindow().getDecorView(), R.id.recyclerView) == 3);
         frames();
         System.out.println("Schedule:" + texts(schedule.getWindow().getDecorView()));
         assertTrue(texts(schedule.getWindow().getDecorView()).contains("千灯湖公园"));
@@ -173,7 +166,7 @@ public class TripsTest extends AppTestCase {
         PassengerNeedleActivityKt needle = open(new Intent(main, PassengerNeedleActivityKt.class));
         RecyclerView requests = needle.findViewById(R.id.recyclerView);
         frames();
-        waitFor(() -> requests.getAdapter().getItemCount() == 2);
+        waitUntil(() -> requests.getAdapter().getItemCount() == 2);
         frames();
         assertTrue(texts(requests).contains("佛山市第一人民医院"));
         draw(needle, "passenger_requests");
@@ -187,18 +180,18 @@ public class TripsTest extends AppTestCase {
         MyScheduleActivityKt schedule = open(new Intent(main, MyScheduleActivityKt.class));
         RecyclerView trips = schedule.findViewById(R.id.recyclerView);
         frames();
-        waitFor(() -> trips.getAdapter().getItemCount() == 2);
+        waitUntil(() -> trips.getAdapter().getItemCount() == 2);
         frames();
         System.out.println("Schedule:" + texts(trips));
         // cancel my ride request (picked up by Lee), finish the seat I offer (taken by Wang)
         RecyclerView.ViewHolder ride = rowShowing(trips, "南海万达广场");
         ride.itemView.findViewById(R.id.opCancel).performClick();
         confirm();
-        waitFor(() -> trips.getAdapter().getItemCount() == 1);
+        waitUntil(() -> trips.getAdapter().getItemCount() == 1);
         frames();
         rowShowing(trips, "佛山科学技术学院").itemView.findViewById(R.id.opFinish).performClick();
         confirm();
-        waitFor(() -> schedule.findViewById(R.id.multipleStatusView).findViewById(R.id.recyclerView) == null
+        waitUntil(() -> schedule.findViewById(R.id.multipleStatusView).findViewById(R.id.recyclerView) == null
                 || trips.getAdapter().getItemCount() == 0 || !trips.isShown());
         settle();
         draw(schedule, "my_schedule_empty");
@@ -207,7 +200,7 @@ public class TripsTest extends AppTestCase {
         MyHistoryTripActivityV2 history = open(nextStarted(schedule));
         RecyclerView past = history.findViewById(R.id.recyclerView);
         frames();
-        waitFor(() -> past.getAdapter().getItemCount() == 4);
+        waitUntil(() -> past.getAdapter().getItemCount() == 4);
         frames();
         assertEquals(4, past.getAdapter().getItemCount());
         draw(history, "trip_history");
@@ -229,7 +222,7 @@ public class TripsTest extends AppTestCase {
         MainActivity main = startMain();
         EmptySeatActivityV2 wall = open(new Intent(main, EmptySeatActivityV2.class));
         RecyclerView offers = wall.findViewById(R.id.rvBaseRecycler);
-        waitFor(() -> offers.getAdapter().getItemCount() == 3);
+        waitUntil(() -> offers.getAdapter().getItemCount() == 3);
         frames();
         clickRow(offers, "千灯湖公园");
         CarpoolDetailFragmentActivity detail = openDetail(wall);
@@ -266,13 +259,13 @@ public class TripsTest extends AppTestCase {
         PassengerFragment passengers = fragment(detail, PassengerFragment.class);
         ((android.support.v4.view.ViewPager) detail.findViewById(R.id.viewPager)).setCurrentItem(2);
         frames();
-        waitFor(() -> texts(list(passengers)).contains("Demo"));
+        waitUntil(() -> texts(list(passengers)).contains("Demo"));
         draw(detail, "trip_detail_passengers");
         assertTrue(texts(list(passengers)).contains("Demo"));
         CommentFragment again = fragment(detail, CommentFragment.class);
         ((android.support.v4.view.ViewPager) detail.findViewById(R.id.viewPager)).setCurrentItem(1);
         frames();
-        waitFor(() -> list(again).getAdapter() != null && list(again).getAdapter().getItemCount() == 2);
+        waitUntil(() -> list(again).getAdapter() != null && list(again).getAdapter().getItemCount() == 2);
         assertEquals(2, list(again).getAdapter().getItemCount());
     }
 
@@ -309,14 +302,14 @@ public class TripsTest extends AppTestCase {
         MainActivity main = startMain();
         AddDateCarActivityV2 add = open(new Intent(main, AddDateCarActivityV2.class));
         View root = add.getWindow().getDecorView();
-        waitFor(() -> ((TextView) root.findViewById(R.id.history1_start_local)).length() > 0);
+        waitUntil(() -> ((TextView) root.findViewById(R.id.history1_start_local)).length() > 0);
         // without places the server refuses the post with the code's message
         root.findViewById(R.id.send_btn).performClick();
         assertTrue(toast().startsWith("Missing "));
         ShadowToast.reset();
         // my latest ride request is the shortcut for both places
         root.findViewById(R.id.history1_ll).performClick();
-        waitFor(() -> ((TextView) root.findViewById(R.id.total_km)).getText().toString().contains("KM"));
+        waitUntil(() -> ((TextView) root.findViewById(R.id.total_km)).getText().toString().contains("KM"));
         assertEquals("岭南天地", ((TextView) root.findViewById(R.id.start_local)).getText().toString());
         System.out.println("Ride:" + texts(root));
         draw(add, "ask_for_ride");
@@ -326,7 +319,7 @@ public class TripsTest extends AppTestCase {
         PassengerNeedleActivityKt needle = open(new Intent(main, PassengerNeedleActivityKt.class));
         RecyclerView requests = needle.findViewById(R.id.recyclerView);
         frames();
-        waitFor(() -> requests.getAdapter().getItemCount() == 3);
+        waitUntil(() -> requests.getAdapter().getItemCount() == 3);
         frames();
         assertTrue(texts(requests).contains("佛山新城文化中心"));
     }
