@@ -113,14 +113,14 @@ public class BbsEndpoints {
         comment(seats, null, 3, "Can I join?");
     }
 
-    /** POST tweet/home_page: cur_uid's tweets (private ones only to themselves) and user_info. */
+    /** POST tweet/home_page: cur_uid's tweets (private ones only to themselves) and user_info (group_count: their collected groups). */
     private Object homePage(Call call) throws Fail {
         int viewer = viewer(call), owner = number(call, "cur_uid");
         List<Tweet> found = list(t -> t.uid == owner && (t.status == 0 || viewer == owner));
         Map<String, Object> info = new LinkedHashMap<>(user(owner));
         info.put("like_count", tweets.values().stream().filter(t -> t.uid == owner).mapToInt(t -> t.likes.size()).sum());
         info.put("topic_count", found.size());
-        info.put("group_count", 0);
+        info.put("group_count", server.contactEndpoints.collected.getOrDefault(String.valueOf(owner), Collections.emptySet()).size());
         Map<String, Object> data = page(call, found, viewer);
         data.put("user_info", info);
         return data;

@@ -69,6 +69,7 @@ public class ConvenientBanner<T> extends RelativeLayout {
             public Object instantiateItem(ViewGroup container, final int position) {
                 View view = LayoutInflater.from(getContext()).inflate(holderCreator.getLayoutId(), container, false);
                 Holder holder = holderCreator.createHolder(view);
+                holder.setAdapterPosition(position);
                 holder.updateUI(datas.get(position));
                 view.setOnClickListener(v -> {
                     if (onItemClickListener != null) onItemClickListener.onItemClick(position);

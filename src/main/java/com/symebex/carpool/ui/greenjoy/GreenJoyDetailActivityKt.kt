@@ -148,9 +148,7 @@ class GreenJoyDetailActivityKt : AbstractMvpAppCompatActivity<GreenJoyView, Gree
             }
 
             override fun onTextChanged(p0: CharSequence, p1: Int, p2: Int, p3: Int) {
-                // The check is on the raw text, so whitespace alone enables the button even though
-                // the sent content is trimmed.
-                btn_bgdetail_send.isEnabled = p0.isNotEmpty()
+                btn_bgdetail_send.isEnabled = p0.isNotBlank()
             }
 
         })

@@ -19,6 +19,10 @@ import android.widget.EditText;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.netease.nim.uikit.api.NimUIKit;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.team.TeamService;
+import com.netease.nimlib.sdk.team.model.Team;
 import com.symebex.carpool.AppTestCase;
 import com.symebex.carpool.R;
 import com.symebex.carpool.ui.bbs.fragment.GroupFragment;
@@ -42,6 +46,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import server.BbsEndpoints;
 
@@ -331,12 +336,23 @@ public class BbsTest extends AppTestCase {
         ((android.support.v4.view.ViewPager) page.findViewById(R.id.viewPager)).setCurrentItem(1);
         settle();
         assertTrue(fragment(page, GroupFragment.class).getView().isShown());
+        draw(page, "bbs_user_groups");
+
+        // Demo collects a group in its chat; his own page counts it
+        Team team = NIMClient.getService(TeamService.class).createTeam("Carpool East", Arrays.asList("im1", "im601"));
+        NimUIKit.startTeamSession(bbs.get(), team.getId());
+        ArrayList<View> collect = new ArrayList<>();
+        open(nextStarted(bbs.get())).getWindow().getDecorView().findViewsWithText(collect, "收藏", View.FIND_VIEWS_WITH_TEXT);
+        waitUntil(() -> collect.get(0).isShown());
+        collect.get(0).performClick();
+        waitUntil(() -> !collect.get(0).isShown());
 
         // Demo's own page: a new cover photo from the album
         row(list, 1).findViewById(R.id.userIcon).performClick();
         UserPageActivity own = open(nextStarted(bbs.get()));
         View ownRoot = own.getWindow().getDecorView();
         waitUntil(() -> text(ownRoot, R.id.nickname).length() > 0);
+        assertEquals(app.getString(R.string.user_page_group, "1"), text(ownRoot, R.id.groupCount));
         own.findViewById(R.id.changeHead).performClick();
         pickPicture(own);
         expectToast(R.string.change_bg_success);

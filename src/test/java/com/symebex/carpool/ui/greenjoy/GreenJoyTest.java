@@ -160,6 +160,7 @@ public class GreenJoyTest extends AppTestCase {
         assertEquals("Desk lamp", title.getText().toString());
         assertTrue(texts(comments).contains("Is it still available?") && texts(comments).contains("Yes, come and see it."));
         assertEquals(Integer.valueOf(1), server.greenJoyEndpoints.views.get(1));
+        assertEquals("1/1", ((TextView) detail.findViewById(R.id.top_pic_page)).getText().toString());
         draw(detail, "greenjoy_detail");
 
         detail.findViewById(R.id.add_like).performClick();
@@ -171,10 +172,15 @@ public class GreenJoyTest extends AppTestCase {
         waitUntil(() -> server.greenJoyEndpoints.collections.contains("1_1") && ShadowToast.getLatestToast() != null);
         assertTrue(server.greenJoyEndpoints.collections.contains("1_1"));
 
+        // no empty comment: send is off until something is typed
+        View send = detail.findViewById(R.id.btn_bgdetail_send);
+        assertFalse(send.isEnabled());
+        ((EditText) detail.findViewById(R.id.et_bgdetail)).setText("  ");
+        assertFalse(send.isEnabled());
         // a comment, shown in the reloaded list, and deleted again
         ShadowToast.reset();
         ((EditText) detail.findViewById(R.id.et_bgdetail)).setText("Can you deliver it?");
-        detail.findViewById(R.id.btn_bgdetail_send).performClick();
+        send.performClick();
         assertEquals(detail.getString(R.string.commend_success), toast());
         waitUntil(() -> comments.getChildCount() == 2);
         assertTrue(texts(comments).contains("Can you deliver it?"));
@@ -186,6 +192,13 @@ public class GreenJoyTest extends AppTestCase {
         assertEquals(detail.getString(R.string.delete_commend_success), toast());
         waitUntil(() -> texts(comments).contains(detail.getString(R.string.common_deleted)));
         assertFalse(texts(comments).contains("Can you deliver it?"));
+        // a reply to Minh's comment is saved with the reply word
+        comments.getChildAt(0).performClick();
+        ((EditText) detail.findViewById(R.id.et_bgdetail)).append("Tonight?");
+        ShadowToast.reset();
+        send.performClick();
+        assertEquals(detail.getString(R.string.commend_success), toast());
+        assertTrue(server.greenJoyEndpoints.comments.values().stream().anyMatch(c -> "回复：@Minh Tonight?".equals(c.get("content"))));
 
         // chat with the seller
         detail.findViewById(R.id.contact_sell).performClick();

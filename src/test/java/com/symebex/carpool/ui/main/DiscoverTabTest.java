@@ -34,6 +34,8 @@ public class DiscoverTabTest extends MainTestCase {
         assertEquals(2, pages.getAdapter().getCount());
         // the seeded user's seat offer and ride request to come
         assertEquals("2", tripNum.getText().toString());
+        // each page counts itself
+        assertEquals("2/2", ((TextView) pages.getChildAt(1).findViewById(R.id.top_pic_page)).getText().toString());
         draw(main, "discover");
 
         pages.getChildAt(0).performClick();
