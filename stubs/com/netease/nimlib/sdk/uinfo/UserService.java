@@ -1,9 +1,15 @@
 /*
- * Stand-in for the NetEase NIM SDK's UserService: the names of the accounts, held in memory. An
- * account whose name was never given goes by the account itself.
+ * Stand-in for the NetEase NIM SDK's UserService: the names of the accounts, held in memory. The
+ * accounts it knows of are those with a saved name, the friends, the team members and the account
+ * logged in; one whose name was never given goes by the account itself, any other is not found.
  */
 package com.netease.nimlib.sdk.uinfo;
 
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.auth.AuthService;
+import com.netease.nimlib.sdk.friend.FriendService;
+import com.netease.nimlib.sdk.team.TeamService;
+import com.netease.nimlib.sdk.team.model.Team;
 import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 
 import java.util.ArrayList;
@@ -14,7 +20,13 @@ import java.util.Map;
 public class UserService {
     private final Map<String, String> names = new HashMap<>();
 
+    /**
+     * The account's info, or null when the account is not known here.
+     */
     public NimUserInfo getUserInfo(String account) {
+        if (!knows(account)) {
+            return null;
+        }
         String name = names.get(account);
         return new NimUserInfo(account, name == null ? account : name);
     }
@@ -22,7 +34,10 @@ public class UserService {
     public List<NimUserInfo> getUserInfoList(List<String> accounts) {
         List<NimUserInfo> infos = new ArrayList<>();
         for (String account : accounts) {
-            infos.add(getUserInfo(account));
+            NimUserInfo info = getUserInfo(account);
+            if (info != null) {
+                infos.add(info);
+            }
         }
         return infos;
     }
@@ -32,5 +47,27 @@ public class UserService {
      */
     public void saveUserInfo(String account, String name) {
         names.put(account, name);
+    }
+
+    /**
+     * The name shown for an account, the account itself when it is not known (the stand-in's own,
+     * for the UIKit screens, which show any account).
+     */
+    public String nameOf(String account) {
+        NimUserInfo info = getUserInfo(account);
+        return info == null ? account : info.getName();
+    }
+
+    private boolean knows(String account) {
+        if (names.containsKey(account) || account.equals(NIMClient.getService(AuthService.class).getAccount())
+                || NIMClient.getService(FriendService.class).isMyFriend(account)) {
+            return true;
+        }
+        for (Team team : NIMClient.getService(TeamService.class).queryTeamListBlock()) {
+            if (team.hasMember(account)) {
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -28,7 +28,7 @@ class MemberAdapter(private val context: Context) : RecyclerView.Adapter<MemberA
 
     var departmentClickListener: ((String, String, String) -> Unit)? = null
     var userCheckListener: ((String, String, Int, String) -> Unit)? = null
-    var userClickListener: ((String, String, String) -> Unit)? = null
+    var userClickListener: ((String, String, Int, String) -> Unit)? = null
     var inviteCheckListener: ((InviteBean, Boolean) -> Unit)? = null
     private var checkMode = false
     val isCheckMode: Boolean
@@ -216,7 +216,7 @@ class MemberAdapter(private val context: Context) : RecyclerView.Adapter<MemberA
                         }
                     }else if(!isCheckMode){
                         // Outside check mode a click opens details, with a null im_id sent as "".
-                        userClickListener?.invoke(userList[position].im_id?.toLowerCase()?:"",userList[position].uid,"detail")
+                        userClickListener?.invoke(userList[position].im_id?.toLowerCase()?:"",userList[position].uid,position,"detail")
                     }
                }
             }

@@ -29,7 +29,7 @@ class MemberHandlerAdapter(private val context: Context) : RecyclerView.Adapter<
     private val beInIds:ArrayList<String> = ArrayList()
     private val currentUser:User?
     var departmentClickListener:((String,String,String) -> Unit)? = null
-    var userDetailListener:((String,String,String) -> Unit)? = null
+    var userDetailListener:((String,String,Int,String) -> Unit)? = null
     var checkListener:((InviteBean,Boolean) -> Unit)? = null
     var userClickListener:((String,String,Int,String) -> Unit)? = null
 
@@ -115,7 +115,7 @@ class MemberHandlerAdapter(private val context: Context) : RecyclerView.Adapter<
                     }
                 }else{
                     if(!isCheckMode())
-                        userDetailListener?.invoke(if(userList[position].im_id != null) userList[position].im_id.toLowerCase() else "",userList[position].uid,"detail")
+                        userDetailListener?.invoke(if(userList[position].im_id != null) userList[position].im_id.toLowerCase() else "",userList[position].uid,position,"detail")
                 }
             }
         }

@@ -78,7 +78,7 @@ public class RecentContactsFragment extends Fragment {
                 Team team = NIMClient.getService(TeamService.class).queryTeamBlock(recent.getContactId());
                 name = team == null ? name : team.getName();
             } else {
-                name = NIMClient.getService(UserService.class).getUserInfo(recent.getContactId()).getName();
+                name = NIMClient.getService(UserService.class).nameOf(recent.getContactId());
             }
             rows.add(recent.getUnreadCount() > 0 ? name + " (" + recent.getUnreadCount() + ")" : name);
         }

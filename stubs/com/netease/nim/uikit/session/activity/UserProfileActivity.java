@@ -130,7 +130,7 @@ public class UserProfileActivity extends UI {
             });
             new OnCollectTeamListener().invoke(sessionId);
         } else {
-            titleText.setText(NIMClient.getService(UserService.class).getUserInfo(sessionId).getName());
+            titleText.setText(NIMClient.getService(UserService.class).nameOf(sessionId));
         }
         final TextView messagesText = new TextView(this);
         showMessages(messagesText, sessionId, sessionType);
@@ -157,7 +157,7 @@ public class UserProfileActivity extends UI {
     private void showMessages(TextView messagesText, String sessionId, SessionTypeEnum sessionType) {
         StringBuilder lines = new StringBuilder();
         for (IMMessage message : NIMClient.getService(MsgService.class).queryMessagesOf(sessionId, sessionType)) {
-            String from = NIMClient.getService(UserService.class).getUserInfo(String.valueOf(message.getFromAccount())).getName();
+            String from = NIMClient.getService(UserService.class).nameOf(String.valueOf(message.getFromAccount()));
             lines.append(from).append(": ").append(message.getContent()).append('\n');
         }
         messagesText.setText(lines.toString().trim());
@@ -175,7 +175,7 @@ public class UserProfileActivity extends UI {
     }
 
     private void showProfile(final String account) {
-        titleText.setText(NIMClient.getService(UserService.class).getUserInfo(account).getName());
+        titleText.setText(NIMClient.getService(UserService.class).nameOf(account));
         detailText.setText(account);
         final FriendService friendService = NIMClient.getService(FriendService.class);
         if (!friendService.isMyFriend(account)) {

@@ -1,11 +1,13 @@
 /*
  * Stand-in for the NetEase UIKit demo's FuncViewHolder: shows a function row of the contacts list.
- * The one function backed by the in-memory state is the team list; with no system messages it
- * shows no unread count, so no callback is registered.
+ * The rows open the app's find friends, new group and collected groups screens (the advanced team
+ * list opens from the collected groups); with no system messages they show no unread count, so no
+ * callback is registered.
  */
 package com.netease.nim.uikit.session.viewholder;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -13,7 +15,10 @@ import android.widget.TextView;
 import com.netease.nim.uikit.business.contact.core.item.AbsContactItem;
 import com.netease.nim.uikit.business.contact.core.model.ContactDataAdapter;
 import com.netease.nim.uikit.business.contact.core.viewholder.AbsContactViewHolder;
-import com.netease.nim.uikit.session.activity.TeamListActivity;
+import com.symebex.carpool.R;
+import com.symebex.carpool.ui.main.FindFriendActivity;
+import com.symebex.carpool.ui.main.InviteActivity;
+import com.symebex.carpool.ui.main.TeamListActivityV2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,11 +41,13 @@ public class FuncViewHolder extends AbsContactViewHolder<FuncViewHolder.FuncItem
     }
 
     public static class FuncItem extends AbsContactItem {
-        static final FuncItem ADVANCED_TEAM = new FuncItem("高级群");
+        static final FuncItem FIND_FRIEND = new FuncItem(R.string.find_friend);
+        static final FuncItem NEW_GROUP = new FuncItem(R.string.new_group);
+        static final FuncItem MY_GROUPS = new FuncItem(R.string.my_groups);
 
-        private final String name;
+        private final int name;
 
-        private FuncItem(String name) {
+        private FuncItem(int name) {
             this.name = name;
         }
 
@@ -52,13 +59,19 @@ public class FuncViewHolder extends AbsContactViewHolder<FuncViewHolder.FuncItem
 
         public static List<AbsContactItem> provide() {
             List<AbsContactItem> items = new ArrayList<>();
-            items.add(ADVANCED_TEAM);
+            items.add(FIND_FRIEND);
+            items.add(NEW_GROUP);
+            items.add(MY_GROUPS);
             return items;
         }
 
         public static void handle(Activity activity, AbsContactItem item) {
-            if (item == ADVANCED_TEAM) {
-                TeamListActivity.start(activity, 131074);
+            if (item == FIND_FRIEND) {
+                FindFriendActivity.Launcher.start(activity);
+            } else if (item == NEW_GROUP) {
+                InviteActivity.Launcher.start(activity);
+            } else if (item == MY_GROUPS) {
+                activity.startActivity(new Intent(activity, TeamListActivityV2.class));
             }
         }
     }

@@ -31,6 +31,13 @@ public class Team {
     }
 
     /**
+     * Whether the account is a member (the stand-in's own, used by UserService).
+     */
+    public boolean hasMember(String account) {
+        return members.contains(account);
+    }
+
+    /**
      * Adds the accounts to the team (the stand-in's own, used by TeamService).
      */
     public void addMembers(Collection<String> accounts) {

@@ -272,16 +272,18 @@ class DepartmentActivity : AbstractMvpAppCompatActivity<MainView, MainPresenter>
         }
         // A user without an IM id needs one created first. The reply arrives in onDataLoaded, and
         // imMode decides what happens with it.
-        memberHandlerAdapter.userDetailListener = { userIMId, userId, mode ->
+        memberHandlerAdapter.userDetailListener = { userIMId, userId, loc, mode ->
             imMode = mode
+            position = loc
             if (userIMId.isEmpty()) {
                 presenter.createIm(userId)
             } else {
                 UserProfileActivity.start(context, userIMId)
             }
         }
-        memberAdapter.userClickListener = { userIMId, userId, mode ->
+        memberAdapter.userClickListener = { userIMId, userId, loc, mode ->
             imMode = mode
+            position = loc
             if (userIMId.isEmpty()) {
                 presenter.createIm(userId)
             } else {

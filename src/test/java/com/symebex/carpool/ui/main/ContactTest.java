@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Parcel;
 import android.support.v7.widget.RecyclerView;
@@ -38,6 +39,13 @@ import java.util.Arrays;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ContactTest extends ContactTestCase {
 
+    /** Taps the contacts tab's function row with the label; opens the screen it starts. */
+    private <T extends Activity> T openRow(MainActivity main, int label) throws Exception {
+        View row = find(tab(main, 1, R.string.contacts).getView(), app.getString(label));
+        ((ListView) row.getParent()).performItemClick(row, ((ListView) row.getParent()).getPositionForView(row), 0);
+        return open(nextStarted(main));
+    }
+
     @Test
     public void theContactsTabAddsAFriendAndSearchesFriendsAndMessages() throws Exception {
         MainActivity main = startMain();
@@ -47,6 +55,10 @@ public class ContactTest extends ContactTestCase {
         AddFriendActivity add = open(nextStarted(main));
         add.findViewById(R.id.search).performClick();
         assertEquals(app.getString(R.string.search_limit), toast());
+        ((EditText) add.findViewById(R.id.et_search)).setText("im699");
+        add.findViewById(R.id.search).performClick();
+        assertEquals(app.getString(R.string.user_info_null), toast());
+        assertEquals(null, nextStarted(add));
         ((EditText) add.findViewById(R.id.et_search)).setText("IM601");
         add.findViewById(R.id.search).performClick();
         UserProfileActivity profile = open(nextStarted(add));
@@ -64,6 +76,8 @@ public class ContactTest extends ContactTestCase {
         settle();
         assertEquals(View.VISIBLE, contacts.lvContacts.getVisibility());
         assertShows(contacts.lvContacts, "Alice Wang", "im601 (1)");
+        assertEquals(((View) contacts.lvContacts.getParent()).getHeight(), contacts.lvContacts.getHeight());
+        draw(main, "contacts_search");
         contacts.et_search.setText(" ");
         assertEquals(View.GONE, contacts.lvContacts.getVisibility());
     }
@@ -108,13 +122,22 @@ public class ContactTest extends ContactTestCase {
         RecyclerView members = department.findViewById(R.id.memberRecyclerView);
         waitUntil(() -> members.getAdapter().getItemCount() == 3);
         assertShows(members, "Alice Wang", "Bob Li", "Carol Zhang");
+        SmartRefreshLayout refresh = department.findViewById(R.id.refreshLayout);
+        refresh.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 900, 0));
+        refresh.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 100, 0));
+        waitUntil(() -> members.getAdapter().getItemCount() == 5);
+        clickRow(members, 3);
+        waitUntil(() -> server.accounts.get("david").get("im_id") != null);
+        settle();
+        assertEquals("im604", nextStarted(department).getStringExtra("account"));
+        clickRow(members, 0);
+        assertEquals("im601", nextStarted(department).getStringExtra("account"));
     }
 
     @Test
     public void theCompanyTreePagesGoesUpAndPicksTheMembersOfANewGroup() throws Exception {
         MainActivity main = startMain();
-        InviteActivity.Launcher.start(main);
-        InviteActivity invite = open(nextStarted(main));
+        InviteActivity invite = openRow(main, R.string.new_group);
         RecyclerView known = invite.findViewById(R.id.knownRv);
         waitUntil(() -> known.getAdapter().getItemCount() > 0);
         invite.findViewById(R.id.create).performClick();
@@ -171,7 +194,7 @@ public class ContactTest extends ContactTestCase {
         collect.performClick();
         waitUntil(() -> collect.getVisibility() == View.GONE);
 
-        TeamListActivityV2 teams = open(new Intent(app, TeamListActivityV2.class));
+        TeamListActivityV2 teams = openRow(main, R.string.my_groups);
         RecyclerView list = teams.findViewById(R.id.recyclerView);
         waitUntil(() -> list.getAdapter().getItemCount() == 1);
         assertShows(list, "Carpool East");
@@ -182,13 +205,14 @@ public class ContactTest extends ContactTestCase {
         assertEquals(app.getString(R.string.remove_collect_success), toast());
         waitUntil(() -> teams.findViewById(R.id.multipleStatusView).findViewWithTag("empty") != null);
         assertTrue(server.contactEndpoints.collected.get("1").isEmpty());
+        teams.findViewById(R.id.right_btn).performClick();
+        assertEquals(UserProfileActivity.class.getName(), nextStarted(teams).getComponent().getClassName());
     }
 
     @Test
     public void findFriendListsPartnersAndSearchesPeople() throws Exception {
         MainActivity main = startMain();
-        FindFriendActivity.Launcher.start(main);
-        FindFriendActivity find = open(nextStarted(main));
+        FindFriendActivity find = openRow(main, R.string.find_friend);
         RecyclerView known = find.findViewById(R.id.recyclerView);
         waitUntil(() -> known.getAdapter().getItemCount() == 6);
         draw(find, "find_friend");

@@ -197,6 +197,7 @@ public class SettingsTabTest extends MainTestCase {
         LinearLayout versions = multiport.findViewById(R.id.versions);
         assertEquals(app.getString(R.string.login_other_web), ((TextView) versions.getChildAt(0).findViewById(R.id.client_name)).getText().toString());
         assertEquals(app.getString(R.string.login_other_com), ((TextView) versions.getChildAt(1).findViewById(R.id.client_name)).getText().toString());
+        assertEquals(app.getString(R.string.multiport_kick), ((TextView) versions.getChildAt(0).findViewById(R.id.client_logout)).getText().toString());
         draw(multiport, "multiport");
         versions.getChildAt(0).findViewById(R.id.client_logout).performClick();
         settle();

@@ -36,7 +36,7 @@ public class ContactDataProvider implements IContactDataProvider {
         for (int itemType : itemTypes) {
             if (itemType == 1) {
                 for (String account : NIMClient.getService(FriendService.class).getFriendAccounts()) {
-                    String name = NIMClient.getService(UserService.class).getUserInfo(account).getName();
+                    String name = NIMClient.getService(UserService.class).nameOf(account);
                     addIfFound(items, query, account, name, itemType);
                 }
             } else if (itemType == 2) {
