@@ -42,7 +42,7 @@ public class MallEndpoints {
     /** Days of the week on which orders are made, and on which orders are redeemed. */
     public final Set<Integer> orderDays = new LinkedHashSet<>(Arrays.asList(1, 2, 3, 4, 5, 6, 7));
     public final Set<Integer> exchangeDays = new LinkedHashSet<>(Arrays.asList(1, 2, 3, 4, 5, 6, 7));
-    /** Points one doubling draw costs, and its prizes: points won by draw -> label. */
+    /** Points one doubling draw costs, and its prizes: points won by draw -> label, one for each of the panel's 8 cells. */
     public int drawCost = 2;
     public final Map<String, String> drawPrizes = new LinkedHashMap<>();
     /** Gifts (GiftListBean.ListBean), orders, lottery prize periods (ListWaitBean.ListBean) and codes bought. */
@@ -99,7 +99,9 @@ public class MallEndpoints {
         drawPrizes.put("1", "1 point");
         drawPrizes.put("2", "2 points");
         drawPrizes.put("4", "4 points");
+        drawPrizes.put("5", "5 points");
         drawPrizes.put("10", "10 points");
+        drawPrizes.put("20", "20 points");
         drawPrizes.put("99", "99 points");
         // a drawn period of the headphones that another user won, the open next one, and a watch
         Map<String, Object> drawn = prize("HP", "1", "Headphones", 10, 3, -4);

@@ -256,6 +256,8 @@ public class TripEndpoints {
                 passengers.add(passenger);
             }
         }
+        // the owner of a ride request a driver picked up has taken a car too
+        if (!wall && trip.wall == 0 && trip.driver != 0 && trip.owner == uid) hasTake = 1;
         row.put("hasTake", hasTake);
         row.put("is_driver", driver == uid ? 1 : 0);
         row.put("show_owner", wall || trip.wall != 0 ? 1 : 0);

@@ -1,6 +1,8 @@
 package com.symebex.carpool.ui.carpool;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -230,6 +232,10 @@ public class TripsTest extends AppTestCase {
         System.out.println("Detail:" + texts(root));
         assertTrue(texts(root).contains("Lee"));
         draw(detail, "trip_detail");
+        // the selected tab's title stands out from its bar
+        View bar = root.findViewById(R.id.moretab_indicator);
+        TextView selected = (TextView) ((android.view.ViewGroup) ((android.view.ViewGroup) bar).getChildAt(0)).getChildAt(0);
+        assertNotEquals(((android.graphics.drawable.ColorDrawable) bar.getBackground()).getColor(), selected.getCurrentTextColor());
         // call and chat the driver
         root.findViewById(R.id.call_phone).performClick();
         Intent call = shadowOf(detail).getNextStartedActivity();
@@ -269,11 +275,45 @@ public class TripsTest extends AppTestCase {
         assertEquals(2, list(again).getAdapter().getItemCount());
     }
 
+    @Test
+    public void finishedRideReadsFinishedAndEndedTripsOfferNoFinish() throws Exception {
+        MainActivity main = startMain();
+        MyScheduleActivityKt schedule = open(new Intent(main, MyScheduleActivityKt.class));
+        RecyclerView trips = schedule.findViewById(R.id.recyclerView);
+        frames();
+        waitUntil(() -> trips.getAdapter().getItemCount() == 2);
+        frames();
+        // the owner finishes the ride request Lee picked up
+        rowShowing(trips, "南海万达广场").itemView.performClick();
+        CarpoolDetailActivity ride = openDetail(schedule);
+        assertTrue(ride.findViewById(R.id.finish).isShown());
+        draw(ride, "trip_ride_detail");
+        ride.findViewById(R.id.finish).performClick();
+        confirm();
+        assertEquals(ride.getString(R.string.finish_successful), toast());
+        assertEquals(3, server.tripEndpoints.status(7));
+        // the history: the ride and the seat offer finished, the other request cancelled; none offers to finish
+        MyHistoryTripActivityV2 history = open(new Intent(main, MyHistoryTripActivityV2.class));
+        RecyclerView past = history.findViewById(R.id.recyclerView);
+        frames();
+        waitUntil(() -> past.getAdapter().getItemCount() == 3);
+        frames();
+        String[][] shown = {{"南海万达广场", main.getString(R.string.completed)}, {"佛山火车站", main.getString(R.string.completed)},
+                {"岭南天地", main.getString(R.string.PointOrderList_statuCancel)}};
+        for (String[] trip : shown) {
+            clickRow(past, trip[0]);
+            android.app.Activity detail = openDetail(history);
+            assertEquals(trip[1], ((TextView) detail.findViewById(R.id.has_finish)).getText().toString());
+            assertFalse(detail.findViewById(R.id.finish).isShown());
+            if (trip[0].equals("南海万达广场")) draw(detail, "trip_ride_finished");
+        }
+    }
+
     /** Follows the detail router the list started to the detail screen it opens. */
-    private CarpoolDetailFragmentActivity openDetail(android.app.Activity list) throws Exception {
+    private <T extends android.app.Activity> T openDetail(android.app.Activity list) throws Exception {
         CarpoolDetailFragmentActivityV2 router = open(nextStarted(list));
         waitUntil(router::isFinishing);
-        CarpoolDetailFragmentActivity detail = open(nextStarted(router));
+        T detail = open(nextStarted(router));
         frames();
         settle();
         return detail;

@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -40,7 +42,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import server.MallEndpoints;
@@ -211,30 +216,53 @@ public class MallTest extends MainTestCase {
         mall().balances.put("1", 500.0);
         mall.getPresenter().loadPointInfo(new HashMap<>());
         waitUntil(() -> mall.balance == 500.0);
-        doubling.findViewById(R.id.btn_action).performClick();
+        // each of the panel's cells holds one of the server's prizes
         LuckyMonkeyPanelView panel = doubling.findViewById(R.id.pv_lottery);
-        // the panel turns until 2 s after the server's prize arrives
-        waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            return !panel.isRunning();
-        });
-        int result = (Integer) mall().draws.get(0).get("result");
+        List<String> cells = new ArrayList<>();
+        for (int i = 0; i < panel.getChildCount(); i++) cells.add(texts(panel.getChildAt(i)));
+        assertFalse(cells.toString(), cells.contains(""));
+        int result = spin(doubling, panel);
         assertEquals(500.0 - 2 + result, balance(), 0);
         assertEquals(balance(), mall.balance, 0);
+        String label = result == 99 ? string(R.string.Special_award) : mall().drawPrizes.get(String.valueOf(result));
+        assertEquals(" [" + label + "]", cells.get(stoppedCell(panel)));
         draw(mall, "mall_doubling");
+        // a draw that wins nothing stops on the Thanks cell
+        mall().drawPrizes.keySet().retainAll(Collections.singleton("0"));
+        assertEquals(0, spin(doubling, panel));
+        assertEquals(" [" + mall().drawPrizes.get("0") + "]", cells.get(stoppedCell(panel)));
+        draw(mall, "mall_doubling_thanks");
         // the server refuses a draw the user has no points for
         mall().balances.put("1", 1.0);
         doubling.findViewById(R.id.btn_action).performClick();
         settle();
-        assertEquals(2, mall().draws.size());
+        assertEquals(3, mall().draws.size());
         assertEquals(1.0, balance(), 0);
         // history of the draws
         mall.findViewById(R.id.gift_history).performClick();
         MallHistoryActivity history = open(nextStarted(mall));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         waitUntil(() -> texts(history.getWindow().getDecorView()).contains(result + string(R.string.Lottery_PointN)));
-        assertTrue(texts(history.getWindow().getDecorView()).contains("4" + string(R.string.Lottery_PointN)));
+        assertTrue(texts(history.getWindow().getDecorView()).contains("[4 points]"));
         draw(history, "mall_double_history");
+    }
+
+    /** Draws once and lets the panel turn until it stops, 2 s after the server's prize arrives; returns the prize. */
+    private int spin(View doubling, LuckyMonkeyPanelView panel) throws InterruptedException {
+        doubling.findViewById(R.id.btn_action).performClick();
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return !panel.isRunning();
+        });
+        return (Integer) mall().draws.get(0).get("result");
+    }
+
+    /** The cell the panel stopped on: the highlighted one. */
+    private static int stoppedCell(LuckyMonkeyPanelView panel) {
+        for (int i = 0; i < panel.getChildCount(); i++) {
+            if (((ColorDrawable) panel.getChildAt(i).getBackground()).getColor() == Color.parseColor("#FFC107")) return i;
+        }
+        throw new AssertionError("no cell is highlighted");
     }
 
     @Test
@@ -248,6 +276,7 @@ public class MallTest extends MainTestCase {
         settle();
         assertEquals(View.VISIBLE, detail.binding.noPieceText.getVisibility());
         ((ViewGroup) detail.binding.numberButton).getChildAt(2).performClick();
+        assertTrue(texts(detail.getWindow().getDecorView()).contains("[Total: 3] [Joined: 0] [Left: 3]"));
         draw(detail, "mall_wait_detail");
         // two codes cost 20 points: the server refuses them with 5
         mall().balances.put("1", 5.0);
@@ -260,6 +289,7 @@ public class MallTest extends MainTestCase {
         assertEquals(480.0, balance(), 0);
         assertTrue(texts(bought.getWindow().getDecorView()).contains("10000001"));
         assertTrue(texts(bought.getWindow().getDecorView()).contains("10000002"));
+        assertEquals(string(R.string.finish_order), ((TextView) bought.findViewById(R.id.finish_btn)).getText().toString());
         draw(bought, "mall_buy_result");
         // my codes, and the drawn period in which another user won
         mall.findViewById(R.id.gift_history).performClick();

@@ -41,6 +41,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 import server.CarpoolServer;
 
@@ -73,8 +75,11 @@ public class PayTest extends MainTestCase {
         pay.findViewById(R.id.openBtn).performClick();
         SetPayPwdActivity set = sendCode(pay);
         assertEquals(app.getString(R.string.open_pay), text(set, R.id.titleText));
+        // each field says what it takes
+        assertEquals(4, hints(set, R.id.verifyCode, R.id.YDTPwd, R.id.inputPayPwd, R.id.ensurePayPwd).size());
+        draw(set, "set_pay_pwd_hints");
         String code = server.accountEndpoints.smsCode(PHONE);
-        assertEquals(app.getString(R.string.not_complete), confirm(set, "", "demo1234", PAY_PWD, PAY_PWD));
+        assertEquals(app.getString(R.string.input_complete), confirm(set, "", "demo1234", PAY_PWD, PAY_PWD));
         assertEquals(app.getString(R.string.input_six_pwd), confirm(set, code, "demo1234", "25803", "25803"));
         assertEquals(app.getString(R.string.pwd_not_same), confirm(set, code, "demo1234", PAY_PWD, "258037"));
         assertEquals(app.getString(R.string.pwd_simple), confirm(set, code, "demo1234", "123456", "123456"));
@@ -100,6 +105,8 @@ public class PayTest extends MainTestCase {
         pay.findViewById(R.id.menuBtn).performClick();
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.paySet).performClick();
         ResetPayPwdActivity reset = open(nextStarted(pay));
+        assertEquals(3, hints(reset, R.id.oldPwd, R.id.inputPayPwd, R.id.ensurePayPwd).size());
+        draw(reset, "reset_pay_pwd_hints");
         assertEquals(app.getString(R.string.old_pwd_6), change(reset, "14703", PAY_PWD, PAY_PWD));
         assertEquals(app.getString(R.string.new_pwd_6), change(reset, "147036", "25803", "25803"));
         assertEquals(app.getString(R.string.pwd_new_ensure), change(reset, "147036", PAY_PWD, "258037"));
@@ -263,6 +270,16 @@ public class PayTest extends MainTestCase {
         ((EditText) reset.findViewById(R.id.ensurePayPwd)).setText(again);
         reset.findViewById(R.id.confirm1).performClick();
         return toast();
+    }
+
+    /** The distinct hints the fields show. */
+    private static Set<String> hints(android.app.Activity activity, int... ids) {
+        Set<String> hints = new HashSet<>();
+        for (int id : ids) {
+            CharSequence hint = ((EditText) activity.findViewById(id)).getHint();
+            if (hint != null && hint.length() > 0) hints.add(hint.toString());
+        }
+        return hints;
     }
 
     private android.widget.PopupWindow keypad() {
