@@ -86,7 +86,7 @@ class MallCarListAdapterV2(private val context: Context, private val cartItems: 
             }
 
             itemView.name.text = bean.name
-            itemView.once.text = bean.price.toString() + " " + itemView.resources.getString(R.string.Lottery_PointsPiece)
+            itemView.once.text = bean.price.toString() + itemView.resources.getString(R.string.Lottery_PointsPiece)
             // Line total, for example price 50 with count 3 shows 150.
             itemView.price.text = (bean.price * bean.carCount).toString()
             itemView.checkbox.isChecked = bean.isCheck

@@ -85,7 +85,7 @@ class SetPayPwdActivity: AbstractMvpAppCompatActivity<SetPayPwdView, PayPresente
                         }
 
                     } else {
-                        ToastUtils.show2(resources.getString(R.string.input_complete))
+                        ToastUtils.show2(resources.getString(R.string.not_complete))
                     }
                 }
                 "forget_pwd"-> {
@@ -115,7 +115,7 @@ class SetPayPwdActivity: AbstractMvpAppCompatActivity<SetPayPwdView, PayPresente
                         }
 
                     } else {
-                        ToastUtils.show2(resources.getString(R.string.input_complete))
+                        ToastUtils.show2(resources.getString(R.string.not_complete))
                     }
                 }
             }

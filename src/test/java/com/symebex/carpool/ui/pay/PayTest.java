@@ -79,7 +79,7 @@ public class PayTest extends MainTestCase {
         assertEquals(4, hints(set, R.id.verifyCode, R.id.YDTPwd, R.id.inputPayPwd, R.id.ensurePayPwd).size());
         draw(set, "set_pay_pwd_hints");
         String code = server.accountEndpoints.smsCode(PHONE);
-        assertEquals(app.getString(R.string.input_complete), confirm(set, "", "demo1234", PAY_PWD, PAY_PWD));
+        assertEquals(app.getString(R.string.not_complete), confirm(set, "", "demo1234", PAY_PWD, PAY_PWD));
         assertEquals(app.getString(R.string.input_six_pwd), confirm(set, code, "demo1234", "25803", "25803"));
         assertEquals(app.getString(R.string.pwd_not_same), confirm(set, code, "demo1234", PAY_PWD, "258037"));
         assertEquals(app.getString(R.string.pwd_simple), confirm(set, code, "demo1234", "123456", "123456"));
