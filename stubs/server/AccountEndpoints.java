@@ -29,8 +29,10 @@ public class AccountEndpoints {
 
     /** Ads of the start call (IndexAdsBean.AdsBean: images, link_type, link, title); none by default. */
     public final List<Map<String, Object>> ads = new ArrayList<>();
-    /** Version of the start call (IndexAdsBean.VersionBean); is_update 1 or 2 asks for an update. */
+    /** Latest version of the start call (IndexAdsBean.VersionBean: latest_version_code, md5, desc); is_update is computed per call. */
     public final Map<String, Object> version = new LinkedHashMap<>();
+    /** Set when an app behind the latest version must update (is_update 2) rather than may (1). */
+    public boolean updateForced;
     /** Contacts rule of the start call (IndexAdsBean.ContactsRuleBean). */
     public final Map<String, Object> contactsRule = new LinkedHashMap<>();
     /** Set when this app version must be updated: every call that sends a token gets 883. */
@@ -48,7 +50,6 @@ public class AccountEndpoints {
 
     AccountEndpoints(CarpoolServer server) {
         this.server = server;
-        version.put("is_update", 0);
         contactsRule.put("allow_cache_deep_list", new ArrayList<>());
         contactsRule.put("monitor_deep_list", new ArrayList<>());
         contactsRule.put("monitor_review_cycle", 0);
@@ -92,12 +93,17 @@ public class AccountEndpoints {
         integralTokens.clear();
     }
 
-    /** GET app_initiate: the ads, version and configs. */
+    /** GET app_initiate: the ads, version and configs; is_update 1 or 2 when the app's version_code is behind the latest. */
     private Object initiate(Call call) throws Fail {
         account(call, false);
+        String code = text(call, "version_code");
+        if (code != null && !code.matches("\\d{1,9}")) throw new Fail(992, "Not a version code: " + code);
+        boolean behind = code != null && Integer.parseInt(code) < ((Number) version.get("latest_version_code")).intValue();
+        Map<String, Object> latest = new LinkedHashMap<>(version);
+        latest.put("is_update", behind ? (updateForced ? 2 : 1) : 0);
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("ads", ads);
-        data.put("version", version);
+        data.put("version", latest);
         data.put("configs", Collections.singletonMap("contacts_rule", contactsRule));
         return data;
     }

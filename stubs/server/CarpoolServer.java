@@ -151,6 +151,10 @@ public class CarpoolServer {
         account.put("phone", "13800138000");
         account.put("company_id", 1);
         accounts.put("demo", account);
+        // every account's shuttle bus page (the discover tab opens it) is one this server serves
+        for (Map<String, Object> each : accounts.values()) {
+            each.put("shuttle_path", url() + MainEndpoints.SHUTTLE_PAGE + "?company_id=" + each.get("company_id"));
+        }
     }
 
     private void handle(HttpExchange exchange) throws IOException {

@@ -5,12 +5,15 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+
+import com.amap.api.services.core.PlaceList;
 
 import server.CarpoolServer.Call;
 import server.CarpoolServer.Fail;
@@ -19,7 +22,8 @@ import server.CarpoolServer.Fail;
  * Endpoints of the replacement server for the main screen, the discover tab and the settings tab:
  * the update package, the banner ads, the user's trips as TripEndpoints holds them (trips to come, trip
  * counts, carbon and distance of the finished ones, the monthly carbon account, the messages about them),
- * profile fields, the avatar upload, WeChat unbinding and the push client relate.
+ * profile fields, the home and company address, the avatar upload, WeChat unbinding and the push client relate,
+ * and the shuttle bus page (each account's shuttle_path).
  * A finished trip's distance is the straight line from its start to its end; it saves CARBON_PER_KM.
  */
 public class MainEndpoints {
@@ -27,20 +31,27 @@ public class MainEndpoints {
     /** Kilograms of carbon one shared kilometre saves. */
     static final double CARBON_PER_KM = 0.2;
 
-    /** The package the update downloads; its md5 and version code go into the start call's version. */
-    public byte[] apk = "carpool 5.8.7 package".getBytes(StandardCharsets.UTF_8);
+    /** Path of the shuttle bus page, with ?company_id=. */
+    static final String SHUTTLE_PAGE = "/carpool_assist/shuttle.html";
+
+    /** The package the update downloads: the latest version's (at first the app's own, 5.8.6); see {@link #release}. */
+    public byte[] apk;
+    /** Shuttle bus departures ("07:30 from → to") by company id; a company's shuttle page lists its own. */
+    public final Map<String, List<String>> shuttles = new LinkedHashMap<>();
     /** Banner ads by type (CarPoolPicBean.ListsBean: title, image, link, link_type, type). */
     public final List<Map<String, Object>> banners = new ArrayList<>();
     /** Uploaded files by path. */
     public final Map<String, byte[]> files = new LinkedHashMap<>();
 
     private final CarpoolServer server;
+    /** Id of the next new home or company address (past the place list's ids). */
+    private int nextAddressId = PlaceList.PLACES.size() + 1;
 
     MainEndpoints(CarpoolServer server) {
         this.server = server;
-        server.accountEndpoints.version.put("latest_version_code", 586003);
-        server.accountEndpoints.version.put("md5", md5(apk));
-        server.accountEndpoints.version.put("desc", "5.8.7: faster trip search");
+        release(586002, "5.8.6", "carpool 5.8.6 package".getBytes(StandardCharsets.UTF_8));
+        String station = PlaceList.PLACES.get(0).name, office = PlaceList.PLACES.get(4).name;
+        shuttles.put("1", new ArrayList<>(Arrays.asList("07:30 " + station + " → " + office, "18:00 " + office + " → " + station)));
         banners.add(banner("Carpool week", "https://docs.example/carpool_assist/week.html", 1));
         banners.add(banner("Points lottery", "JFCJ", 2));
         server.endpoints.put("/apps/Carpool/downloadandroid.php", call -> apk);
@@ -53,10 +64,20 @@ public class MainEndpoints {
         for (String field : new String[]{"name", "carnumber", "carcolor"}) {
             server.endpoints.put("/api/v1/passport/" + field, this::passport);
         }
+        server.endpoints.put("/api/v1/passport/myaddress", this::myAddress);
+        server.endpoints.put(SHUTTLE_PAGE, this::shuttlePage);
         server.endpoints.put("/api/v1/user/open_unbinding", this::unbind);
         server.endpoints.put("/api/v1/user/client_relate", this::clientRelate);
         // the uploads of other screens use this path too (they answer their own hosts)
         server.endpoints.putIfAbsent("/api/v2/attachment", this::upload);
+    }
+
+    /** Publishes a version: the start call offers it to older apps, the download gives its package. */
+    public void release(int versionCode, String desc, byte[] apk) {
+        this.apk = apk;
+        server.accountEndpoints.version.put("latest_version_code", versionCode);
+        server.accountEndpoints.version.put("md5", md5(apk));
+        server.accountEndpoints.version.put("desc", desc);
     }
 
     /** GET ads?type=: the banners of that type. */
@@ -162,6 +183,47 @@ public class MainEndpoints {
         String field = call.path.substring(call.path.lastIndexOf('/') + 1);
         account.put(field, AccountEndpoints.required(call, field));
         return account.get(field);
+    }
+
+    /**
+     * PATCH passport/myaddress (token): from "home" or "company", addressname, latitude, longitude, city, address,
+     * district, and addressid when a saved place is picked again: the user's home or company address (the fields
+     * User reads), given back as NewAddressBean.
+     */
+    private Object myAddress(Call call) throws Fail {
+        Map<String, Object> account = server.accountEndpoints.account(call, true);
+        String from = AccountEndpoints.required(call, "from");
+        if (!from.equals("home") && !from.equals("company")) throw new Fail(992, "Unknown from " + from);
+        Map<String, Object> address = new LinkedHashMap<>();
+        try {
+            String id = AccountEndpoints.text(call, "addressid");
+            address.put("addressid", id != null ? Integer.parseInt(id) : nextAddressId++);
+            address.put("addressname", AccountEndpoints.required(call, "addressname"));
+            address.put("latitude", String.valueOf(Double.parseDouble(AccountEndpoints.required(call, "latitude"))));
+            address.put("longitude", String.valueOf(Double.parseDouble(AccountEndpoints.required(call, "longitude"))));
+        } catch (NumberFormatException e) {
+            throw new Fail(992, "Not a number: " + e.getMessage());
+        }
+        address.put("address", String.valueOf(call.params.getOrDefault("address", "")));
+        address.put("district", String.valueOf(call.params.getOrDefault("district", "")));
+        String prefix = from.equals("home") ? "home_address" : "work_address";
+        account.put(from.equals("home") ? "home_address_id" : "company_address_id", address.get("addressid"));
+        account.put(prefix + "_name", address.get("addressname"));
+        account.put(prefix + "_latitude", address.get("latitude"));
+        account.put(prefix + "_longtitude", address.get("longitude"));
+        return Collections.singletonMap("createAddress", Collections.singletonList(address));
+    }
+
+    /** GET the shuttle bus page (company_id): an HTML page of the company's departures. */
+    private Object shuttlePage(Call call) throws Fail {
+        String company = AccountEndpoints.required(call, "company_id");
+        StringBuilder rows = new StringBuilder();
+        for (String departure : shuttles.getOrDefault(company, Collections.emptyList())) {
+            rows.append("<li>").append(departure).append("</li>");
+        }
+        return ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>Shuttle bus</title></head><body><h1>Shuttle bus</h1>"
+                + (rows.length() == 0 ? "<p>No shuttle bus runs for this company.</p>" : "<ul>" + rows + "</ul>")
+                + "</body></html>").getBytes(StandardCharsets.UTF_8);
     }
 
     /** POST user/open_unbinding (token): uid, open_type "1" (Sign "1"+uid): unbinds the user's WeChat. */

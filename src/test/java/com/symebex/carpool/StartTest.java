@@ -1,6 +1,7 @@
 package com.symebex.carpool;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,10 +11,12 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.symebex.carpool.bean.IndexAdsBean;
+import com.symebex.carpool.bean.User;
 import com.symebex.carpool.ui.index.CountDownActivity;
 import com.symebex.carpool.ui.index.WelcomeActivityV3;
 import com.symebex.carpool.ui.login.LoginActivityIndexV2;
 import com.symebex.carpool.ui.main.MainActivity;
+import com.symebex.carpool.utils.CacheManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,6 +82,21 @@ public class StartTest extends AppTestCase {
         server.accountEndpoints.ads.clear();
         WelcomeActivityV3 again = launch();
         assertEquals(MainActivity.class.getName(), started(again).getComponent().getClassName());
+    }
+
+    @Test
+    public void refusedTokenLandsOnTheLoginChoice() throws Exception {
+        logIn();
+        server.accountEndpoints.expireTokens();
+        WelcomeActivityV3 welcome = launch();
+        waitUntil(() -> CacheManager.getInstance().get(User.class, "User") == null);
+        settle();
+        // the log-out's login choice, in a cleared task, is the one screen started: no main screen without a user
+        Intent next = nextStarted(welcome);
+        assertEquals(LoginActivityIndexV2.class.getName(), next.getComponent().getClassName());
+        assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        assertNull(nextStarted(welcome));
+        open(next);
     }
 
     @Test

@@ -75,8 +75,8 @@ object LoginHelper {
 
 
     fun logoutOnTokenFail() {
+        // posted from the replying thread, so the log-out runs before the refused call's own callback
         Observable.create(TokenCheckObservable)
-                .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(LogoutAction)
 

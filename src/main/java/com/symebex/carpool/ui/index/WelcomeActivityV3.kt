@@ -315,7 +315,8 @@ class WelcomeActivityV3 : TranSparencyBaseActivity() {
                 }
 
                 override fun onError(response: Response<BaseBean<IndexAdsBean?>?>) {
-                    goToMain(null)
+                    // a refused token has logged out to the login choice (the cached user is gone)
+                    if (CacheManager.getInstance().get(User::class.java, "User") != null) goToMain(null)
                     super.onError(response)
                 }
             })

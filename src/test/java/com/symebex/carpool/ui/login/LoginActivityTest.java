@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 
 import com.symebex.carpool.AppTestCase;
 import com.symebex.carpool.R;
@@ -29,6 +30,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /**
  * Logging in and the account against the replacement server: account and password, phone and SMS code,
@@ -122,6 +125,11 @@ public class LoginActivityTest extends AppTestCase {
         assertEquals(app.getString(R.string.send_code_success), toast());
         PasswordForgetCodeActivity code = open(nextStarted(forget));
         draw(code, "password_forget_code");
+        // "Resend" only once the countdown has ended
+        assertTrue(code.binding.countDownText.isShown());
+        assertFalse(code.binding.sendButton.isShown());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertTrue(code.binding.sendButton.isShown());
         assertTrue(code.binding.phoneText.getText().toString().endsWith(PHONE));
 
         ShadowToast.reset();

@@ -2,12 +2,14 @@ package com.symebex.carpool.ui.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.symebex.carpool.R;
@@ -18,6 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 /** The discover tab: the banner from the server's ads, the trip count, each entry's screen, the messages. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +58,22 @@ public class DiscoverTabTest extends MainTestCase {
         for (String[] entry : entries) {
             main.findViewById(main.getResources().getIdentifier(entry[0], "id", main.getPackageName())).performClick();
             assertEquals(entry[0], "com.symebex.carpool." + entry[1], nextStarted(main).getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void shuttleBusOpensTheAccountsPage() throws Exception {
+        String path = (String) server.accounts.get("demo").get("shuttle_path");
+        MainActivity main = startMain();
+        tab(main, 2);
+        click(main.getWindow().getDecorView(), R.id.schedule_bus);
+        NormalWebViewActivity web = open(nextStarted(main));
+        assertEquals(path, shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
+        assertEquals(app.getString(R.string.title_activity_bus_info), ((TextView) web.findViewById(R.id.tvBaseTitle)).getText().toString());
+        // the page the server serves there: the company's departures
+        try (InputStream page = new URL(path).openStream()) {
+            String html = new String(page.readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(html, html.contains("<h1>Shuttle bus</h1>") && html.contains("07:30"));
         }
     }
 

@@ -12,12 +12,14 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.app.FragmentTabHost;
 import android.view.View;
 import android.widget.TextView;
 
 import com.symebex.carpool.R;
+import com.symebex.carpool.bean.IndexAdsBean;
 import com.symebex.carpool.utils.CacheManager;
 import com.symebex.carpool.utils.DownloadService;
 import com.symebex.carpool.utils.FileMd5;
@@ -36,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,6 +55,22 @@ public class MainActivityTest extends MainTestCase {
         View content = main.findViewById(R.id.realtabcontent);
         assertEquals(content.getBottom(), bar.getTop());
         assertEquals(main.findViewById(R.id.tabHost).getHeight(), bar.getBottom());
+
+        // the location service's run-in-background notice sits above the tab, not over its title
+        app.sendBroadcast(new Intent("COUNTER_ACTION").putExtra("action", "open"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        View notice = main.findViewById(R.id.toast_root);
+        assertTrue(notice.isShown());
+        assertEquals(notice.getBottom(), content.getTop());
+        draw(main, "main_background_notice");
+    }
+
+    @Test
+    public void theCurrentVersionGetsNoUpdateDialog() throws Exception {
+        startMain();
+        waitUntil(() -> CacheManager.getInstance().get(IndexAdsBean.class, "indexConfig") != null);
+        assertEquals(0, CacheManager.getInstance().get(IndexAdsBean.class, "indexConfig").getVersion().getIs_update());
+        assertNull(updateDialog());
     }
 
     @Test
@@ -82,7 +101,7 @@ public class MainActivityTest extends MainTestCase {
 
     @Test
     public void theUpdateIsDownloadedCheckedAndInstalled() throws Exception {
-        server.accountEndpoints.version.put("is_update", 1);
+        server.mainEndpoints.release(586003, "5.8.7: faster trip search", "carpool 5.8.7 package".getBytes(StandardCharsets.UTF_8));
         MainActivity main = startUpdate();
         ShadowActivity.IntentForResult permission = null;
         for (int i = 0; i < 100 && permission == null; i++) {
@@ -103,7 +122,8 @@ public class MainActivityTest extends MainTestCase {
 
     @Test
     public void aPackageThatDoesNotMatchItsMd5IsNotInstalled() throws Exception {
-        server.accountEndpoints.version.put("is_update", 2);
+        server.mainEndpoints.release(586003, "5.8.7: faster trip search", "carpool 5.8.7 package".getBytes(StandardCharsets.UTF_8));
+        server.accountEndpoints.updateForced = true;
         server.mainEndpoints.apk = "a broken package".getBytes(StandardCharsets.UTF_8);
         MainActivity main = startUpdate();
         waitUntil(() -> app.getString(R.string.update_error).equals(ShadowToast.getTextOfLatestToast()));

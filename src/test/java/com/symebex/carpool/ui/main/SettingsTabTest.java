@@ -2,6 +2,7 @@ package com.symebex.carpool.ui.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,9 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -21,10 +25,17 @@ import android.widget.TextView;
 import com.symebex.carpool.R;
 import com.symebex.carpool.bean.User;
 import com.symebex.carpool.ui.PrivacyWebActivity;
+import com.symebex.carpool.ui.carpool.AddEmptySeatActivityV2;
+import com.symebex.carpool.ui.carpool.PickPointActivity;
+import com.symebex.carpool.ui.carpool.SelectCityActivityV2;
 import com.symebex.carpool.ui.login.LoginActivityIndexV2;
 import com.symebex.carpool.ui.webview.NormalWebViewActivity;
 import com.symebex.carpool.utils.CacheManager;
 import com.symebex.carpool.utils.PreferenceUtils;
+import com.amap.api.maps.CameraUpdateFactory;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.services.core.PlaceList;
 import com.netease.nimlib.sdk.auth.ClientType;
 import com.netease.nimlib.sdk.auth.OnlineClient;
 import lecho.lib.hellocharts.model.PointValue;
@@ -42,8 +53,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Map;
 
 /** The settings tab: user info and avatar, profile fields, account safety, carbon account, about, multiport, log out. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,6 +113,8 @@ public class SettingsTabTest extends MainTestCase {
         assertEquals(app.getString(R.string.update_name), change.getStringExtra("type"));
         ChangeActivity activity = open(change);
         EditText input = activity.findViewById(R.id.et_input);
+        assertEquals(app.getString(R.string.save), ((TextView) activity.findViewById(R.id.input)).getText().toString());
+        draw(activity, "change_info");
 
         click(activity.getWindow().getDecorView(), R.id.input);
         assertEquals(app.getString(R.string.http_992), toast());
@@ -111,6 +126,63 @@ public class SettingsTabTest extends MainTestCase {
         assertEquals("Demo Two", server.accounts.get("demo").get("name"));
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("Demo Two", shadowOf(activity).getResultIntent().getStringExtra("result"));
+    }
+
+    @Test
+    public void homeFromSearchAndCompanyOnTheMapAreSavedAndShown() throws Exception {
+        MainActivity main = settings();
+        click(main.getWindow().getDecorView(), R.id.user_edit);
+        UserInfoActivity userInfo = open(nextStarted(main));
+        // home: searched; the picker shows search, the map pick and the saved places, not the home and company rows
+        click(userInfo.getWindow().getDecorView(), R.id.rl_home);
+        Intent select = nextStarted(userInfo);
+        SelectCityActivityV2 city = open(select);
+        assertFalse(city.findViewById(R.id.default_address).isShown());
+        assertTrue(city.findViewById(R.id.pickLayout).isShown() && city.findViewById(R.id.historyRecyclerView).isShown());
+        draw(city, "select_home");
+        ((EditText) city.findViewById(R.id.et_search)).setText("祖庙");
+        RecyclerView tips = city.findViewById(R.id.searchRecyclerView);
+        waitUntil(() -> tips.getAdapter().getItemCount() > 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tips.findViewHolderForAdapterPosition(0).itemView.performClick();
+        waitUntil(city::isFinishing);
+        shadowOf(userInfo).receiveResult(select, Activity.RESULT_OK, shadowOf(city).getResultIntent());
+        String home = (String) server.accounts.get("demo").get("home_address_name");
+        assertTrue(home, home.contains("祖庙"));
+        assertEquals(home, ((TextView) userInfo.findViewById(R.id.home_address)).getText().toString());
+
+        // company: picked on the map
+        click(userInfo.getWindow().getDecorView(), R.id.rl_company);
+        select = nextStarted(userInfo);
+        city = open(select);
+        click(city.getWindow().getDecorView(), R.id.pickLayout);
+        Intent pickIntent = nextStarted(city);
+        PickPointActivity pick = open(pickIntent);
+        PlaceList.Entry place = PlaceList.PLACES.get(4);
+        ((MapView) pick.findViewById(R.id.mapView)).getMap().animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(place.latitude, place.longitude), 17));
+        TextView address = pick.findViewById(R.id.tv_address);
+        waitUntil(() -> address.length() > 0);
+        pick.findViewById(R.id.confirm).performClick();
+        shadowOf(city).receiveResult(pickIntent, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+        waitUntil(city::isFinishing);
+        shadowOf(userInfo).receiveResult(select, Activity.RESULT_OK, shadowOf(city).getResultIntent());
+        Map<String, Object> account = server.accounts.get("demo");
+        assertEquals(place.latitude, Double.parseDouble((String) account.get("work_address_latitude")), 1e-6);
+        assertEquals(account.get("work_address_name"), ((TextView) userInfo.findViewById(R.id.company_address)).getText().toString());
+        draw(userInfo, "user_info_addresses");
+
+        // a trip form's picker shows both and hands on the home address
+        AddEmptySeatActivityV2 add = open(new Intent(main, AddEmptySeatActivityV2.class));
+        add.findViewById(R.id.start_local).performClick();
+        select = nextStarted(add);
+        city = open(select);
+        String rows = texts(city.findViewById(R.id.default_address));
+        assertTrue(rows, rows.contains(home) && rows.contains((String) account.get("work_address_name")));
+        draw(city, "select_city_addresses");
+        click(city.getWindow().getDecorView(), R.id.home_rl);
+        shadowOf(add).receiveResult(select, Activity.RESULT_OK, shadowOf(city).getResultIntent());
+        assertEquals(home, ((TextView) add.findViewById(R.id.start_local)).getText().toString());
+        assertEquals(account.get("home_address_id"), shadowOf(city).getResultIntent().getIntExtra("addressId", 0));
     }
 
     @Test
@@ -159,6 +231,8 @@ public class SettingsTabTest extends MainTestCase {
             carbon += value.getY();
         }
         assertEquals(Double.parseDouble(carbonSaved.getText().toString()), carbon, 0.6);
+        // the white line is drawn on the chart's own colour
+        assertNotEquals(chart.getLineChartData().getLines().get(0).getColor(), ((ColorDrawable) chart.getBackground()).getColor());
         assertEquals("Demo", ((TextView) account.findViewById(R.id.tvBaseTitle)).getText().toString());
         draw(account, "co_account");
     }
