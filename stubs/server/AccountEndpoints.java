@@ -1,6 +1,7 @@
 package server;
 
 import com.example.jacky.common_utils.crypto.PasswordUtils;
+import com.netease.nimlib.sdk.uinfo.UserService;
 import com.symebex.carpool.utils.HashUtils;
 
 import java.security.SecureRandom;
@@ -22,6 +23,7 @@ import server.CarpoolServer.Fail;
  * server does not know it. Sign headers are checked as the app's HttpHeaderUtils makes them (995).
  * No SMS is sent: the last code per phone is read with {@link #smsCode(String)}.
  * Passwords are compared as PasswordUtils.encode makes them (the app sends them so).
+ * The IM accounts it holds, seeded or created, are known to the IM stand-in with their names.
  */
 public class AccountEndpoints {
 
@@ -70,6 +72,10 @@ public class AccountEndpoints {
         server.endpoints.put("/api/v1/user/open_binding", this::openBinding);
         server.endpoints.put("/api/v1/user/refresh_im_token", this::refreshImToken);
         server.endpoints.put("/api/v1/contacts/advance_create_im_account", this::createImAccount);
+        UserService.imServer = imId -> {
+            Map<String, Object> account = find("im_id", imId);
+            return account == null ? null : (String) account.get("name");
+        };
     }
 
     /** The last SMS code sent to the phone, or null. */

@@ -23,7 +23,7 @@ import static server.AccountEndpoints.text;
  * back, and the collected groups with their external invitation. Seeded with one company of three
  * departments (R&D with two sub-departments) and its colleagues, who are accounts (password
  * "demo1234") that a test can log in with; some have an IM account, the others get one through
- * contacts/advance_create_im_account. The seeded user demo sits in R&D/Mobile.
+ * contacts/advance_create_im_account. The seeded user demo sits in R&D/Mobile, which has heads too.
  * Every call needs the logged-in user's token (993) and sends its uid (992 when it is another's).
  */
 public class ContactEndpoints {
@@ -66,6 +66,7 @@ public class ContactEndpoints {
         colleague(607, "grace", "Grace Zhao", "13800138607", "3", false);
         colleague(608, "henry", "Henry Wu", "13800138608", "1", true);
         heads.put("1", Collections.singletonList("608"));
+        heads.put("11", Arrays.asList("605", "607", "608"));
         carpoolPartners.put("1", new ArrayList<>(Arrays.asList("606", "607")));
         server.endpoints.put("/api/v1/contacts/tree", this::tree);
         server.endpoints.put("/api/v1/contacts/smart_search_user", this::searchUser);

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the NetEase NIM SDK's UserService: the names of the accounts, held in memory. The
- * accounts it knows of are those with a saved name, the friends, the team members and the account
- * logged in; one whose name was never given goes by the account itself, any other is not found.
+ * accounts it knows of are those with a saved name, those the IM server holds (the backend creates
+ * them: see {@link #imServer}), the friends, the team members and the account logged in; one whose
+ * name was never given goes by the account itself, any other is not found.
  */
 package com.netease.nimlib.sdk.uinfo;
 
@@ -16,8 +17,15 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
 
 public class UserService {
+    /**
+     * The IM server's accounts: the name of an account, or null when it has none (the stand-in's own;
+     * the replacement server, the backend that creates the IM accounts, sets it).
+     */
+    public static Function<String, String> imServer = account -> null;
+
     private final Map<String, String> names = new HashMap<>();
 
     /**
@@ -27,7 +35,7 @@ public class UserService {
         if (!knows(account)) {
             return null;
         }
-        String name = names.get(account);
+        String name = names.containsKey(account) ? names.get(account) : imServer.apply(account);
         return new NimUserInfo(account, name == null ? account : name);
     }
 
@@ -59,7 +67,7 @@ public class UserService {
     }
 
     private boolean knows(String account) {
-        if (names.containsKey(account) || account.equals(NIMClient.getService(AuthService.class).getAccount())
+        if (names.containsKey(account) || imServer.apply(account) != null || account.equals(NIMClient.getService(AuthService.class).getAccount())
                 || NIMClient.getService(FriendService.class).isMyFriend(account)) {
             return true;
         }

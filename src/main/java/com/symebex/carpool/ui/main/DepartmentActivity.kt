@@ -44,6 +44,7 @@ class DepartmentActivity : AbstractMvpAppCompatActivity<MainView, MainPresenter>
 
 
     private var position = 0
+    private var handlerTapped = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -275,6 +276,7 @@ class DepartmentActivity : AbstractMvpAppCompatActivity<MainView, MainPresenter>
         memberHandlerAdapter.userDetailListener = { userIMId, userId, loc, mode ->
             imMode = mode
             position = loc
+            handlerTapped = true
             if (userIMId.isEmpty()) {
                 presenter.createIm(userId)
             } else {
@@ -284,6 +286,7 @@ class DepartmentActivity : AbstractMvpAppCompatActivity<MainView, MainPresenter>
         memberAdapter.userClickListener = { userIMId, userId, loc, mode ->
             imMode = mode
             position = loc
+            handlerTapped = false
             if (userIMId.isEmpty()) {
                 presenter.createIm(userId)
             } else {
@@ -295,11 +298,13 @@ class DepartmentActivity : AbstractMvpAppCompatActivity<MainView, MainPresenter>
         memberHandlerAdapter.userClickListener = { userId, userName, loc, mode ->
             imMode = mode
             position = loc
+            handlerTapped = true
             presenter.createIm(userId)
         }
         memberAdapter.userCheckListener = { userId, userName, loc, mode ->
             imMode = mode
             position = loc
+            handlerTapped = false
             presenter.createIm(userId)
         }
 
@@ -448,8 +453,9 @@ class DepartmentActivity : AbstractMvpAppCompatActivity<MainView, MainPresenter>
     }
 
     /**
-     * Only data[0] is inspected. A CreateImBean updates the row at the stored position with the
-     * lower-cased IM id. Only "check" and "detail" are handled, and a null im_id throws.
+     * Only data[0] is inspected. A CreateImBean updates the row at the stored position of the list
+     * that was tapped with the lower-cased IM id. Only "check" and "detail" are handled, and a null
+     * im_id throws.
      */
     override fun SuccessCallback(vararg data: Any?) {
         if (data[0] is ContactTreeBeanJv)
@@ -457,11 +463,11 @@ class DepartmentActivity : AbstractMvpAppCompatActivity<MainView, MainPresenter>
         else if (data[0] is CreateImBean) {
             val imBean = data[0] as CreateImBean
             if (imMode == "check") {
-                memberAdapter.updateUserImId(imBean.im_id!!.toLowerCase(), position, CheckListCache.getCheckList())
-                memberHandlerAdapter.updateUserImId(imBean.im_id!!.toLowerCase(), position, CheckListCache.getCheckList())
+                if (!handlerTapped) memberAdapter.updateUserImId(imBean.im_id!!.toLowerCase(), position, CheckListCache.getCheckList())
+                if (handlerTapped) memberHandlerAdapter.updateUserImId(imBean.im_id!!.toLowerCase(), position, CheckListCache.getCheckList())
             } else if (imMode == "detail") {
-                memberAdapter.updateUserImId(imBean.im_id!!.toLowerCase(), position, CheckListCache.getCheckList())
-                memberHandlerAdapter.updateUserImId(imBean.im_id!!.toLowerCase(), position, CheckListCache.getCheckList())
+                if (!handlerTapped) memberAdapter.updateUserImId(imBean.im_id!!.toLowerCase(), position, CheckListCache.getCheckList())
+                if (handlerTapped) memberHandlerAdapter.updateUserImId(imBean.im_id!!.toLowerCase(), position, CheckListCache.getCheckList())
                 UserProfileActivity.start(context, imBean.im_id!!.toLowerCase())
             }
         }

@@ -23,7 +23,6 @@ import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.friend.FriendService;
 import com.netease.nimlib.sdk.team.TeamService;
 import com.netease.nimlib.sdk.team.model.Team;
-import com.netease.nimlib.sdk.uinfo.UserService;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
@@ -49,7 +48,6 @@ public class ContactTest extends ContactTestCase {
     @Test
     public void theContactsTabAddsAFriendAndSearchesFriendsAndMessages() throws Exception {
         MainActivity main = startMain();
-        NIMClient.getService(UserService.class).saveUserInfo("im601", "Alice Wang");
         ContactFragment contacts = (ContactFragment) tab(main, 1, R.string.contacts);
         contacts.getView().findViewById(R.id.friend_add).performClick();
         AddFriendActivity add = open(nextStarted(main));
@@ -62,6 +60,7 @@ public class ContactTest extends ContactTestCase {
         ((EditText) add.findViewById(R.id.et_search)).setText("IM601");
         add.findViewById(R.id.search).performClick();
         UserProfileActivity profile = open(nextStarted(add));
+        assertShows(profile.getWindow().getDecorView(), "Alice Wang");
         draw(profile, "profile");
         find(profile.getWindow().getDecorView(), "添加好友").performClick();
         assertTrue(NIMClient.getService(FriendService.class).isMyFriend("im601"));
@@ -130,6 +129,17 @@ public class ContactTest extends ContactTestCase {
         waitUntil(() -> server.accounts.get("david").get("im_id") != null);
         settle();
         assertEquals("im604", nextStarted(department).getStringExtra("account"));
+        // the heads list beside the members: a new IM id goes into the row tapped, in its own list
+        RecyclerView heads = department.findViewById(R.id.handlerRecyclerView);
+        assertShows(heads, "Eve Liu", "Grace Zhao", "Henry Wu");
+        clickRow(heads, 1);
+        waitUntil(() -> server.accounts.get("grace").get("im_id") != null);
+        settle();
+        assertEquals("im607", nextStarted(department).getStringExtra("account"));
+        clickRow(members, 1);
+        assertEquals("im602", nextStarted(department).getStringExtra("account"));
+        clickRow(heads, 1);
+        assertEquals("im607", nextStarted(department).getStringExtra("account"));
         clickRow(members, 0);
         assertEquals("im601", nextStarted(department).getStringExtra("account"));
     }
@@ -250,7 +260,6 @@ public class ContactTest extends ContactTestCase {
     @Test
     public void theFriendListSearchesFriendsAndTeams() throws Exception {
         startMain();
-        NIMClient.getService(UserService.class).saveUserInfo("im601", "Alice Wang");
         NIMClient.getService(FriendService.class).addFriend("im601");
         NIMClient.getService(TeamService.class).createTeam("Alice's ride", Arrays.asList("im1", "im601"));
         FriendListActivity friends = open(new Intent(app, FriendListActivity.class));
