@@ -251,7 +251,7 @@ public class ListWaitDetailActivity extends AbstractMvpAppCompatActivity<MallVie
             imageUrls = JsonListParser.parseStrings(waitItem.getImages());
             // Only the first image is shown, so the parsed list must hold at least one URL.
             ImageLoader.getInstance().loadImage(MyApplication.getInstance(), imageUrls.get(0), binding.topImage, 0);
-            binding.pointTimeText.setText(waitItem.getPrice() + getResources().getString(R.string.Lottery_GoodsPrice));
+            binding.pointTimeText.setText(waitItem.getPrice() + " " + getResources().getString(R.string.Lottery_GoodsPrice));
             binding.goodsNameText.setText(waitItem.getName());
             binding.publicationNumberText.setText(String.format(context.getString(R.string.LotteryHomeCell_PublicNum), waitItem.getPublication_number() + ""));
             binding.totalText.setText(getResources().getString(R.string.LotteryHomeCell_totalPoint) + waitItem.getTotal_count());

@@ -73,7 +73,7 @@ class MallCarActivityV2 : AbstractMvpAppCompatActivity<MallView, MallPresenter>(
             toActivity(intent)
         } else if (data[0] is PointInfo) {
             val pointInfo = data[0] as PointInfo
-            point_.text = resources.getString(R.string.Lottery_PointN) + "：" + pointInfo.balance
+            point_.text = resources.getString(R.string.integral) + "：" + pointInfo.balance
         }
     }
 
@@ -136,7 +136,7 @@ class MallCarActivityV2 : AbstractMvpAppCompatActivity<MallView, MallPresenter>(
         recyclerView.layoutManager = LinearLayoutManager(this)
         recyclerView.adapter = adapter
         adapter.notifyDataSetChanged()
-        point_.text = resources.getString(R.string.Lottery_PointN) + "：" + point
+        point_.text = resources.getString(R.string.integral) + "：" + point
     }
 
     /**

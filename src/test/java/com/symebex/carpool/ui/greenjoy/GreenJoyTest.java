@@ -187,11 +187,19 @@ public class GreenJoyTest extends AppTestCase {
         View mine = comments.getChildAt(1);
         assertEquals(View.VISIBLE, mine.findViewById(R.id.delete_img).getVisibility());
         assertEquals(View.GONE, comments.getChildAt(0).findViewById(R.id.delete_img).getVisibility());
+        // the own comment's delete shows and takes space; no dead delete label on the comments
+        assertTrue(mine.findViewById(R.id.delete_img).getWidth() > 0 && mine.findViewById(R.id.delete_img).isShown());
+        assertEquals(View.GONE, mine.findViewById(R.id.delete).getVisibility());
+        assertEquals(View.GONE, comments.getChildAt(0).findViewById(R.id.delete).getVisibility());
+        detail.findViewById(R.id.nv_detail).scrollBy(0, 10000);
+        shadowOf(Looper.getMainLooper()).idle();
+        draw(detail, "greenjoy_detail_own_comment");
         ShadowToast.reset();
         mine.findViewById(R.id.delete_img).performClick();
         assertEquals(detail.getString(R.string.delete_commend_success), toast());
         waitUntil(() -> texts(comments).contains(detail.getString(R.string.common_deleted)));
         assertFalse(texts(comments).contains("Can you deliver it?"));
+        assertTrue(server.greenJoyEndpoints.comments.values().stream().anyMatch(c -> "Can you deliver it?".equals(c.get("content")) && Integer.valueOf(1).equals(c.get("is_delete"))));
         // a reply to Minh's comment is saved with the reply word
         comments.getChildAt(0).performClick();
         ((EditText) detail.findViewById(R.id.et_bgdetail)).append("Tonight?");

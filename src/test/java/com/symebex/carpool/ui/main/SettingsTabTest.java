@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -144,6 +145,10 @@ public class SettingsTabTest extends MainTestCase {
         RecyclerView tips = city.findViewById(R.id.searchRecyclerView);
         waitUntil(() -> tips.getAdapter().getItemCount() > 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // the results cover the saved places instead of sharing the screen with them
+        View history = city.findViewById(R.id.historyRecyclerView);
+        assertTrue(tips.isShown() && tips.getTop() == history.getTop() && tips.getHeight() == history.getHeight());
+        draw(city, "select_home_search");
         tips.findViewHolderForAdapterPosition(0).itemView.performClick();
         waitUntil(city::isFinishing);
         shadowOf(userInfo).receiveResult(select, Activity.RESULT_OK, shadowOf(city).getResultIntent());

@@ -164,6 +164,8 @@ public class MallTest extends MainTestCase {
         mall().balances.put("1", 250.0);
         MallCarActivityV2 cart = open(cartOf(openMall()));
         waitUntil(() -> texts(cart.findViewById(R.id.point)).contains("250.0"));
+        // the balance label reads as on the mall's main page
+        assertEquals("Points：250.0", ((TextView) cart.findViewById(R.id.point)).getText().toString());
         TextView total = cart.findViewById(R.id.total_price);
         // nothing checked: no order
         assertEquals(string(R.string.LotteryTreasure_BuyTips), toastAfter(() -> cart.findViewById(R.id.btn_confirm).performClick()));
@@ -216,6 +218,8 @@ public class MallTest extends MainTestCase {
         mall().balances.put("1", 500.0);
         mall.getPresenter().loadPointInfo(new HashMap<>());
         waitUntil(() -> mall.balance == 500.0);
+        TextView point = mall.findViewById(R.id.point_tv);
+        assertTrue(point.getText().toString(), point.getText().toString().startsWith("Points：500.0 "));
         // each of the panel's cells holds one of the server's prizes
         LuckyMonkeyPanelView panel = doubling.findViewById(R.id.pv_lottery);
         List<String> cells = new ArrayList<>();
@@ -224,6 +228,8 @@ public class MallTest extends MainTestCase {
         int result = spin(doubling, panel);
         assertEquals(500.0 - 2 + result, balance(), 0);
         assertEquals(balance(), mall.balance, 0);
+        // the label reads the same after the draw
+        assertTrue(point.getText().toString(), point.getText().toString().startsWith("Points：" + mall.balance + " "));
         String label = result == 99 ? string(R.string.Special_award) : mall().drawPrizes.get(String.valueOf(result));
         assertEquals(" [" + label + "]", cells.get(stoppedCell(panel)));
         draw(mall, "mall_doubling");
@@ -270,11 +276,13 @@ public class MallTest extends MainTestCase {
         MallMainActivity mall = openMall();
         View headphones = row(mall.getWindow().getDecorView(), R.id.recycleView, "Headphones");
         assertTrue(texts(mall.findViewById(R.id.recycleView)).contains("Watch"));
+        assertTrue(texts(mall.findViewById(R.id.recycleView)).contains("[20 points/code]"));
         draw(mall, "mall_lottery");
         headphones.performClick();
         ListWaitDetailActivity detail = open(started(mall));
         settle();
         assertEquals(View.VISIBLE, detail.binding.noPieceText.getVisibility());
+        assertEquals("10 points/code", detail.binding.pointTimeText.getText().toString());
         ((ViewGroup) detail.binding.numberButton).getChildAt(2).performClick();
         assertTrue(texts(detail.getWindow().getDecorView()).contains("[Total: 3] [Joined: 0] [Left: 3]"));
         draw(detail, "mall_wait_detail");

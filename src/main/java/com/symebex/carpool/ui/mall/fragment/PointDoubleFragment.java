@@ -91,7 +91,7 @@ public class PointDoubleFragment extends AbstractTranFragment<MallView, MallPres
                 // The balance is updated locally. For example, balance 10, result 5 and cost 2
                 // gives 13.
                 mainActivity.balance = mainActivity.balance + result.getResult() - costPoints;
-                mainActivity.pointText.setText(getResources().getString(R.string.Lottery_PointN) + "：" + mainActivity.balance + "  |  ");
+                mainActivity.pointText.setText(getResources().getString(R.string.integral) + "：" + mainActivity.balance + "  |  ");
                 // A result of 99 maps to the special-award label; any other result looks up its
                 // label by the number as text.
                 String obj = result.getResult() == 99 ? getResources().getString(R.string.Special_award) : str.get("" + result.getResult());
