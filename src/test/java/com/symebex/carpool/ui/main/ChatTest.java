@@ -19,7 +19,6 @@ import com.netease.nimlib.sdk.StatusCode;
 import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.auth.ClientType;
 import com.netease.nimlib.sdk.msg.MsgService;
-import com.netease.nimlib.sdk.uinfo.UserService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,8 +35,6 @@ import static com.netease.nimlib.sdk.msg.constant.SessionTypeEnum.P2P;
 public class ChatTest extends ContactTestCase {
 
     private YiXinFragment chatTab(MainActivity main) throws InterruptedException {
-        NIMClient.getService(UserService.class).saveUserInfo("im601", "Alice Wang");
-        NIMClient.getService(UserService.class).saveUserInfo("im603", "Carol Zhang");
         return (YiXinFragment) tab(main, 0, R.string.echat);
     }
 
@@ -87,7 +84,7 @@ public class ChatTest extends ContactTestCase {
         waitUntil(() -> !server.contactEndpoints.messageRecords.isEmpty());
         assertEquals("On my way", server.contactEndpoints.messageRecords.get(0).get("content"));
         assertEquals("im1", server.contactEndpoints.messageRecords.get(0).get("from"));
-        assertTrue(texts(root), texts(root).contains("[Alice Wang: Hi\nim1: On my way]"));
+        assertTrue(texts(root), texts(root).contains("[Alice Wang: Hi\nDemo: On my way]"));
         settle();
         draw(session, "chat_session");
     }
