@@ -91,6 +91,7 @@ public class BaseActivity extends AppCompatActivity {
     public void setContentView(@LayoutRes int layoutResID, OnBottomDragListener listener) {
         onBottomDragListener = listener;
         baseBinding = DataBindingUtil.setContentView(this, layoutResID);
+        tvBaseTitle = findView(R.id.tvBaseTitle);
     }
 
     /**
