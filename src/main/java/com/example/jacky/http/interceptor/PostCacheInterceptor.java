@@ -62,6 +62,7 @@ public class PostCacheInterceptor implements Interceptor {
                 re = getCache(request, cacheFile);
             } else {
                 re = chain.proceed(request);
+                re.body().source().request(Long.MAX_VALUE);
                 re = reqAndCache(re, cacheFile);
                 Log.e(">>>>>>inter缓存文件过期", "re:" + re);
             }
@@ -133,7 +134,11 @@ public class PostCacheInterceptor implements Interceptor {
      * 获取缓存文件夹
      */
     private File getDiskCacheDir(String uniqueName) {
-        String cachePath = JackBaseApplication.getInstance().getExternalCacheDir().getPath();
+        File cacheDir = JackBaseApplication.getInstance().getExternalCacheDir();
+        if (cacheDir == null) {
+            cacheDir = JackBaseApplication.getInstance().getCacheDir();
+        }
+        String cachePath = cacheDir.getPath();
         File file = new File(cachePath + File.separator + uniqueName);
         if (!file.exists()) {
             file.mkdirs();
