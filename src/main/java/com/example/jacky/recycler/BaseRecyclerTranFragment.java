@@ -92,6 +92,9 @@ public abstract class BaseRecyclerTranFragment<T, A extends BaseQuickAdapter, V 
             adapter = binder.createAdapter();
             recyclerView.setAdapter(adapter);
         } else {
+            if (recyclerView.getAdapter() != adapter) {
+                recyclerView.setAdapter(adapter);
+            }
             binder.refreshAdapter();
         }
     }
