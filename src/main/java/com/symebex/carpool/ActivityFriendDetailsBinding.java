@@ -65,10 +65,10 @@ public class ActivityFriendDetailsBinding extends ViewDataBinding {
     this.tvUnit = (TextView)bindings[5];
     this.tvDepartment = (TextView)bindings[2];
     this.tvPhone = (TextView)bindings[4];
-    this.tvShareCarNumPassenger = (TextView)bindings[9];
-    this.tvShareRankingPassenger = (TextView)bindings[10];
-    this.tvDriverShareCarNum = (TextView)bindings[7];
-    this.tvDriverShareRanking = (TextView)bindings[8];
+    this.tvShareCarNumPassenger = (TextView)bindings[7];
+    this.tvShareRankingPassenger = (TextView)bindings[8];
+    this.tvDriverShareCarNum = (TextView)bindings[9];
+    this.tvDriverShareRanking = (TextView)bindings[10];
     this.tvWallShareCarNum = (TextView)bindings[11];
     this.tvWallShareRanking = (TextView)bindings[12];
     this.setRootTag(root);
