@@ -54,9 +54,13 @@ public class CarPoolDetailListAdapter extends BaseQuickAdapter<CarPoolCommonList
 
             replyAdapter = new CarpoolReplyAdapter(item.getChlid_comments());
             recyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
-            recyclerView.addItemDecoration(new RecycleViewDivider(
-                    mContext, LinearLayoutManager.VERTICAL, DensityUtils.dp2px(mContext, 10f),
-                    mContext.getResources().getColor(R.color.white)));
+            if (recyclerView.getTag() == null) {
+                RecycleViewDivider divider = new RecycleViewDivider(
+                        mContext, LinearLayoutManager.VERTICAL, DensityUtils.dp2px(mContext, 10f),
+                        mContext.getResources().getColor(R.color.white));
+                recyclerView.addItemDecoration(divider);
+                recyclerView.setTag(divider);
+            }
             // Disabled so the inner reply list does not scroll by itself and the outer list
             // handles the gesture.
             recyclerView.setNestedScrollingEnabled(false);
