@@ -94,9 +94,12 @@ public class CommonAdapter extends BaseQuickAdapter<CarPoolCommonList.ListBean, 
             // row's replies.
             replyAdapter = new ReplyAdapter(item.getChlid_comments());
             recyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
-            recyclerView.addItemDecoration(new RecycleViewDivider(
-                    mContext, LinearLayoutManager.VERTICAL, DensityUtils.dp2px(mContext, 10f),
-                    mContext.getResources().getColor(R.color.white)));
+            if (recyclerView.getTag(R.id.recycle_reply) == null) {
+                recyclerView.addItemDecoration(new RecycleViewDivider(
+                        mContext, LinearLayoutManager.VERTICAL, DensityUtils.dp2px(mContext, 10f),
+                        mContext.getResources().getColor(R.color.white)));
+                recyclerView.setTag(R.id.recycle_reply, Boolean.TRUE);
+            }
             recyclerView.setNestedScrollingEnabled(false);
             recyclerView.setFocusableInTouchMode(false);
             recyclerView.setAdapter(replyAdapter);
