@@ -76,9 +76,10 @@ public class GreenJoyMainAdapter extends BaseQuickAdapter {
         // This tests the length of the raw string, not the image count. A string of 0 or 1
         // characters skips the pictures, while a two-character one such as [] still goes to the
         // parser.
+        RecyclerView recyclerView = (RecyclerView) helper.getView(R.id.pic_recyclerView);
+        recyclerView.setAdapter(null);
         if (item.getImages().length() > 1) {
             //need to show pic
-            RecyclerView recyclerView = (RecyclerView) helper.getView(R.id.pic_recyclerView);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
             linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             recyclerView.setLayoutManager(linearLayoutManager);
