@@ -97,6 +97,7 @@ class GreenjoyAdapter(private val context: Context?, val beans: List<GreenJoyBea
 
             }
             // The image strip is only set up when the images string has more than one character.
+            itemView.findViewById<RecyclerView>(R.id.gv_img).adapter = null
             if (images.length > 1) {
                 val layoutManager = LinearLayoutManager(itemView.context)
                 layoutManager.orientation = LinearLayoutManager.HORIZONTAL
