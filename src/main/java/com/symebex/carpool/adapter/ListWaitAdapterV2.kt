@@ -50,11 +50,13 @@ class ListWaitAdapterV2(private val context: Context?, private val data: List<Li
         itemView.progress_bar.progress = bean.real_count
 
 
-        // Only the first image is shown. With an empty list, no load is made and a recycled view
-        // keeps its earlier picture.
+        // Only the first image is shown. With an empty list, no load is made and the picture is
+        // cleared so a recycled view does not keep its earlier one.
         val list = JsonListParser.parseStrings(bean.images)
         if (list.size > 0) {
             ImageLoader.getInstance().loadImage(itemView.context, list[0], itemView.pic, 0, R.drawable.ic_img_loading)
+        } else {
+            itemView.pic.setImageDrawable(null)
         }
         itemView.good_name.text = bean.name
         // The publication number is turned into a String before it is passed to the format.
