@@ -81,8 +81,10 @@ class MallCarListAdapterV2(private val context: Context, private val cartItems: 
 
             val list = JsonListParser.parseStrings(cartItems[position].images)
             if (list.size > 0) {
-                // With no image, a recycled view keeps its earlier picture.
+                // With no image, the recycled view's earlier picture is cleared below.
                 Glide.with(itemView.context).load(list[0]).into(itemView.pic)
+            } else {
+                Glide.with(itemView.context).load(null as String?).into(itemView.pic)
             }
 
             itemView.name.text = bean.name
