@@ -190,6 +190,7 @@ class MemberAdapter(private val context: Context) : RecyclerView.Adapter<MemberA
             if(userList.isNotEmpty()){
                 findViewById<ImageView>(R.id.checkBox).visibility = if(checkMode) View.VISIBLE else View.GONE
                 findViewById<TextView>(R.id.letter).visibility = View.GONE
+                findViewById<TextView>(R.id.ifIn).visibility = View.GONE
                 findViewById<CircleImageView>(R.id.userHead).visibility = View.VISIBLE
                 if(userList[position].imgpath != null){
                     ImageLoader.getInstance().loadImage(context, "http://images.example/carpool/images/users/${userList[position].imgpath}", findViewById<CircleImageView>(R.id.userHead),R.drawable.nim_avatar_default)
