@@ -86,6 +86,8 @@ class MemberHandlerAdapter(private val context: Context) : RecyclerView.Adapter<
             view.findViewById<CircleImageView>(R.id.userHead).visibility = View.VISIBLE
             if(userList[position].imgpath != null){
                 ImageLoader.getInstance().loadImage(view.context,"http://images.example/carpool/images/users/"+userList[position].imgpath,view.findViewById<CircleImageView>(R.id.userHead),R.drawable.nim_avatar_default)
+            }else{
+                view.findViewById<CircleImageView>(R.id.userHead).setImageResource(R.drawable.nim_avatar_default)
             }
             view.findViewById<TextView>(R.id.name).text = userList[position].general_name
 
