@@ -60,9 +60,10 @@ public class MyCollectAdapter extends BaseQuickAdapter<GreenJoyBean.ListBean, Ba
         helper.getView(R.id.cancel).setOnClickListener(v -> {
             if (cancelClickListener != null) cancelClickListener.CancelClick(helper.getLayoutPosition());
         });
+        RecyclerView recyclerView = helper.getView(R.id.gv_img);
+        recyclerView.setAdapter(null);
         // The picture strip is set up only when the images string is longer than one character.
         if (item.getImages().length() > 1) {
-            RecyclerView recyclerView = helper.getView(R.id.gv_img);
             LinearLayoutManager mgr = new LinearLayoutManager(mContext);
             mgr.setOrientation(LinearLayoutManager.HORIZONTAL);
             recyclerView.setLayoutManager(mgr);
