@@ -77,6 +77,7 @@ class MyCollectAdapterKt(private val context: Context?, mData: List<GreenJoyBean
             // images is a string that JsonListParser turns into paths. The horizontal strip is
             // built only when the string is longer than one character. A null parse result leaves
             // no adapter set.
+            gv_img.adapter = null
             if(bean.images.length>1 ){
                 val linearLayoutManager = LinearLayoutManager(context)
                 linearLayoutManager.orientation = LinearLayoutManager.HORIZONTAL
