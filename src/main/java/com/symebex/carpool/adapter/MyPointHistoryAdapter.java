@@ -32,6 +32,9 @@ public class MyPointHistoryAdapter extends BaseQuickAdapter<MyPointHistoryBean.L
         // Hidden first so a recycled row does not keep it. Only the 100..199 and -100..-199
         // branches show it again.
         wrong.setVisibility(View.GONE);
+        baseViewHolder.getView(R.id.carown_name).setVisibility(View.GONE);
+        baseViewHolder.getView(R.id.info_time).setVisibility(View.GONE);
+        baseViewHolder.getView(R.id.passenger_name).setVisibility(View.GONE);
         // 99 and -99 must be tested before the general >0 and <0 branches, which would otherwise
         // take them.
         if (listBean.getReason() == 99) {//99增加积分
@@ -42,8 +45,7 @@ public class MyPointHistoryAdapter extends BaseQuickAdapter<MyPointHistoryBean.L
                     .setText(R.id.time, mContext.getResources().getString(R.string.count_time) + listBean.getTime())
                     .setText(R.id.result, mContext.getResources().getString(R.string.credit_balance) + listBean.getResult());
             // getExtra_info must be non-null because length() is called. When it is empty, the
-            // three optional views are not touched and keep their visibility from the previous
-            // bind.
+            // three optional views stay hidden from the reset at the top.
             if (listBean.getExtra_info().length() > 0) {
                 Map map = JSONObject.parseObject(listBean.getExtra_info());
                 // Each optional key toggles its own view, so a key absent here hides a view a
@@ -293,6 +295,7 @@ public class MyPointHistoryAdapter extends BaseQuickAdapter<MyPointHistoryBean.L
                         baseViewHolder.setText(R.id.status, String.valueOf(map.get("message")));
                     }
                 } else {
+                    imageView.setImageResource(R.mipmap.carpool);
                     baseViewHolder.setText(R.id.status, mContext.getResources().getString(R.string.carpooling_illegal));
                 }
             } else if (listBean.getReason() < -200 && listBean.getReason() >= -300) {//商品扣分
@@ -303,6 +306,7 @@ public class MyPointHistoryAdapter extends BaseQuickAdapter<MyPointHistoryBean.L
                     imageView.setImageResource(R.mipmap.lottery_cost);
                     baseViewHolder.setText(R.id.status, mContext.getResources().getString(R.string.Goods_draw));
                 } else {
+                    imageView.setImageResource(R.mipmap.wheel_gain);
                     baseViewHolder.setText(R.id.status, mContext.getResources().getString(R.string.administrator_operation));
                 }
             }else{
