@@ -349,12 +349,13 @@ class MyPointHistoryAdapterV2(private val context: Context, data:List<MyPointHis
                         itemView.findViewById<TextView>(R.id.point_name).text = extra_info.get("message").toString()
                     }
                 } else {
+                    itemView.findViewById<ImageView>(R.id.start).setImageResource(R.mipmap.carpool)
                     itemView.findViewById<TextView>(R.id.point_name).text = itemView.resources.getString(R.string.carpooling_illegal)
                 }
 
             } else if (items[position].reason < -200 && items[position].reason >= -300) {
-                // Only -201 and -202 set an icon. Other reasons in this range keep the reused
-                // holder's icon and get the administrator title.
+                // -201 and -202 have their own icon and title. Other reasons in this range get the
+                // wheel_gain icon and the administrator title.
                 if (items[position].reason == -201) {
                     itemView.findViewById<ImageView>(R.id.start).setImageResource(R.mipmap.wheel_gain)
                     itemView.findViewById<TextView>(R.id.point_name).text = itemView.resources.getString(R.string.Points_draw)
@@ -362,6 +363,7 @@ class MyPointHistoryAdapterV2(private val context: Context, data:List<MyPointHis
                     itemView.findViewById<ImageView>(R.id.start).setImageResource(R.mipmap.lottery_cost)
                     itemView.findViewById<TextView>(R.id.point_name).text = itemView.resources.getString(R.string.Goods_draw)
                 } else {
+                    itemView.findViewById<ImageView>(R.id.start).setImageResource(R.mipmap.wheel_gain)
                     itemView.findViewById<TextView>(R.id.point_name).text = itemView.resources.getString(R.string.administrator_operation)
                 }
             } else {
