@@ -63,24 +63,25 @@ public class MyPostAdapter extends BaseQuickAdapter<GreenJoyBean.ListBean, BaseV
             if (polishListener != null)
                 polishListener.onPolish(holder.getLayoutPosition());
         });
-        // Picture, title, date, counts and price are set only when the images string is longer
-        // than one character.
+        // The picture is set only when the images string is longer than one character.
         if(item.getImages().length()>1){
             images = JsonListParser.parseImgPaths(item.getImages());
             // Only the first parsed image is shown.
-            ImageLoader.getInstance().loadImage(context,images.get(0).getPath(),picture,0,R.mipmap.ic_black_list);
-            SimpleDateFormat dateFormat=new SimpleDateFormat("yyyy-MM-dd");
-            holder.setText(R.id.name, item.getTitle())
-                    .setText(R.id.time, dateFormat.format(AppDateMgr.string2Date(item.getPost_time())))
-                    .setText(R.id.view, holder.itemView.getContext().getResources().getString(R.string.market_view)+" "+item.getStatistical().getView_count())
-                    .setText(R.id.like, holder.itemView.getContext().getResources().getString(R.string.market_like)+" "+item.getStatistical().getLike_count());
-            // Is_seller 0 shows the ask-buy text in place of a price. Any other value shows the
-            // price unit followed by the price.
-            if (item.getIs_seller() == 0) {
-                holder.setText(R.id.price, holder.itemView.getContext().getResources().getString(R.string.ask_buy));
-            }else{
-                holder.setText(R.id.price,holder.itemView.getContext().getResources().getString(R.string.price_unit)+item.getPrice());
+            if (!images.isEmpty()) {
+                ImageLoader.getInstance().loadImage(context,images.get(0).getPath(),picture,0,R.mipmap.ic_black_list);
             }
+        }
+        SimpleDateFormat dateFormat=new SimpleDateFormat("yyyy-MM-dd");
+        holder.setText(R.id.name, item.getTitle())
+                .setText(R.id.time, dateFormat.format(AppDateMgr.string2Date(item.getPost_time())))
+                .setText(R.id.view, holder.itemView.getContext().getResources().getString(R.string.market_view)+" "+item.getStatistical().getView_count())
+                .setText(R.id.like, holder.itemView.getContext().getResources().getString(R.string.market_like)+" "+item.getStatistical().getLike_count());
+        // Is_seller 0 shows the ask-buy text in place of a price. Any other value shows the
+        // price unit followed by the price.
+        if (item.getIs_seller() == 0) {
+            holder.setText(R.id.price, holder.itemView.getContext().getResources().getString(R.string.ask_buy));
+        }else{
+            holder.setText(R.id.price,holder.itemView.getContext().getResources().getString(R.string.price_unit)+item.getPrice());
         }
     }
 
