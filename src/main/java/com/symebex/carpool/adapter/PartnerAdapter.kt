@@ -39,6 +39,7 @@ class PartnerAdapter(private val context: Context, val data: List<PartnerList>) 
             userName.text = data[position].name
 
             //显示账号
+            account.text = ""
             data[position].im_id?.let {
                 // The account is shown uppercased, while the friend check below looks the id up
                 // lowercased.
