@@ -10,6 +10,8 @@ import com.symebex.carpool.R
 import com.symebex.carpool.bean.PayResultBean
 import java.math.BigDecimal
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 import kotlinx.android.synthetic.main.item_pay_list.view.*
 
 class PayListAdapter(private val context: Context, private val data: List<PayResultBean>) : RecyclerView.Adapter<PayListAdapter.ViewHolder>() {
@@ -25,12 +27,12 @@ class PayListAdapter(private val context: Context, private val data: List<PayRes
         with(holder.itemView) {
             val tmp: PayResultBean = data[position]
             // Grouped with two decimals, so 1234.5 shows as "1,234.50".
-            originPrice.text = "￥ " + DecimalFormat("#,##0.00").format(tmp.origin_price)
+            originPrice.text = "￥ " + DecimalFormat("#,##0.00").format(tmp.origin_price ?: 0.0)
 
             // 实付金额 = 原价 - 优惠
-            val originPrice = BigDecimal(DecimalFormat("###0.00").format(tmp.origin_price
+            val originPrice = BigDecimal(DecimalFormat("###0.00", DecimalFormatSymbols(Locale.US)).format(tmp.origin_price
                     ?: 0.0))
-                    .minus(BigDecimal(DecimalFormat("###0.00").format(tmp.derate_price
+                    .minus(BigDecimal(DecimalFormat("###0.00", DecimalFormatSymbols(Locale.US)).format(tmp.derate_price
                             ?: 0.0)))
             // Both amounts are rounded to two decimals before subtracting, and a null counts as 0.
             // For example, 12.50 minus 2.00 shows "10.50".
