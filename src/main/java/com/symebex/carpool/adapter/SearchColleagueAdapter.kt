@@ -64,6 +64,7 @@ class SearchColleagueAdapter(private val context: Context, val data: List<Contac
     fun bindItem(holder: ViewHolder, position: Int) {
         val itemView = holder.itemView
         itemView.findViewById<CircleImageView>(R.id.userHead).visibility = View.VISIBLE
+        itemView.findViewById<CircleImageView>(R.id.userHead).setImageResource(R.mipmap.ic_launcher_round)
         data[position].imgpath?.let {
             ImageLoader.getInstance().loadImage(itemView.context, "http://images.example/carpool/images/users/$it", itemView.findViewById<CircleImageView>(R.id.userHead), 1, R.mipmap.ic_launcher_round)
         }
