@@ -27,9 +27,9 @@ class TreeAdapter(
         val item = holder.itemView
         val name = item.findViewById<TextView>(R.id.name)
         // The name view's background in item_tree must be a GradientDrawable, or this cast throws.
-        val textViewbg = name.background as GradientDrawable
+        val textViewbg = name.background.mutate() as GradientDrawable
         // Background color is taken from the md5 hash of the first letter of the name
-        textViewbg.setColor(Color.parseColor("#" + CacheKeyBuilder.md5(data[position]["name"]?.substring(0, 1) ?: "a").substring(0, 6)))
+        textViewbg.setColor(Color.parseColor("#" + CacheKeyBuilder.md5(data[position]["name"]?.takeIf { it.isNotEmpty() }?.substring(0, 1) ?: "a").substring(0, 6)))
         item.findViewById<TextView>(R.id.name).text = data[position]["name"]
 
         // The position is captured at bind time. Missing map keys reach the callback as "".
