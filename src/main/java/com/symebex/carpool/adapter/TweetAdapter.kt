@@ -138,7 +138,7 @@ class TweetAdapter(private val context: Context?, private val tweets: List<Tweet
             likeList.remove(bef)
             likeName = StringBuilder().run {
                 for (item in likeList) {
-                    append("、").append(item.user.nativename).append("/").append(item.user.department)
+                    append("、").append(item.user.nativename).append(item.user.department?.let { "/$it" } ?: "")
                 }; toString()
             }
 
