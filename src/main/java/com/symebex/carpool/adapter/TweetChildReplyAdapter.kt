@@ -60,6 +60,7 @@ class TweetChildReplyAdapter(
             }
             // The name is only set when a department exists. Commas become slashes, so
             // "Sales,East" shows as "nativename/Sales/East".
+            item.findViewById<TextView>(R.id.userName).text = ""
             comment.user?.apply {
                 if (department != null)
                     item.findViewById<TextView>(R.id.userName).text = "${nativename}/${department.replace(",", "/")}"
