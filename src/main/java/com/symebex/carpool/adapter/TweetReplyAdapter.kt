@@ -92,6 +92,8 @@ class TweetReplyAdapter(
             data.user?.department?.run {
                 // Commas in the department become slashes, so "A,B" shows as "name/A/B".
                 userName.text = "${data.user?.nativename}/${replace(",", "/")}"
+            } ?: run {
+                userName.text = data.user?.nativename ?: ""
             }
 
 
