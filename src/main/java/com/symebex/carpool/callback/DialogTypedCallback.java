@@ -48,7 +48,11 @@ public abstract class DialogTypedCallback<T> extends TypedCallback<T> {
     public void onFinish() {
 
         if (dialog != null && dialog.isShowing()) {
-            dialog.dismiss();
+            try {
+                dialog.dismiss();
+            } catch (IllegalArgumentException e) {
+                // window no longer attached to the window manager
+            }
         }
     }
 
