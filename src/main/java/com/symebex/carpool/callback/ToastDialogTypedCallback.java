@@ -49,7 +49,11 @@ public abstract class ToastDialogTypedCallback<T> extends TypedCallback<T> {
     @Override
     public void onFinish() {
         if (dialog != null && dialog.isShowing()) {
-            dialog.dismiss();
+            try {
+                dialog.dismiss();
+            } catch (IllegalArgumentException e) {
+                // window already detached from the window manager
+            }
         }
     }
 
