@@ -69,9 +69,8 @@ public class ActivitySelectCityBinding extends ViewDataBinding {
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.tool, 1);
         sViewsWithIds.put(R.id.city_tv, 2);
-        // Slot 3, cast to EditText as etSearch, is keyed by a literal id value instead of an R.id
-        // constant. The layout must give that view the same id value, or slot 3 stays empty.
-        sViewsWithIds.put(2131296681, 3);
+        // Slot 3, cast to EditText as etSearch, is keyed by its R.id constant like the other slots.
+        sViewsWithIds.put(R.id.et_search, 3);
         sViewsWithIds.put(R.id.cancel, 4);
         sViewsWithIds.put(R.id.default_address, 5);
         sViewsWithIds.put(R.id.home_rl, 6);
