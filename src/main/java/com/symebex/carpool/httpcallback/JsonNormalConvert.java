@@ -10,6 +10,7 @@ import com.example.jacky.http.convert.Converter;
 import com.google.gson.JsonIOException;
 import com.google.gson.stream.JsonReader;
 
+import java.io.StringReader;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
@@ -85,8 +86,11 @@ public class JsonNormalConvert<T> implements Converter<T> {
             value = (T) new JSONArray(body.string());
             response.close();
         } else {
-            value = (T) JsonUtils.fromJsonReader(jsonReader, rawType);
-            response.close();
+            try {
+                value = (T) JsonUtils.fromJsonReader(jsonReader, rawType);
+            } finally {
+                response.close();
+            }
         }
         return value;
     }
@@ -126,18 +130,20 @@ public class JsonNormalConvert<T> implements Converter<T> {
                 response.close();
                 return (T) lzyResponse.toBase();
             } else {
+                String json = body.string();
                 try {
-                    // If the typed parse throws JsonIOException, the same reader is used again to
-                    // parse a raw BaseBean.
-                    BaseBean baseBean = JsonUtils.fromJsonReader(jsonReader, type);
+                    // If the typed parse throws JsonIOException, the buffered body is parsed again
+                    // as a raw BaseBean.
+                    BaseBean baseBean = JsonUtils.fromJsonReader(new JsonReader(new StringReader(json)), type);
                     value = (T) baseBean;
                 } catch (JsonIOException e) {
                     e.printStackTrace();
-                    BaseBean baseBean = JsonUtils.fromJsonReader(jsonReader, BaseBean.class);
+                    BaseBean baseBean = JsonUtils.fromJsonReader(new JsonReader(new StringReader(json)), BaseBean.class);
                     value = (T) baseBean;
+                } finally {
+                    response.close();
                 }
 
-                response.close();
                 //归一化处理
                 BaseBean baseBean = (BaseBean) value;
                 // The code is compared in its string form. A numeric 0 becomes "0", and a
