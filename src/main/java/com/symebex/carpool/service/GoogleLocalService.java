@@ -173,14 +173,14 @@ public class GoogleLocalService extends Service implements LocationListener {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         Log.e(">>>>start","google local service starting......");
+        if (!mainServiceRun && !PosLocalServiceRun) {
         mainServiceRun=true;
-        PosLocalServiceRun=false;
 
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // Every start command launches its own polling thread. Each thread sleeps first,
-                // so the first poll happens ThreadSecond seconds after start.
+                // A start command launches a polling thread only when neither loop is running. Each
+                // thread sleeps first, so the first poll happens ThreadSecond seconds after start.
                 while (mainServiceRun) {
                     try {
                         Thread.sleep(ThreadSecond *1000);
@@ -194,6 +194,7 @@ public class GoogleLocalService extends Service implements LocationListener {
 
             }
         }).start();
+        }
 
         createNotificationChannel();
 
@@ -243,10 +244,12 @@ public class GoogleLocalService extends Service implements LocationListener {
                                                     // The failed uploads gathered during this session
                                                     // are saved under "LocalMap" before the list is
                                                     // cleared. A new bean is used for the next session.
+                                                    synchronized (list) {
                                                     LocalMap.setListMap(list);
                                                     CacheManager.getInstance().save(LocalMapBean.class, LocalMap, "LocalMap");
                                                     list.clear();
                                                     LocalMap =new LocalMapBean();
+                                                    }
                                                     mainServiceRun=true;
                                                     PosLocalServiceRun=false;
                                                     // Polling restarts on a new thread because the
@@ -312,9 +315,11 @@ public class GoogleLocalService extends Service implements LocationListener {
                         map.put("latitude",""+getAmpLocal.getLatitude());
                         map.put("speed",""+getAmpLocal.getSpeed());
                         map.put("locationtime", AppDateMgr.getTime(new Date()));
+                        synchronized (list) {
                         list.add(map);
                         LocalMap.setListMap(list);
                         CacheManager.getInstance().save(LocalMapBean.class, LocalMap, "LocalMap");
+                        }
                     }
                 });
     }
