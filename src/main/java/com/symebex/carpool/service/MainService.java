@@ -107,12 +107,12 @@ public class MainService extends Service implements AMapLocationListener {
                 }
             }
         }
-        // The header is static and built only once per process. The token read on the first
-        // onCreate is used by every later request.
+        // The header is static and created once per process. Its token is set again on every
+        // onCreate.
         if (PHPHearder == null) {
             PHPHearder = new HttpHeaders();
-            PHPHearder.put("Authorization", "Bearer " + tokenBean.getCarpooltoken());
         }
+        PHPHearder.put("Authorization", "Bearer " + tokenBean.getCarpooltoken());
         params = new HashMap<>();
         Localparams = new HashMap<>();
         if (user != null) {
@@ -168,7 +168,9 @@ public class MainService extends Service implements AMapLocationListener {
                     // after getHttp has assigned it.
                     Localparams.put("infoid", infoBean.getInfo_id());
                     Localparams.put("locationtime", AppDateMgr.getTime(new Date()));
-                    Localparams.put("uid", user.getUid());
+                    if (user != null) {
+                        Localparams.put("uid", user.getUid());
+                    }
                     getLocal(Localparams);
                 }
             } else {
@@ -180,6 +182,10 @@ public class MainService extends Service implements AMapLocationListener {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         Log.e(">>>start", "main service starting......");
+        if (mainServiceRun || PosLocalServiceRun) {
+            createNotificationChannel();
+            return START_REDELIVER_INTENT;
+        }
         mainServiceRun = true;
         PosLocalServiceRun = false;
         new Thread(new Runnable() {
@@ -200,7 +206,7 @@ public class MainService extends Service implements AMapLocationListener {
         }).start();
         createNotificationChannel();
         // If the system kills the service, it restarts it and redelivers the last intent. Each
-        // onStartCommand starts another polling thread.
+        // onStartCommand made while polling or uploading starts no extra thread.
         return START_REDELIVER_INTENT;
     }
 
@@ -246,10 +252,12 @@ public class MainService extends Service implements AMapLocationListener {
                                                     PosLocalServiceRun = false;
                                                     // The collected list is saved before it is cleared,
                                                     // and a fresh bean takes over for the next session.
-                                                    LocalMap.setListMap(list);
-                                                    CacheManager.getInstance().save(LocalMapBean.class, LocalMap, "LocalMap");
-                                                    list.clear();
-                                                    LocalMap = new LocalMapBean();
+                                                    synchronized (list) {
+                                                        LocalMap.setListMap(list);
+                                                        CacheManager.getInstance().save(LocalMapBean.class, LocalMap, "LocalMap");
+                                                        list.clear();
+                                                        LocalMap = new LocalMapBean();
+                                                    }
                                                     mainServiceRun = true;
                                                     PosLocalServiceRun = false;
                                                     new Thread(new Runnable() {
@@ -278,7 +286,7 @@ public class MainService extends Service implements AMapLocationListener {
                     @Override
                     public void onError(Response<BaseBean<LoadLocalBean>> response) {
                         //身份过期时停止轮询，避免无限循环错误
-                        if (response.getException().getMessage().equals("Identity is overdue")){
+                        if ("Identity is overdue".equals(response.getException().getMessage())){
                             mainServiceRun = false;
                         }
                         Log.d("TimerService", "网络位置获取失败");
@@ -296,6 +304,9 @@ public class MainService extends Service implements AMapLocationListener {
                 .execute(new AbstractJsonCallback<BaseBean<LoadLocalBean>>() {
                     @Override
                     public void onSuccess(Response<BaseBean<LoadLocalBean>> response) {
+                        if (response.body().data.getInfo() == null) {
+                            return;
+                        }
                         infoBean = response.body().data.getInfo().get(0);
                         Log.e(">>>>位置更新，上传位置,infoId", infoBean.getInfo_id());
                         if (!infoBean.getInfo_id().equals("0")) {
@@ -319,9 +330,11 @@ public class MainService extends Service implements AMapLocationListener {
                                             map.put("latitude", getAmpLocal.getLatitude() + "");
                                             map.put("speed", getAmpLocal.getSpeed() + "");
                                             map.put("locationtime", AppDateMgr.getTime(new Date()));
-                                            list.add(map);
-                                            LocalMap.setListMap(list);
-                                            CacheManager.getInstance().save(LocalMapBean.class, LocalMap, "LocalMap");
+                                            synchronized (list) {
+                                                list.add(map);
+                                                LocalMap.setListMap(list);
+                                                CacheManager.getInstance().save(LocalMapBean.class, LocalMap, "LocalMap");
+                                            }
                                         }
                                     });
                         } else {
@@ -347,10 +360,12 @@ public class MainService extends Service implements AMapLocationListener {
                         map.put("latitude", getAmpLocal.getLatitude() + "");
                         map.put("speed", getAmpLocal.getSpeed() + "");
                         map.put("locationtime", AppDateMgr.getTime(new Date()));
-                        list.add(map);
-                        LocalMap.setListMap(list);
-                        Log.e(">>>>否需要上传位置失败localMap", "is need error:" + LocalMap.getListMap());
-                        CacheManager.getInstance().save(LocalMapBean.class, LocalMap, "LocalMap");
+                        synchronized (list) {
+                            list.add(map);
+                            LocalMap.setListMap(list);
+                            Log.e(">>>>否需要上传位置失败localMap", "is need error:" + LocalMap.getListMap());
+                            CacheManager.getInstance().save(LocalMapBean.class, LocalMap, "LocalMap");
+                        }
                     }
                 });
     }
@@ -386,6 +401,10 @@ public class MainService extends Service implements AMapLocationListener {
         mainServiceRun = false;
         PosLocalServiceRun = false;
         stopForeground(true);
+        if (mlocationClient != null) {
+            mlocationClient.stopLocation();
+            mlocationClient.onDestroy();
+        }
     }
 
     /**
