@@ -98,11 +98,10 @@ public class MainService22 extends Service implements AMapLocationListener {
         }
         if (PHPHearder == null) {
             PHPHearder = new HttpHeaders();
-
-            // The header is static, so it is built once per process with the token read at first
-            // creation. A later onCreate keeps the old token.
-            PHPHearder.put("Authorization", "Bearer " + tokenBean.getCarpooltoken());
         }
+        // The header is static, so it is built once per process. Its token is set again on each
+        // creation.
+        PHPHearder.put("Authorization", "Bearer " + tokenBean.getCarpooltoken());
         params = new HashMap<>();
         Localparams = new HashMap<>();
         //获取uid
@@ -123,6 +122,7 @@ public class MainService22 extends Service implements AMapLocationListener {
         // Continuous locating. The interval is left at the client's default.
         mLocationOption.setOnceLocation(false);
         mLocationOption.setSensorEnable(true);
+        mlocationClient.setLocationOption(mLocationOption);
     }
 
     AMapLocation getAmpLocal;
@@ -135,11 +135,11 @@ public class MainService22 extends Service implements AMapLocationListener {
         if (aMapLocation != null) {
             if (aMapLocation.getErrorCode() == 0) {
                 // When the SDK reports speed 0 and an earlier fix exists, speed is estimated over
-                // a fixed 30 s rather than the real interval. For example, fixes 150 m apart give
-                // 150 / 30 = 5 m/s.
+                // the real interval between the two fixes. For example, fixes 150 m and 30 s apart
+                // give 150 / 30 = 5 m/s.
                 if (getAmpLocal != null && aMapLocation.getSpeed() == 0) {
-                    int time = 30;
-                    if (getAmpLocal != null) {
+                    float time = (aMapLocation.getTime() - getAmpLocal.getTime()) / 1000f;
+                    if (getAmpLocal != null && time > 0) {
 
                         LatLng A = new LatLng(getAmpLocal.getLatitude(),
                                 getAmpLocal.getLongitude());
@@ -161,7 +161,7 @@ public class MainService22 extends Service implements AMapLocationListener {
                 //判断infoBean是不是为空 为空的话就不要infoid了
                 if (infoBean != null && infoBean.getInfo_id() != null) Localparams.put("infoid", infoBean.getInfo_id());
                 Localparams.put("locationtime", AppDateMgr.getTime(new Date()));
-                Localparams.put("uid", user.getUid());
+                if (user != null) Localparams.put("uid", user.getUid());
 
 
                 //上传位置
@@ -224,12 +224,12 @@ public class MainService22 extends Service implements AMapLocationListener {
                 String advTime = "" + map.get("time");
                 // A route entry counts as active from its time (seconds, so ×1000 to get ms) until
                 // 30 minutes later. For example, time 1000 is active from 1000000 to 2800000 ms.
-                // Each entry overwrites isTimeRunning, so the value left is the one set by the
-                // last entry. Every entry needs a numeric time, or Long.valueOf throws.
+                // The scan stops at the first active entry; otherwise the value left is the one
+                // set by the last entry. Every entry needs a numeric time, or Long.valueOf throws.
                 if (Long.valueOf(advTime) * 1000 <= System.currentTimeMillis()
                         && System.currentTimeMillis() <= Long.valueOf(advTime) * 1000 + 1000 * 60 * 30) {
                     isTimeRunning = true;
-                    continue;
+                    break;
                 } else {
                     isTimeRunning = false;
                 }
@@ -339,11 +339,12 @@ public class MainService22 extends Service implements AMapLocationListener {
                                     CacheManager.getInstance().save(LocalMapBean.class, LocalMap, "offline_location");
                                 }
                             }
-                        } else if (list.size() < 30) {
+                        } else if (list.size() < 30 && infoBean != null) {
                             //没缓存，再本地创建
                             Log.e(">>>", "没有最近行程，但是从接口拿到需要上传位置:info id" + infoBean.getInfo_id());
-                            // Reached only when no route is cached and fewer than 30 points are
-                            // queued. It uses the infoid kept from the last successful lookup.
+                            // Reached only when no route is cached, fewer than 30 points are
+                            // queued and a lookup has succeeded. It uses the infoid kept from the
+                            // last successful lookup.
                             Map<String, Object> map = new HashMap<>();
                             map.put("infoid", infoBean.getInfo_id());
                             map.put("longitude", "" + getAmpLocal.getLongitude());
@@ -417,6 +418,7 @@ public class MainService22 extends Service implements AMapLocationListener {
 
         //停止定位
         mlocationClient.stopLocation();
+        mlocationClient.onDestroy();
     }
 
 }
