@@ -41,7 +41,9 @@ class MainServiceKt : Service(), AMapLocationListener {
     private var lastUploadTime: Long = 0
 
     private val counterAction = "COUNTER_ACTION"
+    @Volatile
     private var running = true
+    private var timerThread: Thread? = null
 
     private val refreshMinutes = 5
     override fun onCreate() {
@@ -72,19 +74,20 @@ class MainServiceKt : Service(), AMapLocationListener {
         // creation.
         lastUploadTime = System.currentTimeMillis()
         // Timer thread that sets active back to true every refreshMinutes. This resumes uploads
-        // paused by a "no journey" answer. It exits once running is false, after its current sleep
-        // ends.
-        Thread(Runnable {
+        // paused by a "no journey" answer. It exits once running is false; onDestroy interrupts its
+        // sleep.
+        timerThread = Thread(Runnable {
             while (running) {
                 try {
                     // 5 * 60 * 1000 = 300000 ms. Adding 0L makes the argument a Long.
                     Thread.sleep(refreshMinutes * 60 * 1000 + 0L)
-                    active = true
+                    if (running) active = true
                 } catch (e: InterruptedException) {
                     e.printStackTrace()
                 }
             }
-        }).start()
+        })
+        timerThread?.start()
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
@@ -135,7 +138,7 @@ class MainServiceKt : Service(), AMapLocationListener {
                 override fun onSuccess(response: com.example.jacky.http.model.Response<BaseBean<LoadLocalBean>>) {
                     // A missing list or an info_id of "0" is handled as no journey. Uploads pause
                     // and receivers get "close".
-                    if (response.body().data.info != null && response.body().data.info[0].info_id != "0") {
+                    if (!response.body().data.info.isNullOrEmpty() && response.body().data.info[0].info_id != "0") {
                         active = true
                         val paramsMap = HashMap<String, Any>()
                         paramsMap["longitude"] = lastLocation?.getLongitude().toString() + ""
@@ -273,8 +276,10 @@ class MainServiceKt : Service(), AMapLocationListener {
         // Because active is shared in the companion, it is reset here so a new instance in the
         // same process does not start out uploading.
         running = false
+        timerThread?.interrupt()
         active = false
         locationClient?.stopLocation()
+        locationClient?.onDestroy()
         stopForeground(true)
     }
 
