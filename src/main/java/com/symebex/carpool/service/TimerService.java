@@ -30,10 +30,11 @@ import java.util.Map;
 //定时上传定位的服务
 public class TimerService extends Service implements AMapLocationListener {
     /**
-     * Static, so every instance shares it. The polling thread exits once it is false, and only the
-     * "Identity is overdue" error sets it false here.
+     * Static, so every instance shares it. The polling thread exits once it is false, and the
+     * "Identity is overdue" error and onDestroy set it false here.
      */
-    private static boolean isRunning = false;
+    private static volatile boolean isRunning = false;
+    private Thread pollThread;
     private static HttpHeaders headers;
     private User user;
     LoadLocalBean.InfoBean currentInfo;
@@ -62,7 +63,9 @@ public class TimerService extends Service implements AMapLocationListener {
         // API 21 and above poll once a minute. Older versions make a single load per start
         // command.
         if (android.os.Build.VERSION.SDK_INT > 20) {
-            startPeriodicLoad();
+            if (pollThread == null || !pollThread.isAlive()) {
+                startPeriodicLoad();
+            }
         } else {
             loadLocalInfo();
         }
@@ -73,7 +76,7 @@ public class TimerService extends Service implements AMapLocationListener {
      * 周期请求
      */
     public void startPeriodicLoad() {
-        new Thread(new Runnable() {
+        pollThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 while (isRunning) {
@@ -87,7 +90,8 @@ public class TimerService extends Service implements AMapLocationListener {
                     }
                 }
             }
-        }).start();
+        });
+        pollThread.start();
     }
 
     /**
@@ -113,7 +117,7 @@ public class TimerService extends Service implements AMapLocationListener {
             public void onError(Response<BaseBean<LoadLocalBean>> response) {
                 // Only this exact message stops polling. Any other error is logged and the next
                 // minute retries.
-                if (response.getException().getMessage().equals("Identity is overdue")) {
+                if ("Identity is overdue".equals(response.getException().getMessage())) {
                     isRunning = false;
                 }
                 Log.d("TimerService", "网络位置获取失败");
@@ -166,6 +170,14 @@ public class TimerService extends Service implements AMapLocationListener {
     @Override
     public void onDestroy() {
         Log.d("TimerService", "onDestroy");
+        isRunning = false;
+        if (pollThread != null) {
+            pollThread.interrupt();
+        }
+        if (locationClient != null) {
+            locationClient.stopLocation();
+            locationClient.onDestroy();
+        }
         super.onDestroy();
     }
 
