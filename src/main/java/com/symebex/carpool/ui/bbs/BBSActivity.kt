@@ -81,8 +81,8 @@ class BBSActivity : AbstractMvpAppCompatActivity<BbsView, BbsPresenter>(), BbsVi
                 // and the title unchanged.
                 when (position) {
                     0 -> {
-                        val circleB = findView(R.id.circleB) as ImageView
-                        circleB.isSelected = true
+                        val circleA = findView(R.id.circleA) as ImageView
+                        circleA.isSelected = true
                         val titleText = findView(R.id.titleText) as TextView
                         titleText.text = resources.getString(R.string.bbs_tweet)
                     }
