@@ -157,10 +157,10 @@ class CommentActivity :
             }
         }
         userIcon.setOnClickListener {
-            UserPageActivity.start(context,mTweetData?.user?.uid ?: 0)
+            UserPageActivity.start(context,mCommentData?.user?.uid ?: 0)
         }
         userName.setOnClickListener {
-            UserPageActivity.start(context,mTweetData?.user?.uid ?: 0)
+            UserPageActivity.start(context,mCommentData?.user?.uid ?: 0)
         }
     }
 
