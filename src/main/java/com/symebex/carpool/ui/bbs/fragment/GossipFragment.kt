@@ -57,6 +57,7 @@ class GossipFragment : AbstractFragment<BbsView, BbsPresenter>(), BbsView {
         recyclerView.layoutManager = LinearLayoutManager(baseActivity)
         recyclerView.adapter = adapter
         // Six fixed rows alternating a and b; nothing else in this class adds to items.
+        items.clear()
         items.add("a")
         items.add("b")
         items.add("a")
