@@ -293,12 +293,11 @@ class TweetFragment : MyBaseFragment<BbsView, BbsPresenter>(), BbsView {
                 }
                 tweets.addAll(bean.list)
                 adapter.notifyDataSetChanged()
-                // A null token from the server is stored as empty. The next load-more then behaves
-                // like a refresh and clears the list.
+                // A null token from the server is stored as empty.
                 pageToken = bean.pageToken ?: ""
-                // An empty page marks the end of the list. The setNoMoreData(false) above resets
-                // that flag on every page that arrives.
-                if (bean.list.isEmpty()) {
+                // An empty page or a missing token marks the end of the list. The
+                // setNoMoreData(false) above resets that flag on every page that arrives.
+                if (bean.list.isEmpty() || pageToken.isEmpty()) {
                     requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setNoMoreData(true)
                 }
                 if(bean.user_info!=null && activity is UserPageActivity){
