@@ -83,6 +83,8 @@ public class AddDateCarActivity
     private String StartaddressId;//起始点id
     private String EndaddressId;//终点id
     private String City;//选择的城市名称
+    private String StartCity;//起点城市
+    private String EndCity;//终点城市
 
 
     @Override
@@ -223,6 +225,15 @@ public class AddDateCarActivity
             String temp = binding.startLocal.getText().toString().trim();
             binding.startLocal.setText(binding.endLocal.getText().toString().trim());
             binding.endLocal.setText(temp);
+            LatLonPoint tempPoint = Startpoint;
+            Startpoint = Endpoint;
+            Endpoint = tempPoint;
+            String tempId = StartaddressId;
+            StartaddressId = EndaddressId;
+            EndaddressId = tempId;
+            String tempCity = StartCity;
+            StartCity = EndCity;
+            EndCity = tempCity;
         });
     }
 
@@ -449,6 +460,7 @@ public class AddDateCarActivity
                 // is, or CheckSendEmpty skips.
                 Startpoint = data.getParcelableExtra("Point");
                 City = data.getStringExtra("city");
+                StartCity = City;
                 StartaddressId = data.getStringExtra("addressId");
             }
         }
@@ -458,6 +470,7 @@ public class AddDateCarActivity
                 binding.endLocal.setText(data.getStringExtra("Local"));
                 Endpoint = data.getParcelableExtra("Point");
                 City = data.getStringExtra("city");
+                EndCity = City;
                 EndaddressId = data.getStringExtra("addressId");
             }
 
@@ -477,11 +490,12 @@ public class AddDateCarActivity
         SeatBean endBean = new SeatBean();
         Gson gson = new Gson();
 
-        // City holds whichever location was picked last, and both ends are sent with that one
-        // value.
-        if (City != null) {
-            startBean.setCity(City);
-            endBean.setCity(City);
+        // Each end is sent with the city picked for that end.
+        if (StartCity != null) {
+            startBean.setCity(StartCity);
+        }
+        if (EndCity != null) {
+            endBean.setCity(EndCity);
         }
         // "-1" is sent when no address id came from a pick or a history entry.
         if (StartaddressId == null) {
