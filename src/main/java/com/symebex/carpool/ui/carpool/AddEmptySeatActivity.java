@@ -79,6 +79,8 @@ public class AddEmptySeatActivity
     private OptionsPickerView emptyPicker;
     private TimePickerView pvCustomTime;
     private String City;
+    private String StartCity;
+    private String EndCity;
     private String StartaddressId;
     private String EndaddressId;
 
@@ -200,12 +202,22 @@ public class AddEmptySeatActivity
                 showShortToast("输入条件不能为空");
             }
         });
-        // Only the displayed texts are swapped. Startpoint, Endpoint and the address ids keep
-        // their values.
+        // The displayed texts are swapped together with Startpoint, Endpoint, the address ids
+        // and the cities.
         binding.changeLocal.setOnClickListener(v -> {
             String temp = binding.startLocal.getText().toString().trim();
             binding.startLocal.setText(binding.endLocal.getText().toString().trim());
             binding.endLocal.setText(temp);
+            LatLonPoint tempPoint = Startpoint;
+            Startpoint = Endpoint;
+            Endpoint = tempPoint;
+            String tempId = StartaddressId;
+            StartaddressId = EndaddressId;
+            EndaddressId = tempId;
+            String tempCity = StartCity;
+            StartCity = EndCity;
+            EndCity = tempCity;
+            CheckSendEmpty();
         });
     }
 
@@ -444,6 +456,7 @@ public class AddEmptySeatActivity
                 binding.startLocal.setText(data.getStringExtra("Local"));
                 Startpoint = data.getParcelableExtra("Point");
                 City = data.getStringExtra("city");
+                StartCity = City;
                 StartaddressId = data.getStringExtra("addressId");
             }
         } else if (requestCode == 33636 && resultCode == RESULT_OK) {
@@ -451,6 +464,7 @@ public class AddEmptySeatActivity
                 binding.endLocal.setText(data.getStringExtra("Local"));
                 Endpoint = data.getParcelableExtra("Point");
                 City = data.getStringExtra("city");
+                EndCity = City;
                 EndaddressId = data.getStringExtra("addressId");
             }
         }
@@ -468,11 +482,12 @@ public class AddEmptySeatActivity
         SeatBean startBean = new SeatBean();
         SeatBean endBean = new SeatBean();
         Gson gson = new Gson();
-        // The same City value goes into both start and end. It holds whichever place result
-        // arrived last.
-        if (City != null) {
-            startBean.setCity(City);
-            endBean.setCity(City);
+        // Start and end each get the city of their own place result.
+        if (StartCity != null) {
+            startBean.setCity(StartCity);
+        }
+        if (EndCity != null) {
+            endBean.setCity(EndCity);
         }
         // A place with no address id is sent as "-1" rather than being omitted.
         if (StartaddressId == null) {
