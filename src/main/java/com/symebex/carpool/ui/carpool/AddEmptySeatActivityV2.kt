@@ -180,6 +180,7 @@ class AddEmptySeatActivityV2 : AbstractMvpAppCompatActivity<CarPoolView, CarPool
     }
 
     override fun onRegeocodeSearched(regeocodeResult: RegeocodeResult, rCode: Int) {
+        if (rCode != 1000 || regeocodeResult.regeocodeAddress == null) return
         val query = PoiSearch.Query("", "", regeocodeResult.getRegeocodeAddress().cityCode)
         query.pageSize = (5)// 设置每页最多返回多少条 poi item
         query.pageNum = (0)// 设置查第一页
