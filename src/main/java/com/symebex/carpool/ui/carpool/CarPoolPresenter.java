@@ -224,6 +224,12 @@ public class CarPoolPresenter extends Presenter<CarPoolView> {
             public void onSuccess(Response<BaseBean<String>> response) {
                 result(response.body().data);
             }
+
+            @Override
+            public void onError(Response<BaseBean<String>> response) {
+                super.onError(response);
+                error(response);
+            }
         });
     }
 
