@@ -142,7 +142,6 @@ public class CarpoolDetailActivity extends AbstractMvpTranSparencyAppCompatActiv
 
             locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
         } else {
-            binding.amapView.onCreate(savedInstanceState);
             if (aMap == null) {
                 // 初始化地图控制器对象
                 aMap = binding.amapView.getMap();
@@ -431,7 +430,6 @@ public class CarpoolDetailActivity extends AbstractMvpTranSparencyAppCompatActiv
 
     @Override
     protected void onResume() {
-        super.onResume();
         super.onResume();
         if (aMap != null) {
             binding.amapView.onResume();
