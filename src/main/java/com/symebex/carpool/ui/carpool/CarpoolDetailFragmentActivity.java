@@ -609,7 +609,7 @@ public class CarpoolDetailFragmentActivity extends AbstractMvpTranSparencyAppCom
         LatLngBounds.Builder builder = LatLngBounds.builder().include(start).include(end);
 
         // Fits both endpoints with 100 px padding on each side.
-        this.googleMap.moveCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), 100));
+        this.googleMap.setOnMapLoadedCallback(() -> googleMap.moveCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), 100)));
 
         // Google mode draws a walking route, while AMap mode searches a driving route.
         requestWalkRoute(start, end);
