@@ -303,7 +303,7 @@ public class EmptySeatActivity extends BaseRecyclerActivity<CarpoolList, EmptySe
                 } else {
                     mData.addAll((ArrayList) data[0]);
                 }
-                onLoadSucceed((Integer) data[1], mData);
+                onLoadSucceed((Integer) data[1] - 1, mData);
             } else if (data[1] instanceof String) {
                 mListCity.clear();
                 for (String s : (List<String>) data[0]) {
