@@ -180,9 +180,8 @@ public class MyScheduleActivity extends BaseRecyclerActivity<CarpoolList, MySche
                                 list.add(map);
                             }
                             localMap.setListMap(list);
-                            // An empty first page makes get(0) throw. The catch below then skips
-                            // both the save and the timer start.
-                            Log.e("------", "最近行程缓存:" + localMap.getListMap().size() + "  >" + localMap.getListMap().get(0));
+                            // Logs the count and the first cached entry, if there is one.
+                            Log.e("------", "最近行程缓存:" + localMap.getListMap().size() + "  >" + (localMap.getListMap().isEmpty() ? null : localMap.getListMap().get(0)));
                             CacheManager.getInstance().save(LocalMapBean.class, localMap, "current_route");
                             // If the service has not connected yet, myBinder is null. The catch
                             // below absorbs the exception and the timer is not started for this
