@@ -47,8 +47,8 @@ public class PassengerNeedleActivity extends BaseRecyclerActivity<CarpoolList, P
     List<CarpoolList> mData = new ArrayList<>();
     FloatingActionMenu rightLowerMenu;
     /**
-     * Holds the id of the last tapped row. It is read again when the detail reply arrives, so a
-     * second tap before the reply changes which id the detail screen gets.
+     * Holds the id of the last tapped row. The detail screen takes the id of the detail that
+     * arrived, so a second tap before the reply does not mix two rows.
      */
     private int ListId = 0;
     RelativeLayout rl_select_mod;
@@ -150,7 +150,7 @@ public class PassengerNeedleActivity extends BaseRecyclerActivity<CarpoolList, P
             // opens. The intent itself carries only the id.
             CacheManager.getInstance().save(CarpoolDetailBean.class, (CarpoolDetailBean) data[0], "CarpoolDetailBean");
             intent = new Intent(context, CarpoolDetailActivity.class);
-            intent.putExtra("id", ListId);
+            intent.putExtra("id", ((CarpoolDetailBean) data[0]).getId());
             toActivity(intent);
         }
     }
