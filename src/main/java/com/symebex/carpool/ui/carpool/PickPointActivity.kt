@@ -73,7 +73,8 @@ class PickPointActivity:
     }
 
 
-    override fun onRegeocodeSearched(regeocodeResult: RegeocodeResult, resultCode: Int) {
+    override fun onRegeocodeSearched(regeocodeResult: RegeocodeResult?, resultCode: Int) {
+        if (resultCode != 1000 || regeocodeResult == null || regeocodeResult.regeocodeAddress == null) return
         val regeocodeAddress=regeocodeResult.regeocodeAddress
         val cityCode=regeocodeAddress.cityCode
         // The POI search uses the point of this query, which may differ from the current centre if
