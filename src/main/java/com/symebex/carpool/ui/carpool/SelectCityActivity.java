@@ -211,6 +211,9 @@ public class SelectCityActivity extends AbstractMvpAppCompatActivity<CarpoolView
         // LatLonPoint. A "from" value other than "home" is saved as "company".
         adapter.setOnItemClickListener((adapter, view, position) -> {
             KeyboardUtils.hideKeyboard(et_search, context);
+            if (mPoiData.get(position).getPoint() == null) {
+                return;
+            }
             intent = new Intent();
             intent.putExtra("Local", mPoiData.get(position).getName());
             if (String.valueOf(getIntent().getStringExtra("type")).equals("setting")) {
