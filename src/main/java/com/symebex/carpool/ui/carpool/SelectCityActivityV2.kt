@@ -64,7 +64,8 @@ class SelectCityActivityV2 : AbstractMvpAppCompatActivity<SelectCityView, Select
                     val geocoderSearch = GeocodeSearch(this)
                     geocoderSearch.setOnGeocodeSearchListener(object :
                         GeocodeSearch.OnGeocodeSearchListener {
-                        override fun onRegeocodeSearched(p: RegeocodeResult, code: Int) {
+                        override fun onRegeocodeSearched(p: RegeocodeResult?, code: Int) {
+                            if (code != 1000 || p == null || p.regeocodeAddress == null) return
                             // An empty city from reverse geocoding leaves the current text in
                             // place.
                             if (p.regeocodeAddress.city.isNotEmpty()) {
@@ -495,5 +496,12 @@ class SelectCityActivityV2 : AbstractMvpAppCompatActivity<SelectCityView, Select
     }
 
     override fun showError(msg: String?) {}
+
+    override fun onDestroy() {
+        locationClient?.stopLocation()
+        locationClient?.onDestroy()
+        locationClient = null
+        super.onDestroy()
+    }
 
 }
