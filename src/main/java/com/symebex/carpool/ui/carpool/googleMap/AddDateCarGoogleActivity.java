@@ -263,7 +263,7 @@ public class AddDateCarGoogleActivity extends AbstractMvpAppCompatActivity<CarPo
             String temp = binding.tvHint.getText().toString().trim();
             binding.tvHint.setText(binding.tvTime.getText().toString().trim());
             binding.tvTime.setText(temp);
-            if (startPlaceId != null && endPlaceId != null) {
+            if (startLatLng != null && endLatLng != null) {
                 String itemId = startPlaceId;
                 startPlaceId = endPlaceId;
                 endPlaceId = itemId;
@@ -354,15 +354,15 @@ public class AddDateCarGoogleActivity extends AbstractMvpAppCompatActivity<CarPo
             // The calculated distance is divided by 1000 and shown as km. With "###.00", 8200
             // becomes "8.20Km", and 500 becomes ".50Km" because the pattern has no leading zero.
             binding.tvPrice.setText(df.format(distanceKm / 1000) + "Km");
-            // This is an estimate that assumes 4.1 distance units per second. The "#" pattern
-            // rounds to whole numbers: 8200 / 4.1 = 2000 s gives "33M", and 5000 s gives "1H" plus
+            // This is an estimate that assumes 4.1 distance units per second. Hours and minutes
+            // are truncated to whole numbers: 8200 / 4.1 = 2000 s gives "33M", and 5000 s gives "1H" plus
             // 1400/60 = "23M", so "1H23M".
             double feeSecond = distanceKm / 4.1;
             DecimalFormat df1 = new DecimalFormat("#");//四舍五入取整数
             if (feeSecond > 3600)
-                binding.tvFee.setText(df1.format(feeSecond / 3600) + "H" + df1.format((feeSecond % 3600) / 60) + "M");
+                binding.tvFee.setText((int) (feeSecond / 3600) + "H" + (int) ((feeSecond % 3600) / 60) + "M");
             else if (feeSecond >= 60)
-                binding.tvFee.setText(df1.format(feeSecond / 60) + "M");
+                binding.tvFee.setText((int) (feeSecond / 60) + "M");
             else
                 binding.tvFee.setText(df1.format(feeSecond) + "S");
 
@@ -459,6 +459,7 @@ public class AddDateCarGoogleActivity extends AbstractMvpAppCompatActivity<CarPo
                     startPlaceId = place.getId();
                 }
             } else if (resultCode == 23288) {//地图选择地点
+                startPlaceId = null;
                 binding.tvHint.setText(data.getStringExtra("place_name"));
                 startLatLng = new LatLng(data.getDoubleExtra("lat", 0), data.getDoubleExtra("lng", 0));
             }
@@ -471,6 +472,7 @@ public class AddDateCarGoogleActivity extends AbstractMvpAppCompatActivity<CarPo
                     endPlaceId = place.getId();
                 }
             } else if (resultCode == 23288) {//地图选择地点
+                endPlaceId = null;
                 binding.tvTime.setText(data.getStringExtra("place_name"));
                 endLatLng = new LatLng(data.getDoubleExtra("lat", 0), data.getDoubleExtra("lng", 0));
             }
@@ -546,12 +548,14 @@ public class AddDateCarGoogleActivity extends AbstractMvpAppCompatActivity<CarPo
     @Override
     public void onMapReady(GoogleMap googleMap) {
         this.googleMap = googleMap;
-        // On API levels below 23 this method requests no location updates.
+        // On API levels below 23 the permission is granted at install, so updates are requested directly.
         if (Build.VERSION.SDK_INT >= 23) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)
                 ActivityCompat.requestPermissions(this, permissions, permissionRequestCode);
             else
                 locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 2000, 10, this);
+        } else {
+            locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 2000, 10, this);
         }
         this.googleMap.setOnCameraIdleListener(() -> {
             centerLatLng = this.googleMap.getCameraPosition().target;
@@ -576,12 +580,13 @@ public class AddDateCarGoogleActivity extends AbstractMvpAppCompatActivity<CarPo
     private void reverseGeocodeCenter() {
         Geocoder geocoder = new Geocoder(this, Locale.getDefault());
         // getFromLocation blocks, so it runs on the io scheduler and the result is read on the
-        // main thread. On IOException the addresses field keeps its previous list, and onNext is
+        // main thread. On IOException the addresses field is cleared, and onNext is
         // still emitted.
         Observable.create((Observable.OnSubscribe<Object>) subscriber -> {
             try {
                 addresses = geocoder.getFromLocation(centerLatLng.latitude, centerLatLng.longitude, 1);
             } catch (IOException e) {
+                addresses = null;
                 e.printStackTrace();
             }
             subscriber.onNext("");
@@ -750,10 +755,11 @@ public class AddDateCarGoogleActivity extends AbstractMvpAppCompatActivity<CarPo
     private void requestRoute(LatLng startPoint, LatLng endPoint) {
         String url = "https://maps.googleapis.com/maps/api/directions/json?origin=" + startPoint.latitude + "," + startPoint.longitude + "&destination=" + endPoint.latitude + "," + endPoint.longitude +
                 "&mode=driving&language=en&key=YOUR_GOOGLE_MAPS_API_KEY";
+        LatLng requestedStart = startLatLng, requestedEnd = endLatLng;
         HttpClient.get(url).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> stringResponse) {
-                if (stringResponse.body() != null) {
+                if (stringResponse.body() != null && requestedStart == startLatLng && requestedEnd == endLatLng) {
                     roadLine = JSON.parseObject(stringResponse.body(), GoogleMapRoadLineBean.class);
                     if (roadLine != null) {
                         // Only the first route and its first leg are used. The Directions API
