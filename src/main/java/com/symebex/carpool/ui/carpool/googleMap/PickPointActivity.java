@@ -164,6 +164,9 @@ public class PickPointActivity extends BaseActivity implements LocationListener,
     protected void onResume() {
         super.onResume();
         mapView.onResume();
+        if (googleMap != null) {
+            locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 2000, 10, this);
+        }
     }
 
     @Override
@@ -175,6 +178,9 @@ public class PickPointActivity extends BaseActivity implements LocationListener,
                 placeName = placeNameEdit.getText().toString();
                 if (StringUtils.isEmpty(placeName)) {
                     ToastUtils.INSTANCE.show2(getString(R.string.position_name_null_tip));
+                    return;
+                }
+                if (cameraTarget == null) {
                     return;
                 }
                 Intent result = new Intent();
@@ -201,6 +207,7 @@ public class PickPointActivity extends BaseActivity implements LocationListener,
                         1
                 );
             } catch (IOException e) {
+                addresses = null;
                 e.printStackTrace();
             }
             emitter.onNext("");
