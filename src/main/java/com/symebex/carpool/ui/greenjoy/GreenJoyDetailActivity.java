@@ -243,6 +243,7 @@ public class GreenJoyDetailActivity extends AbstractMvpAppCompatActivity<GreenJo
         });
         commonAdapter.setOnItemClickListener((adapter, view, position) -> {
             NoticeId = position + "";
+            NoticeChildId = null;
             String content;
             // Replies are labelled differently when the current user owns the post. The trailing
             // space leaves the cursor after the mention.
