@@ -190,6 +190,7 @@ class GreenJoyDetailActivityKt : AbstractMvpAppCompatActivity<GreenJoyView, Gree
 
         commonAdapter.setOnItemClickListener { _, _, position ->
             mNoticeId = position.toString()
+            mNoticeChildId = ""
             val applyRes = if (currentUser?.uid.toString() == detailBean?.user?.uid) {
                 R.string.market_host_apply
             } else {
