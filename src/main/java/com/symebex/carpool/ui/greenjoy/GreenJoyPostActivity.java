@@ -232,8 +232,8 @@ public class GreenJoyPostActivity extends AbstractMvpAppCompatActivity<GreenJoyV
             item.setPath(upLoadImageBean.getPath());
             listimage.add(item);
             imageApapter.notifyDataSetChanged();
-            // FailCallback does nothing, so a failed upload stops this chain. The rest stay queued
-            // until the next pick clears them.
+            // FailCallback also starts the next queued pick, so a failed upload does not stop
+            // this chain.
             if(listChooseImage.size()>0){
                 file=new File(listChooseImage.get(0).getCompressPath());
                 UpImageparams.put("module","content/idle");
@@ -250,6 +250,12 @@ public class GreenJoyPostActivity extends AbstractMvpAppCompatActivity<GreenJoyV
 
     @Override
     public void FailCallback(String msg) {
+        if(listChooseImage.size()>0){
+            file=new File(listChooseImage.get(0).getCompressPath());
+            UpImageparams.put("module","content/idle");
+            getPresenter().UpLoadPic(UpImageparams,file);
+            listChooseImage.remove(0);
+        }
     }
     @Override
     public void onDragBottom(boolean rightToLeft) {
@@ -412,6 +418,10 @@ public class GreenJoyPostActivity extends AbstractMvpAppCompatActivity<GreenJoyV
 
     @Override
     protected void onDestroy() {
+        if (mlocationClient != null) {
+            mlocationClient.stopLocation();
+            mlocationClient.onDestroy();
+        }
         super.onDestroy();
     }
 }
