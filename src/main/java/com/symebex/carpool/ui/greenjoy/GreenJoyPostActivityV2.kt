@@ -171,11 +171,14 @@ class GreenJoyPostActivityV2 : AbstractMvpAppCompatActivity<GreenJoyView, GreenJ
             }
             Album.image(this).multipleChoice().selectCount(9 - imgPaths.size).onResult(object : Action<ArrayList<AlbumFile>> {
                 override fun onAction(result: ArrayList<AlbumFile>) {
-                    // Only the first picked file is uploaded here. The rest follow from
-                    // onUploadResult.
+                    // When no album upload is running, only the first picked file is uploaded
+                    // here. The rest follow from onUploadResult.
+                    val uploadIdle = chooseImgList.isEmpty()
                     chooseImgList.addAll(result)
-                    val compressImageToFile = ImageFileUtils.compressImageToFile(chooseImgList[0].path)
-                    presenter.uploadImage(compressImageToFile)
+                    if (uploadIdle) {
+                        val compressImageToFile = ImageFileUtils.compressImageToFile(chooseImgList[0].path)
+                        presenter.uploadImage(compressImageToFile)
+                    }
                 }
 
             }).start()
