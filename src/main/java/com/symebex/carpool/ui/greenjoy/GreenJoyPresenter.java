@@ -132,7 +132,10 @@ public class GreenJoyPresenter extends BaseMvpPresenter<GreenJoyView> {
 
             @Override
             public void onError(Response<BaseBean<CarPoolCommonList>> response) {
-
+                super.onError(response);
+                if(getMvpView()!=null){
+                    getMvpView().FailCallback(response.getException().getMessage());
+                }
             }
         });
     }
@@ -221,7 +224,9 @@ public class GreenJoyPresenter extends BaseMvpPresenter<GreenJoyView> {
 
             @Override
             public void onError(Response<String> response) {
-
+                if(getMvpView()!=null){
+                    getMvpView().FailCallback(response.getException().getMessage());
+                }
             }
         });
     }
