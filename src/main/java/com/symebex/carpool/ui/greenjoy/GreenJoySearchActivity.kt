@@ -39,6 +39,7 @@ class GreenJoySearchActivity : AbstractMvpAppCompatActivity<GreenJoyView, GreenJ
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 keyword = searchText.text.toString().trim()
                 pageToken = ""
+                refreshLayout.setNoMoreData(false)
                 presenter.searchPosts(keyword, pageToken)
             }
             false
