@@ -20,6 +20,9 @@ class MyGreenJoyActivity: AbstractMvpAppCompatActivity<GreenJoyView,GreenJoyPres
     // reassigned, and each change is followed by a notify call.
     private val mData: ArrayList<GreenJoyBean.ListBean> = ArrayList()
 
+    // Rows confirmed for deletion, keyed by the position sent with the request.
+    private val pendingDeletes: HashMap<Int, ArrayList<GreenJoyBean.ListBean>> = HashMap()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_my_greenjoy)
@@ -61,6 +64,7 @@ class MyGreenJoyActivity: AbstractMvpAppCompatActivity<GreenJoyView,GreenJoyPres
                         // picks the delete branch by matching "-99".
                         params.put("iid",id)
                         params.put("status","-99")
+                        pendingDeletes.getOrPut(position) { ArrayList() }.add(mData[position])
                         // The signed headers are built from the same id and status as the params,
                         // so changing one without the other makes them disagree.
                         presenter.updateStatus(params,HttpHeaderUtils.signedHeaders(id,"-99"),position)
@@ -113,9 +117,13 @@ class MyGreenJoyActivity: AbstractMvpAppCompatActivity<GreenJoyView,GreenJoyPres
                 //delete success
                 ToastUtils.show2(resources.getString(R.string.operate_success))
                 val position = data[1] as Int
-                // The position was captured when the row was tapped, so it must still index the
-                // same item when this reply arrives.
-                mData.removeAt(position)
+                // The position was captured when the row was tapped, so the row recorded for it is
+                // looked up again in the current list when this reply arrives.
+                val item = pendingDeletes[position]?.let { if (it.isEmpty()) null else it.removeAt(0) }
+                val index = mData.indexOfFirst { it === item }
+                if (index >= 0) {
+                    mData.removeAt(index)
+                }
                 adapter.notifyDataSetChanged()
                 // Deleting the last post switches to the empty state, as "emptyPost" does.
                 if (mData.isEmpty()){
