@@ -46,7 +46,10 @@ class WelcomeActivity22 : TranSparencyBaseActivity() {
         user= CacheManager.getInstance().get(User::class.java, "User");
         // A cached user plus a non-empty NIM account skips the splash, the login and the ads.
         if(user!=null && DemoCache.getAccount()!=null&&DemoCache.getAccount().length>0){
-            showMainActivity(null)
+            onIntent()
+            if(!isFinishing) {
+                showMainActivity(null)
+            }
         }else{
             initSplash()
         }
@@ -179,6 +182,9 @@ class WelcomeActivity22 : TranSparencyBaseActivity() {
             }
 
             override fun onException(exception: Throwable) {
+                val intent = Intent(this@WelcomeActivity22, LoginActivityIndex::class.java)
+                startActivity(intent)
+                finish()
             }
         }
         NIMClient.getService(AuthService::class.java).login(loginInfo).setCallback(callback)
