@@ -36,6 +36,7 @@ import com.netease.nimlib.sdk.msg.model.IMMessage
 class WelcomeActivityV3 : TranSparencyBaseActivity() {
     private var delayLaunch = false
     private var countDownTimer: CountDownTimer? = null
+    private val launchHandler = Handler()
     private val readPhonePermission = "android.permission.READ_PHONE_STATE"
     private val permissionRequestCode = 34
 
@@ -80,7 +81,7 @@ class WelcomeActivityV3 : TranSparencyBaseActivity() {
             }
 
             if (delayLaunch) {
-                Handler().postDelayed(runnable, 1000)
+                launchHandler.postDelayed(runnable, 1000)
             } else {
                 runnable.run()
             }
@@ -152,6 +153,7 @@ class WelcomeActivityV3 : TranSparencyBaseActivity() {
     private fun startCountDown() {
         // A single 1000 ms wait with no ticks. The cached user is read again when it finishes,
         // rather than reusing the earlier check.
+        countDownTimer?.cancel()
         countDownTimer = object : CountDownTimer(1000, 1000) {
             override fun onFinish() {
                 val cacheManager = CacheManager.getInstance()
@@ -234,7 +236,7 @@ class WelcomeActivityV3 : TranSparencyBaseActivity() {
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (requestCode == permissionRequestCode) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 launchWhenReady()
             } else {
                 // false after a denial means the system will not show the prompt again, so the
@@ -281,6 +283,7 @@ class WelcomeActivityV3 : TranSparencyBaseActivity() {
         if (countDownTimer != null) {
             countDownTimer?.cancel()
         }
+        launchHandler.removeCallbacksAndMessages(null)
         // Pairs with setMainTaskLaunching(true) in onCreate.
         DemoCache.setMainTaskLaunching(false)
         super.onDestroy()
