@@ -137,18 +137,25 @@ public class LoginActivity extends AbstractMvpTranSparencyAppCompatActivity<Logi
         if (data[0] instanceof LoginData) {
             // Login data has arrived, so the resend cooldown is no longer needed.
             codeTimer.cancel();
+            resetCount = 0;
             loginData = (LoginData) data[0];
             loginIm(loginData.getUser().getIm_id(), loginData.getUser().getIm_md5password());
 
         } else if (data[0] instanceof ImResetBean){
-            // Counts reset replies. Only the first one retries the IM login, so a second 302 leads
-            // to one more reset whose reply is dropped.
+            // Counts reset replies. Only the first one retries the IM login; a later reply finishes
+            // app login with a null LoginInfo.
             resetCount++;
 
             if (resetCount < 2) {
                 ImResetBean someBean = (ImResetBean) data[0];
                 // The retry uses the credentials from the reset reply, not the ones in loginData.
                 loginIm(someBean.getIm_id(), someBean.getIm_md5password());
+            } else {
+                LoginHelper.INSTANCE.onLoginSuccess(LoginActivity.this, loginData, null);
+                setResult(RESULT_OK);
+                mIntent = new Intent(mContext, MainActivity.class);
+                openActivity(mIntent);
+                finish();
             }
 
         } else if (data[0] instanceof String) {
