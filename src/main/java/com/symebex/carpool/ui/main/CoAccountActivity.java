@@ -78,11 +78,11 @@ public class CoAccountActivity extends AbstractMvpAppCompatActivity<MainView, Ma
         if (userInfo != null) {
             // Appending "" passes text; if the getter returns an int, a bare int would be taken as
             // a string resource id.
-            binding.tvDriverShareCarNum.setText(userInfo.getPassenger_trips_month() + "");
-            binding.tvDriverShareRanking.setText(userInfo.getPassenger_ranking_month() + "");
+            binding.tvDriverShareCarNum.setText(userInfo.getDriver_trips_month() + "");
+            binding.tvDriverShareRanking.setText(userInfo.getDriver_ranking_month() + "");
 
-            binding.tvShareCarNumPassenger.setText(userInfo.getDriver_trips_month() + "");
-            binding.tvShareRankingPassenger.setText(userInfo.getDriver_ranking_month() + "");
+            binding.tvShareCarNumPassenger.setText(userInfo.getPassenger_trips_month() + "");
+            binding.tvShareRankingPassenger.setText(userInfo.getPassenger_ranking_month() + "");
 
             binding.tvWallShareCarNum.setText(userInfo.getSeatsonlovewall() + "");
             binding.tvWallShareRanking.setText(userInfo.getSeats_ranking() + "");
