@@ -426,6 +426,7 @@ class DepartmentActivity : AbstractMvpAppCompatActivity<MainView, MainPresenter>
                             }
                         } else {
                             CacheManager.getInstance().remove(MonitorBean::class.java)
+                            return@forEach
                         }
                     } else {
                         // First matching visit opens a window of type "1" with start_time equal to
@@ -444,7 +445,7 @@ class DepartmentActivity : AbstractMvpAppCompatActivity<MainView, MainPresenter>
                         monitorBean.history = ArrayList()
                         monitorBean.history.add(monitorHistory)
                     }
-                    // The record is written back after every matching visit, including right after
+                    // The record is written back after every matching visit, except right after
                     // the expired branch.
                     CacheManager.getInstance().put(MonitorBean::class.java, monitorBean, "reportMonitor")
                 }
