@@ -212,7 +212,7 @@ class InviteActivity : AbstractMvpAppCompatActivity<MainView, MainPresenter>(), 
                 }
 
                 override fun onException(exception: Throwable) {
-
+                    ToastUtils.show2(resources.getString(R.string.team_invite_members_failed))
                 }
             })
     }
