@@ -104,6 +104,7 @@ class MainActivity  : AbstractMvpAppCompatActivity<MainView,MainPresenter>(),Mai
     private var firstResume: Boolean = false
     private var gpsDialog:AlertDialog?=null
     private var permissionDialog:AlertDialog?=null
+    private var privacyDialog:AlertDialog?=null
     private var pushCheckBox: CheckBox?= null
     private var appCheckBox: CheckBox?= null
     private var permissionRequested: Boolean =false  // 是否请求过权限
@@ -263,6 +264,7 @@ class MainActivity  : AbstractMvpAppCompatActivity<MainView,MainPresenter>(),Mai
     }
 
     private fun showPrivacyDialog() {
+        if (privacyDialog?.isShowing == true) return
         val dialogView = createPrivacyView()
         val pthDialog = AlertDialog.Builder(this)
                 .setCancelable(false)
@@ -275,6 +277,7 @@ class MainActivity  : AbstractMvpAppCompatActivity<MainView,MainPresenter>(),Mai
                 .create()
 
         pthDialog.setOnShowListener(DismissColorListener(pthDialog))
+        privacyDialog = pthDialog
         pthDialog.show()
     }
 
