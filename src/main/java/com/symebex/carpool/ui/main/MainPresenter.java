@@ -427,7 +427,7 @@ public class MainPresenter extends BaseMvpPresenter<MainView> {
                     if (getMvpView() != null) {
                         //按配置的层级缓存
 
-                        if (response.body().data.getDepartment() != null) {
+                        if (response.body().data.getDepartment() != null && !response.body().data.getDepartment().isEmpty()) {
 
                             // Saving needs the cached "indexConfig". Without it, nothing is stored
                             // and the data still reaches the view.
@@ -437,8 +437,7 @@ public class MainPresenter extends BaseMvpPresenter<MainView> {
                                 // Saved only when the first department's deep equals one of the
                                 // configured levels. For example, with levels ["1","2"], a reply
                                 // whose first department has deep "2" is stored and one with deep
-                                // "3" is not. A non-null department list is expected to hold at
-                                // least one entry.
+                                // "3" is not.
                                 for (String i : allow_cache_deep_list) {
 
                                     if (i.equals(response.body().data.getDepartment().get(0).getDeep())) {
@@ -476,7 +475,7 @@ public class MainPresenter extends BaseMvpPresenter<MainView> {
                 public void onSuccess(Response<BaseBean<ContactTreeBeanJv>> response) {
                     if (getMvpView() != null) {
                         //按配置的层级缓存
-                        if (response.body().data.getDepartment() != null) {
+                        if (response.body().data.getDepartment() != null && !response.body().data.getDepartment().isEmpty()) {
 
                             IndexAdsBean indexAdsBean = CacheManager.getInstance().get(IndexAdsBean.class, "indexConfig");
                             if (indexAdsBean != null) {
@@ -627,11 +626,11 @@ public class MainPresenter extends BaseMvpPresenter<MainView> {
                     Log.e("-----","频繁上报"+response.body()+"  >;"+response.body().data);
                     getMvpView().SuccessCallback(response.body().data);
 
-                    // The clear sits inside the view check, so a success that arrives after the
-                    // view has detached leaves the MonitorBean cache in place.
-                    CacheManager.getInstance().clear(MonitorBean.class);
-
                 }
+
+                // The clear sits outside the view check, so a success that arrives after the
+                // view has detached still empties the MonitorBean cache.
+                CacheManager.getInstance().clear(MonitorBean.class);
             }
 
             @Override
