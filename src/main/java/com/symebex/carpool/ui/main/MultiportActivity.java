@@ -98,9 +98,9 @@ public class MultiportActivity extends UI {
         versionsLayout.addView(clientItem);
         TextView nameTV = (TextView) clientItem.findViewById(R.id.client_name);
         TextView kickBtn = (TextView) clientItem.findViewById(R.id.client_logout);
-        // clientCount-- passes the value before the decrement and consumes it at click time, even
-        // if the kick later fails. With 3 rows, three clicks pass 3, 2, 1.
-        kickBtn.setOnClickListener(v -> kickClient(client, clientItem, clientCount--));
+        // clientCount is only decremented once a kick succeeds, so a failed kick consumes nothing.
+        // With 3 rows, three successful kicks hide with 3, 2, 1.
+        kickBtn.setOnClickListener(v -> kickClient(client, clientItem, clientCount));
         return nameTV;
     }
 
@@ -109,7 +109,7 @@ public class MultiportActivity extends UI {
             @Override
             public void onSuccess(Void param) {
                 // hide right now
-                hideClientView(clientView, count);
+                hideClientView(clientView, clientCount--);
 
                 if (client.getClientType() == ClientType.Android) {
                     // After another Android client is kicked, the online status is set back to
