@@ -60,7 +60,7 @@ class SearchFriendActivity : AbstractMvpAppCompatActivity<MainView, MainPresente
         statusView.showLoading()
         editText.clearFocus()
         editText.isFocusable = false
-        editText.isFocusableInTouchMode = true
+        editText.isFocusableInTouchMode = false
         KeyboardUtil.hideKeyboard(editText)
         // The token is reset before the request, so the reply replaces the list instead of
         // appending to it.
@@ -92,10 +92,14 @@ class SearchFriendActivity : AbstractMvpAppCompatActivity<MainView, MainPresente
             if (!editText.isFocusable && editText.length() > 0) {
                 confirmLayout.visibility = View.VISIBLE
             }
+            editText.isFocusableInTouchMode = true
+            editText.requestFocus()
         }
 
         clear.setOnClickListener {
             editText.text.clear()
+            editText.isFocusableInTouchMode = true
+            editText.requestFocus()
             KeyboardUtil.showKeyboard(editText)
         }
 
@@ -165,6 +169,7 @@ class SearchFriendActivity : AbstractMvpAppCompatActivity<MainView, MainPresente
             if (pageToken.isEmpty()) statusView.showEmpty()
             smartRefreshLayout.setEnableLoadMore(false)
         } else {
+            statusView.showContent()
             ToastUtils.show2(errorMsg)
         }
     }
