@@ -384,9 +384,9 @@ public class CarpoolFragment extends AbstractFragment<MainView, MainPresenter> i
         // Re-read on each resume so later edits to the user are picked up by the click handlers.
         user =CacheManager.getInstance().get(User.class,"User");
 
-        if(null != convenientBanner){
-            //停止自动翻页
-        convenientBanner.stopTurning();
+        if(null != convenientBanner && null != Pic && Pic.getLists().size() > 0){
+            //开始自动翻页
+        convenientBanner.startTurning();
         }
 
         // Overseas hides only tab_in_china_1. Otherwise both tabs are made visible. tab_in_china_2
