@@ -218,9 +218,11 @@ public class ContactFragment extends AbstractFragment<MainView, MainPresenter> i
             et_search.clearFocus();
         }
 
-        // Runs view setup again on every resume, rebuilding the search adapter and re-applying the
-        // contacts customization.
-        initView();
+        // Runs view setup only if it has not been done yet, so the search adapter and the
+        // contacts customization are kept across resumes.
+        if (adapter == null) {
+            initView();
+        }
 
 
 
