@@ -278,15 +278,19 @@ public class SettingFragment extends AbstractFragment<MainView, MainPresenter> i
             UpLoadImageBean upLoadImageBean = (UpLoadImageBean) data[0];
             // The cached User stores filepath_o, which initData later appends to the image base
             // URL. The full path from getPath is only used for the immediate display.
-            user.setImgpath(upLoadImageBean.getFilepath_o());
+            if (user != null) {
+                user.setImgpath(upLoadImageBean.getFilepath_o());
+            }
             ImageLoader.getInstance().loadImage(context, upLoadImageBean.getPath(), head_image, 10, 0);
-            CacheManager.getInstance().save(User.class, user, "User");
+            if (user != null) {
+                CacheManager.getInstance().save(User.class, user, "User");
+            }
         } else if (data[0] instanceof CoAccountBean) {
             CoAccountBean coAccountBean = (CoAccountBean) data[0];
             intent = new Intent(context, CoAccountActivity.class);
             // The co-account screen gets the current name and the last UserInfo. userInfo is null
             // until the UserInfo request has succeeded.
-            intent.putExtra("Name", user.getName());
+            intent.putExtra("Name", user != null ? user.getName() : null);
             intent.putExtra("mData", coAccountBean);
             intent.putExtra("userInfo", userInfo);
             toActivity(intent);
