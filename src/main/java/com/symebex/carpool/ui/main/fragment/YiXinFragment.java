@@ -230,6 +230,14 @@ public class YiXinFragment extends AbstractFragment<MainView, MainPresenter> imp
     }
 
     @Override
+    public void onDestroyView() {
+        // Unregisters the observers registered in initView, which runs on each onCreateView.
+        NIMClient.getService(MsgServiceObserve.class).observeRecentContact(recentObserver, false);
+        NIMClient.getService(AuthServiceObserver.class).observeOtherClients(onlineClientObserver, false);
+        super.onDestroyView();
+    }
+
+    @Override
     public void SuccessCallback(Object... t) {
         // Expects at least one argument; an empty call would throw.
         if (t[0] instanceof ImResetBean) {
