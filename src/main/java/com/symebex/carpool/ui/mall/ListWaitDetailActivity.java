@@ -119,6 +119,9 @@ public class ListWaitDetailActivity extends AbstractMvpAppCompatActivity<MallVie
         binding.moreButton.setOnClickListener(v -> {
             // The next page's token comes from the last page received, so historyBean must already
             // be set when this is tapped.
+            if (historyBean == null) {
+                return;
+            }
             params.put("nextToken", historyBean.getPageToken());
             getPresenter().loadMallHistory(params);
         });
@@ -190,6 +193,7 @@ public class ListWaitDetailActivity extends AbstractMvpAppCompatActivity<MallVie
             periodBean = (PeriodBean) data[0];
             // Labels are added in the same order as periodBean's list, so the picker index
             // options1 maps straight back to periodBean.getList().
+            publicNumbers.clear();
             for (String str : periodBean.getList()) {
                 publicNumbers.add(String.format(context.getString(R.string.LotteryHomeCell_PublicNum), str));
             }
