@@ -128,9 +128,15 @@ public class MallCarActivity extends AbstractMvpAppCompatActivity<MallView, Mall
 
             @Override
             public void onItemDismiss(RecyclerView.ViewHolder viewHolder) {
-                giftList.getList().remove(viewHolder.getAdapterPosition());
+                int pos = viewHolder.getAdapterPosition();
+                giftList.getList().remove(pos);
+                int count = giftList.getList().size();
+                for (int i = pos; i < count; i++) {
+                    checkedMap.put(i, checkedMap.get(i + 1));
+                }
+                checkedMap.remove(count);
                 CacheManager.getInstance().saveObject(GiftListBean.class, giftList, "CarBean");
-                carAdapter.notifyItemRemoved(viewHolder.getAdapterPosition());
+                carAdapter.notifyItemRemoved(pos);
             }
         });
 
@@ -160,7 +166,7 @@ public class MallCarActivity extends AbstractMvpAppCompatActivity<MallView, Mall
             } else {
                 orderContents.clear();
                 Map<String, Object> params = new HashMap<>();
-                for (int i = 0; i < giftList.getList().size(); i++) {
+                for (int i = 0; giftList != null && i < giftList.getList().size(); i++) {
                     if (checkedMap.get(i)) {
                         // The body maps each item id (as a string) to its count, for example
                         // {"12":2,"15":1}.
@@ -205,6 +211,10 @@ public class MallCarActivity extends AbstractMvpAppCompatActivity<MallView, Mall
                     giftList.getList().remove(j - k);
                     k++;
                 }
+            }
+            checkedMap.clear();
+            for (int j = 0; j < giftList.getList().size(); j++) {
+                checkedMap.put(j, false);
             }
             CacheManager.getInstance().saveObject(GiftListBean.class, giftList, "CarBean");
             carAdapter.notifyDataSetChanged();
