@@ -75,6 +75,9 @@ public class MallPresenter extends Presenter<MallView> {
             }
           } catch (Exception e) {
             e.printStackTrace();
+            if (getView()!=null) {
+              getView().showResult(MyApplication.getInstance().getResources().getString(R.string.sys_network_error));
+            }
           }
         }else{
           if (getView()!=null) {
