@@ -131,6 +131,10 @@ public class DoubleHistoryFragment extends BaseRecyclerFragment<MallHistoryBean.
     @Override
     public void onLoadMore() {
         super.onLoadMore();
+        if(historyBean==null){
+            recyclerHelper.finishLoadMore();
+            return;
+        }
         requestParams.put("type","0");
         // This needs a page to have arrived since the last refresh; historyBean is null until
         // then.
