@@ -174,16 +174,16 @@ public class GiftFragment extends BaseRecyclerTranFragment<GiftListBean.ListBean
 
             @Override
             public void postNewData() {
-                // Zero means a first page, so the whole range is refreshed. Any other value except
-                // the 99999 failure marker is passed to notifyItemInserted.
+                // Zero means a first page, so the whole list is refreshed. Any other value except
+                // the 99999 failure marker is the start of the range passed to notifyItemRangeInserted.
                 if (startPosition == 0) {
                     Log.e("gift", "start is zero");
-                    adapter.notifyItemRangeChanged(startPosition, giftList.size());
+                    adapter.notifyDataSetChanged();
                 } else {
                     Log.e("gift", "start is not zero");
                     if (startPosition != 99999) {
                         Log.e("gift", "start is not nine");
-                        adapter.notifyItemInserted(startPosition);
+                        adapter.notifyItemRangeInserted(startPosition, giftList.size() - startPosition);
                     }
                 }
 
@@ -230,9 +230,9 @@ public class GiftFragment extends BaseRecyclerTranFragment<GiftListBean.ListBean
                 startPosition = giftList.size();
                 giftList.addAll(((GiftListBean) objects[0]).getList());
                 nextPageToken = ((GiftListBean) objects[0]).getPageToken();
-                // startPosition ends as the list size after appending. For example, 10 items plus
-                // a page of 6 gives 16.
-                startPosition = giftList.size();
+                // startPosition ends as the list size before appending. For example, 10 items plus
+                // a page of 6 gives 10.
+                startPosition = giftList.size() - ((GiftListBean) objects[0]).getList().size();
                 onLoadSucceed(listPosition, giftList);
 
             }
