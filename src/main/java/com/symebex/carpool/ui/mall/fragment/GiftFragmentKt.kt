@@ -248,7 +248,7 @@ class GiftFragmentKt : AbstractTranFragment<MallView, MallPresenter>(), MallView
                 flyView.visibility = View.GONE
                 // The flying copy is removed once it lands, so repeated clicks do not pile up
                 // views.
-                requireView().findViewById<RelativeLayout>(R.id.main_layout).removeView(flyView)
+                (flyView.parent as? ViewGroup)?.removeView(flyView)
             }
 
             override fun onAnimationCancel(animation: Animator) {
