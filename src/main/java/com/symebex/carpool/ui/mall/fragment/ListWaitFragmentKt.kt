@@ -139,6 +139,7 @@ class ListWaitFragmentKt: AbstractTranFragment<MallView, MallPresenter>(),MallVi
 
 
     override fun onDestroyView() {
+        viewCreated = false
         super.onDestroyView()
     }
 
