@@ -70,7 +70,7 @@ class PointDoubleFragmentV2: AbstractTranFragment<MallView, MallPresenter>(),Mal
                 for (i in labels.indices) {
                     if (prizeName == labels[i]) {
                         // Previous position, wrapping around to the last one
-                        if (i - 1 == -1) lucky_panel.stopAt(positions.size - 1, labels[i])
+                        if (i - 1 == -1) lucky_panel.stopAt(labels.size - 1, labels[i])
                         else lucky_panel.stopAt(i - 1, labels[i])
                         break
                     }
