@@ -53,6 +53,7 @@ class PayActivity : AbstractMvpAppCompatActivity<SetPayPwdView, PayPresenter>(),
     private var aesKey:String =""
     private var aesIv:String =""
     private var payToken:String =""
+    private var refreshSubscription: rx.Subscription? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -164,7 +165,7 @@ class PayActivity : AbstractMvpAppCompatActivity<SetPayPwdView, PayPresenter>(),
         localCheck.showYellow()
         serviceCheck.showGrey()
         codeCheck.showGrey()
-        rx.Observable.create<String> { subscriber ->
+        refreshSubscription = rx.Observable.create<String> { subscriber ->
             user = CacheManager.getInstance().get(User::class.java, "User")
             aesKey = AES2.getAESkey()
             aesIv = AES2.getAESIv()
@@ -276,6 +277,7 @@ class PayActivity : AbstractMvpAppCompatActivity<SetPayPwdView, PayPresenter>(),
     override fun onPause() {
         super.onPause()
         handler.removeCallbacks(tickRunnable)
+        refreshSubscription?.unsubscribe()
         screenshotMonitor?.dispose()
     }
 
