@@ -20,8 +20,10 @@ import com.example.jacky.mvp.view.AbstractMvpAppCompatActivity
 import kotlinx.android.synthetic.main.activity_pay_list.*
 import java.math.BigDecimal
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
 import java.util.ArrayList
 import java.util.Calendar
+import java.util.Locale
 
 @BindPresenter(PayPresenter::class)
 class PayListActivity: AbstractMvpAppCompatActivity<SetPayPwdView, PayPresenter>(),SetPayPwdView {
@@ -138,7 +140,7 @@ class PayListActivity: AbstractMvpAppCompatActivity<SetPayPwdView, PayPresenter>
                 // of the double 0.30000000000000004.
                 sumPrice = sumPrice.add(
                     BigDecimal(
-                        DecimalFormat("###0.00")
+                        DecimalFormat("###0.00", DecimalFormatSymbols(Locale.US))
                         .format(payResults[index].origin_price)
                     )
                 )
@@ -146,7 +148,7 @@ class PayListActivity: AbstractMvpAppCompatActivity<SetPayPwdView, PayPresenter>
                 // discount is the number of orders with a derate.
                 if ((payResults[index].derate_price?:0.0) > 0) {
                     sumPrice = sumPrice.subtract(
-                            BigDecimal(DecimalFormat("###0.00")
+                            BigDecimal(DecimalFormat("###0.00", DecimalFormatSymbols(Locale.US))
                                 .format(payResults[index].derate_price))
                     )
                     discount++
