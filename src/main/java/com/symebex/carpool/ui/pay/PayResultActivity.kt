@@ -28,7 +28,7 @@ class PayResultActivity: AbstractMvpAppCompatActivity<SetPayPwdView, PayPresente
 
     @SuppressLint("SetTextI18n")
     override fun initView() {
-        sumPrice.text = "￥ ${DecimalFormat("#,##0.00").format(payResult?.origin_price)}"
+        sumPrice.text = "￥ ${DecimalFormat("#,##0.00").format(payResult?.origin_price?:0.0)}"
         val derate = BigDecimal(DecimalFormat("###0.00").format(payResult?.origin_price?:0.0))
         // The paid amount is origin_price minus derate_price, with each rounded to two decimals
         // first. For example, 12.50 - 2.00 = 10.50.
