@@ -3,6 +3,7 @@ package com.symebex.carpool.ui.webview;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.view.Window;
 import android.webkit.WebView;
@@ -22,6 +23,8 @@ public class WebPageClient extends WebViewClient {
     private Context context;
     Locale locale;
     String token,isOverseas;
+    // host of the page the app opened: only its pages get the token
+    String appHost;
 
     public WebPageClient(Context context) {
         progressDialog = new ProgressDialog(context);
@@ -47,6 +50,7 @@ public class WebPageClient extends WebViewClient {
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
+        if (appHost == null) appHost = Uri.parse(url).getHost();
         progressDialog.show();
     }
 
@@ -58,13 +62,14 @@ public class WebPageClient extends WebViewClient {
 
     @Override
     public void onPageFinished(WebView view, String url) {
+        boolean appPage = appHost != null && appHost.equalsIgnoreCase(Uri.parse(url).getHost());
         if(Build.VERSION.SDK_INT>= Build.VERSION_CODES.KITKAT) {
-            view.evaluateJavascript("window.localStorage.setItem('CP_U_TOKEN','" + token + "');", null);
+            if (appPage) view.evaluateJavascript("window.localStorage.setItem('CP_U_TOKEN','" + token + "');", null);
             view.evaluateJavascript("window.localStorage.setItem('language','" + locale.getLanguage() + "');", null);
             view.evaluateJavascript("window.localStorage.setItem('android_version','" + AppUtils.getVersionName(context) + "');", null);
             view.evaluateJavascript("window.localStorage.setItem('is_overseas','" + isOverseas + "');", null);
         }else{
-            view.loadUrl("javascript:window.localStorage.setItem('CP_U_TOKEN','" + token + "');", null);
+            if (appPage) view.loadUrl("javascript:window.localStorage.setItem('CP_U_TOKEN','" + token + "');", null);
             view.loadUrl("javascript:window.localStorage.setItem('language','" + locale.getLanguage() + "');", null);
             view.loadUrl("javascript:window.localStorage.setItem('android_version','" + AppUtils.getVersionName(context) + "');", null);
             view.loadUrl("javascript:window.localStorage.setItem('is_overseas','" + isOverseas + "');", null);
