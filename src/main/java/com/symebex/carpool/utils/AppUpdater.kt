@@ -90,6 +90,7 @@ class AppUpdater {
                 binder = service as DownloadService.Binder
                 // The download only starts once the binder arrives.
                 binder?.download(apkFileName, downloadUrl, downloadListener)
+                MyApplication.getInstance().unbindService(this)
             }
         }
         val intent: Intent = Intent(MyApplication.getInstance(), DownloadService::class.java)
