@@ -16,7 +16,7 @@ object BitmapUtils {
         val scale = Math.min(1f, 150f / Math.max(bitmap.width, bitmap.height))
         val thumb = Bitmap.createScaledBitmap(bitmap, Math.max(1, (bitmap.width * scale).toInt()),
                 Math.max(1, (bitmap.height * scale).toInt()), true)
-        if (needRecycle) {
+        if (needRecycle && thumb !== bitmap) {
             bitmap.recycle()
         }
         var quality = 100
