@@ -30,9 +30,9 @@ object QrCodeUtils {
      */
     fun encodeQrCode(content: String, width: Int, height: Int, characterSet: String, errorCorrectionLevel: String, margin: String,
                      foregroundColor: Int, backgroundColor: Int, logo: Bitmap?, logoScale: Float): Bitmap? {
-        // Only empty content and negative sizes are rejected here; an encoding failure leads to
+        // Only empty content and zero or negative sizes are rejected here; an encoding failure leads to
         // null through the catch below.
-        if (TextUtils.isEmpty(content) || width < 0 || height < 0) {
+        if (TextUtils.isEmpty(content) || width <= 0 || height <= 0) {
             return null
         }
 
