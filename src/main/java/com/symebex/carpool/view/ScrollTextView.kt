@@ -21,6 +21,10 @@ class ScrollTextView(context: Context, attrs: AttributeSet) : AppCompatTextView(
         override fun run() {
             // The old tip leaves upwards, the next one comes in from below.
             animate().translationY(-height.toFloat()).setDuration(300).withEndAction {
+                if (contentList.isEmpty()) {
+                    translationY = 0f
+                    return@withEndAction
+                }
                 currentIndex = (currentIndex + 1) % contentList.size
                 text = contentList[currentIndex]
                 translationY = height.toFloat()
