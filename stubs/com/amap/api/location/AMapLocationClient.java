@@ -61,6 +61,11 @@ public class AMapLocationClient {
         manager.removeUpdates(updates);
     }
 
+    public void onDestroy() {
+        stopLocation();
+        listener = null;
+    }
+
     private AMapLocation located(Location location) {
         AMapLocation aMapLocation = new AMapLocation(location);
         PlaceList.Entry place = PlaceList.nearest(location.getLatitude(), location.getLongitude());
