@@ -1,6 +1,6 @@
 /*
  * Stand-in for Google Maps' GoogleMap: keeps markers, lines and camera as state; after a camera move the idle
- * listener hears of it on the main thread, as the SDK does.
+ * listener hears of it on the main thread, as the SDK does; the map counts as loaded on the next turn.
  */
 package com.google.android.gms.maps;
 
@@ -21,6 +21,10 @@ public final class GoogleMap {
 
     public interface OnCameraIdleListener {
         void onCameraIdle();
+    }
+
+    public interface OnMapLoadedCallback {
+        void onMapLoaded();
     }
 
     private final MapView view;
@@ -70,5 +74,15 @@ public final class GoogleMap {
 
     public void setOnCameraIdleListener(OnCameraIdleListener listener) {
         cameraIdleListener = listener;
+    }
+
+    /** The map counts as loaded on the main thread's next turn. */
+    public void setOnMapLoadedCallback(final OnMapLoadedCallback callback) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onMapLoaded();
+            }
+        });
     }
 }
