@@ -168,7 +168,7 @@ class MemberAdapter(private val context: Context) : RecyclerView.Adapter<MemberA
                 // This needs a non-empty name, because substring(0,1) throws on an empty string.
                 findViewById<TextView>(R.id.letter).text = departmentList[position].name.substring(0,1)
                 // Background color derived from the hash of the first letter
-                (findViewById<TextView>(R.id.letter).background as GradientDrawable).setColor(
+                (findViewById<TextView>(R.id.letter).background.mutate() as GradientDrawable).setColor(
                     Color.parseColor("#"+ (CacheKeyBuilder.md5(departmentList[position].name.substring(0,1)).substring(0,6)))
                 )
                 findViewById<TextView>(R.id.name).text = departmentList[position].name
