@@ -42,7 +42,7 @@ class ContactAdapter(private val context: Context, data: List<ContactTreeBeanJv.
         // first six hex digits of the MD5 as #RRGGBB, so equal first letters always share a color.
         itemView.findViewById<TextView>(R.id.letter).text = item.name.substring(0, 1)
         // Badge color comes from the hash of the first letter
-        (itemView.findViewById<TextView>(R.id.letter).background as GradientDrawable).setColor(Color.parseColor("#" + CacheKeyBuilder.md5(item.name.substring(0, 1)).substring(0, 6)))
+        (itemView.findViewById<TextView>(R.id.letter).background.mutate() as GradientDrawable).setColor(Color.parseColor("#" + CacheKeyBuilder.md5(item.name.substring(0, 1)).substring(0, 6)))
         itemView.setOnClickListener {
             departmentClickListener?.invoke(item)
         }
