@@ -52,7 +52,7 @@ class SearchDepartmentAdapter(private val context: Context, val data: List<Conta
         // The badge letter is the first character of the shown name, so that name must not be
         // empty.
         itemView.findViewById<TextView>(R.id.letter).text = itemView.findViewById<TextView>(R.id.name).text.subSequence(0, 1).toString()
-        (itemView.findViewById<TextView>(R.id.letter).background as GradientDrawable).setColor(Color.parseColor("#${CacheKeyBuilder.md5(itemView.findViewById<TextView>(R.id.name).text.subSequence(0, 1).toString()).substring(0, 6)}"))
+        (itemView.findViewById<TextView>(R.id.letter).background.mutate() as GradientDrawable).setColor(Color.parseColor("#${CacheKeyBuilder.md5(itemView.findViewById<TextView>(R.id.name).text.subSequence(0, 1).toString()).substring(0, 6)}"))
         itemView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 itemClickListener?.invoke(data[position])
