@@ -194,6 +194,8 @@ class MemberAdapter(private val context: Context) : RecyclerView.Adapter<MemberA
                 findViewById<CircleImageView>(R.id.userHead).visibility = View.VISIBLE
                 if(userList[position].imgpath != null){
                     ImageLoader.getInstance().loadImage(context, "http://images.example/carpool/images/users/${userList[position].imgpath}", findViewById<CircleImageView>(R.id.userHead),R.drawable.nim_avatar_default)
+                }else{
+                    findViewById<CircleImageView>(R.id.userHead).setImageResource(R.drawable.nim_avatar_default)
                 }
                 findViewById<TextView>(R.id.name).text = userList[position].general_name
                 // The check state is recomputed from checkedInvites on every bind, so a recycled
