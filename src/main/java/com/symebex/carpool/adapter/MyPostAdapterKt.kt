@@ -67,7 +67,8 @@ class MyPostAdapterKt(private val context: Context?, private val items: List<Gre
         // images is a JSON string, and it is parsed only when it has more than one character.
         if (item.images.length > 1) {
             val imgPaths = JsonListParser.parseImgPaths(item.images)
-            ImageLoader.getInstance().loadImage(itemView.context, imgPaths[0].path, itemView.head, R.drawable.ic_img_loading)
+            if (imgPaths.isNotEmpty())
+                ImageLoader.getInstance().loadImage(itemView.context, imgPaths[0].path, itemView.head, R.drawable.ic_img_loading)
         }
 
         // The position is captured at bind time, so listeners receive the adapter position of this
