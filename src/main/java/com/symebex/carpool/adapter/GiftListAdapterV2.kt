@@ -33,10 +33,13 @@ class GiftListAdapterV2(
             itemView.recommend.visibility = View.GONE
         }
 
-        // Only the first parsed image is loaded. With an empty list, no load is started.
+        // Only the first parsed image is loaded. With an empty list, no load is started and the
+        // picture is cleared so a recycled view does not keep its earlier one.
         val islist = JsonListParser.parseStrings(bean.images)
         if (islist.size > 0) {
             ImageLoader.getInstance().loadImage(itemView.context, islist[0], itemView.pic, 0, R.drawable.ic_img_loading)
+        } else {
+            itemView.pic.setImageDrawable(null)
         }
         itemView.tile.text = bean!!.name
         itemView.desc.text = bean.desc
