@@ -50,7 +50,7 @@ class TopicReplyAdapter(private val context: Context, private val comments: List
             // nim_avatar_default is passed as the fallback image.
             ImageLoader.getInstance().loadImage(holder.itemView.context, "http://images.example/carpool/images/users/" + list.user?.imgpath, holder.itemView.findViewById(R.id.applyIcon) as CircleImageView, 1, R.drawable.nim_avatar_default)
             (holder.itemView.findViewById(R.id.applyContent) as EmojiTextView).text = list.content
-            (holder.itemView.findViewById(R.id.applyUser) as TextView).text = "${list.user?.nativename},${list.user?.department}".replace(",", "/")
+            (holder.itemView.findViewById(R.id.applyUser) as TextView).text = "${list.user?.nativename}${list.user?.department?.let { ",$it" } ?: ""}".replace(",", "/")
             (holder.itemView.findViewById(R.id.itemLayout) as LinearLayout).setOnClickListener {
                 // The callback carries no comment data, only the fact that a row was tapped.
                 onReplyClick?.invoke()
