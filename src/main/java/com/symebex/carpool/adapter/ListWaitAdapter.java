@@ -34,6 +34,8 @@ public class ListWaitAdapter extends BaseQuickAdapter<ListWaitBean.ListBean, Bas
         ImageView imageView = (ImageView) helper.getView(R.id.item_img);
         if (imageUrls.size() > 0) {
             ImageLoader.getInstance().loadImage(mContext, imageUrls.get(0), imageView, 5, 0);
+        } else {
+            imageView.setImageDrawable(null);
         }
 
 
