@@ -45,6 +45,8 @@ public class MallCarListAdapter extends BaseQuickAdapter<GiftListBean.ListBean,B
         ImageView imageView = helper.getView(R.id.imageView);
         if (imageUrls.size()>0){
             ImageLoader.getInstance().loadImage(MyApplication.getInstance(), imageUrls.get(0), imageView, 5, 0);
+        } else {
+            imageView.setImageDrawable(null);
         }
         // Row subtotal is price times the count held at this layout position, e.g. price 20 and
         // count 3 show 60.
