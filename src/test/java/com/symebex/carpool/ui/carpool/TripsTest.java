@@ -273,6 +273,11 @@ public class TripsTest extends AppTestCase {
         frames();
         waitUntil(() -> list(again).getAdapter() != null && list(again).getAdapter().getItemCount() == 2);
         assertEquals(2, list(again).getAdapter().getItemCount());
+        // rebinding the comments gives a reply list no second divider
+        list(again).getAdapter().notifyDataSetChanged();
+        frames();
+        RecyclerView replies = list(again).getChildAt(0).findViewById(R.id.recycle_reply);
+        assertEquals(1, replies.getItemDecorationCount());
     }
 
     @Test
