@@ -57,11 +57,15 @@ public class JsonNormalConvert<T> implements Converter<T> {
 
         // ParameterizedType is tested first, so generic wrappers such as BaseBean<Foo> get the
         // response-code checks below. A plain Class goes to parseClass.
-        if (type instanceof ParameterizedType)
-            return parseParameterizedType(response, (ParameterizedType) type);
-        else if (type instanceof Class)
-            return parseClass(response, (Class<?>) type);
-        else return parseType(response, type);
+        try {
+            if (type instanceof ParameterizedType)
+                return parseParameterizedType(response, (ParameterizedType) type);
+            else if (type instanceof Class)
+                return parseClass(response, (Class<?>) type);
+            else return parseType(response, type);
+        } finally {
+            response.close();
+        }
     }
 
     /**
