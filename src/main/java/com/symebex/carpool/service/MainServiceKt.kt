@@ -100,12 +100,12 @@ class MainServiceKt : Service(), AMapLocationListener {
     override fun onLocationChanged(location: AMapLocation?) {
         if (location != null && location!!.getErrorCode() == 0) {//定位成功回调信息，设置相关消息
             // When the provider reports speed 0, speed is estimated as metres between the last two
-            // fixes divided by 20. For example, 100 m gives 5.
-            if (location!!.speed == 0f && lastLocation != null) {
+            // fixes divided by the seconds between them. For example, 100 m in 20 s gives 5.
+            if (location!!.speed == 0f && lastLocation != null && location!!.time > lastLocation!!.time) {
                 location!!.speed = AMapUtils.calculateLineDistance(
                     LatLng(lastLocation!!.getLatitude(), lastLocation!!.getLongitude()),
                     LatLng(location!!.getLatitude(), location!!.getLongitude())
-                ) / 20
+                ) / ((location!!.time - lastLocation!!.time) / 1000f)
             }
             lastLocation = location
             // Uploads happen only while active and after more than uploadIntervalSeconds since the
