@@ -1,6 +1,7 @@
 package com.symebex.carpool.ui.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +10,9 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
+import android.webkit.ValueCallback;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.symebex.carpool.R;
@@ -24,6 +27,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 /** The discover tab: the banner from the server's ads, the trip count, each entry's screen, the messages. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +77,25 @@ public class DiscoverTabTest extends MainTestCase {
         NormalWebViewActivity web = open(nextStarted(main));
         assertEquals(path, shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
         assertEquals(app.getString(R.string.title_activity_bus_info), ((TextView) web.findViewById(R.id.tvBaseTitle)).getText().toString());
+        // the app's page gets the user's token; another site that a link leads to, in the same web view, does not
+        List<String> scripts = new ArrayList<>();
+        WebView view = new WebView(web) {
+            @Override
+            public void evaluateJavascript(String script, ValueCallback<String> callback) {
+                scripts.add(script);
+            }
+        };
+        WebViewClient client = shadowOf((WebView) web.findViewById(R.id.webView)).getWebViewClient();
+        client.onPageStarted(view, path, null);
+        client.onPageFinished(view, path);
+        assertTrue(scripts.toString(), scripts.get(0).contains("CP_U_TOKEN"));
+        scripts.clear();
+        String elsewhere = "https://elsewhere.example/news.html";
+        assertTrue(client.shouldOverrideUrlLoading(view, elsewhere));
+        assertEquals(elsewhere, shadowOf(view).getLastLoadedUrl());
+        client.onPageStarted(view, elsewhere, null);
+        client.onPageFinished(view, elsewhere);
+        assertFalse(scripts.toString(), scripts.toString().contains("CP_U_TOKEN"));
         // the page the server serves there: the company's departures
         try (InputStream page = new URL(path).openStream()) {
             String html = new String(page.readAllBytes(), StandardCharsets.UTF_8);

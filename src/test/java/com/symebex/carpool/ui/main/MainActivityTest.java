@@ -112,6 +112,9 @@ public class MainActivityTest extends MainTestCase {
         File apk = new File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "溢起拼车_586003.apk");
         assertEquals(server.accountEndpoints.version.get("md5"), FileMd5.INSTANCE.md5(apk));
         assertEquals(app.getString(R.string.update_finish), ShadowToast.getTextOfLatestToast());
+        // the download went on in the started service; the updater let go of its binding
+        assertTrue(shadowOf(app).getBoundServiceConnections().stream()
+                .noneMatch(connection -> connection.getClass().getName().startsWith("com.symebex.carpool.utils.AppUpdater")));
 
         shadowOf(main).receiveResult(permission.intent, Activity.RESULT_OK, null);
         Intent install = shadowOf(app).getNextStartedActivity();
