@@ -624,7 +624,7 @@ public class CarpoolDetailActivity extends AbstractMvpTranSparencyAppCompatActiv
 
     /**
      * The map is cleared, both markers are placed, and the camera is fitted to the two points with
-     * 100 px padding before the route is requested.
+     * 100 px padding once the map has loaded (a bounds update needs the map's size).
      */
     @Override
     public void onMapReady(GoogleMap googleMap) {
@@ -646,7 +646,7 @@ public class CarpoolDetailActivity extends AbstractMvpTranSparencyAppCompatActiv
         builder.include(fromPosition).include(toPosition);
         //显示起点和终点
         CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(builder.build(), 100);
-        this.googleMap.moveCamera(cu);
+        this.googleMap.setOnMapLoadedCallback(() -> googleMap.moveCamera(cu));
         requestDirections(fromPosition, toPosition);
     }
 
