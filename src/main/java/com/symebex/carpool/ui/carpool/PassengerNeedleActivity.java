@@ -143,7 +143,7 @@ public class PassengerNeedleActivity extends BaseRecyclerActivity<CarpoolList, P
                 } else {
                     mData.addAll((Collection<? extends CarpoolList>) data[0]);
                 }
-                onLoadSucceed((Integer) data[1], mData);
+                onLoadSucceed((Integer) data[1] - 1, mData);
             }
         } else if (data[0] instanceof CarpoolDetailBean) {
             // The detail is cached under the key "CarpoolDetailBean" before the detail screen
