@@ -197,7 +197,7 @@ public class MyScheduleActivity extends BaseRecyclerActivity<CarpoolList, MySche
                     // Later pages are appended and never cached.
                     mData.addAll((ArrayList) data[0]);
                 }
-                onLoadSucceed((Integer) data[1], mData);
+                onLoadSucceed((Integer) data[1] - 1, mData);
             }
         } else if (data[0] instanceof CarpoolDetailBean) {
             // Cached for the detail screen, which receives only the id in the intent.
