@@ -78,8 +78,7 @@ public class EmptySeatActivity extends BaseRecyclerActivity<CarpoolList, EmptySe
     List<CitySelectBean> mListCity;
     EmptyCityListAdapter emptyCityListAdapter;
     /**
-     * Id of the tapped posting, kept until its detail arrives in SuccessCallback and passed to the
-     * detail screen.
+     * Id of the tapped posting, whose detail is requested.
      */
     private int ListId = 0;
     /**
@@ -326,7 +325,7 @@ public class EmptySeatActivity extends BaseRecyclerActivity<CarpoolList, EmptySe
             // carries only the id.
             CacheManager.getInstance().save(CarpoolDetailBean.class, (CarpoolDetailBean) data[0], "CarpoolDetailBean");
             intent = new Intent(context, CarpoolDetailFragmentActivity.class);
-            intent.putExtra("id", ListId);
+            intent.putExtra("id", ((CarpoolDetailBean) data[0]).getId());
             toActivity(intent);
         }
     }
