@@ -218,8 +218,7 @@ class AddDateCarActivityV2 : AbstractMvpAppCompatActivity<CarPoolView, CarPoolPr
     }
 
     override fun onRegeocodeSearched(regeocodeResult: RegeocodeResult, errorCode: Int) {
-        // errorCode is not checked here, so a failed search must still provide regeocodeAddress
-        // and regeocodeQuery.
+        if (errorCode != 1000 || regeocodeResult.regeocodeAddress == null) return
         val cityCode = regeocodeResult.regeocodeAddress.cityCode
         //PoiSearch.Query参数1：搜索关键字、参数2：poi搜索类型、参数3：poi搜索区域
         val query = PoiSearch.Query("", "", cityCode)
