@@ -317,8 +317,7 @@ public class AddDateCarGoogleActivity extends AbstractMvpAppCompatActivity<CarPo
     protected void onPause() {
         super.onPause();
         mapView.onPause();
-        // Updates stop on pause. onResume does not restart them; only onMapReady and a granted
-        // permission result request them.
+        // Updates stop on pause; onResume requests them again once the map is ready.
         locationManager.removeUpdates(this);
     }
 
@@ -336,10 +335,13 @@ public class AddDateCarGoogleActivity extends AbstractMvpAppCompatActivity<CarPo
     }
 
 
+    @SuppressLint("MissingPermission")
     @Override
     protected void onResume() {
         super.onResume();
         mapView.onResume();
+        if (googleMap != null && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)
+            locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 2000, 10, this);
     }
 
     /**
