@@ -297,6 +297,9 @@ public class BbsTest extends AppTestCase {
         RecyclerView thread = comment.findViewById(R.id.childComment);
         assertEquals(2, thread.getAdapter().getItemCount());
         draw(comment, "bbs_comment");
+        // the commenter's name opens the commenter's page (Lin Wei, 2), not the tweet author's (Demo, 1)
+        comment.findViewById(R.id.userName).performClick();
+        assertEquals(2, nextStarted(comment).getIntExtra("id", 0));
         row(thread, 1).findViewById(R.id.itemLayout).performClick();
         send("Thanks");
         waitUntil(() -> thread.getAdapter().getItemCount() == 3);
