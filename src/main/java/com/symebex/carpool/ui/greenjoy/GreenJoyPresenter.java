@@ -273,7 +273,9 @@ public class GreenJoyPresenter extends BaseMvpPresenter<GreenJoyView> {
 
             @Override
             public void onError(Response<String> response) {
-
+                if(getMvpView()!=null){
+                    getMvpView().FailCallback(response.getException().getMessage());
+                }
             }
         });
     }
