@@ -20,8 +20,9 @@ class MyGreenJoyActivity: AbstractMvpAppCompatActivity<GreenJoyView,GreenJoyPres
     // reassigned, and each change is followed by a notify call.
     private val mData: ArrayList<GreenJoyBean.ListBean> = ArrayList()
 
-    // Rows confirmed for deletion, keyed by the position sent with the request.
+    // Rows confirmed for deletion (or finishing), keyed by the position sent with the request.
     private val pendingDeletes: HashMap<Int, ArrayList<GreenJoyBean.ListBean>> = HashMap()
+    private val pendingFinishes: HashMap<Int, ArrayList<GreenJoyBean.ListBean>> = HashMap()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -84,6 +85,7 @@ class MyGreenJoyActivity: AbstractMvpAppCompatActivity<GreenJoyView,GreenJoyPres
                         val params: HashMap<String, Any> = hashMapOf()
                         params.put("iid",id)
                         params.put("status","-1")
+                        pendingFinishes.getOrPut(position) { ArrayList() }.add(mData[position])
                         presenter.updateStatus(params,HttpHeaderUtils.signedHeaders(id,"-1"),position)
                     }
                     .setNegativeButton(resources.getString(R.string.cancel)) { dialog, _ ->
@@ -133,7 +135,7 @@ class MyGreenJoyActivity: AbstractMvpAppCompatActivity<GreenJoyView,GreenJoyPres
                 //finish success
                 ToastUtils.show2(resources.getString(R.string.operate_success))
                 val position = data[1] as Int
-                mData[position].status = -1
+                pendingFinishes[position]?.let { if (it.isEmpty()) null else it.removeAt(0) }?.status = -1
                 adapter.notifyDataSetChanged()
             }
         }else if (data[0] is GreenJoyBean){
