@@ -16,6 +16,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -282,6 +283,28 @@ public class GreenJoyTest extends AppTestCase {
         ((SmartRefreshLayout) stale.findViewById(R.id.refreshLayout)).autoRefresh();
         waitUntil(() -> list.getAdapter().getItemCount() == 0);
         assertTrue(texts(stale.findViewById(R.id.statusView)).contains("No data"));
+    }
+
+    @Test
+    public void aNewSearchLoadsItsNextPageAfterAnEndedOne() throws Exception {
+        startMain();
+        GreenJoySearchActivity search = open(new Intent(app, GreenJoySearchActivity.class));
+        EditText text = search.findViewById(R.id.searchText);
+        RecyclerView list = search.findViewById(R.id.recyclerView);
+        SmartRefreshLayout refresh = search.findViewById(R.id.refreshLayout);
+        text.setText("bike");
+        text.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        // "bike" has no second page
+        pullUp(refresh, list);
+        settle();
+        settle();
+        text.setText("e");
+        text.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitUntil(() -> list.getAdapter().getItemCount() == 3);
+        pullUp(refresh, list);
+        waitUntil(() -> list.getAdapter().getItemCount() > 3);
+        assertTrue(list.getAdapter().getItemCount() > 3);
     }
 
     /** Logs in, opens the discover tab and clicks its second-hand entry; waits for the market's pages. */
