@@ -10,6 +10,8 @@ import com.example.jacky.mvp.view.AbstractMvpAppCompatActivity
 import kotlinx.android.synthetic.main.activity_pay_result.*
 import java.math.BigDecimal
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 
 @BindPresenter(PayPresenter::class)
 class PayResultActivity: AbstractMvpAppCompatActivity<SetPayPwdView, PayPresenter>(), SetPayPwdView {
@@ -29,10 +31,10 @@ class PayResultActivity: AbstractMvpAppCompatActivity<SetPayPwdView, PayPresente
     @SuppressLint("SetTextI18n")
     override fun initView() {
         sumPrice.text = "￥ ${DecimalFormat("#,##0.00").format(payResult?.origin_price?:0.0)}"
-        val derate = BigDecimal(DecimalFormat("###0.00").format(payResult?.origin_price?:0.0))
+        val derate = BigDecimal(DecimalFormat("###0.00", DecimalFormatSymbols(Locale.US)).format(payResult?.origin_price?:0.0))
         // The paid amount is origin_price minus derate_price, with each rounded to two decimals
         // first. For example, 12.50 - 2.00 = 10.50.
-        val mulPriceResult = DecimalFormat("#,##0.00").format(derate.subtract(BigDecimal(DecimalFormat("###0.00").format(payResult?.derate_price?:0.0))))
+        val mulPriceResult = DecimalFormat("#,##0.00").format(derate.subtract(BigDecimal(DecimalFormat("###0.00", DecimalFormatSymbols(Locale.US)).format(payResult?.derate_price?:0.0))))
         payMoney.text = "￥ $mulPriceResult"
         // The discount row shows only when derate_price is positive.
         if ((payResult?.derate_price?:0.00) > 0.00) {
