@@ -141,7 +141,7 @@ class PayListActivity: AbstractMvpAppCompatActivity<SetPayPwdView, PayPresenter>
                 sumPrice = sumPrice.add(
                     BigDecimal(
                         DecimalFormat("###0.00", DecimalFormatSymbols(Locale.US))
-                        .format(payResults[index].origin_price)
+                        .format(payResults[index].origin_price ?: 0.0)
                     )
                 )
                 // A null or non-positive derate_price is neither subtracted nor counted, so
