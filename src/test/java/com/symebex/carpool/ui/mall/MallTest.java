@@ -35,7 +35,9 @@ import com.symebex.carpool.weights.luckyView.LuckyMonkeyPanelView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -70,10 +72,13 @@ public class MallTest extends MainTestCase {
         ViewPager ads = (ViewPager) ((ViewGroup) main.findViewById(R.id.convenientBanner)).getChildAt(0);
         waitUntil(() -> ads.getChildCount() == 2);
         ads.getChildAt(1).performClick();
-        MallMainActivity mall = open(nextStarted(main));
+        mallController = Robolectric.buildActivity(MallMainActivity.class, nextStarted(main)).setup().visible();
+        MallMainActivity mall = mallController.get();
         waitUntil(() -> mall.balance > 0);
         return mall;
     }
+
+    private ActivityController<MallMainActivity> mallController;
 
     /** Selects a mall tab (0 lottery, 1 doubling, 2 gifts) and lets the pager settle. */
     private static void mallTab(MallMainActivity mall, int position) {
@@ -157,6 +162,16 @@ public class MallTest extends MainTestCase {
         assertEquals(2, cached.getList().size());
         assertEquals(2, cached.getList().get(0).getCarCount());
         assertEquals("Umbrella", cached.getList().get(1).getName());
+    }
+
+    @Test
+    public void mallClosedWhileAGiftFlies() throws Exception {
+        MallMainActivity mall = openMall();
+        mallTab(mall, 2);
+        row(page(mall, GiftFragmentKt.class), R.id.recycleView, "Mug").findViewById(R.id.add).performClick();
+        mallController.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(mall.isDestroyed());
     }
 
     @Test
