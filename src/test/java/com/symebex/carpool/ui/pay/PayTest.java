@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.Locale;
 import java.util.Set;
 
 import server.CarpoolServer;
@@ -144,6 +145,28 @@ public class PayTest extends MainTestCase {
         String shown = texts(result.getWindow().getDecorView());
         assertTrue(shown, shown.contains("[￥ 12.50]") && shown.contains("[￥ 10.50]") && shown.contains("[￥ 2.00]"));
         draw(result, "pay_result");
+    }
+
+    @Test
+    public void paymentsReadInACommaLocale() throws Exception {
+        PayActivity pay = openWallet();
+        type(PAY_PWD);
+        waitUntil(() -> pay.findViewById(R.id.codeImg).isShown());
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            server.payEndpoints.markPaid(scan(pay), 12.5, 2.0);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            waitUntil(pay::isFinishing);
+            PayResultActivity result = open(nextStarted(pay));
+            assertEquals("￥ 10,50", text(result, R.id.payMoney));
+            PayListActivity.Companion.start(result);
+            PayListActivity list = open(nextStarted(result));
+            waitUntil(() -> text(list, R.id.totalPriceTxt).length() > 0);
+            assertEquals("￥ 29,00", text(list, R.id.totalPriceTxt));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
