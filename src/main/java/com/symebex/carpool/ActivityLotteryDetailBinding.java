@@ -60,7 +60,7 @@ public class ActivityLotteryDetailBinding extends ViewDataBinding {
     static {
         // The slot numbers given here must agree with the indices the constructor reads.
         viewIds.put(com.netease.nim.uikit.R.id.tool, 1);
-        viewIds.put(2131297569, 2);
+        viewIds.put(R.id.status, 2);
         viewIds.put(R.id.status_name, 3);
         viewIds.put(R.id.goods, 4);
         viewIds.put(R.id.goods_name, 5);
@@ -73,7 +73,7 @@ public class ActivityLotteryDetailBinding extends ViewDataBinding {
         viewIds.put(R.id.buy_time, 12);
         viewIds.put(R.id.until_time, 13);
         viewIds.put(R.id.lottery_info, 14);
-        viewIds.put(2131297149, 15);
+        viewIds.put(R.id.more_detail, 15);
     }
 
     public ActivityLotteryDetailBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {

@@ -48,11 +48,11 @@ public class ActivityMallCarBinding extends ViewDataBinding {
                 new int[]{1},
                 new int[]{R.layout.line_view});
         viewIds.put(com.netease.nim.uikit.R.id.tool, 2);
-        viewIds.put(2131297330, 3);
+        viewIds.put(R.id.point, 3);
         viewIds.put(R.id.car_info, 4);
-        viewIds.put(2131297501, 5);
-        viewIds.put(2131297718, 6);
-        viewIds.put(2131296478, 7);
+        viewIds.put(R.id.select_all, 5);
+        viewIds.put(R.id.total_price, 6);
+        viewIds.put(R.id.btn_confirm, 7);
     }
 
     public ActivityMallCarBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {

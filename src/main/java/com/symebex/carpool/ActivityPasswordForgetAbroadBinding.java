@@ -66,7 +66,7 @@ public class ActivityPasswordForgetAbroadBinding extends ViewDataBinding {
         viewIds.put(R.id.et_new, 8);
         viewIds.put(R.id.rl_again, 9);
         viewIds.put(R.id.et_again, 10);
-        viewIds.put(2131296478, 11);
+        viewIds.put(R.id.btn_confirm, 11);
     }
 
     public ActivityPasswordForgetAbroadBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {

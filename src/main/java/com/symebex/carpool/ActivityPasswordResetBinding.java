@@ -49,7 +49,7 @@ public class ActivityPasswordResetBinding extends ViewDataBinding {
         viewIds.put(R.id.ic_pwd, 3);
         viewIds.put(R.id.et_pwd, 4);
         viewIds.put(R.id.tv_hint, 5);
-        viewIds.put(2131296478, 6);
+        viewIds.put(R.id.btn_confirm, 6);
     }
 
     public ActivityPasswordResetBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {

@@ -107,9 +107,7 @@ public class WaitListDetailBinding extends ViewDataBinding {
         viewsWithIds.put(com.symebex.carpool.R.id.my_code, 22);
         viewsWithIds.put(com.symebex.carpool.R.id.my_history, 23);
         viewsWithIds.put(com.symebex.carpool.R.id.more, 24);
-        // This id is given as a literal rather than an R field. It must stay equal to the id the
-        // layout assigns, or the view no longer lands in slot 25.
-        viewsWithIds.put(2131296674, 25);
+        viewsWithIds.put(com.symebex.carpool.R.id.desc, 25);
     }
 
     public WaitListDetailBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {

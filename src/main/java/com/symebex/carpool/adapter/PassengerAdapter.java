@@ -60,7 +60,7 @@ public class PassengerAdapter extends BaseQuickAdapter<PassengerBean.ListsBean, 
         ImageView head_image = (ImageView) helper.getView(R.id.head_image);
         ImageLoader.getInstance().loadImage(MyApplication.getInstance(), "http://images.example/carpool/images/users/" + item.getP_imgpath(), head_image, 0, R.mipmap.ic_launcher_round);
         helper.setText(R.id.name, item.getP_name()).
-                setText(2131296667, item.getP_department());
+                setText(R.id.department, item.getP_department());
         // Sex "1" shows the male icon and "2" the female icon. Any other value leaves the icon
         // untouched.
         if (item.getP_sex().equals("1")) {

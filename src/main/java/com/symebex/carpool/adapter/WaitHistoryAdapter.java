@@ -30,7 +30,7 @@ public class WaitHistoryAdapter extends BaseQuickAdapter<MallHistoryBean.ListBea
             helper.setText(R.id.amount,item.getPrize().getPrice()+context.getResources().getString(R.string.Lottery_PointN))
                     .setText(R.id.classTextView,context.getResources().getString(R.string.LotteryHistoryCell_GoodsTitle))
                     .setText(R.id.windNo,item.getPrize().getDesc())
-                    .setText(2131297424,context.getResources().getString(R.string.LotteryHistoryCell_BuyNum))
+                    .setText(R.id.result_name,context.getResources().getString(R.string.LotteryHistoryCell_BuyNum))
                     .setText(R.id.point,item.getPublish_number());
             TextView status=(TextView) helper.getView(R.id.status);
             // Only the "wait" branch changes the status view's visibility or text.
@@ -53,7 +53,7 @@ public class WaitHistoryAdapter extends BaseQuickAdapter<MallHistoryBean.ListBea
             helper.setText(R.id.amount,String.valueOf(item.getTotal()))
                     .setText(R.id.classTextView,context.getResources().getString(R.string.LotteryHistoryCell_LotteryWay))
                     .setText(R.id.windNo,context.getResources().getString(R.string.LotteryHistoryCell_LotteryName))
-                    .setText(2131297424,context.getResources().getString(R.string.LotteryHistoryCell_LotteryResult));
+                    .setText(R.id.result_name,context.getResources().getString(R.string.LotteryHistoryCell_LotteryResult));
             // Results of -99 or below show result_str in red instead of the number. For example,
             // -100 shows the string, while -5 shows "-5" in the secondary colour.
             if(item.getResult()<=-99){

@@ -448,9 +448,7 @@ public class AddEmptySeatActivity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // These literals must stay equal to RequestStartLocal and RequestEndLocal, or results from
-        // the place picker are ignored.
-        if (requestCode == 25945 && resultCode == RESULT_OK) {
+        if (requestCode == RequestStartLocal && resultCode == RESULT_OK) {
             // A result without a "Local" extra leaves the previous start or end untouched.
             if (data.getStringExtra("Local") != null) {
                 binding.startLocal.setText(data.getStringExtra("Local"));
@@ -459,7 +457,7 @@ public class AddEmptySeatActivity
                 StartCity = City;
                 StartaddressId = data.getStringExtra("addressId");
             }
-        } else if (requestCode == 33636 && resultCode == RESULT_OK) {
+        } else if (requestCode == RequestEndLocal && resultCode == RESULT_OK) {
             if (data.getStringExtra("Local") != null) {
                 binding.endLocal.setText(data.getStringExtra("Local"));
                 Endpoint = data.getParcelableExtra("Point");
