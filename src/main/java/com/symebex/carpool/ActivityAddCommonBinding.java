@@ -42,7 +42,7 @@ public class ActivityAddCommonBinding extends ViewDataBinding {
     this.etInput = (EditText)bindings[4];
     this.tvInput = (TextView)bindings[2];
     this.rootLayout = (ConstraintLayout)bindings[0];
-    this.rootLayout.setTag((Object)null);
+    this.rootLayout.setTag(null);
     this.rlPhone = (RelativeLayout)bindings[3];
     this.rlTool = (RelativeLayout)bindings[1];
     this.setRootTag(root);

@@ -93,15 +93,15 @@ public class ActivityAddDateCarGoogleMapBinding extends ViewDataBinding {
     this.llEnd = (LinearLayout)bindings[11];
     this.tvEndName = (TextView)bindings[12];
     this.llRoot = (LinearLayout)bindings[1];
-    this.llRoot.setTag((Object)null);
+    this.llRoot.setTag(null);
     this.lineView = (View)bindings[20];
     this.rlMarker = (RelativeLayout)bindings[17];
     this.rlInclude = (RelativeLayout)bindings[0];
-    this.rlInclude.setTag((Object)null);
+    this.rlInclude.setTag(null);
     this.includeStart = (LineViewBinding)bindings[3];
     this.setContainedBinding(this.includeStart);
     this.llTop = (LinearLayout)bindings[2];
-    this.llTop.setTag((Object)null);
+    this.llTop.setTag(null);
     this.includeEnd = (LineViewBinding)bindings[4];
     this.setContainedBinding(this.includeEnd);
     this.btnConfirm = (Button)bindings[23];

@@ -96,14 +96,14 @@ public class ActivityAddEmptyGoogleMapBinding extends ViewDataBinding {
     this.llEnd = (LinearLayout)bindings[12];
     this.tvEndName = (TextView)bindings[13];
     this.llRoot = (LinearLayout)bindings[1];
-    this.llRoot.setTag((Object)null);
+    this.llRoot.setTag(null);
     this.lineView = (View)bindings[21];
     this.rlRoot = (RelativeLayout)bindings[0];
-    this.rlRoot.setTag((Object)null);
+    this.rlRoot.setTag(null);
     this.includeStart = (LineViewBinding)bindings[3];
     this.setContainedBinding(this.includeStart);
     this.llTop = (LinearLayout)bindings[2];
-    this.llTop.setTag((Object)null);
+    this.llTop.setTag(null);
     this.includeEnd = (LineViewBinding)bindings[4];
     this.setContainedBinding(this.includeEnd);
     this.marqueeView = (CustomMarqueeView)bindings[6];

@@ -60,7 +60,7 @@ public class ActivityFriendDetailsBinding extends ViewDataBinding {
     this.chartLine = (LineChartView)bindings[6];
     this.llPhone = (LinearLayout)bindings[3];
     this.llRoot = (LinearLayout)bindings[0];
-    this.llRoot.setTag((Object)null);
+    this.llRoot.setTag(null);
     this.rlContainer = (RelativeLayout)bindings[1];
     this.tvUnit = (TextView)bindings[5];
     this.tvDepartment = (TextView)bindings[2];

@@ -123,12 +123,12 @@ public class ActivityGoogleAddDateCar extends ViewDataBinding {
         this.history2EndLocal = (TextView)bindings[12];
         this.history2Ll = (LinearLayout)bindings[10];
         this.history2StartLocal = (TextView)bindings[11];
-        (this.historyTab = (LinearLayout)bindings[1]).setTag((Object)null);
+        (this.historyTab = (LinearLayout)bindings[1]).setTag(null);
         this.line = (View)bindings[19];
-        (this.mboundView0 = (RelativeLayout)bindings[0]).setTag((Object)null);
+        (this.mboundView0 = (RelativeLayout)bindings[0]).setTag(null);
         // Registering each include as contained lets its rebind requests run through this binding.
         this.setContainedBinding((ViewDataBinding)(this.mboundView1 = (LineViewBinding)bindings[3]));
-        (this.mboundView2 = (LinearLayout)bindings[2]).setTag((Object)null);
+        (this.mboundView2 = (LinearLayout)bindings[2]).setTag(null);
         this.setContainedBinding((ViewDataBinding)(this.mboundView21 = (LineViewBinding)bindings[4]));
         this.selectTime = (RelativeLayout)bindings[16];
         this.sendBtn = (Button)bindings[22];

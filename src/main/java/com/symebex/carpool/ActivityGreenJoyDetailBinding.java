@@ -126,7 +126,7 @@ public class ActivityGreenJoyDetailBinding extends ViewDataBinding {
         this.like = (TextView)bindings[9];
         this.linearBottom = (LinearLayout)bindings[13];
         this.local = (TextView)bindings[4];
-        (this.mboundView0 = (LinearLayout)bindings[0]).setTag((Object)null);
+        (this.mboundView0 = (LinearLayout)bindings[0]).setTag(null);
         this.name = (TextView)bindings[6];
         this.nvDetail = (NestedScrollView)bindings[1];
         this.price = (TextView)bindings[8];

@@ -110,8 +110,8 @@ public class ActivityGreenJoyPostBinding extends ViewDataBinding {
         this.llCategories = (RelativeLayout)bindings[16];
         this.llPrice = (RelativeLayout)bindings[14];
         this.localCity = (TextView)bindings[12];
-        (this.mboundView0 = (LinearLayout)bindings[0]).setTag((Object)null);
-        (this.mboundView1 = (LinearLayout)bindings[1]).setTag((Object)null);
+        (this.mboundView0 = (LinearLayout)bindings[0]).setTag(null);
+        (this.mboundView1 = (LinearLayout)bindings[1]).setTag(null);
         // Each include is registered as contained so its rebind requests run through this binding.
         // The cast types follow the layout order given in the static block.
         this.setContainedBinding((ViewDataBinding)(this.mboundView11 = (LineViewBinding)bindings[2]));
