@@ -172,7 +172,7 @@ class TweetAdapter(private val context: Context?, private val tweets: List<Tweet
         itemView.likePeople.text = likePeopleText
 
         /**显示图片**/
-        itemView.fromImgLayout.findViewById<View>(2131296916).apply {
+        itemView.fromImgLayout.findViewById<View>(R.id.imgLayout).apply {
             loadImages(data.attachment, this)
         }
 

@@ -69,7 +69,6 @@ public class ActivitySelectCityBinding extends ViewDataBinding {
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.tool, 1);
         sViewsWithIds.put(R.id.city_tv, 2);
-        // Slot 3, cast to EditText as etSearch, is keyed by its R.id constant like the other slots.
         sViewsWithIds.put(R.id.et_search, 3);
         sViewsWithIds.put(R.id.cancel, 4);
         sViewsWithIds.put(R.id.default_address, 5);
