@@ -90,11 +90,8 @@ public class JsonNormalConvert<T> implements Converter<T> {
             value = (T) new JSONArray(body.string());
             response.close();
         } else {
-            try {
-                value = (T) JsonUtils.fromJsonReader(jsonReader, rawType);
-            } finally {
-                response.close();
-            }
+            value = (T) JsonUtils.fromJsonReader(jsonReader, rawType);
+            response.close();
         }
         return value;
     }
@@ -144,10 +141,9 @@ public class JsonNormalConvert<T> implements Converter<T> {
                     e.printStackTrace();
                     BaseBean baseBean = JsonUtils.fromJsonReader(new JsonReader(new StringReader(json)), BaseBean.class);
                     value = (T) baseBean;
-                } finally {
-                    response.close();
                 }
 
+                response.close();
                 //归一化处理
                 BaseBean baseBean = (BaseBean) value;
                 // The code is compared in its string form. A numeric 0 becomes "0", and a
