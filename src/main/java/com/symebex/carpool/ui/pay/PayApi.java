@@ -15,42 +15,42 @@ import java.util.Map;
 
 public class PayApi {
     public void checkPayment(Map<String, Object> map, final TypedBeanCallback<BaseBean<PayBean>> typeCallback) {
-        HttpClient.post("http://api.example:8086/api/v1/pay/checking")
+        HttpClient.post("https://api.example/api/v1/pay/checking")
                 .headers(HttpHeaderUtils.tokenHeaders())
                 .upGetRuleJson(map)
                 .execute(typeCallback);
     }
 
     public void registerWallet(Map<String, Object> map, final DialogTypedCallback<BaseBean<String>> typeCallback) {
-        HttpClient.post("http://api.example:8086/api/v1/wallet/register")
+        HttpClient.post("https://api.example/api/v1/wallet/register")
                 .headers(HttpHeaderUtils.tokenHeaders())
                 .upGetRuleJson(map)
                 .execute(typeCallback);
     }
 
     public void updatePayPassword(Map<String, Object> map, final DialogTypedCallback<BaseBean<String>> typeCallback) {
-        HttpClient.post("http://api.example:8086/api/v1/wallet/update_pwd")
+        HttpClient.post("https://api.example/api/v1/wallet/update_pwd")
                 .headers(HttpHeaderUtils.tokenHeaders())
                 .upGetRuleJson(map)
                 .execute(typeCallback);
     }
 
     public void getOrderResult(Map<String, Object> map, final TypedCallback<BaseBean<PayResultBean>> typeCallback) {
-        HttpClient.post("http://api.example:8086/api/v1/order/result")
+        HttpClient.post("https://api.example/api/v1/order/result")
                 .headers(HttpHeaderUtils.tokenHeaders())
                 .upGetRuleJson(map)
                 .execute(typeCallback);
     }
 
     public void updateWalletStatus(Map<String, Object> map, final DialogTypedCallback<BaseBean<String>> typeCallback) {
-        HttpClient.post("http://api.example:8086/api/v1/wallet/update_status")
+        HttpClient.post("https://api.example/api/v1/wallet/update_status")
                 .headers(HttpHeaderUtils.tokenHeaders())
                 .upGetRuleJson(map)
                 .execute(typeCallback);
     }
 
     public void getOrderList(Map<String, Object> map, final TypedCallback<BaseBean<List<PayResultBean>>> typeCallback) {
-        HttpClient.post("http://api.example:8086/api/v1/order/list")
+        HttpClient.post("https://api.example/api/v1/order/list")
                 .headers(HttpHeaderUtils.tokenHeaders())
                 .upGetRuleJson(map)
                 .execute(typeCallback);
