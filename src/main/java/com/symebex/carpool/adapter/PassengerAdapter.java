@@ -41,8 +41,9 @@ public class PassengerAdapter extends BaseQuickAdapter<PassengerBean.ListsBean, 
         // show the check message of this passenger, localized
         if(checkResult!=null&&checkResult.getList()!=null){
             // Every check entry whose passenger id matches writes the reason, so with several
-            // matches the last one wins. When no entry matches, the reason view's visibility is
-            // left as it was. It is hidden only when there is no check result or list.
+            // matches the last one wins. When no entry matches, the reason view stays hidden, also
+            // on a recycled row that showed another passenger's reason.
+            helper.getView(R.id.reason_tv).setVisibility(View.GONE);
             for(int i=0;i<checkResult.getList().size();i++){
                 if(checkResult.getList().get(i).getPassengers_id()==item.getP_uid()){
                     helper.getView(R.id.reason_tv).setVisibility(View.VISIBLE);
