@@ -6,9 +6,9 @@ public class PostLocationBean {
     public LongLatBean latLong;
     public static class LongLatBean {
         /**
-         * Boxed Long coordinates hold only whole numbers and may be null.
+         * Boxed coordinates in degrees; they may be null.
          */
-        public Long longitude;
-        public Long latitude;
+        public Double longitude;
+        public Double latitude;
     }
 }

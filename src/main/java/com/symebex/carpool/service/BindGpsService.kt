@@ -27,8 +27,8 @@ class BindGpsService : Service(), LocationHelper.LocationCallback2 {
             // The stored time is in milliseconds, unlike the seconds used in the check above.
             postLocationBean.time = System.currentTimeMillis()
             val longLatBean = PostLocationBean.LongLatBean()
-            longLatBean.latitude = location.latitude.toLong()
-            longLatBean.longitude = location.longitude.toLong()
+            longLatBean.latitude = location.latitude
+            longLatBean.longitude = location.longitude
             postLocationBean.latLong = longLatBean
             locations.add(postLocationBean)
         }
