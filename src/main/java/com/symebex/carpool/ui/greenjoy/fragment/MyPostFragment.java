@@ -133,7 +133,7 @@ public class MyPostFragment extends BaseRecyclerFragment<GreenJoyBean.ListBean, 
 
         adapter.SetOnDeleteClickListener(position -> {
             AlertDialog.Builder alert = new AlertDialog.Builder(context)
-                    .setMessage("是否确定完结？")
+                    .setMessage("是否确定删除？")
                     .setPositiveButton("确定", (dialog1, which) -> {
                         Map<String, Object> updateParams = new HashMap<>();
                         // ActionNum is set only on confirm, so cancelling the dialog does not
@@ -155,7 +155,7 @@ public class MyPostFragment extends BaseRecyclerFragment<GreenJoyBean.ListBean, 
 
         adapter.SetOnFinishClickListener(position -> {
             AlertDialog.Builder alert = new AlertDialog.Builder(context)
-                    .setMessage("是否确定删除？")
+                    .setMessage("是否确定完结？")
                     .setPositiveButton("确定", (dialog1, which) -> {
                         Map<String, Object> updateParams = new HashMap<>();
                         ActionNum = position;
