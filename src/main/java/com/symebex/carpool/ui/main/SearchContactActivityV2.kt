@@ -210,10 +210,11 @@ class SearchContactActivityV2 : AbstractMvpAppCompatActivity<MainView, MainPrese
             cancel.visibility = View.GONE
             suggestStatusView.visibility = View.GONE
             userStatusView.visibility = View.VISIBLE
+            // keyword is set first, so the text watcher skips the term written into the box.
+            keyword = it
             searchInput.setText(it)
             // Clearing the token makes the result replace the list instead of appending to it.
             nextPage = ""
-            keyword = it
             refreshLayout.setEnableLoadMore(false)
             presenter.searchContacts(it, nextPage)
             userStatusView.showLoading()

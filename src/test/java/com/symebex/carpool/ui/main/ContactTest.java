@@ -97,7 +97,10 @@ public class ContactTest extends ContactTestCase {
         waitUntil(() -> suggestions.getAdapter().getItemCount() == 4);
         assertShows(suggestions, "Alice Wang", "Bob Li", "Eve Liu");
         draw(search, "search_suggestions");
-        clickRow(suggestions, 2);
+        frames();
+        suggestions.findViewHolderForAdapterPosition(2).itemView.performClick();
+        // the picked term starts no new lookup, whose reply could cover the results
+        assertEquals(View.GONE, search.findViewById(R.id.cancel).getVisibility());
         RecyclerView colleagues = search.findViewById(R.id.colleagueRv);
         waitUntil(() -> colleagues.getAdapter().getItemCount() == 1);
         clickRow(colleagues, 0);
