@@ -27,6 +27,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.symebex.carpool.AppTestCase;
 import com.symebex.carpool.R;
 import com.symebex.carpool.base.BaseFragmentAdapter;
+import com.symebex.carpool.ui.greenjoy.fragment.GreenJoyFragment;
 import com.symebex.carpool.ui.greenjoy.fragment.MyCollectFragmentKt;
 import com.symebex.carpool.ui.greenjoy.fragment.MyPostFragmentKt;
 import com.symebex.carpool.ui.main.MainActivity;
@@ -35,7 +36,9 @@ import com.yanzhenjie.album.app.album.AlbumActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -71,6 +74,14 @@ public class GreenJoyTest extends AppTestCase {
         RecyclerView bikes = page(market).findViewById(R.id.recycleView);
         waitUntil(() -> bikes.getAdapter().getItemCount() == 1);
         assertTrue(texts(bikes).contains("Road bike"));
+        // the system recreates the screen: the restored Bikes page keeps its company and category
+        marketController.recreate();
+        GreenJoyActivityKt again = marketController.get();
+        waitUntil(() -> shownList(again) != null && shownList(again).getAdapter().getItemCount() > 0);
+        settle();
+        assertEquals(1, shownList(again).getAdapter().getItemCount());
+        assertTrue(texts(shownList(again)).contains("Road bike"));
+        market = again;
 
         // another company without posts: the All tab alone, with the footer that invites a post
         market.findViewById(R.id.tvBaseTitle).performClick();
@@ -307,18 +318,31 @@ public class GreenJoyTest extends AppTestCase {
         assertTrue(list.getAdapter().getItemCount() > 3);
     }
 
+    private ActivityController<GreenJoyActivityKt> marketController;
+
     /** Logs in, opens the discover tab and clicks its second-hand entry; waits for the market's pages. */
     private GreenJoyActivityKt openMarket() throws Exception {
         MainActivity main = startMain();
         ((FragmentTabHost) main.findViewById(R.id.tabHost)).setCurrentTab(2);
         settle();
         main.findViewById(R.id.second_hand).performClick();
-        GreenJoyActivityKt market = open(nextStarted(main));
+        marketController = Robolectric.buildActivity(GreenJoyActivityKt.class, nextStarted(main)).setup().visible();
+        GreenJoyActivityKt market = marketController.get();
         ViewPager pager = market.findViewById(R.id.viewPager);
         waitUntil(() -> pager.getAdapter() != null && pager.getChildCount() > 0);
         settle();
         ShadowToast.reset();
         return market;
+    }
+
+    /** The list of the market page that the user sees, found among the fragments the system restored. */
+    private static RecyclerView shownList(GreenJoyActivityKt market) {
+        for (android.support.v4.app.Fragment fragment : market.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof GreenJoyFragment && fragment.getUserVisibleHint() && fragment.getView() != null) {
+                return fragment.getView().findViewById(R.id.recycleView);
+            }
+        }
+        return null;
     }
 
     /** The page of the market's pager now shown. */

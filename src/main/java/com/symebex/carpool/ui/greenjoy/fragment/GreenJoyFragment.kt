@@ -1,6 +1,7 @@
 package com.symebex.carpool.ui.greenjoy.fragment
 
 import android.annotation.SuppressLint
+import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import com.classic.common.MultipleStatusView
@@ -20,10 +21,11 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 @BindPresenter(value = GreenJoyPresenter::class)
 class GreenJoyFragment : MyBaseFragment<GreenJoyView, GreenJoyPresenter>(), GreenJoyView {
     /**
-     * Empty companyId and categoryId are sent as is until newInstance sets them.
+     * Read from the arguments that newInstance sets, so a page the system recreates keeps them.
+     * Missing ones are sent empty.
      */
-    private var companyId = ""
-    private var categoryId = ""
+    private val companyId by lazy { arguments?.getString("companyId") ?: "" }
+    private val categoryId by lazy { arguments?.getString("categoryId") ?: "" }
     /**
      * An empty pageToken means the first page, and the next response replaces the list instead of
      * extending it.
@@ -34,8 +36,7 @@ class GreenJoyFragment : MyBaseFragment<GreenJoyView, GreenJoyPresenter>(), Gree
     companion object {
         fun newInstance(companyId: String, categoryId: String): GreenJoyFragment {
             val fragment = GreenJoyFragment()
-            fragment.companyId = companyId
-            fragment.categoryId = categoryId
+            fragment.arguments = Bundle().apply { putString("companyId", companyId); putString("categoryId", categoryId) }
             return fragment
         }
     }
