@@ -28,6 +28,7 @@ import com.symebex.carpool.R;
 import com.symebex.carpool.ui.bbs.fragment.GroupFragment;
 import com.symebex.carpool.ui.bbs.fragment.LikeFragment;
 import com.symebex.carpool.ui.bbs.fragment.ReplyFragment;
+import com.symebex.carpool.ui.bbs.fragment.TweetFragment;
 import com.symebex.carpool.ui.main.MainActivity;
 import android.text.style.DynamicDrawableSpan;
 import com.yanzhenjie.album.AlbumFile;
@@ -313,6 +314,27 @@ public class BbsTest extends AppTestCase {
         detail.finish();
         bbs.resume();
         assertEquals(app.getString(R.string.has_liked), text(row(list, 1), R.id.likeText));
+    }
+
+    @Test
+    public void aRecreatedDetailKeepsItsTweet() throws Exception {
+        RecyclerView list = openBbs();
+        row(list, 1).findViewById(R.id.itemLayout).performClick();
+        ActivityController<TweetDetailActivity> detail = Robolectric.buildActivity(TweetDetailActivity.class, nextStarted(bbs.get())).setup().visible();
+        bbs.pause();
+        // the system recreates the detail: its restored pages still show this tweet's replies, likers and forwards
+        detail.recreate();
+        TweetDetailActivity again = detail.get();
+        waitUntil(() -> list(fragment(again, ReplyFragment.class)).getAdapter().getItemCount() == 2);
+        assertEquals(2, list(fragment(again, ReplyFragment.class)).getAdapter().getItemCount());
+        again.findViewById(R.id.likeCount).performClick();
+        waitUntil(() -> list(fragment(again, LikeFragment.class)).getAdapter().getItemCount() == 2);
+        assertEquals(2, list(fragment(again, LikeFragment.class)).getAdapter().getItemCount());
+        again.findViewById(R.id.transpondCount).performClick();
+        RecyclerView forwards = list(fragment(again, TweetFragment.class));
+        waitUntil(() -> forwards.getAdapter().getItemCount() > 0);
+        settle();
+        assertEquals(1, forwards.getAdapter().getItemCount());
     }
 
     @Test

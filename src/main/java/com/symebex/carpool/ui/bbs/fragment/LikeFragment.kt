@@ -1,5 +1,6 @@
 package com.symebex.carpool.ui.bbs.fragment
 
+import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
 import android.widget.TextView
 import com.symebex.carpool.R
@@ -18,8 +19,9 @@ import kotlinx.android.synthetic.main.fragment_like.*
 
 @BindPresenter(BbsPresenter::class)
 class LikeFragment : MyBaseFragment<BbsView, BbsPresenter>(), BbsView {
-    // Set once by newInstance and sent with every fetch; nothing here changes it afterwards.
-    private var page = 0
+    // Set once by newInstance, in the arguments so a page the system recreates keeps it, and sent
+    // with every fetch; nothing here changes it afterwards.
+    private val page by lazy { arguments?.getInt("page") ?: 0 }
     private var user: User? = null
     // Empty means the first page. showData clears likeList only then, and stores the next token
     // after adding rows.
@@ -32,7 +34,7 @@ class LikeFragment : MyBaseFragment<BbsView, BbsPresenter>(), BbsView {
     companion object {
         fun newInstance(page: Int): LikeFragment {
             val fragment = LikeFragment()
-            fragment.page = page
+            fragment.arguments = Bundle().apply { putInt("page", page) }
             return fragment
         }
     }

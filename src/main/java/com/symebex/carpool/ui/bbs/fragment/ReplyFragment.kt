@@ -3,6 +3,7 @@ package com.symebex.carpool.ui.bbs.fragment
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
+import android.os.Bundle
 import android.view.Gravity
 import android.view.ViewGroup
 import android.widget.TextView
@@ -36,12 +37,13 @@ class ReplyFragment : MyBaseFragment<BbsView, BbsPresenter>(), BbsView {
     private var parentPosition = 0
     private var childPosition = 0
 
-    private var tweetData: TweetData? = null
+    // Set by newInstance, in the arguments so a page the system recreates keeps it.
+    private val tweetData by lazy { arguments?.getSerializable("data") as TweetData? }
 
     companion object Factory {
         fun newInstance(data: TweetData?): ReplyFragment {
             val fragment = ReplyFragment()
-            fragment.tweetData = data
+            fragment.arguments = Bundle().apply { putSerializable("data", data) }
             return fragment
         }
     }

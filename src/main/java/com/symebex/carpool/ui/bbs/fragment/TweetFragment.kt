@@ -1,6 +1,7 @@
 package com.symebex.carpool.ui.bbs.fragment
 
 import android.content.Intent
+import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.Gravity
@@ -79,10 +80,16 @@ class TweetFragment : MyBaseFragment<BbsView, BbsPresenter>(), BbsView {
             listType: Int? = null
         ): TweetFragment {
             val fragment = TweetFragment()
-            fragment.filterType = filterType // 设置分类参数
-            fragment.listType = listType
+            // In the arguments, so a page the system recreates keeps them; onCreate reads them.
+            fragment.arguments = Bundle().apply { putSerializable("filterType", filterType); putSerializable("listType", listType) } // 设置分类参数
             return fragment
         }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        filterType = arguments?.getSerializable("filterType") as Int?
+        listType = arguments?.getSerializable("listType") as Int?
     }
 
     override fun getLayoutId() = R.layout.fragment_tweet
