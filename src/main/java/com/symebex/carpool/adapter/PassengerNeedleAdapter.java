@@ -47,7 +47,7 @@ public class PassengerNeedleAdapter extends BaseQuickAdapter<CarpoolList, BaseVi
                 .getP_imgpath(), head_img, 1, R.mipmap.ic_launcher_round);
 
         helper.setText(R.id.line1_tv1, item.getP_name())
-                .setText(R.id.line1_tv2, mContext.getResources().getString(R.string.driver))
+                .setText(R.id.line1_tv2, mContext.getResources().getString(R.string.passenger))
                 .setText(R.id.line2_tv1, item.getP_department());
 
     }
