@@ -241,11 +241,12 @@ public class GoogleLocalService extends Service implements LocationListener {
                                                     Second=0;
                                                     locationManager.removeUpdates(GoogleLocalService.this);
                                                     PosLocalServiceRun=false;
-                                                    // The failed uploads gathered during this session
-                                                    // are saved under "LocalMap" before the list is
-                                                    // cleared. A new bean is used for the next session.
+                                                    // A copy of the failed uploads gathered during this
+                                                    // session is saved under "LocalMap", so clearing the
+                                                    // list leaves it whole. A new bean is used for the
+                                                    // next session.
                                                     synchronized (list) {
-                                                    LocalMap.setListMap(list);
+                                                    LocalMap.setListMap(new ArrayList<>(list));
                                                     CacheManager.getInstance().save(LocalMapBean.class, LocalMap, "LocalMap");
                                                     list.clear();
                                                     LocalMap =new LocalMapBean();

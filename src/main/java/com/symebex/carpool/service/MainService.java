@@ -250,10 +250,11 @@ public class MainService extends Service implements AMapLocationListener {
                                                     Second = 0;
                                                     mlocationClient.stopLocation();//计数超过上限时停止定位，重新开始轮询INFOID
                                                     PosLocalServiceRun = false;
-                                                    // The collected list is saved before it is cleared,
-                                                    // and a fresh bean takes over for the next session.
+                                                    // A copy of the collected list is saved, so clearing
+                                                    // the list leaves it whole; a fresh bean takes over
+                                                    // for the next session.
                                                     synchronized (list) {
-                                                        LocalMap.setListMap(list);
+                                                        LocalMap.setListMap(new ArrayList<>(list));
                                                         CacheManager.getInstance().save(LocalMapBean.class, LocalMap, "LocalMap");
                                                         list.clear();
                                                         LocalMap = new LocalMapBean();
